@@ -1,0 +1,9 @@
+package app.callback;
+
+/**
+ * Two outcomes of a connectivity check: connected or failed.
+ */
+public interface ProbeListener {
+    void onConnected();
+    void onFailed();
+}

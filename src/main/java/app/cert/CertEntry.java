@@ -1,0 +1,5 @@
+package app.cert;
+
+public class CertEntry {
+    public String url;
+}

@@ -1,0 +1,12 @@
+package app.companyconfig;
+
+import com.tencent.uem.h5container.api.IH5ContainerService;
+
+public class H5ContainerListener implements IH5ContainerService.c_2 {
+    public final NgnService service;
+
+    public H5ContainerListener(NgnService service) {
+        this.service = service;
+    }
+
+}

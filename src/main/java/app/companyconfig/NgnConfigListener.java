@@ -1,0 +1,12 @@
+package app.companyconfig;
+
+import app.encrypt.ConfigListener;
+
+public class NgnConfigListener implements ConfigListener {
+    public final NgnService service;
+
+    public NgnConfigListener(NgnService service) {
+        this.service = service;
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+import app.util.Intrinsics;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.function.Function2;
+
+public final class ConnectivityReceiver extends BroadcastReceiver {
+    public final Function2 callback;
+
+    public ConnectivityReceiver(Function2 callback) {
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Intrinsics.e(context, "context");
+        Intrinsics.e(intent, "intent");
+        // Forwards every broadcast unchanged as (context, intent); any filtering is left to the
+        // callback and to how the receiver is registered.
+        this.callback.invoke(context, intent);
+    }
+}

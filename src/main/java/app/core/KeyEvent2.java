@@ -1,0 +1,16 @@
+package app.core;
+
+import app.util.Intrinsics;
+
+public final class KeyEvent2 extends Event {
+    /**
+     * Any object may be the key; it is stored as given.
+     */
+    public final Object key;
+
+    public KeyEvent2(Object key) {
+        super(null);
+        Intrinsics.e(key, "key");
+        this.key = key;
+    }
+}

@@ -1,0 +1,10 @@
+package app.holder;
+
+/**
+ * Subclasses decide how getValue relates to the public value field.
+ */
+public abstract class ValueHolder<T> {
+    public T value;
+
+    public abstract T getValue();
+}

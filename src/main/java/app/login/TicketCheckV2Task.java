@@ -1,0 +1,75 @@
+package app.login;
+
+import android.text.TextUtils;
+
+import com.tencent.mmkv.MMKV;
+import com.tencent.tmf.android.application.ContextHolder;
+
+import app.log.AppLogger;
+import app.log3.Strings;
+import app.login3.LoginManager;
+import app.login3.LoginRespData;
+import app.security.DataSecurity;
+import app.security.keystore.SecureStorage;
+import app.storage.LocalStorage;
+
+import java.nio.charset.Charset;
+import java.util.List;
+
+/**
+ * ticket安全校验
+ */
+public class TicketCheckV2Task implements Runnable {
+    public final LoginNetworkImpl manager;
+    public final LoginNetworkImpl.FinishCallback callback;
+    public final List tickets;
+    public final String data;
+
+    public TicketCheckV2Task(LoginNetworkImpl manager, LoginNetworkImpl.FinishCallback callback, List tickets, String data) {
+        this.manager = manager;
+        this.callback = callback;
+        this.tickets = tickets;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        if (!DataSecurity.Holder.INSTANCE.checkInstallTime()) {
+            AppLogger.info("MUM_LoginNetworkImpl", "checkTicketValidV2 run() 应用安装时间检测无效");
+            callback.onFinish(1, "App Data Exception.");
+            return;
+        }
+        String tag = LoginManager.TAG;
+        String loginData = LoginManager.Holder.INSTANCE.getLoginData();
+        boolean isLoginDataSuccess = false;
+        if (TextUtils.isEmpty(loginData)) {
+            AppLogger.info("MUM_DataSecurity", "checkLoginDataValidV2: loginData is null.");
+        } else {
+            MMKV mmkv = LocalStorage.Holder.INSTANCE.mmkv;
+            String ticket = "";
+            String encryptData = mmkv.getString("key_login_ticket_data", "");
+            Strings.logValue("getLoginEncryptDataV2 data = ", encryptData, "MUM_MUMDao");
+            Charset charset = SecureStorage.CHARSET;
+            String storedTicket = SecureStorage.Holder.INSTANCE.decrypt(ContextHolder.a, "a_l_t_d", encryptData);
+            LoginRespData resp = LoginRespData.parse(loginData);
+            if (resp != null && resp.code == 0) {
+                LoginRespData.Data respData = resp.data;
+                if (respData != null && respData.code == 0) {
+                    ticket = respData.ticket;
+                }
+            }
+            // 本地保存的ticket与登录态数据中的ticket一致才视为有效
+            if (!TextUtils.isEmpty(ticket) && TextUtils.equals(ticket, storedTicket)) {
+                isLoginDataSuccess = true;
+            }
+            Strings.logFlag("checkLoginDataValidV2: retResult = ", isLoginDataSuccess, "MUM_DataSecurity");
+        }
+        if (!isLoginDataSuccess) {
+            AppLogger.info("MUM_LoginNetworkImpl", "checkTicketValidV2 run() 登录态数据检测无效 checkLoginDataValid error");
+            callback.onFinish(1, "App Login Data Exception.");
+            return;
+        }
+        manager.sendHttpPostRequestV2(tickets, data, callback);
+    }
+
+}

@@ -1,0 +1,55 @@
+package app.login3;
+
+import com.tencent.temm.mummodule.login.v2.jsapi.data.CallThirdPartyLoginParam;
+import com.tencent.temm.mummodule.login.v2.jsapi.data.CallThirdPartyLoginResult;
+import com.tencent.uem.h5container.api.IH5ContainerService;
+
+import app.logging.LogLevel;
+import app.scan.config.ScanConfigProvider;
+import app.vpn.service.LogHub;
+import app.login.LoginNetworkHelper;
+
+/**
+ * Handles the third-party login event for the PC login page. It acts only on loginType 6, and
+ * every reply is sent synchronously from onEvent.
+ */
+public class PcLoginHandler implements IH5ContainerService.EventCallback {
+
+    public final WeWorkLogin loginManager;
+
+    public PcLoginHandler(WeWorkLogin loginManager) {
+        this.loginManager = loginManager;
+    }
+
+    @Override
+    public void onEvent(String params, IH5ContainerService.MessageCallback callback) {
+        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "showPCLoginH5, on iOA_callThirdPartyLogin nativeCallback, params: " + params);
+        CallThirdPartyLoginParam param = ScanConfigProvider.getInstance().fromJson(params, CallThirdPartyLoginParam.class);
+        // Unlike CallThirdPartyLoginHandler, unparsable params return without calling back, so the
+        // page gets no reply.
+        if (param == null) {
+            LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.warn, WeWorkLogin.TAG, "showPCLoginH5, on iOA_callThirdPartyLogin nativeCallback, null params !");
+            return;
+        }
+        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "showPCLoginH5, on iOA_callThirdPartyLogin nativeCallback: " + param.toString());
+        switch (param.loginType) {
+            case 6: {
+                // PC login
+                String loginParams = LoginData.ManagerHolder.INSTANCE.getLoginParams();
+                // The login params from LoginData go through encodeParams and become the whole
+                // result payload.
+                String encodedParams = LoginNetworkHelper.Holder.INSTANCE.encodeParams(loginParams);
+                LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "doPCLogin, params: " + encodedParams);
+                CallThirdPartyLoginResult result = new CallThirdPartyLoginResult(encodedParams);
+                String ret = ScanConfigProvider.getInstance().toJson(result);
+                LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "doPCLogin ready2Callback2H5: " + ret);
+                callback.onMessage(ret);
+                break;
+            }
+            default:
+                // An unknown type is only logged. No error result goes back to the page.
+                LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.warn, WeWorkLogin.TAG, "on iOA_callThirdPartyLogin nativeCallback, unknown type: " + param.loginType);
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.misc;
+
+/**
+ * Has no fields or methods of its own.
+ */
+public class Placeholder {
+}

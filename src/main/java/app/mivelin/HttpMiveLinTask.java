@@ -1,0 +1,40 @@
+package app.mivelin;
+
+import android.text.TextUtils;
+
+import app.log.AppLogger;
+import app.log3.TextBuilders;
+import app.scan.CheckTask;
+
+public class HttpMiveLinTask extends CheckTask {
+    public HttpMiveLinTask(int riskType) {
+        super(riskType, "HttpProxy");
+    }
+    @Override
+    public boolean doScan() {
+
+        boolean httpProxyResult = false;
+        // If reading the properties fails, the result stays false and the task reports no proxy.
+        try {
+            String httpHost = System.getProperties().getProperty("http.proxyHost");
+            String httpPort = System.getProperties().getProperty("http.proxyPort");
+            AppLogger.info(tag, "host = " + httpHost + ", port = " + httpPort);
+            // A proxy counts only when both host and port are set. A host with no port is treated
+            // as no proxy.
+            if (!TextUtils.isEmpty(httpHost) && !TextUtils.isEmpty(httpPort)) {
+                httpProxyResult = true;
+            }
+        } catch (Exception e) {
+        }
+
+        TextBuilders.logConcatBoolean("doScan isHttpProxy = ", httpProxyResult, tag);
+        if (httpProxyResult) {
+            riskId = 18;
+            riskCategory = 8;
+        }
+        // The result is reported whether or not a proxy was found, and doScan always returns true.
+        reportResult();
+        return true;
+
+    }
+}

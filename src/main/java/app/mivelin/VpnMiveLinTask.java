@@ -1,0 +1,44 @@
+package app.mivelin;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.tencent.temm.mtd.api.scan.IMTDScanService;
+import com.tencent.tmf.android.api.ServiceManager;
+
+import app.env.AppEnv;
+import app.log.AppLogger;
+import app.scan.CheckTask;
+
+public class VpnMiveLinTask extends CheckTask {
+    public VpnMiveLinTask(int riskType) {
+        super(riskType, "VPNProxy");
+    }
+    @Override
+    public boolean doScan() {
+        Context context = AppEnv.getContext();
+        boolean isVpnConnected = false;
+        try {
+            final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            // The result is null when no VPN network is known. Any failure in this lookup leaves
+            // the flag false.
+            NetworkInfo vpnInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
+            if (vpnInfo != null && vpnInfo.isConnected()) {
+                isVpnConnected = true;
+            }
+        } catch (Throwable e) {
+        }
+        // This call sits outside the try, so a failure here escapes doScan. A connected VPN is not
+        // reported while the scan service says it is scanning.
+        boolean ignoreVPNProxy = ServiceManager.with(context).getService(IMTDScanService.class).isScanning();
+
+        AppLogger.info(tag, "isVpnConn = " + isVpnConnected + ", ignoreVPNProxy = " + ignoreVPNProxy);
+        if (isVpnConnected && !ignoreVPNProxy) {
+            riskId = 17;
+            riskCategory = 7;
+        }
+        reportResult();
+        return true;
+    }
+}

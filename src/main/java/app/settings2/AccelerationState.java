@@ -1,0 +1,118 @@
+package app.settings2;
+
+import android.content.Context;
+import android.os.Handler;
+
+import androidx.databinding.ObservableBoolean;
+import androidx.lifecycle.MutableLiveData;
+
+import app.ngn.NgnService;
+import app.util2.AppUtils;
+import com.tencent.tmf.android.application.ContextHolder;
+import enums.ConnectState;
+
+public class AccelerationState {
+    /**
+     * 当前是否正在加速
+     */
+    public static MutableLiveData<Boolean> isAccelerating = new MutableLiveData<>(false);
+    //  加速连接状态 -------------------------------------------
+
+    public MutableLiveData<Boolean> connected;
+
+
+    public MutableLiveData<FetchStatus> fetchStatus;
+
+
+    public ObservableBoolean checking;
+
+
+    public MutableLiveData<Boolean> canConnect;
+    public MutableLiveData<Boolean> loading;
+    public MutableLiveData<Boolean> hasError;
+    public MutableLiveData<RiskLevel> riskLevel;
+    public MutableLiveData<Boolean> vpnReady;
+    public MutableLiveData<Boolean> startReady;
+
+
+    /**
+     * Static and shared. UptimeTicker posts this value to startTime on every tick.
+     */
+    public static long elapsedSeconds;
+    public final Handler mainHandler;
+    public MutableLiveData<ConnectState> runState;
+    public MutableLiveData<Long> startTime;
+
+    /**
+     * 将流量大小格式化为显示字符串
+     */
+    public final String formatTraffic(long l) {
+        // Values of 0 or below show "--", and 1 to 1024 bytes show "1KB". For example, 2048 goes
+        // to formatFileSize.
+        if (l <= 0) {
+            return "--";
+        }
+        if (l <= 1024) {
+            return "1KB";
+        }
+        return AppUtils.formatFileSize(l,false);
+    }
+
+
+    public enum FetchStatus {
+        NONE,
+        GETTING,
+        SUCCESS,
+        FAIL,
+        PARAM_ERROR;
+
+        FetchStatus() {
+        }
+    }
+
+
+    public enum RiskLevel {
+        SAFE,
+        RISK,
+        FAIL
+    }
+
+    public AccelerationState() {
+        // Read once here, and later connection changes are not observed by this constructor.
+        boolean isConnectedNow = NgnService.ServiceHolder.INSTANCE.isConnected();
+        // The handler uses the main looper, so UptimeTicker runs on the main thread.
+        mainHandler = new Handler(ContextHolder.b.getMainLooper());
+
+        connected = new MutableLiveData<>(isConnectedNow);
+        new MutableLiveData<>(formatTraffic(0));
+        new MutableLiveData<>(formatTraffic(0));
+        fetchStatus = new MutableLiveData<>(FetchStatus.NONE);
+        checking = new ObservableBoolean();
+        canConnect = new MutableLiveData<>(isConnectedNow);
+        loading = new MutableLiveData<>(false);
+        hasError = new MutableLiveData<>(false);
+        riskLevel = new MutableLiveData<>(RiskLevel.SAFE);
+        vpnReady = new MutableLiveData<>(true);
+        startReady = new MutableLiveData<>(true);
+        // A missing preference gives 0.
+        long startTimeStamp = ContextHolder.b.getSharedPreferences("sdp_common_prefs", Context.MODE_PRIVATE)
+                .getLong("time_sdk_has_open", 0);
+        startTime = new MutableLiveData<>((long) startTimeStamp);
+        //判断连接状态
+        if (isConnectedNow) {
+            runState = new MutableLiveData<>(ConnectState.RUNNING);
+            // The ticker starts only when connected, with its first run after 10 ms.
+            mainHandler.postDelayed(new UptimeTicker(this), 10);
+        } else {
+            // Not connected while still flagged as accelerating shows ERROR. Otherwise the state
+            // is INIT.
+            if (isAccelerating.getValue()) {
+                runState = new MutableLiveData<>(ConnectState.ERROR);
+            } else {
+                runState = new MutableLiveData<>(ConnectState.INIT);
+            }
+        }
+    }
+
+
+}

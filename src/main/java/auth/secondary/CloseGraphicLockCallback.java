@@ -1,0 +1,40 @@
+package auth.secondary;
+
+import android.os.Bundle;
+
+import core.LocalStorage;
+import firstlogin.FirstLoginManager;
+import app.log.AppLogger;
+import login.LoginManager.LoginCallback;
+
+/**
+ * The constructor ignores its argument.
+ */
+public class CloseGraphicLockCallback implements LoginCallback {
+    public CloseGraphicLockCallback(SecondaryManager secondaryManager) {
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        int type = bundle.getInt("key_secondary_request_step");
+        int code = bundle.getInt("key_secondary_request_result");
+        AppLogger.info("MUM_SecondaryManager", "closeGraphicLock onFinish type = " + type + ", code = " + code);
+        // Only step 106 is handled, and other steps leave this callback registered. It unregisters
+        // itself before acting, so it fires once.
+        if (type == 106) {
+            String tag = FirstLoginManager.TAG;
+            FirstLoginManager.Holder.INSTANCE.unregisterSecondaryCallback2(this);
+            // Success clears the stored password and both lock flags, then reports type 4 with
+            // result 0. Any other code reports result 1.
+            if (code == 0) {
+                LocalStorage storage = LocalStorage.Holder.INSTANCE;
+                storage.setSecondaryPwd("");
+                storage.setFingerLockEnabled(false);
+                storage.setGraphicLockEnabled(false);
+                SecondaryManager.Holder.INSTANCE.sendSetLockResult2(4, 0);
+                return;
+            }
+            SecondaryManager.Holder.INSTANCE.sendSetLockResult2(4, 1);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package auth.secondary;
+
+import android.os.Bundle;
+
+import core.LocalStorage;
+import app.log.AppLogger;
+import login.LoginManager.LoginCallback;
+import secondlogin.SecondLoginManager;
+
+/**
+ * Same handling as CloseGraphicLockCallback, but it unregisters from SecondLoginManager. The
+ * constructor ignores its argument.
+ */
+public class CloseGraphicLockFallbackCallback implements LoginCallback {
+    public CloseGraphicLockFallbackCallback(SecondaryManager secondaryManager) {
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        int type = bundle.getInt("key_secondary_request_step");
+        int code = bundle.getInt("key_secondary_request_result");
+        AppLogger.info("MUM_SecondaryManager", "closeGraphicLock onFinish type = " + type + ", code = " + code);
+        // Only step 106 is handled; this callback unregisters itself before acting, so it fires
+        // once.
+        if (type == 106) {
+            String tag = SecondLoginManager.TAG;
+            SecondLoginManager.Holder.INSTANCE.unregisterSecondaryCallback3(this);
+            // Success clears the stored password and both lock flags before reporting result 0.
+            // Other codes report 1.
+            if (code == 0) {
+                LocalStorage storage = LocalStorage.Holder.INSTANCE;
+                storage.setSecondaryPwd("");
+                storage.setFingerLockEnabled(false);
+                storage.setGraphicLockEnabled(false);
+                SecondaryManager.Holder.INSTANCE.sendSetLockResult2(4, 0);
+                return;
+            }
+            SecondaryManager.Holder.INSTANCE.sendSetLockResult2(4, 1);
+        }
+    }
+}

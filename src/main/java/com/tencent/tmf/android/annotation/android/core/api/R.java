@@ -1,0 +1,13 @@
+package com.tencent.tmf.android.annotation.android.core.api;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 2131689518;
+
+        private string() {
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.tencent.tmf.scan.api;
+
+/**
+ * When FRONT, the orientation is mirrored in CameraConfigurationManager's display orientation
+ * math.
+ */
+public enum CameraFacing {
+  BACK, FRONT;
+}

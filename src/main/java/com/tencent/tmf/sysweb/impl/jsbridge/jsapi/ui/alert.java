@@ -1,0 +1,79 @@
+package com.tencent.tmf.sysweb.impl.jsbridge.jsapi.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import com.tencent.tmf.sysweb.api.jsbridge.callback.CallbackH5;
+import com.tencent.tmf.sysweb.api.jsbridge.jsapi.JsApi;
+import com.tencent.tmf.sysweb.api.jsbridge.params.BaseParams;
+
+import app.core2.EmptyUtils;
+import app.util2.AppUtils;
+
+import app.settings3.WebViewInterface;
+
+import json.JsonSerializer;
+
+/**
+ * 显示弹框
+ */
+public class alert extends JsApi
+{
+    @Override
+    public String method()
+    {
+        return alert.class.getSimpleName();
+    }
+
+    public InnerParam param = null;
+
+
+    /**
+     * 显示弹框
+     *
+     * @param call Callback对象
+     */
+    @Override
+    public void handle(final WebViewInterface webView, String params, final CallbackH5 call)
+    {
+        param = BaseParams.fromJson(params, InnerParam.class);
+        if (!EmptyUtils.isEmpty2(param) && !TextUtils.isEmpty(param.okButton))
+        {
+
+            Context context = webView.getContext();
+            Activity activity = AppUtils.getActivity(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle(param.title).setMessage(param.message)
+                    .setPositiveButton(param.okButton, new DialogInterface.OnClickListener()
+                    {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i)
+                        {
+                            InnerResult result = new InnerResult();
+                            result.clickedButtonIndex = 1;
+                            call.onResult(webView, JsonSerializer.getInstance().toJson(result));
+                        }
+                    }).setCancelable(false).create().show();
+        }
+        else
+        {
+            call.errMsg = "tmfbridge:prase params error";
+            call.ret = 2;
+        }
+    }
+
+    public class InnerParam
+    {
+        public String title;
+        public String message;
+        public String okButton;
+    }
+
+    public class InnerResult
+    {
+        public int clickedButtonIndex;
+    }
+}

@@ -1,0 +1,7 @@
+package common.type;
+
+/**
+ * Marker with no members; implementers gain only the type parameter T as a tag.
+ */
+public interface Marker<T> {
+}

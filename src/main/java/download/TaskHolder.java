@@ -1,0 +1,15 @@
+package download;
+
+import scheduler.Scheduler;
+
+/**
+ * Keeps the task it was built with; the reference is final and never reassigned.
+ */
+public class TaskHolder implements Scheduler.Listener {
+
+    public final LoginConstants task;
+
+    public TaskHolder(LoginConstants task) {
+        this.task = task;
+    }
+}

@@ -1,0 +1,10 @@
+package lifecycle;
+
+public interface PageLifecycle {
+    void onResume();
+
+    void onPause();
+
+    void onDestroy();
+
+}

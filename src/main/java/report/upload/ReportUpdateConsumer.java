@@ -1,0 +1,24 @@
+package report.upload;
+
+import android.content.Context;
+
+import com.tencent.report.db.ReportDataBase;
+
+import app.report.db.ReportEntity;
+
+/**
+ * Deletes each entity it receives. The value must be a ReportEntity or the cast throws.
+ */
+public final class ReportUpdateConsumer implements i9.c_2 {
+    public final Context context;
+
+    public ReportUpdateConsumer(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void accept(Object value) throws Exception {
+        ReportEntity reportEntity = (ReportEntity) value;
+        ReportDataBase.getInstance(this.context).reportDao().delete(reportEntity);
+    }
+}

@@ -1,0 +1,74 @@
+package risk.scan;
+
+import com.tencent.qqpimsecure.plugin.wifisafecore.api.bean.DangerTypeInfo;
+import com.tencent.temm.mtd.database.MTDRiskDB;
+import app.log.AppLogger;
+import riskdb.NorvaVikDao;
+import app.risk.db.NorvaVikDaoImpl;
+import app.risk.db.RiskRecord;
+import app.scan.item.DangerRecord;
+import scanitem.RiskResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Replaces the stored network risks with the results of one successful network scan.
+ */
+public class NorvaVikSaveTask implements Runnable {
+    public final MTDRiskDB db;
+    public final List results;
+
+    public NorvaVikSaveTask(NetScanFinishCallback netScanFinishCallback,
+                           MTDRiskDB db,
+                           List results) {
+        this.db = db;
+        this.results = results;
+    }
+
+    @Override
+    public void run() {
+        // All old rows are deleted first, so afterwards the table holds only this scan's entries.
+        List<RiskRecord> riskRecordList = ((NorvaVikDaoImpl) db.norvaVikDao()).getAll();
+        // 清掉本地的网络扫描旧数据
+        for (RiskRecord riskRecord : riskRecordList) {
+            AppLogger.info("MTD.NetRealFinishCB", "网络扫描完，清掉本地的网络旧数据: " + riskRecord);
+            ((NorvaVikDaoImpl) db.norvaVikDao()).delete(riskRecord);
+        }
+
+        //把扫描结果写入数据库
+        List<RiskResult> list = new ArrayList<>(results);
+
+        for (RiskResult riskDetail : list) {
+            AppLogger.info("MTD.NetRealFinishCB", "网络扫描完，把风险数据写入本地数据库："  + riskDetail);//新扫描的插入
+
+            NorvaVikDao norvaVikDao = db.norvaVikDao();
+            RiskRecord riskRecord = new RiskRecord();
+            // A null entry, or one whose detail is not a DangerRecord, still inserts a row with
+            // default values.
+            if (riskDetail != null && riskDetail.riskDetail instanceof DangerRecord) {
+                DangerRecord dangerRecord = (DangerRecord) riskDetail.riskDetail;
+                riskRecord.level = dangerRecord.getSeverity();  //风险级别
+                riskRecord.label = dangerRecord.ssid;//WiFi的SSID
+                riskRecord.digest = dangerRecord.bssid;//WiFi的BSSID
+                riskRecord.version = dangerRecord.mac;//WiFi的MAC地址
+                riskRecord.weight = dangerRecord.longitude;//WiFi的经度
+                riskRecord.score = dangerRecord.latitude;//WiFi的纬度
+                riskRecord.source = dangerRecord.getRiskName();//风险名字
+                DangerTypeInfo dangerTypeInfo = dangerRecord.dangerTypeInfo;
+                // Without type info, state keeps its default value.
+                if (dangerTypeInfo != null) {
+                    riskRecord.state = dangerTypeInfo.showRiskType; //风险类型
+                }
+            }
+            NorvaVikDaoImpl norvaVikDaoImpl = (NorvaVikDaoImpl) norvaVikDao;
+            norvaVikDaoImpl.database.beginTransaction();
+            try {
+                norvaVikDaoImpl.insertAdapter.insert(riskRecord);
+                norvaVikDaoImpl.database.setTransactionSuccessful();
+            } finally {
+                norvaVikDaoImpl.database.endTransaction();
+            }
+        }
+    }
+}
