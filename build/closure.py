@@ -1,0 +1,50 @@
+#!/usr/bin/env python3
+"""Finds the files of src/main/java that compile together with what exists (stubs/ and R
+included), by dropping every file with an error until none is left, and writes the
+out-of-build list of pom.xml from the rest (a whole folder where none of it compiles).
+Run build/errors.sh first: it leaves the class path in target/errors/cp.txt."""
+import os, re, subprocess, sys
+os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
+cp = 'target/classes:' + open('target/errors/cp.txt').read().strip()
+def files(root):
+    return sorted(os.path.join(d, f) for d, _, fs in os.walk(root) for f in fs if f.endswith('.java'))
+src = files('src/main/java')
+fixed = files('stubs') + files('target/r-src')
+inc = set(src)
+while True:
+    with open('target/errors/closure.txt', 'w') as f:
+        f.write('\n'.join(sorted(inc) + fixed))
+    subprocess.run('rm -rf target/errors/cc && mkdir -p target/errors/cc', shell=True)
+    r = subprocess.run(['javac', '-J-Xmx4g', '-d', 'target/errors/cc', '-cp', cp, '-sourcepath', '', '-proc:none',
+                        '-nowarn', '-encoding', 'UTF-8', '-Xmaxerrs', '1000000', '@target/errors/closure.txt'],
+                       capture_output=True, text=True)
+    bad = set(re.findall(r'^(\S+\.java):\d+: error:', r.stdout + r.stderr, re.M))
+    print(len(inc), 'files,', len(bad), 'with errors', file=sys.stderr)
+    if not bad:
+        break
+    if bad - inc:
+        sys.exit('errors outside src/main/java: ' + ' '.join(sorted(bad - inc)[:20]))
+    inc -= bad
+out = sorted(set(src) - inc)
+# compress: a folder whose every file (recursively) is out becomes one line
+rel = lambda p: os.path.relpath(p, 'src/main/java')
+outset = set(map(rel, out)); allrel = set(map(rel, src))
+lines = []
+def walk(d):
+    mine = [p for p in allrel if p.startswith(d + '/')] if d else list(allrel)
+    if d and all(p in outset for p in mine):
+        lines.append(d + '/**'); return
+    sub = sorted({p[len(d) + 1 if d else 0:].split('/')[0] for p in mine if '/' in p[len(d) + 1 if d else 0:]})
+    for s in sub:
+        walk(d + '/' + s if d else s)
+    for p in sorted(mine):
+        rest = p[len(d) + 1 if d else 0:]
+        if '/' not in rest and p in outset:
+            lines.append(p)
+walk('')
+print(len(inc), 'of', len(src), 'files compile', file=sys.stderr)
+pom = open('pom.xml').read()
+block = ''.join('                    <exclude>%s</exclude>\n' % l for l in ['**/*.kt'] + lines)
+pom = re.sub(r'(<!-- OUT-OF-BUILD LIST[^\n]*\n                  <excludes>\n).*?(                  </excludes>)',
+             lambda m: m.group(1) + block + m.group(2), pom, flags=re.S)
+open('pom.xml', 'w').write(pom)
