@@ -2,14 +2,15 @@
 """Finds the files of src/main/java that compile together with what exists (stubs/ and R
 included), by dropping every file with an error until none is left, and writes the
 out-of-build list of pom.xml from the rest (a whole folder where none of it compiles).
-Run build/errors.sh first: it leaves the class path in target/errors/cp.txt."""
+Run build/errors.sh first: it leaves the class path in target/cp.txt."""
 import os, re, subprocess, sys
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
-cp = 'target/classes:' + open('target/errors/cp.txt').read().strip()
+cp = 'target/classes:' + open('target/cp.txt').read().strip()
 def files(root):
     return sorted(os.path.join(d, f) for d, _, fs in os.walk(root) for f in fs if f.endswith('.java'))
 src = files('src/main/java')
 fixed = files('stubs') + files('target/r-src')
+os.makedirs('target/errors', exist_ok=True)
 inc = set(src)
 while True:
     with open('target/errors/closure.txt', 'w') as f:

@@ -1,5 +1,7 @@
 package resources;
 
+import com.tencent.ioa.R;
+
 /**
  * Mirrors R.id: each field has the same name as its R.id entry and holds that entry's value.
  * Renaming a field breaks that one-to-one match. Adding a field needs the R.id entry to exist, or

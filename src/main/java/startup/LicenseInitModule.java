@@ -22,7 +22,7 @@ public class LicenseInitModule extends Component {
         new TaskScheduler(new TaskScheduler.Task() {
             @Override
             public void run() {
-                MainUiService.InstanceHolder.instance.jumpToMain(ContextHolder.b, null);
+                MainUiService.InstanceHolder.instance.jumpToMain(ContextHolder.context, null);
             }
         });
     }

@@ -43,9 +43,9 @@ public class LicenseModule extends Component implements Application.ActivityLife
     @Override
     public void detach() {
         // Must be registered here so that onActivityCreated can see and redirect later activities.
-        ContextHolder.a.registerActivityLifecycleCallbacks(this);
+        ContextHolder.application.registerActivityLifecycleCallbacks(this);
         ModuleLicenseStore licenseStore = ModuleLicenseStore.getInstance();
-        Context applicationContext = ContextHolder.a.getApplicationContext();
+        Context applicationContext = ContextHolder.application.getApplicationContext();
         Context appContext = applicationContext.getApplicationContext();
         Map<String, String> apkInfo = null;
         String sourceDir;
@@ -116,7 +116,7 @@ public class LicenseModule extends Component implements Application.ActivityLife
         NetworkMonitor networkMonitor = NetworkMonitor.Holder.instance;
         // The context is assigned inside this call because registerReceiver below uses
         // networkMonitor.context.
-        IThreadPool threadPool = ServiceManager.with(networkMonitor.context = ContextHolder.b).getService(IThreadPool.class);
+        IThreadPool threadPool = ServiceManager.with(networkMonitor.context = ContextHolder.context).getService(IThreadPool.class);
         // The work handler is set up before the receiver is registered.
         networkMonitor.workHandler = networkMonitor.new WorkHandler(threadPool.b());
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");

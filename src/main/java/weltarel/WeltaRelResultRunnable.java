@@ -36,7 +36,7 @@ public class WeltaRelResultRunnable implements Runnable{
             }
             LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, PickHiQUrlPage.TAG,
                     TextBuilders.newBuilder("pickHiQUrl, onCallback, localeParam: ").append(localeParam).toString());
-            String query = String.format("/akpage/login?mid=%s&hl=%s" , LoginManager.Holder.INSTANCE.password, localeParam);
+            String query = String.format("/akpage/login?mid=%s&hl=%s" , LoginManager.Holder.INSTANCE.deviceId, localeParam);
 
             PickHiQUrlPage.pendingUrlCallback.onResult(url + query);
             PickHiQUrlPage.pendingUrlCallback = null;

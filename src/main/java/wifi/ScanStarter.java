@@ -90,7 +90,7 @@ public final class ScanStarter implements Runnable {
         if (AppUtils.isWifiConnected(AppEnv.getContext())) {
             // A result other than 0 means the permission is not granted. The permission task then
             // gets the same result callback and runs on the main thread.
-            if (ContextCompat.checkSelfPermission(ContextHolder.b, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(ContextHolder.context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 PermissionRequestTask permissionTask = new PermissionRequestTask(resultCallback, request, listener);
                 MainThreadUtils.mainHandler.post(permissionTask);
                 return;

@@ -53,13 +53,13 @@ public class DeviceAuthManager
 		}
 	};
 
-	public static interface AuthManagerHolder
+	public static interface Holder
 	{
 		/**
 		 * Interface fields are implicitly static final. The single instance is created on first
-		 * access to AuthManagerHolder.
+		 * access to Holder.
 		 */
-		DeviceAuthManager instance = new DeviceAuthManager();
+		DeviceAuthManager INSTANCE = new DeviceAuthManager();
 	}
 
 	private DeviceAuthManager()
@@ -136,7 +136,7 @@ public class DeviceAuthManager
 							// raw exception.
 							if (msg != null && (msg.contains("java.net.SocketTimeoutException") || msg.contains("java.net.UnknownHostException")))
 							{
-								msg = ContextHolder.b.getString(StringRes.socket_timeout_exception);
+								msg = ContextHolder.context.getString(StringRes.socket_timeout_exception);
 							}
 							else
 							{
@@ -151,7 +151,7 @@ public class DeviceAuthManager
 								{
 								}
 							}
-							AppUtils.showToastOnMain(ContextHolder.b.getString(StringRes.register_or_auth_error) + "\n[code: " + code + ", " + msg + "]", Toast.LENGTH_LONG);
+							AppUtils.showToastOnMain(ContextHolder.context.getString(StringRes.register_or_auth_error) + "\n[code: " + code + ", " + msg + "]", Toast.LENGTH_LONG);
 						}
 					}
 					DeviceAuthManager.this.scheduleCheck(delay);
@@ -163,7 +163,7 @@ public class DeviceAuthManager
 					AppLogger.error("Main_DeviceAuth", TextBuilders.newBuilder("设备授权, checkDeviceAuth onFinish err: ").append(Log.getStackTraceString(e)).append(", 设备未授权").toString());
 					if (!DeviceAuthManager.this.isAuthorized())
 					{
-						AppUtils.showToastOnMain(ContextHolder.b.getString(StringRes.register_or_auth_error) + "\n[" + e.getMessage() + "]", Toast.LENGTH_LONG);
+						AppUtils.showToastOnMain(ContextHolder.context.getString(StringRes.register_or_auth_error) + "\n[" + e.getMessage() + "]", Toast.LENGTH_LONG);
 					}
 				}
 			}
@@ -235,7 +235,7 @@ public class DeviceAuthManager
 				LocalStore.AppConfigHolder.instance.setRegistered(true);
 				LocalStore.AppConfigHolder.instance.setAuthorized(true);
 				CommonUtils.triggerUpdateCheck(true, true);
-				LoginView loginView = ServiceManager.with(ContextHolder.b).getService(LoginView.class);
+				LoginView loginView = ServiceManager.with(ContextHolder.context).getService(LoginView.class);
 				LoginInfo user = loginView.getUserInfo();
 				if (user != null && !TextUtils.isEmpty(user.avatar))
 				{

@@ -39,7 +39,7 @@ public class DeviceRegister {
             "/tencent/" + ".com.tencent.ioa.ioa_info_mid.config";
 
     public static final String ioaMidPath = Environment.getExternalStorageDirectory().getPath() + "/"
-            + ContextHolder.a.getPackageName() + "/"
+            + ContextHolder.application.getPackageName() + "/"
             + ".com.tencent.ioa.ioa_info_mid.config";//包名
     public Handler callbackHandler;
     public long lastRegisterTime = 0;
@@ -47,7 +47,7 @@ public class DeviceRegister {
     public Handler workHandler;
 
     public DeviceRegister(AuthCheckHandler authCheckHandler) {
-        IThreadPool threadPool = ServiceManager.with(ContextHolder.b).getService(IThreadPool.class);
+        IThreadPool threadPool = ServiceManager.with(ContextHolder.context).getService(IThreadPool.class);
         HandlerThread thread = threadPool.c("device-register", Process.THREAD_PRIORITY_DEFAULT);
         thread.start();
         workHandler = new Handler(thread.getLooper());
@@ -199,7 +199,7 @@ public class DeviceRegister {
         String guid = GuidManager.GuidManagerHolder.instance.getGuid();
         JSONObject jsonObject = new JSONObject();
         try {
-            String localIp = AppUtils.getLocalIpAddress(ContextHolder.a);
+            String localIp = AppUtils.getLocalIpAddress(ContextHolder.application);
             JSONArray ipArray = new JSONArray();
             if (!TextUtils.isEmpty(localIp)) {
                 ipArray.put(localIp);
@@ -209,7 +209,7 @@ public class DeviceRegister {
             String midData = LocalStore.AppConfigHolder.instance.getMidData();
             AppLogger.info("Main_DeviceReg", "midData = " + midData);
             jsonObject.put("LastMid", midData);
-            String userName = DeviceInfoUtils.getDeviceName(ContextHolder.a);
+            String userName = DeviceInfoUtils.getDeviceName(ContextHolder.application);
             jsonObject.put("Machine", userName);
 
             jsonObject.put("MachineGuid", guid);
@@ -249,7 +249,7 @@ public class DeviceRegister {
                         boolean isReg = isRegistered();
                         if (!isReg) {
                             if (retMsg != null && (retMsg.contains("java.net.SocketTimeoutException") || retMsg.contains("java.net.UnknownHostException"))) {
-                                retMsg = ContextHolder.b.getString(StringRes.socket_timeout_exception);
+                                retMsg = ContextHolder.context.getString(StringRes.socket_timeout_exception);
                             } else {
                                 try {
                                     JSONObject jsonObject = new JSONObject(retMsg);
@@ -257,7 +257,7 @@ public class DeviceRegister {
                                 } catch (Exception e) {
                                 }
                             }
-                            AppUtils.showToastOnMain(ContextHolder.b.getString(StringRes.register_or_auth_error)
+                            AppUtils.showToastOnMain(ContextHolder.context.getString(StringRes.register_or_auth_error)
                                     + "\n[code: " + retCode + ", " + retMsg + "]", Toast.LENGTH_LONG);
                         }
                     }
@@ -265,7 +265,7 @@ public class DeviceRegister {
                     AppLogger.error("Main_DeviceReg", "设备注册, deviceRegister onFinish err: " + Log.getStackTraceString(e));
                     boolean isReg = isRegistered();
                     if (!isReg) {
-                        AppUtils.showToastOnMain(ContextHolder.b.getString(StringRes.register_or_auth_error)
+                        AppUtils.showToastOnMain(ContextHolder.context.getString(StringRes.register_or_auth_error)
                                 + "\n[" + e.getMessage() + "]", Toast.LENGTH_LONG);
                     }
                 }

@@ -36,7 +36,7 @@ public class GuidManager {
     public String sharedDirGuidPath = Environment.getExternalStorageDirectory().getPath() +
             "/tencent/" + guidFileName;
     public String ioaGuidPath = Environment.getExternalStorageDirectory().getPath() + "/"
-            + ContextHolder.a.getPackageName() + "/"
+            + ContextHolder.application.getPackageName() + "/"
             + guidFileName;// 包名
 
     public Handler initHandler;
@@ -76,7 +76,7 @@ public class GuidManager {
     private GuidManager() {
         AppLogger.debug("Main_GuidManager", "GuidManager() called");
         AppLogger.info("Main_GuidManager", "PATH_SDCARD = " + sdcardGuidPath + ", PATH_SHARED = " + sharedDirGuidPath + ", PATH_IOA = " + ioaGuidPath);
-        IThreadPool threadPool = ServiceManager.with(ContextHolder.b).getService(IThreadPool.class);
+        IThreadPool threadPool = ServiceManager.with(ContextHolder.context).getService(IThreadPool.class);
         HandlerThread thread = threadPool.c("guid-init", Process.THREAD_PRIORITY_DEFAULT);
         thread.start();
         initHandler = new Handler(thread.getLooper());
@@ -154,12 +154,12 @@ public class GuidManager {
     public String genGuid() {
 
         AppLogger.info("Main_GuidManager", "genGuid: ");
-        String androidId = DeviceInfoUtils.getAndroidId(ContextHolder.a); //安卓id
-        String mac = DeviceInfoUtils.getMacAddress(ContextHolder.a); // mac地址
-        String bluetoothMac = DeviceInfoUtils.getBluetoothAddress(ContextHolder.a); // bluetoothMac地址
+        String androidId = DeviceInfoUtils.getAndroidId(ContextHolder.application); //安卓id
+        String mac = DeviceInfoUtils.getMacAddress(ContextHolder.application); // mac地址
+        String bluetoothMac = DeviceInfoUtils.getBluetoothAddress(ContextHolder.application); // bluetoothMac地址
         String brand = Build.BRAND; // 手机品牌
 
-        DisplayMetrics displayMetrics = ContextHolder.a.getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = ContextHolder.application.getResources().getDisplayMetrics();
         int screenWidth = displayMetrics.widthPixels; // 屏幕宽度
 
         int screenHeight = displayMetrics.heightPixels; // 屏幕高度

@@ -137,8 +137,8 @@ public class HighAvailService {
                 // left, and each retry is 5 s apart. With arg1 = 10 that gives 10 more checks,
                 // about 50 s, before failure code 1 is reported.
                 case MSG_GET_IOA_CONFIG_IF_NEED:
-                    boolean isAuth = DeviceAuthManager.INSTANCE.isAuthorized();
-                    String mid = DeviceRegister.getInstance().getMid();
+                    boolean isAuth = DeviceAuthManager.Holder.INSTANCE.isAuthorized();
+                    String mid = DeviceRegister.DeviceRegisterHolder.instance.getMid();
                     if (isAuth && !TextUtils.isEmpty(mid)) {
                         finishCallback(HighAvailService.this, 0, "");
                     } else {
@@ -148,7 +148,7 @@ public class HighAvailService {
                             message.arg1 = msg.arg1 - 1;
                             sendMessageDelayed(message, 5000L);
                         } else {
-                            finishCallback(HighAvailService.this, 1, ContextHolder.b.getString(StringRes.register_or_auth_error));
+                            finishCallback(HighAvailService.this, 1, ContextHolder.context.getString(StringRes.register_or_auth_error));
                         }
                     }
                     break;
@@ -215,7 +215,7 @@ public class HighAvailService {
 
     public final void updateServerUrlCache() {
         String clientIP = LocalStore.AppConfigHolder.INSTANCE.store.getString("key_high_avail_ip", "");
-        CompanyConfigManager companyConfigManager = CompanyConfigManager.getInstance();
+        CompanyConfigManager companyConfigManager = CompanyConfigManager.InstanceHolder.instance;
         antivirus.config.StatusInfo currentSetItem = companyConfigManager.getCurrentSetItem();
         ConcurrentHashMap<String, List<String>> newCache = filterServerURLList(clientIP, currentSetItem, companyConfigManager.getServerConfig());
         // An empty result keeps the previous cache instead of wiping it. Consumers below are still
@@ -227,8 +227,8 @@ public class HighAvailService {
                 serverUrlCache.putAll(newCache);
             }
         }
-        ServiceManager.with(ContextHolder.a).getService(LoginView.class).setItems(getServerURLList("InternalSvr"));
-        IMTDScanService scanService = ServiceManager.with(ContextHolder.a).getService(IMTDScanService.class);
+        ServiceManager.with(ContextHolder.application).getService(LoginView.class).setItems(getServerURLList("InternalSvr"));
+        IMTDScanService scanService = ServiceManager.with(ContextHolder.application).getService(IMTDScanService.class);
         if (scanService != null) {
             scanService.l(getServerURLList("ShortConnSvr"));
         }
@@ -245,7 +245,7 @@ public class HighAvailService {
 
     private void setListStrategyChange() {
         AppLogger.info(TAG, "setListStrategyChange: ");
-        CompanyConfigManager companyConfigManager = CompanyConfigManager.getInstance();
+        CompanyConfigManager companyConfigManager = CompanyConfigManager.InstanceHolder.instance;
         antivirus.config.StatusInfo setItem = getSetItemFromStrategy();
         if (!isSetValid(setItem)) {
             List<antivirus.config.StatusInfo> setList = companyConfigManager.getSetList();
@@ -261,12 +261,12 @@ public class HighAvailService {
     }
 
     public boolean isSetValid(antivirus.config.StatusInfo item) {
-        CompanyConfigManager companyConfigManager = CompanyConfigManager.getInstance();
+        CompanyConfigManager companyConfigManager = CompanyConfigManager.InstanceHolder.instance;
         return companyConfigManager.isSetItemValid(item);
     }
 
     public antivirus.config.StatusInfo getCurrentSetItem() {
-        CompanyConfigManager companyConfigManager = CompanyConfigManager.getInstance();
+        CompanyConfigManager companyConfigManager = CompanyConfigManager.InstanceHolder.instance;
         return companyConfigManager.getCurrentSetItem();
     }
 
@@ -287,7 +287,7 @@ public class HighAvailService {
             int setSize = setsArray.length();
             for (int i = 0; i < setSize; i++) {
                 int setId = setsArray.getInt(i);
-                CompanyConfigManager companyConfigManager = CompanyConfigManager.getInstance();
+                CompanyConfigManager companyConfigManager = CompanyConfigManager.InstanceHolder.instance;
                 antivirus.config.StatusInfo statusInfo = companyConfigManager.findSetItemById(setId);
                 boolean isValid = isSetValid(statusInfo);
                 AppLogger.info(TAG, "getSetItemFromStrategy setId = " + setId + ", isValid = " + isValid);
@@ -304,7 +304,7 @@ public class HighAvailService {
     }
 
     public void changeSetId(antivirus.config.StatusInfo setItem) {
-        CompanyConfigManager companyConfigManager = CompanyConfigManager.getInstance();
+        CompanyConfigManager companyConfigManager = CompanyConfigManager.InstanceHolder.instance;
         boolean isUpdateSuccess = companyConfigManager.updateSetInfo(setItem);
         AppLogger.info(TAG, "changeSetId updateSuccess = " + isUpdateSuccess);
         // The URL cache is rebuilt only when the set actually changed.
@@ -313,7 +313,7 @@ public class HighAvailService {
         }
         AppLogger.info(TAG, "changeSetId begin");
         updateServerUrlCache();
-        LoginView loginView = ServiceManager.with(ContextHolder.a).getService(LoginView.class);
+        LoginView loginView = ServiceManager.with(ContextHolder.application).getService(LoginView.class);
         loginView.setLoading(false);
         AppLogger.info(TAG, "changeSetId end");
     }
@@ -480,7 +480,7 @@ public class HighAvailService {
     }
 
     public void startHighAvail() {
-        CompanyConfigManager companyConfigManager = CompanyConfigManager.getInstance();
+        CompanyConfigManager companyConfigManager = CompanyConfigManager.InstanceHolder.instance;
         // Without the global server config there are no server lists to filter, so the chain is
         // not started.
         if (!companyConfigManager.hasServerConfig()) {
@@ -492,7 +492,7 @@ public class HighAvailService {
 
     public final void requestClientIp() {
         AppLogger.info(TAG, "匹配业务URL, requestClientIP: ");
-        NgnService ngnService = NgnService.Holder.INSTANCE;
+        NgnService ngnService = NgnService.NgnHolder.instance;
         NgnService.ResultCallback resultCallback = new NgnService.ResultCallback() {
             @Override
             public void onResult(Bundle bundleParam) {
@@ -519,15 +519,15 @@ public class HighAvailService {
                 }
             }
         };
-        String guid = GuidManager.Holder.INSTANCE.getGuid();
-        String mid = DeviceRegister.getInstance().getMid();
-        ServerUrlManager serverUrlManager = ServerUrlManager.Holder.INSTANCE;
+        String guid = GuidManager.GuidManagerHolder.instance.getGuid();
+        String mid = DeviceRegister.DeviceRegisterHolder.instance.getMid();
+        ServerUrlManager serverUrlManager = ServerUrlManager.Holder.instance;
         String path = String.format("/cmd.cgi?cmd=%1$d&guid=%2$s&mid=%3$s", 40006004, guid, mid).trim();
         List<String> serverList = serverUrlManager.getHighAvailUrls();
         // Falls back to the company's default servers when no high-availability URLs are known
         // yet.
         if (serverList.isEmpty()) {
-            serverList = CompanyConfigManager.getInstance().getDefaultServerUrls();
+            serverList = CompanyConfigManager.InstanceHolder.instance.getDefaultServerUrls();
         }
         List<String> requestUrls = serverUrlManager.buildUrls(path, serverList);
         AppLogger.info("Main_NetworkService", "匹配业务URL, 高可用IP 请求url = " + requestUrls);
@@ -539,18 +539,18 @@ public class HighAvailService {
      */
     private void deviceRegisterAndAuth() {
         AppLogger.info(TAG, "deviceRegisterAndAuth: ");
-        DeviceRegister deviceRegister = DeviceRegister.getInstance();
+        DeviceRegister deviceRegister = DeviceRegister.DeviceRegisterHolder.instance;
         boolean isRegistered = deviceRegister.isRegistered();
         AppLogger.info("Main_DeviceReg", "设备注册, startDeviceRegisterAndAuth " + (isRegistered ? "已注册" : "尚未注册"));
         if (isRegistered) {
-            DeviceAuthManager.INSTANCE.requestAuth();
+            DeviceAuthManager.Holder.INSTANCE.requestAuth();
         } else {
             deviceRegister.register();
         }
 
         // This reads the authorization state right after the request. The 6621 strategy is fetched
         // only if the device already counts as authorized at this point.
-        boolean isAuth = DeviceAuthManager.INSTANCE.isAuthorized();
+        boolean isAuth = DeviceAuthManager.Holder.INSTANCE.isAuthorized();
         AppLogger.info(TAG, "deviceRegisterAndAuth " + "isAuth = " + isAuth);
         if (isAuth) {
             //已鉴权:请求6621策略

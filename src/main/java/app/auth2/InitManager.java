@@ -43,7 +43,7 @@ public class InitManager {
         }
         AppLogger.info("Main_InitLoadManager", "以下服务将启动：guid, mid, 全局配置，高可用服务，设备信息上报");
         // guid
-        GuidManager guidManager = GuidManager.Holder.INSTANCE;
+        GuidManager guidManager = GuidManager.GuidManagerHolder.instance;
         AppLogger.info("Main_GuidManager", "init: ");
         if (guidManager.initialized) {
             AppLogger.info("Main_GuidManager", "Guid 已初始化，不再初始化");
@@ -62,10 +62,10 @@ public class InitManager {
             guidManager.handler.post(new GuidSyncTask(guidManager));
         }
         // mid
-        DeviceRegister deviceRegister = DeviceRegister.Holder.INSTANCE;
+        DeviceRegister deviceRegister = DeviceRegister.DeviceRegisterHolder.instance;
         deviceRegister.handler.post(new MidInitTask(deviceRegister));
         // 企业配置
-        CompanyConfigManager configManager = CompanyConfigManager.Holder.INSTANCE;
+        CompanyConfigManager configManager = CompanyConfigManager.InstanceHolder.instance;
         LocalStore store = LocalStore.Holder.INSTANCE;
         String companyConfig = store.getCompanyConfig();
         AppLogger.info("Main_CompanyConfig", "init: config is null ? " + TextUtils.isEmpty(companyConfig));
@@ -96,7 +96,7 @@ public class InitManager {
         stateManager.configState.observeForever(highAvailService.configStateObserver);
         stateManager.policyState.observeForever(highAvailService.policyStateObserver);
         // 设备信息上报
-        DeviceInfoReporter.Holder.INSTANCE.scheduleReport(30000L, "启动30S");
+        DeviceInfoReporter.Holder.instance.scheduleReport(30000L, "启动30S");
         // 启动ngn引擎
         NgnService ngnService = NgnService.Holder.INSTANCE;
         // A live CONNECT_SUCCESS state is kept. Any other state is reset to INIT.
@@ -109,7 +109,7 @@ public class InitManager {
             ngnService.handler.post(new NgnInitTask(ngnService));
         }
         Assistant assistant = Assistant.get();
-        ConfigReader configReader = Framework.Holder.INSTANCE.config;
+        ConfigReader configReader = Framework.Defaults.defaultInstance.config;
         // The debug flag decides whether the assistant is open, and that in turn decides whether
         // the listener below is registered.
         assistant.setOpen(configReader.isDebug());
@@ -125,9 +125,9 @@ public class InitManager {
                 // the caller. Entries already put stay in the map.
                 try {
                     // guid
-                    extras.put("guid", GuidManager.Holder.INSTANCE.getGuid());
+                    extras.put("guid", GuidManager.GuidManagerHolder.instance.getGuid());
                     // mid
-                    DeviceRegister deviceRegister = DeviceRegister.Holder.INSTANCE;
+                    DeviceRegister deviceRegister = DeviceRegister.DeviceRegisterHolder.instance;
                     extras.put("mid", deviceRegister.getMid());
                     //buildNo
                     extras.put("buildNo", String.valueOf(configReader.getBuildNo()));

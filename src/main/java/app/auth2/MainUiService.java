@@ -45,20 +45,20 @@ public class MainUiService {
         // registered.
         try {
             TicketCheckLifecycleListener ticketCheckLifecycleListener = new TicketCheckLifecycleListener(this);
-            ((TemmApplication) ContextHolder.a).regTemmAppStateListener(ticketCheckLifecycleListener);
+            ((TemmApplication) ContextHolder.application).regTemmAppStateListener(ticketCheckLifecycleListener);
         } catch (Throwable throwable) {
 
         }
     }
 
-    public interface Holder {
-        MainUiService INSTANCE = new MainUiService();
+    public interface InstanceHolder {
+        MainUiService instance = new MainUiService();
     }
 
     public static View.OnClickListener settingsClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ContainerNavigator.startContainerActivity(ContextHolder.a, CommonFragmentActivity.class,
+            ContainerNavigator.startContainerActivity(ContextHolder.application, CommonFragmentActivity.class,
                     SetLineFragment.class.getName(), null, null);
         }
     };
@@ -72,7 +72,7 @@ public class MainUiService {
         if (!LicenseHolder.getInstance().isValid()) {
             return false;
         }
-        String curLoggedId = ServiceManager.with(ContextHolder.b).getService(LoginView.class).getUserInfo().userId;
+        String curLoggedId = ServiceManager.with(ContextHolder.context).getService(LoginView.class).getUserInfo().userId;
         LocalStore store = LocalStore.Holder.INSTANCE;
         // The key is per user. For example, user "u1" gives "KEY_S_M_S_UI_P_u1". A user with no
         // stored key gets true.
@@ -113,8 +113,8 @@ public class MainUiService {
     public void jumpToMainAfterCompanyInit(Context context, Bundle loginBundle) {
 
         // Being offline only shows a toast. The flow still continues.
-        if (!NetworkUtils.isConnected(ContextHolder.b)) {
-            AppUtils.showToastOnMain(ContextHolder.b.getString(StringRes.company_network_error), Toast.LENGTH_LONG);
+        if (!NetworkUtils.isConnected(ContextHolder.context)) {
+            AppUtils.showToastOnMain(ContextHolder.context.getString(StringRes.company_network_error), Toast.LENGTH_LONG);
         }
         // 获取登录服务
         LoginView loginView = ServiceManager.with(context).getService(LoginView.class);
@@ -184,16 +184,16 @@ public class MainUiService {
                 boolean isShowModeSelection = isShowModeSelection();
                 AppLogger.info("Main_MainUiService", "是否展示安心模式选择页？" + isShowModeSelection);
                 if (isShowModeSelection) {
-                    openModeSelectionPage(ContextHolder.a);
+                    openModeSelectionPage(ContextHolder.application);
                 } else {
-                    openMainPage(ContextHolder.a);
+                    openMainPage(ContextHolder.application);
                 }
                 // 请求主密钥和证书
                 MasterKeyManager.getInstance().requestMasterKeyAndCert(true);
             } else if (type == 102) {
                 // TYPE_CHECK_TICKET_VALID
 
-                boolean enabled = ServiceManager.with(ContextHolder.a).getService(LoginView.class).isEnabled();
+                boolean enabled = ServiceManager.with(ContextHolder.application).getService(LoginView.class).isEnabled();
                 // While login is still required, ticket check results are ignored.
                 if (enabled) {
                     AppLogger.info("Main_MainUiService", "TYPE_CHECK_TICKET_VALID needLogin. return");
@@ -204,7 +204,7 @@ public class MainUiService {
                 // requested on this path.
                 if (code == 1) {
                     // 弹框提示强制退出
-                    Context context = ContextHolder.a;
+                    Context context = ContextHolder.application;
                     AppLogger.info("Main_MainUiService", "showLogoutDialog: ");
                     AppLogger.info("Main_MainUiService", "弹框，提示强制退出");
                     // The dialog depends on a top activity. If building or showing it throws, a
@@ -283,7 +283,7 @@ public class MainUiService {
     public View.OnClickListener companyInfoClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            openCompanyInfoPage(ContextHolder.a);
+            openCompanyInfoPage(ContextHolder.application);
         }
     };
 

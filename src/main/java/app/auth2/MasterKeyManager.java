@@ -37,7 +37,7 @@ public class MasterKeyManager {
             return;
         }
         // 获取本地是否需要重新 请求主密钥和证书
-        boolean isNeed = KeyManager.Holder.INSTANCE.prefs.getBoolean("key_need_request_master_key_and_cert", false);
+        boolean isNeed = KeyManager.InstanceHolder.instance.prefs.getBoolean("key_need_request_master_key_and_cert", false);
         // The flag defaults to false, so a device that never stored it goes on to the request.
         if (isNeed) {
             return;
@@ -60,11 +60,11 @@ public class MasterKeyManager {
             return;
         }
         // This work runs on the thread pool, not on the caller's thread.
-        ServiceManager.with(ContextHolder.b).getService(IThreadPool.class).e(new Runnable() {
+        ServiceManager.with(ContextHolder.context).getService(IThreadPool.class).e(new Runnable() {
             @Override
             public void run() {
                 // 把是否需要重新请求设置为false
-                KeyManager keyManager = KeyManager.Holder.INSTANCE;
+                KeyManager keyManager = KeyManager.InstanceHolder.instance;
                 // The flag is cleared before the secret is checked, so it ends up false even when
                 // no request follows.
                 keyManager.prefs.putBoolean("key_need_request_master_key_and_cert", false);
@@ -73,7 +73,7 @@ public class MasterKeyManager {
                 if (TextUtils.isEmpty(masterSecret)) {
                     // 本地没有主密钥时请求私钥证书
                     CertRequestService certRequestService = CertRequestService.Holder.INSTANCE;
-                    GuidManager.Holder.INSTANCE.requestGuid(new PrivateKeyCertRequester(certRequestService));
+                    GuidManager.GuidManagerHolder.instance.requestGuid(new PrivateKeyCertRequester(certRequestService));
                 }
             }
         }, "onLoginCallback", 1);

@@ -39,7 +39,7 @@ public class NetworkReceiver extends BroadcastReceiver {
         currentState.state = state;
         connectionState.setValue(currentState);
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        ContextHolder.b.registerReceiver(this, filter);
+        ContextHolder.context.registerReceiver(this, filter);
 
     }
 
@@ -49,7 +49,7 @@ public class NetworkReceiver extends BroadcastReceiver {
         NetworkInfo networkInfo = null;
         // A NullPointerException during the lookup is treated as no network.
         try {
-            networkInfo = AppUtils.getActiveNetworkInfo2(ContextHolder.b);
+            networkInfo = AppUtils.getActiveNetworkInfo2(ContextHolder.context);
         } catch (NullPointerException e) {
         }
         if (networkInfo != null) {

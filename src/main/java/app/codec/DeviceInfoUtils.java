@@ -127,7 +127,7 @@ public class DeviceInfoUtils {
     }
 
     public static String getModel() {
-        Context context = ContextHolder.b;
+        Context context = ContextHolder.context;
         String model;
         if (!TextUtils.isEmpty(DeviceInfoCache.model)) {
             PrivacyLogger.logAccess("DeviceInfoManager", "getModel ", null, "model", DeviceInfoCache.model, true);

@@ -18,6 +18,6 @@ public final class ToastTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(ContextHolder.b.getApplicationContext(), message, duration).show();
+        Toast.makeText(ContextHolder.context.getApplicationContext(), message, duration).show();
     }
 }

@@ -72,7 +72,7 @@ public class CompanyConfigManager {
             // config changed.
             CompanyConfigManager.this.configChanged.postValue(false);
             ConfigUpdateCallback updateCallback = new ConfigUpdateCallback(CompanyConfigManager.this);
-            String mid = DeviceRegister.Holder.instance.getSpaRandom();
+            String mid = DeviceRegister.DeviceRegisterHolder.instance.getSpaRandom();
             ServerUrlManager serverUrlManager = ServerUrlManager.Holder.instance;
             String guid = GuidManager.Holder.instance.getGuid();
             // Command 40006003 plus guid and mid, e.g. "/cmd.cgi?cmd=40006003&guid=g1&mid=m1".
@@ -232,7 +232,7 @@ public class CompanyConfigManager {
                 manager.handler.post(new ConfigResultNotifier(manager, retCode, false, callback));
             } else {
                 AppLogger.info(TAG, "6003全局配置, onFinish 成功");
-                String mid = DeviceRegister.Holder.instance.getSpaRandom();
+                String mid = DeviceRegister.DeviceRegisterHolder.instance.getSpaRandom();
                 List<String> shortUrls = manager.getShortUrlsFromConfig(response);
                 ServerUrlManager serverUrlManager = ServerUrlManager.Holder.instance;
                 String path = String.format("/cmd.cgi?cmd=%1$d&guid=%2$s&mid=%3$s", Integer.valueOf(40006003), GuidManager.Holder.instance.getGuid(), mid).trim();

@@ -61,7 +61,7 @@ public class IoaConfigCallback implements ResultCallback {
                 } else {
                     policyVersion = "";
                 }
-                NgnService.Holder.instance.updatePolicyVersion(1, policyVersion);
+                NgnService.NgnHolder.instance.updatePolicyVersion(1, policyVersion);
                 if (!response.has("BusinessList")) {
                     parser.notifyResult(0, "BusinessList 为空，可能配置已经拉取过了，服务器不下发", callback);
                     return;

@@ -65,7 +65,7 @@ public class NgnService {
                     ", udp: " + udpEnabled + ", tcp: " + tcpEnabled + ", icmp: " + icmpEnabled);
 
             RequestDispatcher.spaGateConfig = new NgnConfigListener(this);
-            ServiceManager.with(ContextHolder.b)
+            ServiceManager.with(ContextHolder.context)
                     .getService(IH5ContainerService.class)
                     .d(new H5ContainerListener(this));
         }
@@ -248,7 +248,7 @@ public class NgnService {
             return;
         }
         AppLogger.info("Main_NetworkService", "上报策略版本, reportPolicyVersion data = " + data);
-        ReportSender.send(ContextHolder.b, CommandIds.reportId + "", urlList, headers, data);
+        ReportSender.send(ContextHolder.context, CommandIds.reportId + "", urlList, headers, data);
         AppLogger.info("Main_NetworkService", "上报策略版本, reportPolicyVersion 成功");
     }
 
@@ -319,7 +319,7 @@ public class NgnService {
         Listener listener = new Listener() {
             @Override
             public void onValue(Object value) {
-                CompanyConfigManager configManager = CompanyConfigManager.Holder.instance;
+                CompanyConfigManager configManager = CompanyConfigManager.InstanceHolder.instance;
                 JSONObject resultJson = configManager.parseJsonSafely((String) value);
                 int requestResult = 1;
                 try {

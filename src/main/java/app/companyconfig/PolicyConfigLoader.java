@@ -49,7 +49,7 @@ public class PolicyConfigLoader {
         String methodPath = String.format("/cmd.cgi?cmd=%1$d&guid=%2$s&mid=%3$s", 40006638, guid, tmpMid).trim();
         List<String> iplst = optManager.getShortConnServers();
         if (iplst.isEmpty()) {
-            iplst = CompanyConfigManager.Holder.instance.getShortUrlsFromDao();
+            iplst = CompanyConfigManager.InstanceHolder.instance.getShortUrlsFromDao();
         }
 
         List<String> urlList = optManager.buildUrls(methodPath,iplst);

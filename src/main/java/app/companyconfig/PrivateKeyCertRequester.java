@@ -20,7 +20,7 @@ import app.auth2.MasterKeyManager;
 import app.codec.AesCipher;
 import app.codec.Base64Util;
 import app.codec.DeviceInfoUtils;
-import app.crypto.SmContext;
+import sm.SmContext;
 import app.crypto.keys.KeyManager;
 import app.encrypt.ProxyHeaderUtils;
 import app.log.AppLogger;
@@ -41,8 +41,8 @@ public class PrivateKeyCertRequester implements GuidManager.GuidCallback {
     public void onResult(String guid) {
         List<String> serverUrls = ServerUrlManager.Holder.instance
                 .buildUrls("/api/public/ca/getcert", ServerUrlManager.Holder.instance.getInternalServers());
-        String guidHeader = DeviceRegister.guidHeaderUrl;
-        String deviceIdentifier = DeviceRegister.Holder.instance.getMid();
+        String guidHeader = DeviceRegister.sdcardMidPath;
+        String deviceIdentifier = DeviceRegister.DeviceRegisterHolder.instance.getMid();
         TextBuilders.appendAndLog(
                 TextBuilders.newBuilder("双向认证, requestPrivateKeyAndCert 请求url = ").append(serverUrls.toArray()).append(" guid = ").append(guid).append(" mid = "), deviceIdentifier,
                 "Main_NetworkService"
@@ -57,15 +57,15 @@ public class PrivateKeyCertRequester implements GuidManager.GuidCallback {
 
             String serverPublicKey = LocalStore.AppConfigHolder.instance.prefs.getString("key_server_public_key", "");
             String base64Decoded = new String(Base64Util.Base64Codec.decode(serverPublicKey.getBytes(), 2));
-            String keyExchangeData = SmContext.Holder.instance.encrypt(guid16, base64Decoded);
+            String keyExchangeData = SmContext.Holder.INSTANCE.encrypt(guid16, base64Decoded);
 
-            String macAddress = DeviceInfoUtils.getMacAddress(ContextHolder.a);
-            LoginView loginView = ServiceManager.with(ContextHolder.b).getService(LoginView.class);
+            String macAddress = DeviceInfoUtils.getMacAddress(ContextHolder.application);
+            LoginView loginView = ServiceManager.with(ContextHolder.context).getService(LoginView.class);
             LoginInfo loginInfo = loginView.getUserInfo();
 
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("uid", String.valueOf(loginInfo.type));
-            jsonBody.put("machine_name", DeviceInfoUtils.getDeviceName(ContextHolder.a));
+            jsonBody.put("machine_name", DeviceInfoUtils.getDeviceName(ContextHolder.application));
             jsonBody.put("user_id", loginInfo.uid);
             jsonBody.put("device_id", deviceIdentifier);
             jsonBody.put("mac", macAddress);
@@ -104,7 +104,7 @@ public class PrivateKeyCertRequester implements GuidManager.GuidCallback {
                                         new AesCipher(guid16, "jzThmvU0yO*&^8GW", "AES/CBC/PKCS5PADDING").decrypt(encryptedSecret), 2);
                                 AppLogger.info("NetworkService_KeyManager", " master_secret 共 " + decryptedSecret.length()
                                         + " 位 解析耗时 = " + (System.currentTimeMillis() - parseStartTime));
-                                KeyManager.Holder.instance.saveCertificates(ca, cert, pwd, decryptedSecret);
+                                KeyManager.InstanceHolder.instance.saveCertificates(ca, cert, pwd, decryptedSecret);
                                 AppLogger.info("NetworkService", "dealPrivateKeyAndCert 获取到的私钥和证书 ca" + ca + "\n cert = " + cert);
                                 AppLogger.info("NetworkService", "\ndealPrivateKeyAndCert 获取到的私钥和证书 pwd 长度 = " + pwd.length());
                             }

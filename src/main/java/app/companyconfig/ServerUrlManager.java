@@ -62,8 +62,8 @@ public class ServerUrlManager {
      */
     public List<String> getDataReportUrls(int cmd) {
         String guid = GuidManager.GuidManagerHolder.instance.getGuid();
-        String guidHeader = DeviceRegister.guidHeaderUrl;
-        String mid = DeviceRegister.Holder.instance.getMid();
+        String guidHeader = DeviceRegister.sdcardMidPath;
+        String mid = DeviceRegister.DeviceRegisterHolder.instance.getMid();
         String path = String.format("/data_report.cgi?cmd=%1$d&guid=%2$s&mid=%3$s", cmd + 40000000, guid, mid).trim();
         return buildUrls(path, getDataReportServers());
     }
@@ -112,7 +112,7 @@ public class ServerUrlManager {
     }
 
     public final List<String> getServers(String platformName) {
-        HighAvailService highAvailService = HighAvailService.InstanceHolder.instance;
+        HighAvailService highAvailService = HighAvailService.Holder.INSTANCE;
         ConcurrentHashMap<String, List<String>> cache = HighAvailService.serverUrlCache;
         Objects.requireNonNull(highAvailService);
         List<String> result = new ArrayList<>();

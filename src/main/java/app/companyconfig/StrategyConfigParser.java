@@ -468,7 +468,7 @@ public class StrategyConfigParser {
                     String icmpKnockEnable = detailsJson.optString("ICMPKnockEnable");
 
                     // 缓存配置到本地
-                    NgnService.Holder.INSTANCE.cacheConfig(
+                    NgnService.NgnHolder.instance.cacheConfig(
                             "1".equalsIgnoreCase(spaFwknopEnadble),
                             "1".equalsIgnoreCase(udpKnockEnable),
                             "1".equalsIgnoreCase(tcpKnockEnable),

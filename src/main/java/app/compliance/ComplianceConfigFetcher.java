@@ -41,7 +41,7 @@ public class ComplianceConfigFetcher {
         handler = new RefreshHandler(this, Looper.getMainLooper());
 
         // Creating the fetcher registers for login results; a successful one triggers a refresh.
-        ServiceManager.with(ContextHolder.a.getApplicationContext())
+        ServiceManager.with(ContextHolder.application.getApplicationContext())
                 .getService(LoginView.class)
                 .setDismissCallback(this.serviceCallback);
     }
@@ -111,7 +111,7 @@ public class ComplianceConfigFetcher {
      * callbacks when it is null.
      */
     public final void requestConfig(FetchCallback callback) {
-        NgnService instance = NgnService.Holder.instance;
+        NgnService instance = NgnService.NgnHolder.instance;
         FetchResultCallback fetchCallback = new FetchResultCallback(ComplianceConfigFetcher.this, callback);
 
         //serviceID 40006621
@@ -147,7 +147,7 @@ public class ComplianceConfigFetcher {
                 business.put("LastVersion", LocalStore.AppConfigHolder.instance.getLastVersion("" + businessId));
                 businessList.put(business);
             }
-            LoginInfo loginInfo = ServiceManager.with(ContextHolder.b).getService(LoginView.class).getLoginInfo();
+            LoginInfo loginInfo = ServiceManager.with(ContextHolder.context).getService(LoginView.class).getLoginInfo();
             int accountIdValue;
             String accountId;
             int loggedIn;

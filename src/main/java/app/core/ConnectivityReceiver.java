@@ -1,12 +1,12 @@
 package app.core;
 
-import app.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class ConnectivityReceiver extends BroadcastReceiver {
     public final Function2 callback;
@@ -18,8 +18,8 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // Forwards every broadcast unchanged as (context, intent); any filtering is left to the
         // callback and to how the receiver is registered.
         this.callback.invoke(context, intent);

@@ -10,7 +10,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
 import androidx.annotation.RequiresApi
-import c.AppState
+import app.state.AppState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ object DefaultNetworkListener : NetworkLifecycle {
                 listeners[event.key] = event.listener
                 GlobalScope.launch(Dispatchers.Main) {
                     val connectivity =
-                        AppState.app.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                        AppState.instance.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     val information = connectivity.activeNetworkInfo
                     val isConnected = (information != null && information.isConnected)
                     // A new listener gets the current state at once: connected if the active
@@ -97,7 +97,7 @@ object DefaultNetworkListener : NetworkLifecycle {
     @RequiresApi(24)
     private class NetworkReceiveN : ConnectivityManager.NetworkCallback(), NetworkLifecycle {
         private val connectivityManager =
-            AppState.app.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            AppState.instance.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
         override fun start() {
             // Below API 28 the system default network is tracked; from 28 on, networkRequest is
@@ -139,18 +139,18 @@ object DefaultNetworkListener : NetworkLifecycle {
     private class NetworkReceiveBeforeN : BroadcastReceiver(), NetworkLifecycle {
         override fun start() {
             val filter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
-            AppState.app.context.registerReceiver(this, filter)
+            AppState.instance.context.registerReceiver(this, filter)
         }
 
         override fun stop() {
-            AppState.app.context.unregisterReceiver(this)
+            AppState.instance.context.unregisterReceiver(this)
         }
 
         override fun onReceive(context: Context, intent: Intent?) {
             when (intent?.action) {
                 "android.net.conn.CONNECTIVITY_CHANGE" -> runBlocking {
                     val connectivity =
-                        AppState.app.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                        AppState.instance.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     val info = connectivity.activeNetworkInfo
                     networkActor.send(
                         NetworkEvent(

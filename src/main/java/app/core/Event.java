@@ -1,6 +1,6 @@
 package app.core;
 
-import app.util.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class Event {
     /**

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KeyEvent2 extends Event {
     /**
@@ -10,7 +10,7 @@ public final class KeyEvent2 extends Event {
 
     public KeyEvent2(Object key) {
         super(null);
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
     }
 }

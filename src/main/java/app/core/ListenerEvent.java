@@ -1,12 +1,12 @@
 package app.core;
 
-import app.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.net.Network;
 
-import t9.Unit;
+import kotlin.Unit;
 
-import app.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class ListenerEvent extends Event {
     public final Object key;
@@ -14,8 +14,8 @@ public final class ListenerEvent extends Event {
 
     public ListenerEvent(Object key, Function2<? super Network, ? super Boolean, Unit> listener) {
         super(null);
-        Intrinsics.e(key, "key");
-        Intrinsics.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.key = key;
         // Unchecked cast; it holds because a listener that takes supertypes also accepts Network
         // and Boolean.

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -41,7 +41,7 @@ public final class NetworkUtils {
                 name = config.getAppName$ngn_release();
             }
 
-            Intrinsics.c(name);
+            Intrinsics.checkNotNull(name);
             return name;
         } else {
             return "NGN";
@@ -65,7 +65,7 @@ public final class NetworkUtils {
                 dns = config.getDns$ngn_release();
             }
 
-            Intrinsics.c(dns);
+            Intrinsics.checkNotNull(dns);
             return dns;
         } else {
             return "114.114.114.114";
@@ -80,22 +80,22 @@ public final class NetworkUtils {
         if (id == null || id.length() == 0) {
             id = AppState.deviceId;
             if (id == null || id.length() == 0) {
-                Intrinsics.e("deviceID_key", "key");
-                Intrinsics.e("", "default");
-                SharedPreferences prefs = AppState.INSTANCE.getContext().getSharedPreferences("NGN", 0);
-                Intrinsics.d(prefs, "NGN.app.getSharedPrefere\u2026N\", Context.MODE_PRIVATE)");
+                Intrinsics.checkNotNullParameter("deviceID_key", "key");
+                Intrinsics.checkNotNullParameter("", "default");
+                SharedPreferences prefs = AppState.instance.getContext().getSharedPreferences("NGN", 0);
+                Intrinsics.checkNotNullExpressionValue(prefs, "NGN.app.getSharedPrefere\u2026N\", Context.MODE_PRIVATE)");
                 // The empty default marks "nothing stored" and leads to generation below.
                 String stored = prefs.getString("deviceID_key", "");
-                Intrinsics.c(stored);
+                Intrinsics.checkNotNull(stored);
                 AppState.deviceId = stored;
                 if (stored.length() == 0) {
                     String newId = UUID.randomUUID().toString();
                     AppState.deviceId = newId;
-                    Intrinsics.c(newId);
-                    Intrinsics.e("deviceID_key", "key");
-                    Intrinsics.e(newId, "value");
-                    SharedPreferences sharedPrefs = AppState.INSTANCE.getContext().getSharedPreferences("NGN", 0);
-                    Intrinsics.d(sharedPrefs, "NGN.app.getSharedPrefere\u2026N\", Context.MODE_PRIVATE)");
+                    Intrinsics.checkNotNull(newId);
+                    Intrinsics.checkNotNullParameter("deviceID_key", "key");
+                    Intrinsics.checkNotNullParameter(newId, "value");
+                    SharedPreferences sharedPrefs = AppState.instance.getContext().getSharedPreferences("NGN", 0);
+                    Intrinsics.checkNotNullExpressionValue(sharedPrefs, "NGN.app.getSharedPrefere\u2026N\", Context.MODE_PRIVATE)");
                     SharedPreferences.Editor editor = sharedPrefs.edit();
                     editor.putString("deviceID_key", newId);
                     // apply writes in the background; AppState already holds the new ID, so
@@ -105,7 +105,7 @@ public final class NetworkUtils {
             }
 
             id = AppState.deviceId;
-            Intrinsics.c(id);
+            Intrinsics.checkNotNull(id);
             return id;
         } else {
             return AppState.deviceId;
@@ -114,8 +114,8 @@ public final class NetworkUtils {
 
     public static final String getCacheDir() {
         // Mode 0 is Context.MODE_PRIVATE.
-        File dir = AppState.INSTANCE.getContext().getDir("ngn", 0);
-        Intrinsics.d(dir, "NGN.app.getDir(DIR_NGN, Context.MODE_PRIVATE)");
+        File dir = AppState.instance.getContext().getDir("ngn", 0);
+        Intrinsics.checkNotNullExpressionValue(dir, "NGN.app.getDir(DIR_NGN, Context.MODE_PRIVATE)");
 
         String path = String.valueOf(dir.getAbsoluteFile());
         File file = new File(path);

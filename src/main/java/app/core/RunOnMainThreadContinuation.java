@@ -1,22 +1,22 @@
 package app.core;
 
-import app.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util2.AppUtils;
 
-import ga.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import t9.Unit;
+import kotlin.Unit;
 
-import v9.Continuation;
+import kotlin.coroutines.Continuation;
 
-import w9.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import x9.DebugMetadata;
-import x9.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.function.Function0;
-import app.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.tencent.utils.UtilsKt$runOnMainThread$1", f = "Utils.kt", l = {}, m = "invokeSuspend")
 public final class RunOnMainThreadContinuation extends SuspendLambda implements Function2 {
@@ -42,7 +42,7 @@ public final class RunOnMainThreadContinuation extends SuspendLambda implements 
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        Intrinsics.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         // Each call makes a new instance that keeps the block and binds the given scope and
         // completion.
         RunOnMainThreadContinuation continuation = new RunOnMainThreadContinuation(this.block, completion);

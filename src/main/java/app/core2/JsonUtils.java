@@ -1,18 +1,16 @@
 package app.core2;
 
-import app.adapter.c_2;
-import app.adapter.j_2;
-import app.adapter.y_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import k0.o_2;
 
 public class JsonUtils {
-    public static j_2 gson;
+    public static Gson gson;
     static {
         if(gson == null) {
 
@@ -26,11 +24,11 @@ public class JsonUtils {
             Collections.reverse(builderHierarchyFactories);
             factories.addAll(builderHierarchyFactories);
 
-            gson = new j_2(o_2.c, c_2.IDENTITY, new HashMap(), true, false, false, true, false, false, false, y_2.DEFAULT, factories);
+            gson = new GsonBuilder().serializeNulls().create();
         }
     }
     public static String toJson(Object src) {
-        return gson.f(src);
+        return gson.toJson(src);
     }
 
 }

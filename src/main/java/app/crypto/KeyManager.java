@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import kms.storage.PrivateStore;
+import kms.storage.EncryptedStorage;
 import kms.storage.SecureStorage;
 
 /**
  * Gets, or creates on first use, a stored key for each cipher type. keyStore must be set, and must
- * be a PrivateStore, before getKey is called.
+ * be an EncryptedStorage, before getKey is called.
  */
 public class KeyManager {
 
@@ -38,9 +38,9 @@ public class KeyManager {
     }
 
     int cipherLen = type.getValue();
-    byte[] key = ((PrivateStore) keyStore).readBytes(keyAlias);
+    byte[] key = ((EncryptedStorage) keyStore).readBytes(keyAlias);
     if (null == key) {
-      PrivateStore privateStore = (PrivateStore) keyStore;
+      EncryptedStorage privateStore = (EncryptedStorage) keyStore;
       boolean written = false;
       synchronized (privateStore) {
         try {
@@ -68,7 +68,7 @@ public class KeyManager {
       }
       // If the write fails, getKey returns null.
       if (written) {
-        key = ((PrivateStore) keyStore).readBytes(keyAlias);
+        key = ((EncryptedStorage) keyStore).readBytes(keyAlias);
       }
     }
     return key;

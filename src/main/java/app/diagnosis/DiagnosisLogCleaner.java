@@ -14,7 +14,7 @@ public class DiagnosisLogCleaner {
 
     // Deletes diagnosis logs older than two days
     private DiagnosisLogCleaner() {
-        File dir = new File(ContextHolder.b.getFilesDir(), "diagnosis_log");
+        File dir = new File(ContextHolder.context.getFilesDir(), "diagnosis_log");
         if (dir.exists() && dir.isDirectory()) {
             File[] fileList = dir.listFiles();
             if (fileList != null && fileList.length > 0) {

@@ -41,7 +41,7 @@ public class DiagnosisRunner implements DiagnosticModel.DiagnosisExecuteDelegate
     public DiagnosisListener listener;
 
     public DiagnosisRunner() {
-        IThreadPool pool = ServiceManager.with(ContextHolder.b).getService(IThreadPool.class);
+        IThreadPool pool = ServiceManager.with(ContextHolder.context).getService(IThreadPool.class);
         HandlerThread thread = pool.newHandlerThread("diagnosis", 0);
         thread.start();
         workHandler = new Handler(thread.getLooper());
@@ -64,7 +64,7 @@ public class DiagnosisRunner implements DiagnosticModel.DiagnosisExecuteDelegate
                 String str = "无网络";
                 NetworkInfo activeNetworkInfo = null;
                 try {
-                    activeNetworkInfo = AppUtils.getActiveNetworkInfo2(ContextHolder.b);
+                    activeNetworkInfo = AppUtils.getActiveNetworkInfo2(ContextHolder.context);
                 } catch (Throwable th) {
                     AppLogger.warn("Main_Diagnosis", TextBuilders.newBuilder(" getActiveNetworkInfo Exception---").append(th.getMessage()).toString());
                 }
@@ -182,7 +182,7 @@ public class DiagnosisRunner implements DiagnosticModel.DiagnosisExecuteDelegate
             case 8:
                 String str4;
                 StringBuffer sb = new StringBuffer();
-                NetworkInfo vpnInfo = ((ConnectivityManager) ContextHolder.b.getSystemService("connectivity")).getNetworkInfo(17);
+                NetworkInfo vpnInfo = ((ConnectivityManager) ContextHolder.context.getSystemService("connectivity")).getNetworkInfo(17);
                 boolean isVpn = vpnInfo != null && vpnInfo.isConnected();
                 String str3 = "设备当前VPN状态：" + (isVpn ? "已开启" : "未开启");
                 sb.append(str3);
@@ -219,7 +219,7 @@ public class DiagnosisRunner implements DiagnosticModel.DiagnosisExecuteDelegate
                     if (ngnConfBody == null) {
                         appendTo9.append("json转义失败");
                     } else {
-                        Map<String, Object> configCache = CompanyConfigManager.configCache;
+                        Map<String, Object> configCache = CompanyConfigManager.serverConfig;
                         StatusInfo set = CompanyConfigManager.InstanceHolder.instance.getCurrentSetItem();
                         if (set == null) {
                             appendTo9.append("获取当前Set失败");
@@ -279,7 +279,7 @@ public class DiagnosisRunner implements DiagnosticModel.DiagnosisExecuteDelegate
                         appendTo10.append("json转义失败");
                         appendTo10Detail.append("json转义失败");
                     } else {
-                        Map<String, Object> configCache10 = CompanyConfigManager.configCache;
+                        Map<String, Object> configCache10 = CompanyConfigManager.serverConfig;
                         StatusInfo set10 = CompanyConfigManager.InstanceHolder.instance.getCurrentSetItem();
                         if (set10 == null) {
                             appendTo10.append("获取当前Set失败");

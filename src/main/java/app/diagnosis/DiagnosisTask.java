@@ -38,7 +38,7 @@ public class DiagnosisTask implements Runnable {
         // The start time is recorded before the previous models are cleared.
         this.owner.lastDiagnosisTime = System.currentTimeMillis();
         this.owner.preparedModels.clear();
-        ServiceManager.with(ContextHolder.b)
+        ServiceManager.with(ContextHolder.context)
                 .getService(LoginView.class).setLoading(true);
         // region 初始化诊断列表
         DiagnosisRunner owner = this.owner;
@@ -98,7 +98,7 @@ public class DiagnosisTask implements Runnable {
         report.checkScenes = 6;
         report.checkResult = totalRet != 0 ? 1 : 2;
         report.checkDetail = diagnostics;
-        Framework framework = Framework.Defaults.instance;
+        Framework framework = Framework.Defaults.defaultInstance;
         report.clientVersion = framework.reader.getVersionName() + "-"
                 + framework.reader.getBuildVersion();
         // Empty when no address has been stored under this key.
@@ -121,11 +121,11 @@ public class DiagnosisTask implements Runnable {
         Strings.logConcatTwo("Diagnosis -- report to server data = ",
                 content, "Main_Diagnosis");
         // The same JSON that is sent is also written to the local log below.
-        ReportSender.send(ContextHolder.b, clientVersion, serverUrls, headers, content);
+        ReportSender.send(ContextHolder.context, clientVersion, serverUrls, headers, content);
         // 将诊断结果保存到本地日志文件
         DiagnosisLogCleaner cleaner = DiagnosisLogCleaner
                 .DiagnosisLogCleanerHolder.instance;
-        Context context = ContextHolder.b;
+        Context context = ContextHolder.context;
         Objects.requireNonNull(cleaner);
         try {
             File parent = new File(context.getFilesDir(), "diagnosis_log");

@@ -14,12 +14,10 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import la.n_2;
-import la.r_2;
-import la.u_2;
-import la.w_2;
-import la.x_2;
-import ma.c_2;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
 
 public class UrlAccessChecker {
     private UrlAccessChecker() {
@@ -42,23 +40,22 @@ public class UrlAccessChecker {
             TrustManager[] trustManagers = new TrustManager[]{new TrustAllManager()};
             SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustManagers, new SecureRandom());
-            u_2.b_2 builder = new u_2.b_2();
-            builder.b(sslContext.getSocketFactory());
-            builder.a(hostnameVerifier);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagers[0]);
+            builder.hostnameVerifier(hostnameVerifier);
             TimeUnit unit = TimeUnit.SECONDS;
-            builder.u = c_2.d("timeout", 10L, unit);
-            builder.v = c_2.d("timeout", 15L, unit);
-            final u_2 httpTransport = new u_2(builder);
+            builder.connectTimeout(10L, unit);
+            builder.readTimeout(15L, unit);
+            final OkHttpClient httpTransport = builder.build();
             String format = String.format("Mozilla/5.0 (Linux; Android %s; moto g(7) play) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/100.0.4896.79 Mobile Safari/537.36", new Object[]{Build.VERSION.RELEASE});
             URL url2 = new URL(url);
-            x_2.a builder2 = new x_2.a();
-            builder2.a("User-Agent", format);
-            builder2.d("GET", null);
-            builder2.f(r_2.j(url2.toString()));
-            x_2 request = builder2.b();
-            final w_2 httpCall = new w_2(httpTransport, request, false);
-            httpCall.c = ((n_2) httpTransport.f).a;
-            int responseCode = httpCall.a().c;
+            Request.Builder builder2 = new Request.Builder();
+            builder2.header("User-Agent", format);
+            builder2.method("GET", null);
+            builder2.url(HttpUrl.get(url2.toString()));
+            Request request = builder2.build();
+            final Call httpCall = httpTransport.newCall(request);
+            int responseCode = httpCall.execute().code();
             detail.append("access ").append(url).append(", code:").append(responseCode);
             ack = responseCode == 200;
         } catch (Throwable th) {

@@ -68,7 +68,7 @@ public class BaseInfoLoader implements AsyncTaskHelper.TaskCallback2 {
     @Override
     public Object doInBackground(Object[] objects) {
         LicenseHolder holder = new LicenseHolder();
-        LicenseManager manager = LicenseManager.Holder.INSTANCE;
+        LicenseManager manager = LicenseManager.Holder.instance;
         Context context = Assistant.get().getContext();
         LinkedHashMap<String, String> device = new LinkedHashMap<>();
         device.put("brand", Build.BRAND);
@@ -343,32 +343,32 @@ public class BaseInfoLoader implements AsyncTaskHelper.TaskCallback2 {
         LinkedHashMap<String, String> permission = new LinkedHashMap<>();
         // A result of 0 means granted. Groups that need several permissions are labelled granted
         // only when all of them are.
-        permission.put("存储权限", LicenseManager.permissionLabel(
+        permission.put("存储权限", LicenseManager.getAuthStateText(
                 ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
                 && ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0));
-        permission.put("相机权限", LicenseManager.permissionLabel(
+        permission.put("相机权限", LicenseManager.getAuthStateText(
                 ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0));
-        permission.put("定位权限", LicenseManager.permissionLabel(
+        permission.put("定位权限", LicenseManager.getAuthStateText(
                 ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0
                 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0));
         permission.put("通知权限",
-                LicenseManager.permissionLabel(NotificationManagerCompat.from(context).areNotificationsEnabled()));
-        permission.put("电话权限", LicenseManager.permissionLabel(
+                LicenseManager.getAuthStateText(NotificationManagerCompat.from(context).areNotificationsEnabled()));
+        permission.put("电话权限", LicenseManager.getAuthStateText(
                 ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0
                 && ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0));
-        permission.put("录音权限", LicenseManager.permissionLabel(
+        permission.put("录音权限", LicenseManager.getAuthStateText(
                 ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0));
-        permission.put("联系人权限", LicenseManager.permissionLabel(
+        permission.put("联系人权限", LicenseManager.getAuthStateText(
                 ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == 0
                 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CONTACTS") == 0));
-        permission.put("短信权限", LicenseManager.permissionLabel(
+        permission.put("短信权限", LicenseManager.getAuthStateText(
                 ContextCompat.checkSelfPermission(context, "android.permission.READ_SMS") == 0
                 && ContextCompat.checkSelfPermission(context, "android.permission.SEND_SMS") == 0
                 && ContextCompat.checkSelfPermission(context, "android.permission.RECEIVE_SMS") == 0));
-        permission.put("通话记录权限", LicenseManager.permissionLabel(
+        permission.put("通话记录权限", LicenseManager.getAuthStateText(
                 ContextCompat.checkSelfPermission(context, "android.permission.READ_CALL_LOG") == 0
                 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CALL_LOG") == 0));
-        permission.put("日历权限", LicenseManager.permissionLabel(
+        permission.put("日历权限", LicenseManager.getAuthStateText(
                 ContextCompat.checkSelfPermission(context, "android.permission.READ_CALENDAR") == 0
                 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CALENDAR") == 0));
         holder.moduleLicenses.put("权限信息", permission);

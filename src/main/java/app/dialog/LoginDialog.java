@@ -48,7 +48,7 @@ public class LoginDialog extends Dialog {
         // while dismissing is printed and swallowed, so the click never throws.
         if (loginCallback != null) {
           AccountLoginListenerAdapter listenerAdapter = (AccountLoginListenerAdapter) loginCallback;
-          AppLogger.log("MUM_AccountFragment", "Login dialog confirm click");
+          AppLogger.info("MUM_AccountFragment", "Login dialog confirm click");
           try {
             listenerAdapter.dialog.dismiss();
           } catch (Exception e) {

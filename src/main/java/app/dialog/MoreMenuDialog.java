@@ -51,13 +51,13 @@ public class MoreMenuDialog extends Dialog implements View.OnClickListener {
     // reference.
     if (id == ResourceIds.back_btn) {
       this.dismiss();
-      LoginManager.SingletonHolder.INSTANCE.cancelClickListener.onClick(v);
+      LoginManager.Holder.INSTANCE.cancelClickListener.onClick(v);
       if (activity != null && !activity.isDestroyed()) {
         activity.finish();
         activity = null;
       }
     } else if (id == ResourceIds.change_set_btn) {
-      LoginManager.SingletonHolder.INSTANCE.loginClickListener.onClick(v);
+      LoginManager.Holder.INSTANCE.loginClickListener.onClick(v);
       releaseActivity();
     } else if (id == ResourceIds.send_feedback_log) {
       // LogCollector must get the activity before releaseActivity clears it.

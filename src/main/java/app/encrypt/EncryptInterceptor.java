@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import app.log.AppLogger;
 import app.util2.AppUtils;
-import e9.SmContext;
+import sm.SmContext;
 import app.crypto.keys.KeyManager;
 import app.codec.Base64Util;
 import app.codec.DeviceInfoUtils;
@@ -16,15 +16,16 @@ import java.io.IOException;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import la.HttpUrl;
-import la.Interceptor;
-import la.Request;
-import la.RequestBody;
-import la.Response;
-import la.ResponseBody;
-import pa.RealInterceptorChain;
-import ua.Buffer;
-import ua.BufferedSource;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.connection.RealConnection;
+import okhttp3.internal.http.RealInterceptorChain;
+import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * 该拦截器目的是对请求内容进行加密，对响应内容进行解密
@@ -43,13 +44,13 @@ public class EncryptInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
 
         RealInterceptorChain ft = (RealInterceptorChain) chain;
-        Request original = ft.request;
-        HttpUrl url = original.url;
-        String pathname = url.i;
-        url.f();
+        Request original = ft.request();
+        HttpUrl url = original.url();
+        String pathname = url.toString();
+        url.encodedPath();
 
         Request request = encryptRequest(original);
-        Response response = ft.proceed(request, ft.streamAllocation, ft.httpCodec, ft.connection);
+        Response response = ft.proceed(request, ft.streamAllocation(), ft.httpStream(), (RealConnection) ft.connection());
         //获取响应的明文信息
         Response plainResponse = decryptResponse(pathname, response);
         return plainResponse;
@@ -58,21 +59,21 @@ public class EncryptInterceptor implements Interceptor {
     public Response decryptResponse(String pathname, Response response) throws IOException {
         boolean doubleAuthed = ProxyHeaderUtils.isDoubleAuthEnabled();
         if (doubleAuthed){
-            boolean illegalParams = TextUtils.equals(response.headers.get("X-Exception"), "1");
+            boolean illegalParams = TextUtils.equals(response.headers().get("X-Exception"), "1");
             if (illegalParams){
                     AppLogger.info("HttpProxy_Interceptor_NetworkService", "X-Exception = 1表示明确后台故障导致解密异常，客户端需要采用通用密钥重新协商密钥与证书");
             }
-            if (response.headers != null) {
-                response.headers.toString();
+            if (response.headers() != null) {
+                response.headers().toString();
             }
             if (illegalParams) {
                 //标记需要重新申请密钥和证书，并清空已保存的密钥
-                KeyManager keyManager = KeyManager.Holder.instance;
+                KeyManager keyManager = KeyManager.InstanceHolder.instance;
                 keyManager.preferences.putBoolean("key_need_request_master_key_and_cert", true);
                 keyManager.saveKeys("", "", "", "");
             }
         }
-        int code = response.code;
+        int code = response.code();
         boolean isSuccessed = false;
         if (code >= 200 && code < 300) {
             isSuccessed = true;
@@ -81,37 +82,37 @@ public class EncryptInterceptor implements Interceptor {
             return response;
         }
 
-        ResponseBody body = response.body;
+        ResponseBody body = response.body();
         String responseContent;
 
         byte[] bodyBytes = new byte[0];
         BufferedSource source = body.source();
-        source.k(Long.MAX_VALUE);
+        source.request(Long.MAX_VALUE);
         bodyBytes = source.buffer().clone().readByteArray();
 
-        boolean isSm4Protocol = ProxyHeaderUtils.isSm4Encrypt(response.headers);
+        boolean isSm4Protocol = ProxyHeaderUtils.isSm4Encrypt(response.headers());
         boolean isGZipProtocol = false;
-        if (response.headers != null) {
-            isGZipProtocol = TextUtils.equals("Accept-EncodingEx", response.headers.get("Vary"));
+        if (response.headers() != null) {
+            isGZipProtocol = TextUtils.equals("Accept-EncodingEx", response.headers().get("Vary"));
         }
         if (isGZipProtocol) {
-            isGZipProtocol = ProxyHeaderUtils.isGzipEnabled(response.headers);
+            isGZipProtocol = ProxyHeaderUtils.isGzipEnabled(response.headers());
         }
         if (!isSm4Protocol && !isGZipProtocol) {
             return response;
         }
-        String proxyParam = ProxyHeaderUtils.getProxyParam(response.headers);
+        String proxyParam = ProxyHeaderUtils.getProxyParam(response.headers());
         String decodeNonce = nonce;
         String proxyKey = "";
 
         if (isSm4Protocol) {
-            proxyKey = ProxyHeaderUtils.getProxyKey(response.headers);
+            proxyKey = ProxyHeaderUtils.getProxyKey(response.headers());
             String bodyText = new String(bodyBytes, "utf-8");
-            String xSign = response.headers.get("X-Sign");
+            String xSign = response.headers().get("X-Sign");
             if (TextUtils.isEmpty(xSign)) {
                 xSign = "";
             }
-            SmContext smContext = SmContext.Holder.instance;
+            SmContext smContext = SmContext.Holder.INSTANCE;
             responseContent = smContext.decrypt(bodyText, proxyKey, decodeNonce, proxyParam, xSign);
             if (isGZipProtocol) {
                 if (responseContent.length() > 0) {
@@ -132,21 +133,21 @@ public class EncryptInterceptor implements Interceptor {
             responseContent = AppUtils.decompressGzip(bodyBytes, false);
         }
         ResponseBody newRespBody = ResponseBody.create(body.contentType(), responseContent);
-        Response.Builder builder = new Response.Builder(response);
-        builder.body = newRespBody;
+        Response.Builder builder = response.newBuilder();
+        builder.body(newRespBody);
         return builder.build();
     }
 
     public Request encryptRequest(Request req) throws IOException {
         Request finalRequest = req;
-        RequestBody reqBody = req.body;
-        boolean isSm4 = ProxyHeaderUtils.isSm4Encrypt(req.headers);
+        RequestBody reqBody = req.body();
+        boolean isSm4 = ProxyHeaderUtils.isSm4Encrypt(req.headers());
         boolean DeflateProtocol = false;
-        if (req.headers != null) {
-            DeflateProtocol = TextUtils.equals("v1", req.headers.get("Content-Encrypt"));
+        if (req.headers() != null) {
+            DeflateProtocol = TextUtils.equals("v1", req.headers().get("Content-Encrypt"));
         }
         if (reqBody != null) {
-            boolean isGzip = ProxyHeaderUtils.isGzipEnabled(req.headers);
+            boolean isGzip = ProxyHeaderUtils.isGzipEnabled(req.headers());
             if (!isGzip && !isSm4 && !DeflateProtocol) {
                 return req;
             }
@@ -159,7 +160,7 @@ public class EncryptInterceptor implements Interceptor {
            result= new String(bytes);
 
             byte[] encryptBytes = new byte[0];
-            Request.Builder builder = new Request.Builder(req);
+            Request.Builder builder = req.newBuilder();
             if (isGzip) {
                 byte[] sourceBytes = bytes;
                 if (sourceBytes.length <= 0) {
@@ -174,14 +175,14 @@ public class EncryptInterceptor implements Interceptor {
                 bytes = encryptBytes;
                 if (!isSm4) {
                     RequestBody body = RequestBody.create(reqBody.contentType(), bytes);
-                    builder.method(req.method, body);
+                    builder.method(req.method(), body);
                     return builder.build();
                 }
             }
             if (isSm4) {
-                String proxyKey = ProxyHeaderUtils.getProxyKey(req.headers);
-                String proxyParam = ProxyHeaderUtils.getProxyParam(req.headers);
-                SmContext smContext = SmContext.Holder.instance;
+                String proxyKey = ProxyHeaderUtils.getProxyKey(req.headers());
+                String proxyParam = ProxyHeaderUtils.getProxyParam(req.headers());
+                SmContext smContext = SmContext.Holder.INSTANCE;
                 String iv = nonce;
                 String[] results = new String[2];
                 if (bytes != null && bytes.length > 0 && !TextUtils.isEmpty(proxyKey) && !TextUtils.isEmpty(iv)
@@ -196,25 +197,25 @@ public class EncryptInterceptor implements Interceptor {
                     }
                 }
                 bytes = results[0].getBytes();
-                builder.a("X-Sign", results[1]);//X-Sign:encode(tag)		加密请求内容时产生的签名tag
+                builder.header("X-Sign", results[1]);//X-Sign:encode(tag)		加密请求内容时产生的签名tag
             } else if (DeflateProtocol) {
                 bytes = DeviceInfoUtils.deflateAndEncrypt(bytes).getBytes();
             }
             result = new String(bytes);
             reqBody = RequestBody.create(reqBody.contentType(), bytes);
-            builder.method(req.method, reqBody);
+            builder.method(req.method(), reqBody);
             return builder.build();
         }
 
         String xSign = "X-Sign";
         Request.Builder builder = null;
 
-        builder = new Request.Builder(req);
+        builder = req.newBuilder();
 
         if (isSm4) {
-            String proxyKey = ProxyHeaderUtils.getProxyKey(req.headers);
-            String proxyParam = ProxyHeaderUtils.getProxyParam(req.headers);
-            SmContext smContext = SmContext.Holder.instance;
+            String proxyKey = ProxyHeaderUtils.getProxyKey(req.headers());
+            String proxyParam = ProxyHeaderUtils.getProxyParam(req.headers());
+            SmContext smContext = SmContext.Holder.INSTANCE;
             String iv = nonce;
             String[] results = new String[2];
             //无请求体时对 proxyParam 本身加密以产生签名
@@ -232,7 +233,7 @@ public class EncryptInterceptor implements Interceptor {
             }
             String sign = results[1];
             String cipherText = results[0];
-            builder.a(xSign, sign);
+            builder.header(xSign, sign);
             finalRequest = builder.build();
         }
         return finalRequest;

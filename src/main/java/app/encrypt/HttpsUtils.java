@@ -53,9 +53,9 @@ public class HttpsUtils {
         KeyManager keyManager = KeyManager.InstanceHolder.instance;
         String certStore = keyManager.store.getString("key_cert_content", "");
         String certStorePassword = keyManager.store.getString("key_cert_password_content", "");
-        Context applicationContext = ContextHolder.b.getApplicationContext();
+        Context applicationContext = ContextHolder.context.getApplicationContext();
         Charset charset = SecureStorage.charset;
-        String certPassword = SecureStorage.InstanceHolder.instance.decrypt(applicationContext, "key_cert_password_content", certStorePassword);
+        String certPassword = SecureStorage.Holder.INSTANCE.decrypt(applicationContext, "key_cert_password_content", certStorePassword);
         StringBuilder sb = new StringBuilder();
         sb.append(" 获取证书密码：加密的证书密码password");
         sb.append(certStorePassword);

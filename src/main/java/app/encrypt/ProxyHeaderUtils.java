@@ -10,14 +10,14 @@ import app.log.AppLogger;
 import java.util.HashMap;
 import java.util.Map;
 
-import la.q_2;
+import okhttp3.Headers;
 
 public class ProxyHeaderUtils {
 
     public static String commonKey = Base64Util.encodeToString("YOUR_COMMON_KEY".getBytes(), 2);
 
-    public static String getSignKey(q_2 httpRequest) {
-        String checkType = httpRequest.a("X-Checktype");
+    public static String getSignKey(Headers httpRequest) {
+        String checkType = httpRequest.get("X-Checktype");
         String sign;
         if (TextUtils.equals(checkType, "0")) {
             sign = commonKey;
@@ -33,34 +33,34 @@ public class ProxyHeaderUtils {
         return sign;
     }
 
-    public static String getTimestamp(q_2 httpRequest) {
+    public static String getTimestamp(Headers httpRequest) {
         if (httpRequest == null) {
             return "";
         }
-        return httpRequest.a("X-Timestamp");
+        return httpRequest.get("X-Timestamp");
     }
 
-    public static boolean isEncryptV2(q_2 httpRequest) {
+    public static boolean isEncryptV2(Headers httpRequest) {
         if (httpRequest == null) {
             return false;
         }
-        return TextUtils.equals("v2", httpRequest.a("Content-Encrypt"));
+        return TextUtils.equals("v2", httpRequest.get("Content-Encrypt"));
     }
 
     public static boolean isDoubleAuthEnabled() {
         boolean enabled = false;
         try {
-            enabled = ((Boolean) Framework.Defaults.defaultInstance.config.get("UseHttpsDoubleAuth")).booleanValue();
+            enabled = ((Boolean) Framework.Defaults.defaultInstance.config.getConfig("UseHttpsDoubleAuth")).booleanValue();
         } catch (Throwable ignored) {
         }
         return enabled;
     }
 
-    public static boolean isGzipEx(q_2 httpRequest) {
+    public static boolean isGzipEx(Headers httpRequest) {
         if (httpRequest == null) {
             return false;
         }
-        return TextUtils.equals("gzip", httpRequest.a("Content-EncodingEx"));
+        return TextUtils.equals("gzip", httpRequest.get("Content-EncodingEx"));
     }
 
     public static Map<String, String> buildHeaders(boolean withProtoVersion, int encryptType, boolean isGzipEx, boolean acceptGzipEx, String clientMid) {

@@ -14,31 +14,28 @@ import app.interceptor.InterceptorProvider;
 import app.log.AppLogger;
 import app.log3.TextBuilders;
 import app.net.callback.Listener;
-import app.rx.Observable;
-import app.rx.ObservableEmitter;
-import app.rx.ObservableOnSubscribe;
-import app.rx.Scheduler;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Scheduler;
 import framework.config.Framework;
-import g9.Disposable;
-import app.async.Consumer;
-import la.Headers;
-import la.HttpUrl;
-import la.Interceptor;
-import la.MediaType;
-import la.OkHttpClient;
-import la.Protocol;
-import la.RealCall;
-import la.Request;
-import la.RequestBody;
-import la.Response;
-import la.ResponseBody;
-import la.n_2;
-import ma.Util;
-import n9.ObservableCreate;
-import s9.Schedulers;
-import sa.Platform;
-import ua.Buffer;
-import ua.BufferedSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import io.reactivex.schedulers.Schedulers;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.security.SecureRandom;
@@ -96,10 +93,10 @@ public class RequestDispatcher {
         int sequenceId = requestSeq.incrementAndGet();
         entity.params.put("Content-Seq", String.valueOf(sequenceId));
         entity.params.put("Content-Type", "application/json");
-        String version = Framework.Defaults.defaultInstance.versionInfo.getVersion();
+        String version = Framework.Defaults.defaultInstance.reader.getVersionName();
         entity.params.put("Client-Version", version);
 
-        Observable<Object> observable = new ObservableCreate<Object>(new ObservableOnSubscribe<Object>() {
+        Observable<Object> observable = Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 String spaResult = "";
@@ -112,21 +109,21 @@ public class RequestDispatcher {
                         Request.Builder builder = CommonUtils.buildPostJsonRequest(entity);
                         request = builder.build();
                     } else if (entity.method == HttpMethod.POST_BYTE_ARRAY) {
-                        MediaType mediaType = MediaType.c("text/plain; charset=utf-8");
+                        MediaType mediaType = MediaType.parse("text/plain; charset=utf-8");
                         RequestBody body = RequestBody.create(mediaType, entity.body);
                         Request.Builder builder2 = new Request.Builder();
                         CommonUtils.addHeadersTo(builder2, entity);
                         builder2.method("POST", body);
-                        builder2.e(entity.url);
+                        builder2.url(entity.url);
                         request = builder2.build();
                     } else {
                         Request.Builder builder = CommonUtils.buildGetRequest(entity);
                         request = builder.build();
                     }
                     Response response;
-                    HttpUrl httpUrl = request.url;
-                    String host = httpUrl.host;
-                    int port = httpUrl.port;
+                    HttpUrl httpUrl = request.url();
+                    String host = httpUrl.host();
+                    int port = httpUrl.port();
                     boolean encrypted = entity.encrypted;
                     int sgStatus = 0;
                     if (RequestDispatcher.spaGateConfig != null) {
@@ -138,24 +135,24 @@ public class RequestDispatcher {
                     int sequence = 1;
                     // failure messages of the attempts made so far
                     String failureInfo = "";
-                    if (response.code == 0 && sgStatus == -101 && RequestDispatcher.spaGateConfig != null) {
-                        failureInfo = "1. " + response.message + "\n";
+                    if (response.code() == 0 && sgStatus == -101 && RequestDispatcher.spaGateConfig != null) {
+                        failureInfo = "1. " + response.message() + "\n";
                         spaResult = spaResult + "; 第1次请求失败, 重试敲门结果: "
                                 + NgnService.knock(((NgnConfigListener) RequestDispatcher.spaGateConfig).service, host, port, "http", true, encrypted, "控制通道")
                                 + ", 第2次重试请求";
                         response = RequestDispatcher.doRequest(entity, request, 5, false);
                         sequence = 2;
                     }
-                    if (response.code == 0 && RequestDispatcher.ngnClient != null) {
-                        failureInfo = failureInfo + sequence + ". " + response.message + "\n";
+                    if (response.code() == 0 && RequestDispatcher.ngnClient != null) {
+                        failureInfo = failureInfo + sequence + ". " + response.message() + "\n";
                         sequence = sequence + 1;
                         spaResult = spaResult + "; 第" + sequence + "次请求失败; 系统Http库兜底(第" + sequence + "次重试)";
                         response = RequestDispatcher.doRequest(entity, request, 5, true);
                     }
 
-                    if (response.code >= 200 && response.code < 300) {
+                    if (response.code() >= 200 && response.code() < 300) {
                         String json = "";
-                        ResponseBody body = response.body;
+                        ResponseBody body = response.body();
                         if (body != null) {
                             BufferedSource source = body.source();
                             try {
@@ -174,14 +171,14 @@ public class RequestDispatcher {
                                 spaResult,
                                 entity.params.toString(),
                                 entity.sign,
-                                response.headers.toString(),
+                                response.headers().toString(),
                                 json,
-                                String.valueOf(response.code),
+                                String.valueOf(response.code()),
                                 "");
                         emitter.onNext(json);
                         emitter.onComplete();
                     } else {
-                        String failureText = failureInfo + sequence + ". " + response.message + "\n";
+                        String failureText = failureInfo + sequence + ". " + response.message() + "\n";
                         String tagText = tagInfo + " 失败";
                         RequestDispatcher.logRequest(
                                 tagText,
@@ -189,11 +186,11 @@ public class RequestDispatcher {
                                 spaResult,
                                 entity.params.toString(),
                                 entity.sign,
-                                response.headers.toString(),
+                                response.headers().toString(),
                                 "",
-                                String.valueOf(response.code),
+                                String.valueOf(response.code()),
                                 "" + failureText);
-                        emitter.onError(new Exception("error code " + response.code));
+                        emitter.onError(new Exception("error code " + response.code()));
                     }
                 } catch (Throwable tr) {
                     String suffix = " 异常";
@@ -215,10 +212,10 @@ public class RequestDispatcher {
             }
         });
 
-        Scheduler scheduler = Schedulers.a_4;
+        Scheduler scheduler = Schedulers.io();
         Disposable disposable = observable
-                .e(scheduler)
-                .a(scheduler)
+                .subscribeOn(scheduler)
+                .observeOn(scheduler)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object value) {
@@ -256,9 +253,8 @@ public class RequestDispatcher {
                 entity.config = config;
 
                 OkHttpClient client = buildClient(entity);
-                RealCall call = new RealCall(client, request, false);
-                call.c = ((n_2) client.f).a;
-                response = call.a();
+                Call call = client.newCall(request);
+                response = call.execute();
             } else {
                 response = sendViaNgn(request, timeoutSec);
             }
@@ -280,10 +276,10 @@ public class RequestDispatcher {
                 errorMessage = tr.getMessage();
             }
             Response.Builder builder = new Response.Builder();
-            builder.request = request;
-            builder.code = 0;
-            builder.protocol = Protocol.get("http/1.0");
-            builder.message = TextBuilders.concatTwo("", errorMessage);
+            builder.request(request);
+            builder.code(0);
+            builder.protocol(Protocol.get("http/1.0"));
+            builder.message(TextBuilders.concatTwo("", errorMessage));
             response = builder.build();
         }
         return response;
@@ -347,13 +343,13 @@ public class RequestDispatcher {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         EncryptInterceptor encryptIntercept = new EncryptInterceptor();
-        builder.d.add(encryptIntercept);
+        builder.addInterceptor(encryptIntercept);
 
-        if (Framework.Defaults.defaultInstance.versionInfo.isEnabled()) {
+        if (Framework.Defaults.defaultInstance.reader.isDebug()) {
             InterceptorProvider provider = InterceptorProvider.get();
             Interceptor versionInterceptor = provider.getInterceptor();
             if (versionInterceptor != null) {
-                builder.d.add(versionInterceptor);
+                builder.addInterceptor(versionInterceptor);
             }
         }
 
@@ -361,15 +357,15 @@ public class RequestDispatcher {
         if (config != null) {
             int writeTimeout = config.writeTimeout;
             if (writeTimeout != 0) {
-                builder.u = Util.checkDuration("timeout", writeTimeout, TimeUnit.SECONDS);
+                builder.writeTimeout(writeTimeout, TimeUnit.SECONDS);
             }
             int connectTimeout = config.connectTimeout;
             if (connectTimeout != 0) {
-                builder.v = Util.checkDuration("timeout", connectTimeout, TimeUnit.SECONDS);
+                builder.connectTimeout(connectTimeout, TimeUnit.SECONDS);
             }
             int readTimeout = config.readTimeout;
             if (readTimeout != 0) {
-                builder.w = Util.checkDuration("timeout", readTimeout, TimeUnit.SECONDS);
+                builder.readTimeout(readTimeout, TimeUnit.SECONDS);
             }
         }
 
@@ -383,7 +379,7 @@ public class RequestDispatcher {
 
                 if (isV4) {
                     HttpsUtils.SslConfig sslConfig = HttpsUtils.createSslConfig(
-                            ContextHolder.b.getApplicationContext());
+                            ContextHolder.context.getApplicationContext());
                     if (sslConfig != null) {
                         SSLSocketFactory sslSocketFactory = sslConfig.socketFactory;
                         X509TrustManager trustManager = sslConfig.trustManager;
@@ -393,8 +389,7 @@ public class RequestDispatcher {
                         if (trustManager == null) {
                             throw new NullPointerException("trustManager == null");
                         }
-                        builder.j = sslSocketFactory;
-                        builder.k = Platform.PLATFORM.c(trustManager);
+                        builder.sslSocketFactory(sslSocketFactory, trustManager);
                         builder.hostnameVerifier(sslConfig.hostnameVerifier);
                     }
                 }
@@ -403,7 +398,7 @@ public class RequestDispatcher {
             }
         }
 
-        OkHttpClient client = new OkHttpClient(builder);
+        OkHttpClient client = builder.build();
         return client;
     }
 
@@ -537,21 +532,21 @@ public class RequestDispatcher {
     public static Response sendViaNgn(Request request, int timeout) throws IOException {
         EncryptInterceptor encryptInterceptor = new EncryptInterceptor();
 
-        String url = request.url.url;
-        String method = request.method.toUpperCase();
+        String url = request.url().toString();
+        String method = request.method().toUpperCase();
         Map<String, String> headerMap = new HashMap<>();
-        Headers headers = request.headers;
+        Headers headers = request.headers();
         if (headers != null && headers.size() > 0) {
             TreeMap<String, List<String>> treeMap = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
             int headerCount = headers.size();
             for (int i = 0; i < headerCount; i++) {
-                String key = headers.b(i).toLowerCase(Locale.US);
+                String key = headers.name(i).toLowerCase(Locale.US);
                 List<String> list = treeMap.get(key);
                 if (list == null) {
                     list = new ArrayList<>(2);
                     treeMap.put(key, list);
                 }
-                list.add(headers.e(i));
+                list.add(headers.value(i));
             }
 
             for (String name : treeMap.keySet()) {
@@ -575,7 +570,7 @@ public class RequestDispatcher {
         if ("POST".equals(method)) {
             Request encryptedRequest = encryptInterceptor.encryptRequest(request);
             Buffer buffer = new Buffer();
-            encryptedRequest.body.writeTo(buffer);
+            encryptedRequest.body().writeTo(buffer);
             body = new String(buffer.clone().readByteArray());
         }
 
@@ -636,16 +631,16 @@ public class RequestDispatcher {
         }
 
         Response.Builder builder = new Response.Builder();
-        builder.request = request;
-        builder.code = paramsValue.type;
+        builder.request(request);
+        builder.code(paramsValue.type);
         if (!TextUtils.isEmpty(paramsValue.key)) {
-            builder.message = paramsValue.key;
+            builder.message(paramsValue.key);
         }
         if (TextUtils.isEmpty(paramsValue.value)) {
             paramsValue.value = "http/1.0";
         }
         String proto = paramsValue.value.toLowerCase();
-        builder.protocol = Protocol.get(proto);
+        builder.protocol(Protocol.get(proto));
 
         Map<String, String> headers2 = paramsValue.headers;
         if (headers2 != null && headers2.size() > 0) {
@@ -654,14 +649,14 @@ public class RequestDispatcher {
                 String value = paramsValue.headers.get(key);
                 if (!TextUtils.isEmpty(key)) {
                     StringBuilder valueBuilder = TextBuilders.newBuilder("");
-                    builder.a(key, valueBuilder.append(value).toString());
+                    builder.addHeader(key, valueBuilder.append(value).toString());
                 }
             }
 
             String contentType = paramsValue.headers.get("Content-Type");
             if (!TextUtils.isEmpty(contentType)) {
-                MediaType mediaType = MediaType.b(paramsValue.headers.get("Content-Type"));
-                builder.body = ResponseBody.create(mediaType, paramsValue.body);
+                MediaType mediaType = MediaType.parse(paramsValue.headers.get("Content-Type"));
+                builder.body(ResponseBody.create(mediaType, paramsValue.body));
             }
         }
 

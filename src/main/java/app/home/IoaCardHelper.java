@@ -211,23 +211,23 @@ public class IoaCardHelper {
             }
             String account = ServiceManager.with(fragment.getContext()).getService(LoginView.class).getUserInfo().account;
             // A scan already under way counts as having a key.
-            boolean keyExist = KeyManager.Holder.INSTANCE.hasKey(account) || fragment.scanStarted;
+            boolean keyExist = KeyManager.InstanceHolder.instance.hasKey(account) || fragment.scanStarted;
             if(!keyExist){
-                Toast.makeText(fragment.getContext(),ContextHolder.b.getString(R.string.need_scan_before_open_ngn),Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(),ContextHolder.context.getString(R.string.need_scan_before_open_ngn),Toast.LENGTH_SHORT).show();
                 return;
             }
             if (viewModel.stateData.getValue().connected.getValue()){
                 IoaCardHelper.closeVpn(viewModel);
             }else {
                 //没网不启动
-                if(!NetworkUtils.isConnected(ContextHolder.b)) {
-                    Toast.makeText(ContextHolder.b,ContextHolder.b.getString(R.string.no_network_title),Toast.LENGTH_SHORT).show();
+                if(!NetworkUtils.isConnected(ContextHolder.context)) {
+                    Toast.makeText(ContextHolder.context,ContextHolder.context.getString(R.string.no_network_title),Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 //策略没拉到不启动
                 if(NgnPolicyFetcher.Holder.INSTANCE.isPolicyEmpty()) {
-                    Toast.makeText(ContextHolder.b,ContextHolder.b.getString(R.string.ngn_plocy_getting),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ContextHolder.context,ContextHolder.context.getString(R.string.ngn_plocy_getting),Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -288,11 +288,11 @@ public class IoaCardHelper {
                         IoaCardHelper.openVpn(viewModel);
                     } else {
                         CommonDialog dialog = new CommonDialog(fragment.getActivity());
-                        dialog.title = ContextHolder.b.getString(R.string.request_vpn_perm_dialog_title);
-                        dialog.content = ContextHolder.b.getString(R.string.request_vpn_perm_dialog_text);
-                        dialog.cancelText = ContextHolder.b.getString(R.string.request_vpn_perm_dialog_cancelText);
+                        dialog.title = ContextHolder.context.getString(R.string.request_vpn_perm_dialog_title);
+                        dialog.content = ContextHolder.context.getString(R.string.request_vpn_perm_dialog_text);
+                        dialog.cancelText = ContextHolder.context.getString(R.string.request_vpn_perm_dialog_cancelText);
                         dialog.cancelListener = new VpnPermCancelListener(dialog);
-                        dialog.confirmText = ContextHolder.b.getString(R.string.request_vpn_perm_dialog_confirmText);
+                        dialog.confirmText = ContextHolder.context.getString(R.string.request_vpn_perm_dialog_confirmText);
                         dialog.confirmListener = new VpnPermConfirmListener(dialog, viewModel);
                         // Any exception from showing the dialog is printed and ignored, and the
                         // switch is still reset below.
@@ -368,7 +368,7 @@ public class IoaCardHelper {
     public static void resetState() {
         vpnStarted = false;
         if(sdkOpenTime > 0) {
-            ContextHolder.b.getSharedPreferences("sdp_common_prefs", Context.MODE_PRIVATE).edit().putLong("time_sdk_has_open", AccelerationState.elapsedSeconds).apply();
+            ContextHolder.context.getSharedPreferences("sdp_common_prefs", Context.MODE_PRIVATE).edit().putLong("time_sdk_has_open", AccelerationState.elapsedSeconds).apply();
             sdkOpenTime = 0;
         }
     }

@@ -37,18 +37,18 @@ public final class NetworkNotificationObserver implements Observer {
 
         if(!state.connected) {
             AppLogger.info("TAG_HOME","发送通知栏消息，因为无网络");
-            Intent intent = new Intent(ContextHolder.b, MainActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(ContextHolder.b, 0, intent, 0);
+            Intent intent = new Intent(ContextHolder.context, MainActivity.class);
+            PendingIntent pendingIntent = PendingIntent.getActivity(ContextHolder.context, 0, intent, 0);
 
             // Notification id 4 must match the id cancelled below.
-            CommonUtils.showNotification(ContextHolder.b, "MainFragError", ContextHolder.b.getString(R.string.main_network_error_notify), "", pendingIntent, 4);
+            CommonUtils.showNotification(ContextHolder.context, "MainFragError", ContextHolder.context.getString(R.string.main_network_error_notify), "", pendingIntent, 4);
             hasSentNotification = true;
         }else{
             AppLogger.info("TAG_HOME","取消通知栏消息，因为有网络： " + hasSentNotification);
             AppLogger.info("TAG_HOME","cancel notification, because has network. hasSendNotification: " + hasSentNotification);
             if(hasSentNotification){
                 hasSentNotification = false;
-                NotificationManager manager = (NotificationManager) ContextHolder.b.getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager manager = (NotificationManager) ContextHolder.context.getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.cancel(4);
             }
         }

@@ -32,7 +32,7 @@ public final class PasswordVerifyCallback implements SessionController.EventList
             model.stateData.getValue().vpnSwitch.postValue(true);
         } else if(code == 3) {
             AppLogger.info("TAG_HOME","验证密码返回结果：失败且退出登录");
-            CommonUtils.logout(ContextHolder.b);
+            CommonUtils.logout(ContextHolder.context);
         }
     }
 }

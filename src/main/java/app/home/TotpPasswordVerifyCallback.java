@@ -31,7 +31,7 @@ public class TotpPasswordVerifyCallback implements SessionController.EventListen
             model.onVerified();
         } else if(code == 3) {
             AppLogger.info("Main_TokenViewModel","验证密码返回结果：失败且退出登录");
-            CommonUtils.logout(ContextHolder.b);
+            CommonUtils.logout(ContextHolder.context);
         }
     }
 }

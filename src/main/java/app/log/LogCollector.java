@@ -136,7 +136,7 @@ public class LogCollector {
                         + "\nos_sdk=" + Build.VERSION.SDK_INT
                         + "\nos_version=" + Build.VERSION.RELEASE
                         + "\nandroid_id=" + DeviceInfoUtils.getAndroidId(helper.context);
-                ConfigReader config = Framework.Holder.INSTANCE.configReader;
+                ConfigReader config = Framework.Defaults.defaultInstance.reader;
                 if (config != null) {
                     deviceInfo = deviceInfo + "\npkg_version=" + config.getPackageVersion();
                 }

@@ -28,7 +28,7 @@ public class SysLogCollector {
      */
     public void collectSysLog() {
         try {
-            File dir = new File(AppUtils.getExternalFilesDirRoot(ContextHolder.b), "sys_log");
+            File dir = new File(AppUtils.getExternalFilesDirRoot(ContextHolder.context), "sys_log");
             if (!dir.exists()) {
                 dir.mkdirs();
             }

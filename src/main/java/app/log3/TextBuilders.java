@@ -202,7 +202,7 @@ public class TextBuilders {
      * ContextCompat's granted or denied code.
      */
     public static int putPermissionState(boolean enabled, LinkedHashMap target, String key, Context context, String permission) {
-        target.put(key, LicenseManager.describeAuthorization(enabled));
+        target.put(key, LicenseManager.getAuthStateText(enabled));
         return ContextCompat.checkSelfPermission(context, permission);
     }
 

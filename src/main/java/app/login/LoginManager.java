@@ -23,7 +23,7 @@ public class LoginManager {
         synchronized (lock) {
             urls = new ArrayList<>(loginUrls);
         }
-        AppLogger.i("MUM_LoginManager",
+        AppLogger.info("MUM_LoginManager",
                 TextBuilders.newBuilder("getLoginUrlList: size = ")
                         .append(urls.size())
                         .toString());
@@ -31,7 +31,7 @@ public class LoginManager {
     }
 
     public void setLoginUrlList2(List<String> urlList) {
-        AppLogger.i("MUM_LoginManager", "setLoginUrlList() called with: urlList = [" + urlList + "]");
+        AppLogger.info("MUM_LoginManager", "setLoginUrlList() called with: urlList = [" + urlList + "]");
         synchronized (lock) {
             if (urlList != null) {
                 loginUrls.clear();
@@ -42,17 +42,17 @@ public class LoginManager {
         }
     }
 
-    public String account = "";
-    public String password = "";
+    public String guid = "";
+    public String deviceId = "";
     public View.OnClickListener loginClickListener;
     public View.OnClickListener cancelClickListener;
     public LoginView.Marker session = null;
 
-    public interface LoginCallback {
+    public interface SecondaryGraphicCallback {
         void onResult(Bundle loginInfo);
     }
 
-    public interface ErrorCallback {
+    public interface LoginManagerCallback {
         void onResult(Bundle errorInfo);
     }
 }

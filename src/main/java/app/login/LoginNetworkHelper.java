@@ -23,9 +23,7 @@ import app.codec.DeviceInfoUtils;
 import app.log.AppLogger;
 import app.log.LogLevel;
 import app.login2.LoginResp;
-import app.login2.PasswordLoginManager;
 import app.login3.LoginRespData;
-import app.login3.TicketLoginManager;
 import app.storage.LocalStorage;
 import app.util2.AppUtils;
 import app.vpn.service.LogHub;
@@ -64,9 +62,9 @@ public class LoginNetworkHelper {
             List<String> list = buildUrlList(apiInfo);
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("mac", toEmpty(DeviceInfoUtils.getMacAddress(ContextHolder.a)));
-            jsonObject.put("device_id", LoginManager.Holder.instance.deviceId);
-            jsonObject.put("host_name", toEmpty(DeviceInfoUtils.getDeviceName(ContextHolder.a)));
+            jsonObject.put("mac", toEmpty(DeviceInfoUtils.getMacAddress(ContextHolder.application)));
+            jsonObject.put("device_id", LoginManager.Holder.INSTANCE.deviceId);
+            jsonObject.put("host_name", toEmpty(DeviceInfoUtils.getDeviceName(ContextHolder.application)));
             jsonObject.put("device_type", "Android");
             jsonObject.put("time_stamp", String.valueOf(System.currentTimeMillis() / 1000L));
             String rom = DeviceInfoUtils.getRomVersion();
@@ -74,7 +72,7 @@ public class LoginNetworkHelper {
                 rom = "Android";
             }
             jsonObject.put("os", rom);
-            jsonObject.put("ip", AppUtils.getLocalIpAddress(ContextHolder.a));
+            jsonObject.put("ip", AppUtils.getLocalIpAddress(ContextHolder.application));
             soleId = generateSoleId();
             LocalStorage.Holder.instance.saveSoleId(soleId);
             jsonObject.put("sole_id", soleId);
@@ -121,7 +119,7 @@ public class LoginNetworkHelper {
 
         List<String> urlList = new ArrayList<>();
 
-        List<String> baseUrlList = LoginManager.Holder.instance.getLoginUrlList();
+        List<String> baseUrlList = LoginManager.Holder.INSTANCE.getLoginUrlList();
         if (baseUrlList.isEmpty()) {
             AppLogger.info("MUM_LoginNetworkHelper", "Base Login Url list is empty.");
             return urlList;
@@ -141,24 +139,24 @@ public class LoginNetworkHelper {
      */
     public String getCheckTicketParams(String responseData) {
         LogHub.log(LogLevel.info, "MUM_LoginNetworkHelper", "getCheckTicketParamsV2, mid: " +
-                LoginManager.Holder.instance.deviceId + ", data: " + responseData);
+                LoginManager.Holder.INSTANCE.deviceId + ", data: " + responseData);
         if (TextUtils.isEmpty(responseData)) {
             return "";
         }
 
         LoginRespData loginRespData = LoginRespData.parse(responseData);
-        if (loginRespData != null && loginRespData.userData != null && !TextUtils.isEmpty(loginRespData.userData.ticket)) {
+        if (loginRespData != null && loginRespData.data != null && !TextUtils.isEmpty(loginRespData.data.ticket)) {
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("MenuId", loginRespData.userData.menuId);
-                jsonObject.put("UserId", loginRespData.userData.userId);
-                jsonObject.put("DeviceId", LoginManager.Holder.instance.deviceId);
-                jsonObject.put("DeviceType", loginRespData.userData.deviceType);
-                jsonObject.put("Ticket", loginRespData.userData.ticket);
-                jsonObject.put("TicketType", loginRespData.userData.ticketType);
-                jsonObject.put("HostName", toEmpty(DeviceInfoUtils.getDeviceName(ContextHolder.a)));
-                jsonObject.put("Ip", AppUtils.getLocalIpAddress(ContextHolder.a));
-                jsonObject.put("Mac", DeviceInfoUtils.getMacAddress(ContextHolder.a));
+                jsonObject.put("MenuId", loginRespData.data.menuId);
+                jsonObject.put("UserId", loginRespData.data.userId);
+                jsonObject.put("DeviceId", LoginManager.Holder.INSTANCE.deviceId);
+                jsonObject.put("DeviceType", loginRespData.data.deviceType);
+                jsonObject.put("Ticket", loginRespData.data.ticket);
+                jsonObject.put("TicketType", loginRespData.data.ticketType);
+                jsonObject.put("HostName", toEmpty(DeviceInfoUtils.getDeviceName(ContextHolder.application)));
+                jsonObject.put("Ip", AppUtils.getLocalIpAddress(ContextHolder.application));
+                jsonObject.put("Mac", DeviceInfoUtils.getMacAddress(ContextHolder.application));
 
                 String rom = DeviceInfoUtils.getRomVersion();
                 if (TextUtils.isEmpty(rom)) {
@@ -200,7 +198,7 @@ public class LoginNetworkHelper {
             jsonObject.put("uid", loginInfo.type);
             jsonObject.put("user_id", loginInfo.uid);
             jsonObject.put("ticket", loginInfo.avatar);
-            jsonObject.put("device_id", LoginManager.Holder.instance.deviceId);
+            jsonObject.put("device_id", LoginManager.Holder.INSTANCE.deviceId);
 
             AppLogger.info("MUM_LoginNetworkHelper", "data json length: " + jsonObject.toString().length());
             params = jsonObject.toString();
@@ -228,7 +226,7 @@ public class LoginNetworkHelper {
             jsonObject.put("ticket", loginInfo.avatar);
             jsonObject.put("gesture_pwd", gesturePwd);
             jsonObject.put("type", 1);
-            jsonObject.put("device_id", LoginManager.Holder.instance.deviceId);
+            jsonObject.put("device_id", LoginManager.Holder.INSTANCE.deviceId);
             AppLogger.info("MUM_LoginNetworkHelper", "getGraphicUpdateParams json length: " + jsonObject.toString().length());
             params = jsonObject.toString();
         } catch (Exception e) {
@@ -299,10 +297,10 @@ public class LoginNetworkHelper {
         jsonObject.put("password", password);
         jsonObject.put("old_password", "");
 
-        jsonObject.put("host_name", toEmpty(DeviceInfoUtils.getDeviceName(ContextHolder.a)));
-        jsonObject.put("ip", AppUtils.getLocalIpAddress(ContextHolder.a));
-        jsonObject.put("mac", toEmpty(DeviceInfoUtils.getMacAddress(ContextHolder.a)));
-        String mid = LoginManager.Holder.instance.deviceId;
+        jsonObject.put("host_name", toEmpty(DeviceInfoUtils.getDeviceName(ContextHolder.application)));
+        jsonObject.put("ip", AppUtils.getLocalIpAddress(ContextHolder.application));
+        jsonObject.put("mac", toEmpty(DeviceInfoUtils.getMacAddress(ContextHolder.application)));
+        String mid = LoginManager.Holder.INSTANCE.deviceId;
         jsonObject.put("device_id", mid);
         jsonObject.put("device_type", "Android");
         jsonObject.put("time_stamp", String.valueOf(System.currentTimeMillis() / 1000L));
@@ -336,7 +334,7 @@ public class LoginNetworkHelper {
     public int getTicketRetCode(String retData) {
         LoginRespData loginRespData = LoginRespData.parse(retData);
         if (loginRespData != null && loginRespData.errorCode == 0
-                && loginRespData.userData != null && loginRespData.userData.status == 0) {
+                && loginRespData.data != null && loginRespData.data.status == 0) {
             return 0;
         }
         return 1;
@@ -357,16 +355,16 @@ public class LoginNetworkHelper {
     public void onLoginSuccess(int retCode, String retResult) {
         if (retCode == 0) {
             // 执行登录成功操作
-            PasswordLoginManager loginManager = PasswordLoginManager.Holder.instance;
+            app.login2.LoginManager loginManager = app.login2.LoginManager.LoginManagerHolder.INSTANCE;
             loginManager.applyLoginData(LoginResp.parse(retResult));
             loginManager.setLoginData(retResult);
 
             // 获取手势密码信息
-            AppLogger.info(PasswordLoginManager.TAG, "getGraphicLock: ");
+            AppLogger.info(app.login2.LoginManager.TAG, "getGraphicLock: ");
             LoginNetworkHelper helper = LoginNetworkHolder.instance;
             String graphicInfoParams = helper.getGraphicInfoParams(loginManager.loginInfo);
             List<String> urlList = helper.getGestureInfoUrls();
-            loginManager.networkImpl.getGraphicData(urlList, graphicInfoParams, new app.login2.GetGraphicLockCallback(loginManager));
+            loginManager.networkClient.getGraphicData(urlList, graphicInfoParams, new app.login2.GetGraphicLockCallback(loginManager));
 
         }
     }
@@ -375,16 +373,16 @@ public class LoginNetworkHelper {
         LogHub.log(LogLevel.info, "MUM_LoginNetworkHelper",
                 "LoginSuccV2, retCode: " + retCode + ", retResult: " + retResult);
         if (retCode == 0) {
-            TicketLoginManager loginManager = TicketLoginManager.Holder.instance;
+            app.login3.LoginManager loginManager = app.login3.LoginManager.LoginManagerHolder.instance;
             loginManager.setUserInfo(LoginRespData.parse(retResult));
             loginManager.setLoginData(retResult);
 
             // 获取手势密码信息
-            AppLogger.info(TicketLoginManager.TAG, "getGraphicLock");
+            AppLogger.info(app.login3.LoginManager.TAG, "getGraphicLock");
             LoginNetworkHelper helper = LoginNetworkHolder.instance;
-            String graphicInfoParams = helper.getGraphicInfoParams(loginManager.loginInfo);
+            String graphicInfoParams = helper.getGraphicInfoParams(loginManager.userInfo);
             List<String> urlList = helper.getGestureInfoUrls();
-            loginManager.networkImpl.getGraphicData(urlList, graphicInfoParams, new app.login3.GetGraphicLockCallback(loginManager));
+            loginManager.requester.getGraphicData(urlList, graphicInfoParams, new app.login3.GetGraphicLockCallback(loginManager));
         }
     }
 

@@ -39,8 +39,8 @@ public class LoginNetworkImpl {
         AppLogger.info("MUM_LoginNetworkImpl", "accountLogin() called with: urlList size = " + urlList.size()
                 + "], params = [" + params + "], callback = [" + callback + "]");
 
-        IThreadPool threadPool = ServiceManager.with(ContextHolder.a).getService(IThreadPool.class);
-        threadPool.e(new Runnable() {
+        IThreadPool threadPool = ServiceManager.with(ContextHolder.application).getService(IThreadPool.class);
+        threadPool.postTask(new Runnable() {
             @Override
             public void run() {
                 sendHttpPostRequest(1001, urlList, params, callback);
@@ -67,8 +67,8 @@ public class LoginNetworkImpl {
     public void getGraphicData(List<String> urlList, String data, ResultCallback callback) {
         AppLogger.info("MUM_LoginNetworkImpl", "getGraphicData: ");
 
-        IThreadPool threadPool = ServiceManager.with(ContextHolder.a).getService(IThreadPool.class);
-        threadPool.e(new Runnable() {
+        IThreadPool threadPool = ServiceManager.with(ContextHolder.application).getService(IThreadPool.class);
+        threadPool.postTask(new Runnable() {
             @Override
             public void run() {
                 sendHttpPostRequest(1001, urlList, data, new app.login.LoginNetworkImpl.ResultCallback() {
@@ -144,7 +144,7 @@ public class LoginNetworkImpl {
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Encrypt", "v1");
-        LoginManager loginManager = LoginManager.Holder.instance;
+        LoginManager loginManager = LoginManager.Holder.INSTANCE;
         headers.put("guid", loginManager.guid);
         String mid = loginManager.deviceId;
         headers.put("mid", mid);
@@ -154,7 +154,7 @@ public class LoginNetworkImpl {
 
         AppLogger.info("MUM_LoginNetworkImpl", "sendHttpPostRequest: " + request);
 
-        Listener<String> listener = new Listener<String>() {
+        Listener listener = new Listener() {
             @Override
             public void onMessage(String message) {
                 AppLogger.info("MUM_LoginNetworkImpl", "onFail: " + message);
@@ -162,7 +162,8 @@ public class LoginNetworkImpl {
             }
 
             @Override
-            public void onValue(String res) {
+            public void onValue(Object value) {
+                String res = (String) value;
                 int retCode = LoginNetworkHelper.LoginNetworkHolder.instance.getLoginRetCode2(res);
                 AppLogger.info("MUM_LoginNetworkImpl", "onSuccess retCode = " + retCode + ", retResult = " + res);
                 callback.onResult(retCode, res);
@@ -190,14 +191,14 @@ public class LoginNetworkImpl {
         request.urls = urlList;
 
         HashMap<String, String> headers = new HashMap<>();
-        LoginManager loginManager = LoginManager.Holder.instance;
+        LoginManager loginManager = LoginManager.Holder.INSTANCE;
         headers.put("guid", loginManager.guid);
         headers.put("mid", loginManager.deviceId);
 
         request.putParams(headers);
         request.sign = data;
 
-        Listener<String> listener = new Listener<String>() {
+        Listener listener = new Listener() {
             @Override
             public void onMessage(String message) {
                 AppLogger.info("MUM_LoginNetworkImpl", "onFail: " + message);
@@ -205,7 +206,8 @@ public class LoginNetworkImpl {
             }
 
             @Override
-            public void onValue(String res) {
+            public void onValue(Object value) {
+                String res = (String) value;
                 int retCode = LoginNetworkHelper.LoginNetworkHolder.instance.getTicketRetCode(res);
                 AppLogger.info("MUM_LoginNetworkImpl", "onSuccess retCode = " + retCode + ", retResult = " + res);
                 callback.onResult(retCode, res);

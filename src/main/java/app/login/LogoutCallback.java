@@ -5,17 +5,17 @@ import app.log3.Strings;
 /**
  * 登出响应
  */
-public class LogoutCallback implements LoginNetworkImpl.FinishCallback {
+public class LogoutCallback implements LoginNetworkImpl.ResultCallback {
     public final LoginNetworkImpl manager;
-    public final LoginNetworkImpl.FinishCallback callback;
+    public final LoginNetworkImpl.ResultCallback callback;
 
-    public LogoutCallback(LoginNetworkImpl manager, LoginNetworkImpl.FinishCallback callback) {
+    public LogoutCallback(LoginNetworkImpl manager, LoginNetworkImpl.ResultCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }
 
     @Override
-    public void onFinish(int code, String data) {
+    public void onResult(int code, String data) {
         Strings.logBracketed("logout onFinish() called with:  data = [", data, "]", "MUM_LoginNetworkImpl");
         LoginNetworkImpl.handleRetCodeNoState(manager, data, callback);
     }

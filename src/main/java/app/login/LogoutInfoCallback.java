@@ -6,17 +6,17 @@ import app.log3.Strings;
 /**
  * 登出响应
  */
-public class LogoutInfoCallback implements LoginNetworkImpl.FinishCallback {
+public class LogoutInfoCallback implements LoginNetworkImpl.ResultCallback {
     public final LoginNetworkImpl manager;
-    public final LoginNetworkImpl.FinishCallback callback;
+    public final LoginNetworkImpl.ResultCallback callback;
 
-    public LogoutInfoCallback(LoginNetworkImpl manager, LoginNetworkImpl.FinishCallback callback) {
+    public LogoutInfoCallback(LoginNetworkImpl manager, LoginNetworkImpl.ResultCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }
 
     @Override
-    public void onFinish(int code, String data) {
+    public void onResult(int code, String data) {
         Strings.logAtLevel("logout, onFinish, data: ", data, LogLevel.info, "MUM_LoginNetworkImpl");
         LoginNetworkImpl.handleRetCodeNoState(manager, data, callback);
     }

@@ -42,14 +42,14 @@ public class NewIoaTicketTask implements Runnable {
         request.urls = urlList;
 
         HashMap<String, String> headers = new HashMap<>();
-        LoginManager loginManager = LoginManager.Holder.instance;
+        LoginManager loginManager = LoginManager.Holder.INSTANCE;
         headers.put("guid", loginManager.guid);
         headers.put("mid", loginManager.deviceId);
 
         request.putParams(headers);
         request.sign = params;
 
-        Listener<String> listener = new Listener<String>() {
+        Listener listener = new Listener() {
             @Override
             public void onMessage(String message) {
                 LogHub.log(LogLevel.info, "MUM_LoginNetworkImpl",
@@ -58,7 +58,8 @@ public class NewIoaTicketTask implements Runnable {
             }
 
             @Override
-            public void onValue(String res) {
+            public void onValue(Object value) {
+                String res = (String) value;
                 LogHub.log(LogLevel.info, "MUM_LoginNetworkImpl",
                         "getNewIOAOfficialTicket, onSuccess: " + res);
                 int retCode = LoginNetworkHelper.LoginNetworkHolder.instance.getTicketRetCode(res);

@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class TicketCheckTask implements Runnable {
     public final LoginNetworkImpl manager;
-    public final LoginNetworkImpl.FinishCallback callback;
+    public final LoginNetworkImpl.ResultCallback callback;
     public final List tickets;
     public final String data;
 
-    public TicketCheckTask(LoginNetworkImpl manager, LoginNetworkImpl.FinishCallback callback, List tickets, String data) {
+    public TicketCheckTask(LoginNetworkImpl manager, LoginNetworkImpl.ResultCallback callback, List tickets, String data) {
         this.manager = manager;
         this.callback = callback;
         this.tickets = tickets;
@@ -36,11 +36,11 @@ public class TicketCheckTask implements Runnable {
     public void run() {
         if (!DataSecurity.Holder.INSTANCE.checkInstallTime()) {
             AppLogger.info("MUM_LoginNetworkImpl", "checkTicketValid run() 应用安装时间检测无效");
-            callback.onFinish(1, "App Data Exception.");
+            callback.onResult(1, "App Data Exception.");
             return;
         }
         String tag = LoginManager.TAG;
-        String loginData = LoginManager.Holder.INSTANCE.getLoginData();
+        String loginData = LoginManager.LoginManagerHolder.INSTANCE.getLoginData();
         boolean isLoginDataSuccess = false;
         if (TextUtils.isEmpty(loginData)) {
             AppLogger.info("MUM_DataSecurity", "checkLoginDataValid: loginData is null.");
@@ -49,12 +49,12 @@ public class TicketCheckTask implements Runnable {
             String ticket = "";
             String encryptData = mmkv.getString("key_login_ticket_data", "");
             Strings.logValue("getLoginEncryptData data = ", encryptData, "MUM_MUMDao");
-            Charset charset = SecureStorage.CHARSET;
-            String storedTicket = SecureStorage.Holder.INSTANCE.decrypt(ContextHolder.a, "iOA_RSA_LOGIN_TICKET_DATA_ALIAS", encryptData);
+            Charset charset = SecureStorage.charset;
+            String storedTicket = SecureStorage.Holder.INSTANCE.decrypt(ContextHolder.application, "iOA_RSA_LOGIN_TICKET_DATA_ALIAS", encryptData);
             LoginResp resp = LoginResp.parse(loginData);
-            if (resp != null && resp.code == 0) {
-                LoginResp.Data respData = resp.data;
-                if (respData != null && respData.code == 0) {
+            if (resp != null && resp.retCode == 0) {
+                LoginResp.UserData respData = resp.data;
+                if (respData != null && respData.status == 0) {
                     ticket = respData.ticket;
                 }
             }
@@ -66,7 +66,7 @@ public class TicketCheckTask implements Runnable {
         }
         if (!isLoginDataSuccess) {
             AppLogger.info("MUM_LoginNetworkImpl", "checkTicketValid run() 登录态数据检测无效 checkLoginDataValid error");
-            callback.onFinish(1, "App Login Data Exception.");
+            callback.onResult(1, "App Login Data Exception.");
             return;
         }
         manager.sendHttpPostRequest(1001, tickets, data, callback);

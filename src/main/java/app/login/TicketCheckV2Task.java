@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class TicketCheckV2Task implements Runnable {
     public final LoginNetworkImpl manager;
-    public final LoginNetworkImpl.FinishCallback callback;
+    public final LoginNetworkImpl.ResultCallback callback;
     public final List tickets;
     public final String data;
 
-    public TicketCheckV2Task(LoginNetworkImpl manager, LoginNetworkImpl.FinishCallback callback, List tickets, String data) {
+    public TicketCheckV2Task(LoginNetworkImpl manager, LoginNetworkImpl.ResultCallback callback, List tickets, String data) {
         this.manager = manager;
         this.callback = callback;
         this.tickets = tickets;
@@ -36,11 +36,11 @@ public class TicketCheckV2Task implements Runnable {
     public void run() {
         if (!DataSecurity.Holder.INSTANCE.checkInstallTime()) {
             AppLogger.info("MUM_LoginNetworkImpl", "checkTicketValidV2 run() 应用安装时间检测无效");
-            callback.onFinish(1, "App Data Exception.");
+            callback.onResult(1, "App Data Exception.");
             return;
         }
         String tag = LoginManager.TAG;
-        String loginData = LoginManager.Holder.INSTANCE.getLoginData();
+        String loginData = LoginManager.LoginManagerHolder.instance.getLoginData();
         boolean isLoginDataSuccess = false;
         if (TextUtils.isEmpty(loginData)) {
             AppLogger.info("MUM_DataSecurity", "checkLoginDataValidV2: loginData is null.");
@@ -49,12 +49,12 @@ public class TicketCheckV2Task implements Runnable {
             String ticket = "";
             String encryptData = mmkv.getString("key_login_ticket_data", "");
             Strings.logValue("getLoginEncryptDataV2 data = ", encryptData, "MUM_MUMDao");
-            Charset charset = SecureStorage.CHARSET;
-            String storedTicket = SecureStorage.Holder.INSTANCE.decrypt(ContextHolder.a, "a_l_t_d", encryptData);
+            Charset charset = SecureStorage.charset;
+            String storedTicket = SecureStorage.Holder.INSTANCE.decrypt(ContextHolder.application, "a_l_t_d", encryptData);
             LoginRespData resp = LoginRespData.parse(loginData);
-            if (resp != null && resp.code == 0) {
-                LoginRespData.Data respData = resp.data;
-                if (respData != null && respData.code == 0) {
+            if (resp != null && resp.errorCode == 0) {
+                LoginRespData.UserData respData = resp.data;
+                if (respData != null && respData.status == 0) {
                     ticket = respData.ticket;
                 }
             }
@@ -66,7 +66,7 @@ public class TicketCheckV2Task implements Runnable {
         }
         if (!isLoginDataSuccess) {
             AppLogger.info("MUM_LoginNetworkImpl", "checkTicketValidV2 run() 登录态数据检测无效 checkLoginDataValid error");
-            callback.onFinish(1, "App Login Data Exception.");
+            callback.onResult(1, "App Login Data Exception.");
             return;
         }
         manager.sendHttpPostRequestV2(tickets, data, callback);

@@ -36,9 +36,9 @@ public class ClearIamLoginTask implements Runnable {
             return;
         }
         // 清理 IAM 登录态, 打开外部注销地址
-        final LoginNetworkHelper helper = LoginNetworkHelper.Holder.INSTANCE;
+        final LoginNetworkHelper helper = LoginNetworkHelper.LoginNetworkHolder.instance;
         AppLogger.info("MUM_LoginNetworkHelper", "getOuterLogoutUrl: ");
-        final String logoutUrl = helper.getUrl("/api/public/clientlogin/iam_logout");
+        final String logoutUrl = helper.buildLoginUrl("/api/public/clientlogin/iam_logout");
         AppLogger.info("MUM_LoginNetworkHelper", "getOuterLogoutUrl logoutUrl length = " + logoutUrl.length());
 
         if (TextUtils.isEmpty(logoutUrl)) {
@@ -48,10 +48,10 @@ public class ClearIamLoginTask implements Runnable {
 
         AppLogger.info(LoginManager.TAG, "clearIAMLoginAccount logout url is ok.");
         try {
-            // Prefers the current activity and falls back to ContextHolder.a when none is held.
+            // Prefers the current activity and falls back to ContextHolder.application when none is held.
             Context context = ActivityHolder.Holder.instance.getActivity();
             if (context == null) {
-                context = ContextHolder.a;
+                context = ContextHolder.application;
             }
             Uri uri = Uri.parse(logoutUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);

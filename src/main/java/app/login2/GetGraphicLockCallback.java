@@ -24,7 +24,7 @@ public class GetGraphicLockCallback implements LoginNetworkImpl.ResultCallback {
         AppLogger.info(LoginManager.TAG, "getGraphicLock onFinish: retCode = " + retCode + ", data = " + response);
         // Parsed before posting. The handler stores the result only when retCode is 0, and an
         // empty parsed value clears the has-lock flag.
-        response = LoginNetworkHelper.Holder.INSTANCE.parseGraphicData(response);
+        response = LoginNetworkHelper.LoginNetworkHolder.instance.parseGraphicData(response);
         final Message msg = this.loginManager.handler.obtainMessage();
         msg.what = 1010;
         msg.arg1 = retCode;

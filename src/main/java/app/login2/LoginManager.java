@@ -11,12 +11,11 @@ import app.auth.SessionBean;
 import app.codec.DeviceInfoUtils;
 import app.fragment.EventDispatcher;
 import app.log.AppLogger;
-import app.login.LoginManager.Holder;
 import app.login.LoginManager.LoginManagerCallback;
 import app.login.LoginManager.SecondaryGraphicCallback;
 import app.login.LoginNetworkHelper;
 import app.login.LoginNetworkImpl;
-import app.login.LogoutCallbackWrapper;
+import app.login.LogoutCallback;
 import app.util2.AppUtils;
 import app.vpn.service.LogHub;
 import auth.secondary.SecondaryManager;
@@ -28,7 +27,7 @@ import java.util.List;
 import logging.LogLevel;
 import org.json.JSONObject;
 import security.DataSecurity;
-import security.SaveLoginDataTask;
+import app.security.SaveLoginDataTask;
 import storage.LocalStorage;
 
 /**
@@ -162,7 +161,7 @@ public class LoginManager {
                                     "checkTicketValid, 检查大票接口不通未返回过期的情况下, 不注销大票");
                             break;
                         }
-                        LoginNetworkHelper.Holder.INSTANCE.onLoginSuccess(ticketState, retAccountMsg);
+                        LoginNetworkHelper.LoginNetworkHolder.instance.onLoginSuccess(ticketState, retAccountMsg);
                         // retMsg here is a fixed source tag, not the server response.
                         sendLoginData(102, ticketState, "LoginManager.checkTicket.checkTicketValid");
                         break;
@@ -203,7 +202,7 @@ public class LoginManager {
 
     private void loadLoginDataFromLocal() {
         final String loginData = getLoginData();
-        applyLoginData(LoginData.parse(loginData));
+        applyLoginData(LoginResp.parse(loginData));
     }
 
     /**
@@ -222,7 +221,7 @@ public class LoginManager {
      * Returns without changes on null data, a nonzero retCode, a missing ticket or a nonzero
      * ticket status. In those cases loginInfo keeps its current values.
      */
-    public void applyLoginData(LoginData loginData) {
+    public void applyLoginData(LoginResp loginData) {
         if (loginData == null) {
             return;
         }
@@ -231,7 +230,7 @@ public class LoginManager {
             return;
         }
 
-        LoginData.LoginTicket ticket = loginData.ticket;
+        LoginResp.UserData ticket = loginData.data;
         if (ticket == null) {
             return;
         }
@@ -240,7 +239,7 @@ public class LoginManager {
             return;
         }
 
-        this.loginInfo.type = ticket.type;
+        this.loginInfo.type = ticket.id;
         this.loginInfo.uid = ticket.userId;
         this.loginInfo.avatar = ticket.ticket;
     }
@@ -258,7 +257,7 @@ public class LoginManager {
         final String retAccountMsg = (String) msg.obj;
         AppLogger.info(TAG, "loginResultProcess: retCode = " + retCode + ", retAccountMsg = " + retAccountMsg);
 
-        LoginNetworkHelper.Holder.INSTANCE.onLoginSuccess(retCode, retAccountMsg);
+        LoginNetworkHelper.LoginNetworkHolder.instance.onLoginSuccess(retCode, retAccountMsg);
 
         // 通知登录状态
         sendRequestResult(retCode, retAccountMsg);
@@ -314,17 +313,17 @@ public class LoginManager {
         // request is sent anyway.
         String params = "";
         if (!TextUtils.isEmpty(loginData)) {
-            final LoginData data = LoginData.parse(loginData);
+            final LoginResp data = LoginResp.parse(loginData);
             if (data != null) {
-                final LoginData.LoginTicket ticket = data.ticket;
+                final LoginResp.UserData ticket = data.data;
                 if (ticket != null && !TextUtils.isEmpty(ticket.ticket)) {
                     try {
                         JSONObject object = new JSONObject();
-                        object.put("mac", DeviceInfoUtils.getMacAddress(ContextHolder.a));
-                        object.put("ip", AppUtils.getIpAddress(ContextHolder.a));
-                        object.put("device_id", Holder.INSTANCE.deviceId);
-                        object.put("user_id", data.ticket.userId);
-                        object.put("ticket", data.ticket.ticket);
+                        object.put("mac", DeviceInfoUtils.getMacAddress(ContextHolder.application));
+                        object.put("ip", AppUtils.getIpAddress(ContextHolder.application));
+                        object.put("device_id", app.login.LoginManager.Holder.INSTANCE.deviceId);
+                        object.put("user_id", data.data.userId);
+                        object.put("ticket", data.data.ticket);
                         object.put("msg", "客户端注销登录");
                         object.put("server_model", 0);
                         params = object.toString();
@@ -336,7 +335,7 @@ public class LoginManager {
             }
         }
 
-        final List<String> urlList = LoginNetworkHelper.Holder.INSTANCE.getUrlList("/api/public/clientlogin/logout");
+        final List<String> urlList = LoginNetworkHelper.LoginNetworkHolder.instance.buildUrlList("/api/public/clientlogin/logout");
 
         LoginNetworkImpl.ResultCallback logoutCallback = new LoginNetworkImpl.ResultCallback() {
 
@@ -354,7 +353,7 @@ public class LoginManager {
         };
 
         AppLogger.info("MUM_LoginNetworkImpl", "logout: ");
-        networkClient.sendRequest(1001, urlList, params, new LogoutCallbackWrapper(networkClient, logoutCallback));
+        networkClient.sendHttpPostRequest(1001, urlList, params, new LogoutCallback(networkClient, logoutCallback));
     }
 
     /**
@@ -478,8 +477,8 @@ public class LoginManager {
         //保存登录数据
         final DataSecurity dataSecurity = DataSecurity.Holder.INSTANCE;
         if (!TextUtils.isEmpty(data)) {
-            ServiceManager.with(ContextHolder.a).getService(IThreadPool.class)
-                    .e(new SaveLoginDataTask(dataSecurity, data), "DataSecurity-saveLoginData", 1);
+            ServiceManager.with(ContextHolder.application).getService(IThreadPool.class)
+                    .postTask(new SaveLoginDataTask(dataSecurity, data), "DataSecurity-saveLoginData", 1);
         } else {
             AppLogger.info("MUM_DataSecurity", "saveLoginData: loginData is null.");
         }
@@ -521,7 +520,7 @@ public class LoginManager {
         bundle.putInt("key_ret_type", retType);
         bundle.putInt("key_ret_code", retCode);
         bundle.putString("key_ret_msg", retMsg);
-        EventDispatcher.Holder.INSTANCE.dispatch(bundle);
+        EventDispatcher.InstanceHolder.INSTANCE.dispatch(bundle);
     }
 
 }

@@ -9,12 +9,11 @@ import android.view.View;
 
 import app.auth.LoginInfo;
 import app.auth.LoginView;
-import device.DeviceUtils;
+import app.codec.DeviceInfoUtils;
 import app.fragment.EventDispatcher;
-import app.fragment.FragmentLauncher;
+import ui.common.ContainerNavigator;
 import lifecycle2.ActivityHolder;
 import app.log.AppLogger;
-import network.LoginConfig;
 import app.login.LoginNetworkHelper;
 import app.login.LoginNetworkImpl;
 import app.login.TicketCheckTask;
@@ -36,7 +35,7 @@ import org.json.JSONObject;
  * Each LoginView method maps onto login manager, config or navigation actions, not onto a view.
  */
 public class LoginManager2 implements LoginView {
-    public static final String TAG = TextBuilders.appendClassName(LoginView.class, new StringBuilder("MUM_"));
+    public static final String TAG = TextBuilders.appendSimpleName(LoginView.class, new StringBuilder("MUM_"));
 
     @Override
     @Deprecated
@@ -47,7 +46,7 @@ public class LoginManager2 implements LoginView {
     public void setCallback(LoginView.Callback callback) {
         // Removes, not adds, the callback, under the dispatcher's lock; a null callback is
         // ignored.
-        EventDispatcher dispatcher = EventDispatcher.Holder.INSTANCE;
+        EventDispatcher dispatcher = EventDispatcher.InstanceHolder.INSTANCE;
         synchronized (dispatcher.lock) {
             if (callback != null) {
                 dispatcher.listeners.remove(callback);
@@ -61,29 +60,29 @@ public class LoginManager2 implements LoginView {
      */
     @Override
     public void setLoading(boolean loading) {
-        boolean needLogin = needLogin();
-        LoginManager manager = LoginManager.Holder.INSTANCE;
+        boolean needLogin = isEnabled();
+        LoginManager manager = LoginManager.LoginManagerHolder.INSTANCE;
         String loginData = manager.getLoginData();
-        AppLogger.log(TAG, "checkTicketValid needLogin = " + needLogin + ", loginData = "
+        AppLogger.info(TAG, "checkTicketValid needLogin = " + needLogin + ", loginData = "
                 + (TextUtils.isEmpty(loginData) ? loginData : "***"));
         if (!needLogin) {
             String tag = LoginManager.TAG;
-            AppLogger.log(tag, "checkTicketValid() called");
+            AppLogger.info(tag, "checkTicketValid() called");
             long currentTimeMillis = System.currentTimeMillis();
             // 两次校验之间至少间隔 10 秒
-            if (currentTimeMillis - manager.lastCheckTime < 10000L) {
-                AppLogger.log(tag,
+            if (currentTimeMillis - manager.lastUpdateTime < 10000L) {
+                AppLogger.info(tag,
                         "checkTicketValid \u8bf7\u6c42\u95f4\u9694\u65f6\u95f4\u5c0f\u4e8e10\u79d2\uff0c\u4e0d\u53d1\u8d77");
             } else {
-                LoginConfig config = LoginConfig.Holder.INSTANCE;
-                if (TextUtils.isEmpty(config.mid)) {
-                    AppLogger.log(tag, "checkTicketValid() mid is null \u4e0d\u68c0\u6d4b");
+                app.login.LoginManager config = app.login.LoginManager.Holder.INSTANCE;
+                if (TextUtils.isEmpty(config.deviceId)) {
+                    AppLogger.info(tag, "checkTicketValid() mid is null \u4e0d\u68c0\u6d4b");
                 } else {
                     // The time is recorded before the request is sent, so a slow or failed check
                     // still blocks another for 10 seconds. With an empty mid nothing is recorded,
                     // so the next call can try at once.
-                    manager.lastCheckTime = currentTimeMillis;
-                    AppLogger.log("MUM_LoginNetworkHelper", "getCheckTicketParamsV1: mid = " + config.mid);
+                    manager.lastUpdateTime = currentTimeMillis;
+                    AppLogger.info("MUM_LoginNetworkHelper", "getCheckTicketParamsV1: mid = " + config.deviceId);
                     String params = "";
                     // Without a parsable response or a ticket, params stays "" and the request is
                     // still sent.
@@ -94,9 +93,9 @@ public class LoginManager2 implements LoginView {
                             if (userData != null && !TextUtils.isEmpty(userData.ticket)) {
                                 try {
                                     JSONObject object = new JSONObject();
-                                    object.put("host_name", DeviceUtils.getHostName(ContextHolder.a));
-                                    object.put("mac", DeviceUtils.getMacAddress(ContextHolder.a));
-                                    object.put("device_id", config.mid);
+                                    object.put("host_name", DeviceInfoUtils.getDeviceName(ContextHolder.application));
+                                    object.put("mac", DeviceInfoUtils.getMacAddress(ContextHolder.application));
+                                    object.put("device_id", config.deviceId);
                                     object.put("user_id", resp.data.userId);
                                     object.put("ticket", resp.data.ticket);
                                     params = object.toString();
@@ -104,24 +103,24 @@ public class LoginManager2 implements LoginView {
                                     TextBuilders.logException(e, new StringBuilder("getCheckTicketParamsV1 : "),
                                             "MUM_LoginNetworkHelper");
                                 }
-                                TextBuilders.appendAndLog(TextUtils.isEmpty(params) ? params : "***",
-                                        new StringBuilder("getCheckTicketParamsV1 params = "), "MUM_LoginNetworkHelper");
+                                TextBuilders.appendAndLog(new StringBuilder("getCheckTicketParamsV1 params = "),
+                                        TextUtils.isEmpty(params) ? params : "***", "MUM_LoginNetworkHelper");
                             }
                         }
                     }
-                    List<String> urlList = LoginNetworkHelper.Holder.INSTANCE
-                            .getUrlList("/api/public/clientlogin/ticket_auth");
-                    LoginNetworkImpl network = manager.network;
-                    TicketCheckCallback callback = new TicketCheckCallback(manager);
-                    AppLogger.log("MUM_LoginNetworkImpl",
+                    List<String> urlList = LoginNetworkHelper.LoginNetworkHolder.instance
+                            .buildUrlList("/api/public/clientlogin/ticket_auth");
+                    LoginNetworkImpl network = manager.networkClient;
+                    TicketValidCallback callback = new TicketValidCallback(manager);
+                    AppLogger.info("MUM_LoginNetworkImpl",
                             new StringBuilder("checkTicketValid() called with: urlList size = ").append(urlList.size())
                             .append("], params = [").append(TextUtils.isEmpty(params) ? params : "***")
                             .append("], callback = [").append(callback).append("]")
                             .toString());
                     // The check runs on the IThreadPool service, not the calling thread; the
                     // result goes to TicketCheckCallback.
-                    ServiceManager.with(ContextHolder.a).getService(IThreadPool.class)
-                            .execute(new TicketCheckTask(network, callback, urlList, params), "checkTicketValid", 1);
+                    ServiceManager.with(ContextHolder.application).getService(IThreadPool.class)
+                            .postTask(new TicketCheckTask(network, callback, urlList, params), "checkTicketValid", 1);
                 }
             }
         }
@@ -133,13 +132,13 @@ public class LoginManager2 implements LoginView {
     }
 
     @Override
-    public void addListener(LoginView.Callback callback) {
-        EventDispatcher.Holder.INSTANCE.addListener(callback);
+    public void setDismissCallback(LoginView.Callback callback) {
+        EventDispatcher.InstanceHolder.INSTANCE.addListener(callback);
     }
 
     @Override
     public void setCancelable(boolean cancel) {
-        LoginManager.Holder.INSTANCE.cancelable = cancel;
+        LoginManager.LoginManagerHolder.INSTANCE.clearIamAccount = cancel;
     }
 
     @Override
@@ -152,15 +151,15 @@ public class LoginManager2 implements LoginView {
     @Override
     public void dismiss() {
         // dismiss performs a full logout.
-        LoginManager.Holder.INSTANCE.logout();
+        LoginManager.LoginManagerHolder.INSTANCE.logout();
     }
 
     @Override
     public void restoreState(Bundle state) {
         // Context b is preferred; a is the fallback when b is null.
-        Context context1 = ContextHolder.b;
+        Context context1 = ContextHolder.context;
         String name = AccountLoginFragment.class.getName();
-        Activity activity = ActivityHolder.Holder.INSTANCE.getTopActivity();
+        Activity activity = ActivityHolder.Holder.instance.getActivity();
         // Does nothing when the account login fragment is already current in the top
         // LoginActivity.
         if (activity instanceof LoginActivity) {
@@ -170,31 +169,31 @@ public class LoginManager2 implements LoginView {
                 return;
             }
         }
-        Context context = context1 == null ? ContextHolder.a : context1;
+        Context context = context1 == null ? ContextHolder.application : context1;
         Bundle options = new Bundle();
         // The fragment is not added to the back stack.
         options.putBoolean("key_add_to_back_stack", false);
         options.putBoolean("key_need_check_repeat", true);
-        FragmentLauncher.startFragment(context, LoginActivity.class, name, state, options,
+        ContainerNavigator.startContainerActivityWithFlags(context, LoginActivity.class, name, state, options,
                 new int[]{Intent.FLAG_ACTIVITY_CLEAR_TOP, Intent.FLAG_ACTIVITY_CLEAR_TASK});
     }
 
     @Override
     public void putCredentials(String userName, String mid) {
-        LoginConfig config = LoginConfig.Holder.INSTANCE;
-        config.userName = userName;
+        app.login.LoginManager config = app.login.LoginManager.Holder.INSTANCE;
+        config.guid = userName;
         // The ticket check is skipped while mid is empty.
-        config.mid = mid;
+        config.deviceId = mid;
     }
 
     @Override
     public void setController(LoginView.Marker marker) {
-        LoginConfig.Holder.INSTANCE.controller = marker;
+        app.login.LoginManager.Holder.INSTANCE.session = marker;
     }
 
     @Override
     public LoginInfo getUserInfo() {
-        return LoginManager.Holder.INSTANCE.loginInfo;
+        return LoginManager.LoginManagerHolder.INSTANCE.loginInfo;
     }
 
     @Override
@@ -209,25 +208,25 @@ public class LoginManager2 implements LoginView {
 
     @Override
     public void setLeftClickListener(View.OnClickListener l) {
-        LoginConfig.Holder.INSTANCE.cancelClickListener = l;
+        app.login.LoginManager.Holder.INSTANCE.cancelClickListener = l;
     }
 
     @Override
     public void setRightClickListener(View.OnClickListener l) {
-        LoginConfig.Holder.INSTANCE.loginClickListener = l;
+        app.login.LoginManager.Holder.INSTANCE.loginClickListener = l;
     }
 
     @Override
     public void setItems(List<String> items) {
-        LoginConfig.Holder.INSTANCE.setLoginUrlList2(items);
+        app.login.LoginManager.Holder.INSTANCE.setLoginUrlList2(items);
     }
 
     @Override
-    public boolean needLogin() {
-        String loginData = LoginManager.Holder.INSTANCE.getLoginData();
+    public boolean isEnabled() {
+        String loginData = LoginManager.LoginManagerHolder.INSTANCE.getLoginData();
         boolean hasLoginData = !TextUtils.isEmpty(loginData);
-        TextBuilders.logFlag("needLogin() hasLoginData = ", hasLoginData, LoginManager.TAG);
+        TextBuilders.logConcatBoolean("needLogin() hasLoginData = ", hasLoginData, LoginManager.TAG);
         // Login is needed when there is no stored data or its ret code is nonzero.
-        return !hasLoginData || LoginNetworkHelper.Holder.INSTANCE.parseRetCode(loginData) != 0;
+        return !hasLoginData || LoginNetworkHelper.LoginNetworkHolder.instance.getLoginRetCode2(loginData) != 0;
     }
 }

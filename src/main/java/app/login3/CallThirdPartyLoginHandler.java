@@ -16,8 +16,8 @@ import com.tencent.uem.h5container.api.IH5ContainerService;
 import com.tencent.wework.api.IWWAPI;
 
 import app.ddshare.DingTalkShareApi;
-import app.dingtalk.DingTalkLogin;
 import app.feishu.FeiShuLogin;
+import app.fragment.EventDispatcher;
 import app.log.AppLogger;
 import app.logging.LogLevel;
 import app.resid.StringIds;
@@ -63,7 +63,7 @@ public class CallThirdPartyLoginHandler implements IH5ContainerService.EventCall
                 break;
             case 3: {
                 // DingTalk login
-                Activity activity = ActivityHolder.Holder.INSTANCE.getActivity();
+                Activity activity = ActivityHolder.Holder.instance.getActivity();
                 // DingTalkShareApi and its checks need a live activity. Without one, the page gets
                 // 1004 and nothing is started.
                 if (activity != null && !activity.isFinishing()) {
@@ -73,11 +73,12 @@ public class CallThirdPartyLoginHandler implements IH5ContainerService.EventCall
                     } else {
                         String appId = param.APP_ID;
                         DingTalkLoginCallback ddCallback = new DingTalkLoginCallback(loginManager, callback);
-                        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, DingTalkLogin.TAG, "getDDWorkCode， appId: " + appId + " callback: " + ddCallback);
+                        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "getDDWorkCode， appId: " + appId + " callback: " + ddCallback);
                         // These fields are static, so a newer request replaces the appId and
-                        // callback of one still pending.
-                        DingTalkLogin.appId = appId;
-                        DingTalkLogin.callback = ddCallback;
+                        // callback of one still pending. DDShareActivity reads them when the
+                        // office app answers.
+                        LoginResultDispatcher.appId = appId;
+                        LoginResultDispatcher.callback = ddCallback;
                         DingTalkShareApi api = new DingTalkShareApi(activity, appId, true);
                         // Early failures go through ddCallback, which forwards them to
                         // loginManager.sendResult. Not installed gives 1001; a support version
@@ -108,10 +109,12 @@ public class CallThirdPartyLoginHandler implements IH5ContainerService.EventCall
                                 String apiAppId = api.appId;
                                 if (context != null) {
                                     // No result is sent from here. ddCallback was stored in
-                                    // DingTalkLogin.callback before the request went out.
-                                    LogHub.DeviceHelpers.DeviceInfo.sendAuthRequest(context, apiAppId, bundle,
-                                            new Intent("android.intent.action.VIEW",
-                                                    Uri.parse("dingtalk://qr.dingtalk.com/im/send_auth.html")));
+                                    // LoginResultDispatcher.callback before the request went out.
+                                    bundle.putString("android.intent.ding.EXTRA_APP_ID", apiAppId);
+                                    Intent authIntent = new Intent("android.intent.action.VIEW",
+                                            Uri.parse("dingtalk://qr.dingtalk.com/im/send_auth.html"));
+                                    authIntent.putExtras(bundle);
+                                    context.startActivity(authIntent);
                                 } else {
                                     Log.e("DDMessageAct", "send fail, invalid arguments");
                                 }
@@ -126,7 +129,7 @@ public class CallThirdPartyLoginHandler implements IH5ContainerService.EventCall
             }
             case 4: {
                 // FeiShu login
-                Activity activity = ActivityHolder.Holder.INSTANCE.getActivity();
+                Activity activity = ActivityHolder.Holder.instance.getActivity();
                 if (activity != null && !activity.isFinishing()) {
                     if (TextUtils.isEmpty(param.APP_ID)) {
                         LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.warn, WeWorkLogin.TAG, "doFSLogin, APP_ID null !");
@@ -149,7 +152,7 @@ public class CallThirdPartyLoginHandler implements IH5ContainerService.EventCall
             }
             case 5: {
                 // SSO login in the browser
-                Activity activity = ActivityHolder.Holder.INSTANCE.getActivity();
+                Activity activity = ActivityHolder.Holder.instance.getActivity();
                 if (activity != null && !activity.isFinishing()) {
                     String url = param.url;
                     // An empty URL only shows a toast. No result reaches the page, and the stored
@@ -159,12 +162,11 @@ public class CallThirdPartyLoginHandler implements IH5ContainerService.EventCall
                         AppUtils.showToast(activity, ContextHolder.context.getString(StringIds.third_login_btn_error), 1);
                     } else {
                         AppLogger.info(WeWorkLogin.TAG, "doSSOLogin login url is ok. loginUrl: " + url);
-                        LoginResultDispatcher dispatcher = LoginResultDispatcher.Holder.INSTANCE;
                         LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, "MUM_LoginCallback",
                                 "setSSOLoginFinishCallback, is callback null: " + (callback == null));
-                        // The page callback is handed to LoginResultDispatcher before the URL
-                        // opens. The reply then comes from the dispatcher, not from this method.
-                        dispatcher.ssoLoginFinishCallback = callback;
+                        // The page callback is handed to EventDispatcher before the URL opens. The
+                        // reply then comes from RespondSSOLoginPage, not from this method.
+                        EventDispatcher.InstanceHolder.INSTANCE.callback = callback;
                         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                         AppUtils.showToast(activity, ContextHolder.context.getString(StringIds.third_login_tips), 1);
                     }

@@ -10,7 +10,7 @@ import app.vpn.service.LogHub;
 
 /**
  * The constructor argument is not kept. Each event replies at once with the user info held in
- * LoginData.
+ * LoginManager.
  */
 public class GetUserInfoHandler implements IH5ContainerService.EventCallback {
 
@@ -21,7 +21,7 @@ public class GetUserInfoHandler implements IH5ContainerService.EventCallback {
     @Override
     public void onEvent(String params, IH5ContainerService.MessageCallback callback) {
         LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "showPCLoginH5, on iOA_getUserInfo nativeCallback");
-        LoginInfo loginInfo = LoginData.ManagerHolder.INSTANCE.userInfo;
+        LoginInfo loginInfo = LoginManager.LoginManagerHolder.instance.userInfo;
         String uid = loginInfo.uid;
         String menuID = loginInfo.token;
         String userName = loginInfo.nickname;

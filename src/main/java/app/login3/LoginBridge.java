@@ -7,18 +7,15 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.analytics.AnalyticsConfig;
 import app.auth.LoginInfo;
 import app.auth.LoginView;
-import app.callback.LoginCallbacks;
+import app.fragment.EventDispatcher;
 import app.log.AppLogger;
 import app.log3.TextBuilders;
 import app.loglevel.LogLevel;
-import app.login.LoginConfig;
 import app.login.LoginNetworkHelper;
 import app.login.LoginNetworkImpl;
 import app.login.TicketCheckV2Task;
-import app.mum.MumModule;
 import app.vpn.service.LogHub;
 import lifecycle2.ActivityHolder;
 
@@ -51,9 +48,6 @@ public class LoginBridge implements LoginView {
 
     @Override
     public void startActivityForResult(Activity activity, int requestCode) {
-        // Fails fast before any screen opens: a null config throws NullPointerException, and a
-        // config of another type throws ClassCastException.
-        Objects.requireNonNull((MumModule.DataHolder) AnalyticsConfig.config);
         Intent intent = new Intent(activity, QRCodeScanMainActivity.class);
         Bundle bundle = new Bundle();
         // The request code goes both into the extras, where the scan screen can read it, and to
@@ -76,24 +70,24 @@ public class LoginBridge implements LoginView {
         LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, TAG, "startPCLogin: loginUrl: " + loginUrl);
         WeWorkLogin login = WeWorkLogin.getInstance();
         Objects.requireNonNull(login);
-        IH5ContainerService service = ServiceManager.with(ContextHolder.b).getService(IH5ContainerService.class);
-        service.e("iOA_callThirdPartyLogin", new PcThirdPartyLoginHandler(login));
-        service.e("iOA_getUserInfo", new GetUserInfoHandler(login));
-        Builder builder = service.b(ActivityHolder.Holder.INSTANCE.getTopContext());
+        IH5ContainerService service = ServiceManager.with(ContextHolder.context).getService(IH5ContainerService.class);
+        service.registerCallback("iOA_callThirdPartyLogin", new PcLoginHandler(login));
+        service.registerCallback("iOA_getUserInfo", new GetUserInfoHandler(login));
+        Builder builder = service.createBuilder(ActivityHolder.Holder.instance.getActivity());
         // A null builder throws here, before its fields are written.
         Objects.requireNonNull(builder);
-        builder.f = 8;
-        builder.k = true;
-        service.c(builder).a(loginUrl);
+        builder.mode = 8;
+        builder.showWatermark = true;
+        service.apply(builder).loadUrl(loginUrl);
     }
 
     @Override
     public void setItems(List<String> urlList) {
-        LoginConfig.Holder.INSTANCE.setLoginUrlList2(urlList);
+        app.login.LoginManager.Holder.INSTANCE.setLoginUrlList2(urlList);
     }
 
     /**
-     * Runs the ticket check. A call that needs login, or that has no stored password, reports
+     * Runs the ticket check. A call that needs login, or that has no device id (mid), reports
      * 102/1 without any network call. Otherwise requests are throttled to one per 10 seconds
      * unless forceCheck is set.
      */
@@ -109,15 +103,15 @@ public class LoginBridge implements LoginView {
         LogHub.DeviceHelpers.DeviceInfo.log(info, tag, "checkTicketValid, needLogin: " + needLogin
                 + ", loginData: " + (TextUtils.isEmpty(loginData) ? "empty" : "***"));
         if (needLogin) {
-            loginManager.notifyResult(102, 1, "LoginManager.checkTicket.CHECK_TICKET_VALID");
+            loginManager.sendLoginData(102, 1, "LoginManager.checkTicket.CHECK_TICKET_VALID");
         } else {
             Objects.requireNonNull(loginManager);
             String managerTag = LoginManager.TAG;
             LogHub.DeviceHelpers.DeviceInfo.log(info, managerTag, "checkTicketValid");
-            // The password comes from putCredentials. Null or empty means no request is made.
-            if (TextUtils.isEmpty(LoginConfig.Holder.INSTANCE.password)) {
-                loginManager.notifyResult(102, 1, "LoginManager.checkTicket.CHECK_TICKET_VALID");
-                AppLogger.i(managerTag, "checkTicketValid() mid is null \u4e0d\u68c0\u6d4b");
+            // The mid comes from putCredentials. Null or empty means no request is made.
+            if (TextUtils.isEmpty(app.login.LoginManager.Holder.INSTANCE.deviceId)) {
+                loginManager.sendLoginData(102, 1, "LoginManager.checkTicket.CHECK_TICKET_VALID");
+                AppLogger.info(managerTag, "checkTicketValid() mid is null \u4e0d\u68c0\u6d4b");
             } else {
                 // The ticket is checked at most once every 10 seconds unless forced
                 long currentTimeMillis = System.currentTimeMillis();
@@ -125,7 +119,7 @@ public class LoginBridge implements LoginView {
                 // 11000 ms it gives 10000, which is not below the limit, so the request is sent. A
                 // clock moved backwards gives a negative interval, which stays throttled until a
                 // forced call.
-                long intervalTime = currentTimeMillis - loginManager.lastCheckTicketTime;
+                long intervalTime = currentTimeMillis - loginManager.lastUpdateTime;
                 LogHub.DeviceHelpers.DeviceInfo.log(info, managerTag,
                         "canCheckTicket(\u95f4\u9694\u65f6\u95f410\u79d2), intervalTime: " + intervalTime);
                 if (intervalTime < 10000L && !forceCheck) {
@@ -136,26 +130,26 @@ public class LoginBridge implements LoginView {
                 } else {
                     // The time is stored before dispatch. Repeat calls within 10 seconds are
                     // throttled even while this request is still in flight or after it fails.
-                    loginManager.lastCheckTicketTime = currentTimeMillis;
-                    LoginNetworkHelper networkHelper = LoginNetworkHelper.Holder.INSTANCE;
-                    String params = networkHelper.buildCheckTicketParams(loginData);
+                    loginManager.lastUpdateTime = currentTimeMillis;
+                    LoginNetworkHelper networkHelper = LoginNetworkHelper.LoginNetworkHolder.instance;
+                    String params = networkHelper.getCheckTicketParams(loginData);
                     LogHub.DeviceHelpers.DeviceInfo.log(info, "MUM_LoginNetworkHelper", "getCheckTicketUrl");
-                    List urlList = networkHelper.getUrlList("/api/v1/Auth/GetStatusTicketV1");
+                    List urlList = networkHelper.buildUrlList("/api/v1/Auth/GetStatusTicketV1");
                     LogHub.DeviceHelpers.DeviceInfo.log(info, "MUM_LoginNetworkHelper", "getCheckTicketUrl, url = " + urlList);
-                    LoginNetworkImpl networkImpl = loginManager.networkImpl;
+                    LoginNetworkImpl networkImpl = loginManager.requester;
                     CheckTicketCallback callback = new CheckTicketCallback(loginManager);
                     Objects.requireNonNull(networkImpl);
                     // The size is read through an ArrayList cast, so getUrlList must return an
                     // ArrayList. Otherwise this throws before the task is queued.
-                    AppLogger.i("MUM_LoginNetworkImpl",
+                    AppLogger.info("MUM_LoginNetworkImpl",
                             TextBuilders.newBuilder("checkTicketValidV2, called with: urlList size = ").append(((ArrayList) urlList).size())
                             .append("], params = [").append(TextUtils.isEmpty(params) ? "empty" : "***")
                             .append("], callback = [").append(callback).append("]")
                             .toString());
                     // The request runs on the thread pool. Its outcome reaches LoginManager only
                     // through CheckTicketCallback.
-                    ServiceManager.with(ContextHolder.a).getService(IThreadPool.class)
-                            .execute(new TicketCheckV2Task(networkImpl, callback, urlList, params), "checkTicketValidV2", 1);
+                    ServiceManager.with(ContextHolder.application).getService(IThreadPool.class)
+                            .postTask(new TicketCheckV2Task(networkImpl, callback, urlList, params), "checkTicketValidV2", 1);
                 }
             }
         }
@@ -165,8 +159,8 @@ public class LoginBridge implements LoginView {
     public boolean isEnabled() {
         String loginData = LoginManager.LoginManagerHolder.instance.getLoginData();
         boolean hasLoginData = !TextUtils.isEmpty(loginData);
-        TextBuilders.logBoolean("needLogin() hasLoginData = ", hasLoginData, LoginManager.TAG);
-        return !hasLoginData || LoginNetworkHelper.Holder.INSTANCE.getLoginDataStatus(loginData) != 0;
+        TextBuilders.logConcatBoolean("needLogin() hasLoginData = ", hasLoginData, LoginManager.TAG);
+        return !hasLoginData || LoginNetworkHelper.LoginNetworkHolder.instance.getTicketRetCode(loginData) != 0;
     }
 
     @Override
@@ -183,11 +177,11 @@ public class LoginBridge implements LoginView {
 
     @Override
     public void putCredentials(String account, String password) {
-        // Overwrites both fields on the shared config. The password is what setLoading checks
+        // Overwrites both fields on the shared config (guid and mid). The mid is what setLoading checks
         // before sending a ticket request.
-        LoginConfig instance = LoginConfig.Holder.INSTANCE;
-        instance.account = account;
-        instance.password = password;
+        app.login.LoginManager instance = app.login.LoginManager.Holder.INSTANCE;
+        instance.guid = account;
+        instance.deviceId = password;
     }
 
     @Override
@@ -197,17 +191,17 @@ public class LoginBridge implements LoginView {
 
     @Override
     public void setCallback(Callback callback) {
-        LoginCallbacks loginCallbacks = LoginCallbacks.Holder.INSTANCE;
+        EventDispatcher loginCallbacks = EventDispatcher.InstanceHolder.INSTANCE;
         synchronized (loginCallbacks.lock) {
             if (callback != null) {
-                loginCallbacks.callbacks.remove(callback);
+                loginCallbacks.listeners.remove(callback);
             }
         }
     }
 
     @Override
     public void setDismissCallback(Callback callback) {
-        LoginCallbacks.Holder.INSTANCE.addCallback(callback);
+        EventDispatcher.InstanceHolder.INSTANCE.addListener(callback);
     }
 
     @Override
@@ -216,12 +210,12 @@ public class LoginBridge implements LoginView {
 
     @Override
     public void setLeftClickListener(View.OnClickListener listener) {
-        LoginConfig.Holder.INSTANCE.cancelClickListener = listener;
+        app.login.LoginManager.Holder.INSTANCE.cancelClickListener = listener;
     }
 
     @Override
     public void setRightClickListener(View.OnClickListener listener) {
-        LoginConfig.Holder.INSTANCE.loginClickListener = listener;
+        app.login.LoginManager.Holder.INSTANCE.loginClickListener = listener;
     }
 
     /**
@@ -229,26 +223,25 @@ public class LoginBridge implements LoginView {
      */
     @Override
     public void restoreState(Bundle savedState) {
-        Objects.requireNonNull((MumModule.DataHolder) AnalyticsConfig.config);
         WeWorkLogin login = WeWorkLogin.getInstance();
         Objects.requireNonNull(login);
         // Register the H5 bridge handlers, then let the user pick the login URL
-        IH5ContainerService service = ServiceManager.with(ContextHolder.b).getService(IH5ContainerService.class);
-        service.e("iOA_sendTempTicket", new SendTempTicketHandler(login));
-        service.e("iOA_callThirdPartyLogin", new ThirdPartyLoginHandler(login));
-        LoginNetworkHelper networkHelper = LoginNetworkHelper.Holder.INSTANCE;
-        WeltaRelCallback callback = new WeltaRelCallback(login, service);
+        IH5ContainerService service = ServiceManager.with(ContextHolder.context).getService(IH5ContainerService.class);
+        service.registerCallback("iOA_sendTempTicket", new SendTempTicketHandler(login));
+        service.registerCallback("iOA_callThirdPartyLogin", new CallThirdPartyLoginHandler(login));
+        LoginNetworkHelper networkHelper = LoginNetworkHelper.LoginNetworkHolder.instance;
+        PageUrlCallback callback = new PageUrlCallback(login, service);
         Objects.requireNonNull(networkHelper);
         LogLevel info = LogLevel.info;
         LogHub.DeviceHelpers.DeviceInfo.log(info, "MUM_LoginNetworkHelper", "getLoginUrl");
-        Context context = ActivityHolder.Holder.INSTANCE.getTopContext();
+        Context context = ActivityHolder.Holder.instance.getActivity();
         if (context == null) {
-            context = ContextHolder.b;
+            context = ContextHolder.context;
         }
         LogHub.DeviceHelpers.DeviceInfo.log(info, PickHiQUrlPage.TAG, "launch");
         // The picker reads its callback from a static field, so it is set before launch. A later
         // call replaces the earlier callback.
-        PickHiQUrlPage.urlCallback = callback;
+        PickHiQUrlPage.pendingUrlCallback = callback;
         Intent intent = new Intent(context, PickHiQUrlPage.class);
         // Android requires FLAG_ACTIVITY_NEW_TASK to start an activity from a non-Activity
         // context, such as the fallback used when there is no top context.
@@ -260,6 +253,6 @@ public class LoginBridge implements LoginView {
 
     @Override
     public void setController(Marker controller) {
-        LoginConfig.Holder.INSTANCE.controller = controller;
+        app.login.LoginManager.Holder.INSTANCE.session = controller;
     }
 }

@@ -16,7 +16,6 @@ import app.fragment.EventDispatcher;
 import app.log.AppLogger;
 import app.log.LogLevel;
 import app.log3.TextBuilders;
-import app.login.LoginApi;
 import app.login.LoginNetworkHelper;
 import app.login.LoginNetworkImpl;
 import app.login.LogoutInfoCallback;
@@ -42,7 +41,7 @@ public class LoginManager {
     public final Handler handler;
     public final LoginNetworkImpl requester;
     public final List<LoginCallback> loginCallbacks = new ArrayList();
-    public final List<LoginApi.SecondaryCallback> secondaryCallbacks = new ArrayList();
+    public final List<app.login.LoginManager.SecondaryGraphicCallback> secondaryCallbacks = new ArrayList();
     public LoginInfo userInfo = new LoginInfo();
     public final Object loginCallbacksLock = new Object();
     public final Object graphicCallbacksLock = new Object();
@@ -69,7 +68,7 @@ public class LoginManager {
                     AppLogger.info(LoginManager.TAG, "msg is null");
                     return;
                 }
-                TextBuilders.appendAndLog(TextBuilders.newBuilder("msg.what = "), msg.what, LoginManager.TAG);
+                TextBuilders.appendIntAndLog(TextBuilders.newBuilder("msg.what = "), msg.what, LoginManager.TAG);
                 switch (msg.what) {
                     // Logout clears the in-memory user, the cached login, the stored login data
                     // and the secondary state before broadcasting type 101, so listeners see the
@@ -81,7 +80,7 @@ public class LoginManager {
                         LoginManager.this.userInfo = new LoginInfo();
                         LocalStorage.LoginPreferencesHolder.instance.setLoginCache("");
                         LoginManager.this.setLoginData("");
-                        SecondaryManager.Holder.instance.reset();
+                        SecondaryManager.Holder.INSTANCE.logout();
                         LoginManager.this.sendLoginData(101, retCode, "LoginManager.sendLogoutResult");
                         return;
                     // Secondary steps share one path; senders put the step code in arg2 and the
@@ -93,7 +92,7 @@ public class LoginManager {
                         int requestResult = msg.arg1;
                         int trigger = msg.arg2;
                         AppLogger.debug(LoginManager.TAG, "sendSecondaryGraphicResult() called  retType = " + trigger + ", code = " + requestResult);
-                        List<LoginApi.SecondaryCallback> graphicCallbacks;
+                        List<app.login.LoginManager.SecondaryGraphicCallback> graphicCallbacks;
                         synchronized (LoginManager.this.graphicCallbacksLock) {
                             // Callbacks are copied under the lock and called outside it, so a
                             // callback can unregister itself without disturbing the loop.
@@ -106,7 +105,7 @@ public class LoginManager {
                         Bundle secondaryBundle = new Bundle();
                         secondaryBundle.putInt("key_secondary_request_step", trigger);
                         secondaryBundle.putInt("key_secondary_request_result", requestResult);
-                        for (LoginApi.SecondaryCallback graphicCallback : graphicCallbacks) {
+                        for (app.login.LoginManager.SecondaryGraphicCallback graphicCallback : graphicCallbacks) {
                             graphicCallback.onResult(secondaryBundle);
                         }
                         return;
@@ -189,11 +188,11 @@ public class LoginManager {
     public void setUserInfo(LoginRespData respData) {
         if (respData != null && respData.errorCode == 0 && respData.data != null && respData.data.status == 0) {
             LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, TAG, "setUserInfo, data valid");
-            this.userInfo.id = respData.data.id;
-            this.userInfo.menuId = respData.data.menuId;
-            this.userInfo.userId = respData.data.userId;
-            this.userInfo.userName = respData.data.userName;
-            this.userInfo.ticket = respData.data.ticket;
+            this.userInfo.type = respData.data.id;
+            this.userInfo.token = respData.data.menuId;
+            this.userInfo.uid = respData.data.userId;
+            this.userInfo.nickname = respData.data.userName;
+            this.userInfo.avatar = respData.data.ticket;
         }
     }
 
@@ -217,8 +216,8 @@ public class LoginManager {
         storage.prefs.putString("k_l_d_2", loginData);
         DataSecurity dataSecurity = DataSecurity.Holder.instance;
         if (!TextUtils.isEmpty(loginData) && !TextUtils.isEmpty(loginData)) {
-            ServiceManager.with(ContextHolder.a).getService(IThreadPool.class)
-                    .e(new SaveLoginDataTask(dataSecurity, loginData), "DataSecurity-saveLoginData", 1);
+            ServiceManager.with(ContextHolder.application).getService(IThreadPool.class)
+                    .postTask(new SaveLoginDataTask(dataSecurity, loginData), "DataSecurity-saveLoginData", 1);
         } else {
             AppLogger.info("MUM_DataSecurity", "saveLoginData: loginData is null.");
         }
@@ -251,14 +250,14 @@ public class LoginManager {
                     JSONObject json = new JSONObject();
                     json.put("MenuId", respData.data.menuId);
                     json.put("UserId", respData.data.userId);
-                    json.put("DeviceId", LoginApi.Holder.instance.deviceId);
+                    json.put("DeviceId", app.login.LoginManager.Holder.INSTANCE.deviceId);
                     json.put("DeviceType", respData.data.deviceType);
                     json.put("Ticket", respData.data.ticket);
                     json.put("TicketType", respData.data.ticketType);
-                    json.put("HostName", helper.formatHostName(DeviceInfoUtils.getHostName(ContextHolder.a)));
-                    json.put("Ip", AppUtils.getIpAddress(ContextHolder.a));
-                    json.put("Mac", DeviceInfoUtils.getMacAddress(ContextHolder.a));
-                    String os = DeviceInfoUtils.getOsName();
+                    json.put("HostName", helper.toEmpty(DeviceInfoUtils.getDeviceName(ContextHolder.application)));
+                    json.put("Ip", AppUtils.getIpAddress(ContextHolder.application));
+                    json.put("Mac", DeviceInfoUtils.getMacAddress(ContextHolder.application));
+                    String os = DeviceInfoUtils.getRomVersion();
                     // Falls back to "Android" when the OS name is empty.
                     json.put("Os", TextUtils.isEmpty(os) ? "Android" : os);
                     // Seconds, not milliseconds: 1700000000123 ms becomes 1700000000.
@@ -266,7 +265,7 @@ public class LoginManager {
                     LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, "MUM_LoginNetworkHelper", "getLogoutParams, json size: " + json.length());
                     // The JSON text is turned into bytes with the platform default charset, which
                     // is UTF-8 on Android, before encoding.
-                    params = DeviceInfoUtils.encode(json.toString().getBytes());
+                    params = DeviceInfoUtils.deflateAndEncrypt(json.toString().getBytes());
                 } catch (Exception e) {
                     LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.error, "MUM_LoginNetworkHelper",
                             TextBuilders.newBuilder("getLogoutParams, err !!!\n").append(e.getMessage()).toString());
@@ -274,7 +273,7 @@ public class LoginManager {
             }
         }
         AppLogger.info("MUM_LoginNetworkHelper", "getLogoutUrl: ");
-        List<String> url = helper.buildUrls("/api/v1/Auth/LogoutTicketV1");
+        List<String> url = helper.buildUrlList("/api/v1/Auth/LogoutTicketV1");
         AppLogger.info("MUM_LoginNetworkHelper", "getLogoutUrl: url = " + url);
         LoginNetworkImpl loginNetworkImpl = this.requester;
         LoginNetworkImpl.ResultCallback callback = new LoginNetworkImpl.ResultCallback() {
@@ -284,7 +283,7 @@ public class LoginManager {
             }
         };
         LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, "MUM_LoginNetworkImpl", "logout");
-        loginNetworkImpl.postRequest(url, params, new LogoutInfoCallback(loginNetworkImpl, callback));
+        loginNetworkImpl.sendHttpPostRequestV2(url, params, new LogoutInfoCallback(loginNetworkImpl, callback));
         Message msg2 = this.handler.obtainMessage();
         msg2.what = 101;
         msg2.arg1 = 0;
@@ -295,7 +294,7 @@ public class LoginManager {
     /**
      * Null is ignored, and a callback already present (by equals) is not added twice.
      */
-    public void registerSecondaryCallback(LoginApi.SecondaryCallback secondaryGraphicCallback) {
+    public void registerSecondaryCallback(app.login.LoginManager.SecondaryGraphicCallback secondaryGraphicCallback) {
         AppLogger.debug(TAG, "registerSecondaryCallback() called with: secondaryGraphicCallback = [" + secondaryGraphicCallback + "]");
         synchronized (this.graphicCallbacksLock) {
             if (secondaryGraphicCallback != null) {
@@ -309,12 +308,29 @@ public class LoginManager {
     /**
      * Null or an unregistered callback is a no-op.
      */
-    public void unregisterSecondaryCallback(LoginApi.SecondaryCallback secondaryGraphicCallback) {
+    public void unregisterSecondaryCallback(app.login.LoginManager.SecondaryGraphicCallback secondaryGraphicCallback) {
         AppLogger.debug(TAG, "unregisterSecondaryCallback() called with: secondaryGraphicCallback = [" + secondaryGraphicCallback + "]");
         synchronized (this.graphicCallbacksLock) {
             if (secondaryGraphicCallback != null) {
                 this.secondaryCallbacks.remove(secondaryGraphicCallback);
             }
+        }
+    }
+
+    /**
+     * Adds a callback for the result of a ticket login (code 110); null and duplicates are ignored.
+     */
+    public void registerCallback(LoginCallback callback) {
+        synchronized (this.loginCallbacksLock) {
+            if (callback != null && !this.loginCallbacks.contains(callback)) {
+                this.loginCallbacks.add(callback);
+            }
+        }
+    }
+
+    public void unregisterCallback(LoginCallback callback) {
+        synchronized (this.loginCallbacksLock) {
+            this.loginCallbacks.remove(callback);
         }
     }
 
@@ -328,6 +344,6 @@ public class LoginManager {
         bundle.putInt("key_ret_type", retType);
         bundle.putInt("key_ret_code", retCode);
         bundle.putString("key_ret_msg", retMsg);
-        EventDispatcher.InstanceHolder.instance.dispatch(bundle);
+        EventDispatcher.InstanceHolder.INSTANCE.dispatch(bundle);
     }
 }

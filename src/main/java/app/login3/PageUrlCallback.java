@@ -8,10 +8,7 @@ import com.tencent.uem.h5container.api.IH5ContainerService;
 
 import app.auth.LoginView;
 import app.auth2.DeviceRegister;
-import app.auth2.RefreshTask;
 import app.codec.Base64Util;
-import app.cookie.CookieController;
-import app.device.DeviceStore;
 import app.log.AppLogger;
 import app.logging.LogLevel;
 import app.login.LoginManager;
@@ -40,14 +37,13 @@ public class PageUrlCallback implements ResultCallback {
     public void onResult(Object result) {
         // The result must be a String; any other type throws ClassCastException here.
         String pageUrl = (String)result;
-        String password = LoginManager.Holder.INSTANCE.password;
+        String password = LoginManager.Holder.INSTANCE.deviceId;
         LoginView.Marker sessionMarker = LoginManager.Holder.INSTANCE.session;
         boolean isMidInvalid;
         // The mid check runs only while a session marker exists. Without one the page opens
         // unchecked.
         if (sessionMarker != null) {
-            RefreshTask.Marker marker = (RefreshTask.Marker) sessionMarker;
-            DeviceRegister register = DeviceRegister.Holder.INSTANCE;
+            DeviceRegister register = DeviceRegister.DeviceRegisterHolder.instance;
             if (TextUtils.isEmpty(password)) {
                 AppLogger.info("Main_DeviceReg", "isMidEmptyOrChanged, mid is empty");
                 isMidInvalid = true;
@@ -55,15 +51,15 @@ public class PageUrlCallback implements ResultCallback {
                 StringBuilder details = new StringBuilder();
                 details.append("mid: " + password);
                 ArrayList<File> files = new ArrayList<>();
-                files.add(new File(DeviceRegister.midFile1Path));
-                files.add(new File(DeviceRegister.midFile2Path));
-                files.add(new File(DeviceRegister.midFile3Path));
+                files.add(new File(DeviceRegister.sdcardMidPath));
+                files.add(new File(DeviceRegister.sharedDirMidPath));
+                files.add(new File(DeviceRegister.ioaMidPath));
                 int backupCount = 0;
                 int sameCount = 0;
                 // backupCount counts files holding any mid; sameCount counts files matching the
                 // stored one exactly.
                 for (File file : files) {
-                    String fileMid = register.readMid(file);
+                    String fileMid = register.readMidFile(file);
                     details.append("; file " + file.getAbsolutePath() + ", mid: " + fileMid);
                     if (!TextUtils.isEmpty(fileMid)) {
                         backupCount++;
@@ -77,7 +73,7 @@ public class PageUrlCallback implements ResultCallback {
                     // Example: the stored mid is X and the files hold X, Y and nothing. That gives
                     // backupCount 2 and sameCount 1, so the stored mid is cleared. With fewer than
                     // two non-empty backups the mid always counts as valid.
-                    DeviceStore.Holder.INSTANCE.saveMid("");
+                    LocalStore.AppConfigHolder.instance.setMid("");
                     isMidInvalid = true;
                 } else {
                     isMidInvalid = false;
@@ -99,7 +95,7 @@ public class PageUrlCallback implements ResultCallback {
         loginManager.url = pageUrl;
         LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "got page url: " + pageUrl);
 
-        Builder builder = h5Service.createBuilder(ActivityHolder.Holder.INSTANCE.getActivity());
+        Builder builder = h5Service.createBuilder(ActivityHolder.Holder.instance.getActivity());
         builder.mode = 8;
         // restore the cookies stored for this page
         if (TextUtils.isEmpty(pageUrl)) {

@@ -35,10 +35,10 @@ public class PcLoginHandler implements IH5ContainerService.EventCallback {
         switch (param.loginType) {
             case 6: {
                 // PC login
-                String loginParams = LoginData.ManagerHolder.INSTANCE.getLoginParams();
-                // The login params from LoginData go through encodeParams and become the whole
-                // result payload.
-                String encodedParams = LoginNetworkHelper.Holder.INSTANCE.encodeParams(loginParams);
+                String loginParams = LoginManager.LoginManagerHolder.instance.getLoginData();
+                // The stored login data goes through getCheckTicketParams (ticket fields, encrypted)
+                // and becomes the whole result payload.
+                String encodedParams = LoginNetworkHelper.LoginNetworkHolder.instance.getCheckTicketParams(loginParams);
                 LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "doPCLogin, params: " + encodedParams);
                 CallThirdPartyLoginResult result = new CallThirdPartyLoginResult(encodedParams);
                 String ret = ScanConfigProvider.getInstance().toJson(result);

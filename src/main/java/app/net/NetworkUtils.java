@@ -9,7 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.vpn.service.DeviceInfo;
+import app.vpn.service.LogHub.DeviceHelpers.DeviceInfo;
 
 import java.io.File;
 import java.lang.reflect.Method;

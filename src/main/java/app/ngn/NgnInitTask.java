@@ -68,10 +68,10 @@ public class NgnInitTask implements Runnable {
             cfg.enableTCPKnock(true);   //开启TCP敲门
             cfg.enableUDPKnock(true);
             AppLogger.info("NGN_NgnService", "初试化NGNCore, NGN敲门, 启动时默认打开SPA");
-            NGNCore.init(ContextHolder.a, cfg);
+            NGNCore.init(ContextHolder.application, cfg);
             NGNCore.enableSpaLog(true);
         } else {
-            NGNCore.init(ContextHolder.a);
+            NGNCore.init(ContextHolder.application);
         }
     }
 
@@ -85,7 +85,7 @@ public class NgnInitTask implements Runnable {
             NGNCore.setDeviceID(host.ticket);
         }
 
-        String deviceName = DeviceInfoUtils.getDeviceName(ContextHolder.b);
+        String deviceName = DeviceInfoUtils.getDeviceName(ContextHolder.context);
         if (!TextUtils.isEmpty(deviceName)) {
             NGNCore.setDeviceName(deviceName);
         }
@@ -127,7 +127,7 @@ public class NgnInitTask implements Runnable {
      * 监听登录态变化, 退出登录成功时停止服务
      */
     private void registerLoginCallback() {
-        ServiceManager.with(ContextHolder.b).getService(LoginView.class).setDismissCallback(new LoginView.Callback() {
+        ServiceManager.with(ContextHolder.context).getService(LoginView.class).setDismissCallback(new LoginView.Callback() {
             @Override
             public void onComplete(Bundle result) {
                 // A null result is ignored.

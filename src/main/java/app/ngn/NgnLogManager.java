@@ -35,7 +35,7 @@ public class NgnLogManager {
 
     private NgnLogManager() {
         // All report tasks run on this thread pool's handler, in posting order.
-        handler = ServiceManager.with(ContextHolder.b).getService(IThreadPool.class).getHandler();
+        handler = ServiceManager.with(ContextHolder.context).getService(IThreadPool.class).getHandler();
     }
 
 
@@ -106,6 +106,6 @@ public class NgnLogManager {
         Map<String, String> headers = ServerUrlManager.Holder.instance.buildRequestHeaders(CMD, guid, mid);
 
         TextBuilders.logConcat("NgnReport report to server data = ", data, "NGN_NgnLogManager");
-        ReportSender.send(ContextHolder.b, TextBuilders.buildString(new StringBuilder(), SdkConfig.APP_ID, ""), urls, headers, data);
+        ReportSender.send(ContextHolder.context, TextBuilders.buildString(new StringBuilder(), SdkConfig.APP_ID, ""), urls, headers, data);
     }
 }

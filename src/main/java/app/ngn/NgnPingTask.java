@@ -32,7 +32,7 @@ public class NgnPingTask implements Runnable {
 			
 			if(policyJavaBean != null){
 
-                StatusInfo item = CompanyConfigManager.Holder.instance.getCurrentSetItem();
+                StatusInfo item = CompanyConfigManager.InstanceHolder.instance.getCurrentSetItem();
 				
 				if(item != null){
 				

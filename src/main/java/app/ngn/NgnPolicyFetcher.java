@@ -264,7 +264,7 @@ public class NgnPolicyFetcher {
         try {
             AppLogger.info("NGN_PolicyFetcher", "changeJsonToSdkPolicy");
             ConcurrentHashMap<String, List<String>> serverUrlCache = HighAvailService.serverUrlCache;
-            StatusInfo currentSetItem = HighAvailService.InstanceHolder.instance.getCurrentSetItem();
+            StatusInfo currentSetItem = HighAvailService.Holder.INSTANCE.getCurrentSetItem();
             String clientIP = LocalStore.AppConfigHolder.instance.prefs.getString("key_high_avail_ip", "");
 
             addIoaServerAddressPolicy(resultArray, smartGateDetailList);
@@ -346,7 +346,7 @@ public class NgnPolicyFetcher {
                             }
                         }
                     }
-                    HighAvailService highAvailServiceInstance = HighAvailService.InstanceHolder.instance;
+                    HighAvailService highAvailServiceInstance = HighAvailService.Holder.INSTANCE;
                     AppLogger.info("Main_HighAvailService", "isClientLocationInner: mClientLocationInner = "
                             + highAvailServiceInstance.clientLocationInner);
                     boolean isInner = highAvailServiceInstance.clientLocationInner;
@@ -471,7 +471,7 @@ public class NgnPolicyFetcher {
                     if (smartGateIdStr.equals(smartGateDetail.id)) {
                         List<String> svrAddresses = smartGateDetail.svrAddresses;
                         ConcurrentHashMap<String, List<String>> serverUrlCache = HighAvailService.serverUrlCache;
-                        HighAvailService highAvailService = HighAvailService.InstanceHolder.instance;
+                        HighAvailService highAvailService = HighAvailService.Holder.INSTANCE;
                         boolean isMatch = highAvailService.isMatchIPFilter(clientIP, smartGateDetail.ipFilter);
                         // A set_id that does not parse counts as 0. Such a gate is kept only while
                         // the current set code is 0.
@@ -719,7 +719,7 @@ public class NgnPolicyFetcher {
         List<String> ipList = new ArrayList<>();
 
         ConcurrentHashMap<String, List<String>> serverUrlCache = HighAvailService.serverUrlCache;
-        HighAvailService highAvailService = HighAvailService.InstanceHolder.instance;
+        HighAvailService highAvailService = HighAvailService.Holder.INSTANCE;
         Map<String, Object> serverConfig = CompanyConfigManager.InstanceHolder.instance.getServerConfig();
         Map<String, Object> serverJson = serverConfig;
         if (serverJson == null) {

@@ -49,7 +49,7 @@ public class NgnPolicyHandler extends Handler {
             try {
                 // With no stored digest, an empty PolicyMd5 is sent.
                 String string = LocalStore.LocalStoreHolder.instance.prefs.getString("KEY_NGN_POLICY_MD5", "");
-                LoginInfo userInfo = ServiceManager.with(ContextHolder.b).getService(LoginView.class).getUserInfo();
+                LoginInfo userInfo = ServiceManager.with(ContextHolder.context).getService(LoginView.class).getUserInfo();
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("PolicyMd5", string);
                 jSONObject.put("Uid", "" + userInfo.type);

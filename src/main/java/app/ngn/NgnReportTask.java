@@ -27,7 +27,7 @@ public class NgnReportTask implements Runnable {
             // A missing request_time falls back to the current time. A missing machine_name falls
             // back to this device's name.
             String requestTime = NgnLogManager.getString(host, parser, "request_time", AppUtils.formatDateTime(System.currentTimeMillis()));
-            String machineName = NgnLogManager.getString(host, parser, "machine_name", DeviceInfoUtils.getDeviceName(ContextHolder.a));
+            String machineName = NgnLogManager.getString(host, parser, "machine_name", DeviceInfoUtils.getDeviceName(ContextHolder.application));
             String procName = NgnLogManager.getString(host, parser, "proc_name", "");
             // Numeric fields are read as numbers but sent as strings. A non-numeric value becomes
             // 0.

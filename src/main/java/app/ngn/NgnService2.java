@@ -157,8 +157,8 @@ public class NgnService2 {
         System.currentTimeMillis();
         String storedKey = keyManager.storage.getString("key_spa_key_with_mid", "");
         Context applicationContext = TApplication.getApplication().getApplicationContext();
-        Charset charset = SecureStorage.CHARSET;
-        String spaKey = SecureStorage.InstanceHolder.instance.decrypt(applicationContext, "key_spa_key_with_mid", storedKey);
+        Charset charset = SecureStorage.charset;
+        String spaKey = SecureStorage.Holder.INSTANCE.decrypt(applicationContext, "key_spa_key_with_mid", storedKey);
         if (!TextUtils.isEmpty(spaKey)) {
             //校验 mid
             String deviceFile = DeviceRegister.sdcardMidPath;

@@ -37,7 +37,7 @@ public class NgnStartTask implements Runnable {
 
     @Override
     public void run() {
-        LoginInfo userInfo = ServiceManager.with(ContextHolder.b).getService(LoginView.class).getUserInfo();
+        LoginInfo userInfo = ServiceManager.with(ContextHolder.context).getService(LoginView.class).getUserInfo();
 
         // Both uid and avatar must be non-empty. Otherwise the core is never touched and listeners
         // get ERROR.
@@ -46,10 +46,10 @@ public class NgnStartTask implements Runnable {
 			StringBuilder ipRouteStringBuilder = new StringBuilder();
 			String userId = userInfo.uid;
 			NGNConfig ngnConfig = new NGNConfig();
-			ngnConfig.setUserName(userId).setAppName(ContextHolder.b.getString(StringRes.app_name));
-			ngnConfig.setSessionName(ContextHolder.b.getString(StringRes.app_name));
+			ngnConfig.setUserName(userId).setAppName(ContextHolder.context.getString(StringRes.app_name));
+			ngnConfig.setSessionName(ContextHolder.context.getString(StringRes.app_name));
 			
-			DeviceRegister deviceRegister = DeviceRegister.Holder.instance;
+			DeviceRegister deviceRegister = DeviceRegister.DeviceRegisterHolder.instance;
 			
 			String mid = deviceRegister.getMid();
 			// The device ID is pushed only when a mid exists; with an empty mid the core keeps
@@ -58,7 +58,7 @@ public class NgnStartTask implements Runnable {
 				NGNCore.setDeviceID(deviceRegister.getMid());
 			}
 
-			String deviceName = DeviceInfoUtils.getDeviceName(ContextHolder.b);
+			String deviceName = DeviceInfoUtils.getDeviceName(ContextHolder.context);
 			if (!TextUtils.isEmpty(deviceName)) {
 				NGNCore.setDeviceName(deviceName);
 			}

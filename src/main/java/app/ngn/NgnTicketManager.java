@@ -118,7 +118,7 @@ public class NgnTicketManager {
         String params = "";
 
         try {
-            StatusInfo setItem = HighAvailService.Holder.instance.getCurrentSetItem();
+            StatusInfo setItem = HighAvailService.Holder.INSTANCE.getCurrentSetItem();
             JSONObject json = new JSONObject();
             json.putOpt("set_id", String.valueOf(setItem.code));
             json.putOpt("app_id", "com.tencent.ngn");
@@ -126,7 +126,7 @@ public class NgnTicketManager {
             json.putOpt("app_version", appVersion);
             json.putOpt("areaid", TextUtils.isEmpty(userInfo) ? "0" : userInfo);
 			
-            DeviceRegister deviceRegister = DeviceRegister.Holder.instance;
+            DeviceRegister deviceRegister = DeviceRegister.DeviceRegisterHolder.instance;
             String mid = deviceRegister.getMid();
             json.putOpt("device_id", mid);
             json.putOpt("os_type", "android");
@@ -136,7 +136,7 @@ public class NgnTicketManager {
             json.putOpt("req_ppath", "");
             json.putOpt("req_pversion", "");
             json.putOpt("req_url", serverUrl);
-            LoginInfo loginInfo = ServiceManager.with(ContextHolder.b).getService(LoginView.class).getUserInfo();
+            LoginInfo loginInfo = ServiceManager.with(ContextHolder.context).getService(LoginView.class).getUserInfo();
             json.putOpt("tgt", loginInfo.avatar);
             json.putOpt("uid", loginInfo.type);
             json.putOpt("user_id", loginInfo.uid);
@@ -148,8 +148,8 @@ public class NgnTicketManager {
         StringBuilder sb = new StringBuilder();
         sb.append("getParams params length = ").append(params.length());
         AppLogger.info("NGN_NgnTicketManager", sb.toString());
-        String guid = GuidManager.Holder.instance.getGuid();
-        String mid = DeviceRegister.Holder.instance.getMid();
+        String guid = GuidManager.GuidManagerHolder.instance.getGuid();
+        String mid = DeviceRegister.DeviceRegisterHolder.instance.getMid();
         final long requestTime = System.currentTimeMillis();
        
 	   //回调响应
@@ -184,7 +184,7 @@ public class NgnTicketManager {
 
                     try
                     {
-                        LoginInfo loginInfo = ServiceManager.with(ContextHolder.b).getService(LoginView.class).getUserInfo();
+                        LoginInfo loginInfo = ServiceManager.with(ContextHolder.context).getService(LoginView.class).getUserInfo();
 
                         String userInfoAvatar = loginInfo.avatar;
 
@@ -192,7 +192,7 @@ public class NgnTicketManager {
 
                         String userInfoUid = loginInfo.uid;
 
-                        String localMId = DeviceRegister.Holder.instance.getMid();
+                        String localMId = DeviceRegister.DeviceRegisterHolder.instance.getMid();
 
                         String userKey = TicketSigner.toBase64UrlSafe(("" + userInfoType + '\u0001' + "Android" + '\u0001' + reqTime + '\u0001' + "1800").getBytes());
 

@@ -35,7 +35,7 @@ public class HeaderUpdater implements Runnable {
             this.activity.headerTitle.setText(this.activity.getResources().getString(ResString.net_header_title_scan));
             this.activity.headerTitle.setTextColor(this.activity.getResources().getColor(ColorRes2.sub_color_scan));
             this.activity.headerSubtitle.setText(this.activity.getResources().getString(ResString.net_header_subtitle_scan));
-            this.activity.scanningAnim.start();
+            this.activity.scanningAnim.playAnimation();
             this.activity.scanningAnim.setVisibility(View.VISIBLE);
             this.activity.mainView.setBackgroundResource(DrawableIds.header_safe_gradual_bg);
         } else {

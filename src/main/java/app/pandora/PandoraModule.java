@@ -32,7 +32,7 @@ public class PandoraModule extends Component {
      */
     @Override
     public void detach() {
-        Application app = ContextHolder.a;
+        Application app = ContextHolder.application;
 
         SecureStorage sKmsStorage = KeyManager.keyStore;
         // Set before the shared instance can be created below.
@@ -53,7 +53,7 @@ public class PandoraModule extends Component {
         KeyManager.keyStore = EncryptedStorage.instance;
 
         // Initialize StorageFacade
-        Application app2 = ContextHolder.a;
+        Application app2 = ContextHolder.application;
         // MMKV must be initialized before StorageFacade.initialize, which runs on the MMKV backend
         // named next.
         MMKV.initialize(app2);

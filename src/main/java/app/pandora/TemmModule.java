@@ -75,14 +75,14 @@ public class TemmModule extends Component {
             public void onApplicationInit(TemmApplication application) {
                 // Registered on the application context, so the receiver lives as long as the
                 // process rather than one activity.
-                Context ctx = ContextHolder.a.getApplicationContext();
+                Context ctx = ContextHolder.application.getApplicationContext();
                 ContainerNavigator.LocaleChangeReceiver receiver = new ContainerNavigator.LocaleChangeReceiver();
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.intent.action.LOCALE_CHANGED");
                 ctx.registerReceiver(receiver, filter);
                 // Stores the current system language once at init; later changes arrive through
                 // the locale receiver.
-                ContainerNavigator.saveSystemLanguage(ContextHolder.a.getApplicationContext());
+                ContainerNavigator.saveSystemLanguage(ContextHolder.application.getApplicationContext());
             }
         });
     }

@@ -15,8 +15,9 @@ import android.text.TextUtils;
 
 import com.tencent.tmf.android.application.ContextHolder;
 
-import app.rx.d_2;
-import app.rx.h_2;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import app.core2.NetworkUtils;
 
@@ -98,7 +99,7 @@ public class DeviceInfoReporter {
                         // ms) keeps going even when mid or guid is empty or nothing gets sent.
                         scheduleReport(7200000, "每2小时");
                         String sdcardMidPath = DeviceRegister.sdcardMidPath;
-                        String mid = DeviceRegister.InstanceHolder.instance.getMid();
+                        String mid = DeviceRegister.DeviceRegisterHolder.instance.getMid();
                         if (!TextUtils.isEmpty(mid)) {
                             String guid = GuidManager.InstanceHolder.instance.getGuid();
                             if (!TextUtils.isEmpty(guid)) {
@@ -139,7 +140,7 @@ public class DeviceInfoReporter {
                                 // With no servers, nothing is sent and lastReportTime is left
                                 // unchanged, so the next trigger is not throttled.
                                 if (!reportUrlList.isEmpty()) {
-                                    String Client_Version = Framework.InstanceHolder.instance.VersionInfo.getClientVersion();
+                                    String Client_Version = Framework.Defaults.defaultInstance.reader.getVersionName();
                                     String computerName = DeviceInfoUtils.getDeviceName(context);
                                     String model = DeviceInfoUtils.getModel();
                                     String brand = Build.BRAND;
@@ -448,11 +449,11 @@ public class DeviceInfoReporter {
                     int reportFlag = ReportSender.flag;
                     Context applicationContext = context.getApplicationContext();
                     ReportQueryEmitter emitter = new ReportQueryEmitter(applicationContext);
-                    d_2 observable = new n9.b_2<>(emitter);
-                    h_2 scheduler = s9.a.a_4;
+                    Observable observable = Observable.create(emitter);
+                    Scheduler scheduler = Schedulers.io();
                     // A new emitter and subscription are created on every run, using the
                     // application context.
-                    observable.e(scheduler).a(scheduler).b(new ReportUpdateConsumer(applicationContext), new EmptyErrorConsumer());
+                    observable.subscribeOn(scheduler).observeOn(scheduler).subscribe(new ReportUpdateConsumer(applicationContext), new EmptyErrorConsumer());
                     break;
                 }
                 default:
@@ -472,7 +473,7 @@ public class DeviceInfoReporter {
             try {
                 // Checks the context held by ContextHolder rather than the receiver's context
                 // argument.
-                if (NetworkUtils.isConnected(ContextHolder.b)) {
+                if (NetworkUtils.isConnected(ContextHolder.context)) {
                     handler.sendEmptyMessageDelayed(2, 15000);
                 }
             } catch (Throwable throwable) {

@@ -13,7 +13,7 @@ public class UpdateModule extends Component {
     public void detach() {
         // The service lookup result is dereferenced directly, so a null return throws
         // NullPointerException during detach.
-        ServiceManager.with(ContextHolder.a)
+        ServiceManager.with(ContextHolder.application)
                 .getService(IUpdateService.class)
                 .d(new IUpdateService.a() {});
     }

@@ -28,7 +28,7 @@ public class MtdApplicationAgent extends Component{
     @Override
     public void detach() {
         AppLogger.info("TApplicationAgent", "MTDApplication onCreate before");
-        Context holderContext = ContextHolder.a;
+        Context holderContext = ContextHolder.application;
         mtdCore = new AppContext(holderContext);
         AppLogger.info("MTDConst_WiFiChangedScanTask", "init");
         // These two flags are reset on every call, even after the environment has already been set
@@ -40,7 +40,7 @@ public class MtdApplicationAgent extends Component{
         if (!AppEnv.initialized && context != null) {
             // This replaces the true set above with the framework default, but only during first
             // setup.
-            WifiSafeFlags.enabled = Framework.Defaults.defaultInstance.isEnabled();
+            WifiSafeFlags.enabled = Framework.Defaults.defaultInstance.reader.isDebug();
 
             AppEnv.appContext = context.getApplicationContext();
 

@@ -86,10 +86,10 @@ public class WifiCertHelper {
             wifiAccessActivityCallback.outer.handler.sendEmptyMessageDelayed(MESSAGE_NETWORK_CHECK, 8 * 1000);
             AppLogger.info("WiFiAccessActivity", ">>>>>>获取证书或者配置onSuccess");
         } else if (result == -2) {
-            String msg = ContextHolder.b.getString(StringRes.wifi_cert_parse_error);
+            String msg = ContextHolder.context.getString(StringRes.wifi_cert_parse_error);
             certCallback.onFailed(msg);
         } else if (result == -4) {
-            String msg = ContextHolder.b.getString(StringRes.wifi_save_config_error);
+            String msg = ContextHolder.context.getString(StringRes.wifi_save_config_error);
             certCallback.onFailed(msg);
         }
     }

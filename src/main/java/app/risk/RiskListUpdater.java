@@ -39,7 +39,7 @@ public class RiskListUpdater implements Runnable {
         activity.mainView.setBackgroundResource(bgRes);
 
         activity.scanningAnim.setVisibility(View.GONE);
-        activity.scanningAnim.stopScanAnimation();
+        activity.scanningAnim.cancelAnimation();
 
         activity.scanningView.setVisibility(View.GONE);
     }

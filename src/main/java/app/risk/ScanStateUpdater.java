@@ -18,7 +18,7 @@ public class ScanStateUpdater implements Runnable {
     public void run() {
         // Must stay the mirror of RiskListUpdater, which hides these same views again.
         activity.scanningAnim.setVisibility(View.VISIBLE);
-        activity.scanningAnim.playScanAnimation();
+        activity.scanningAnim.playAnimation();
         activity.headerTitle.setText(activity.getResources().getString(ResString.sys_header_title_scan));
         activity.headerTitle.setTextColor(activity.getResources().getColor(ColorRes2.sub_color_scan));
         activity.headerSubtitle.setText(activity.getResources().getString(ResString.sys_header_subtitle_scan));

@@ -33,7 +33,7 @@ public class SystemRiskScanner {
     
     public SystemRiskScanner(ScanCallback callback) {
         this.callback = callback;
-        scanService = ServiceManager.with(ContextHolder.a).getService(IMTDScanService.class);
+        scanService = ServiceManager.with(ContextHolder.application).getService(IMTDScanService.class);
     }
     
     /**

@@ -40,8 +40,8 @@ public class ListUpdater implements Runnable {
         // Leaves the scanning state that ProgressUpdater turns on.
         activity.scanningLayout.setVisibility(View.GONE);
         activity.recyclerView.setVisibility(View.VISIBLE);
-        if (activity.scanningAnim.d()) {
-            activity.scanningAnim.a();
+        if (activity.scanningAnim.isAnimating()) {
+            activity.scanningAnim.cancelAnimation();
         }
     }
 }

@@ -55,8 +55,8 @@ public class ProgressUpdater/*扫描时更新显示命令Runnable*/ implements R
         } else {
             this.activity.headerSubtitle.setText(String.format(this.activity.getResources().getString(ResString.app_header_subtitle_scan), this.activity.getString(ResString.mtd_app_envir)));
         }
-        if (!this.activity.scanningAnim.d()) {
-            this.activity.scanningAnim.e();
+        if (!this.activity.scanningAnim.isAnimating()) {
+            this.activity.scanningAnim.playAnimation();
             this.activity.scanningAnim.setVisibility(View.VISIBLE);
         }
 

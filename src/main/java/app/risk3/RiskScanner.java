@@ -113,7 +113,7 @@ public class RiskScanner {
     public RiskScanner(ScanHost host) {
         this.host = host;
         this.ticker = new ProgressTicker(host);
-        scanService = ServiceManager.with(ContextHolder.a).getService(IMTDScanService.class);
+        scanService = ServiceManager.with(ContextHolder.application).getService(IMTDScanService.class);
     }
 
     /**

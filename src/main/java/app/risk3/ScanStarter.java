@@ -25,7 +25,7 @@ public class ScanStarter implements Runnable {
         AppRiskActivity activity = (AppRiskActivity) self.ticker.host;
         // A null app makes the subtitle show the environment string instead of an app name.
         activity.recyclerView.post(new ProgressUpdater(activity, 0, null));
-        ScanDispatcher scanDispatcher = ServiceManager.with(ContextHolder.a).getService(ScanDispatcher.class);
+        ScanDispatcher scanDispatcher = ServiceManager.with(ContextHolder.application).getService(ScanDispatcher.class);
         List<AppRiskInfo> apps = scanDispatcher.getScanResults();
         self.totalCount = apps.size();
         ProgressTicker ticker = self.ticker;

@@ -55,7 +55,7 @@ public class BlackAppScanner implements Scanner<AppEntry> {
         for (ScanConfig.BlackAppScanConfig.BlackAppInfo blackAppInfo : appList) {
             String pkg = blackAppInfo.getPkg();
             String blackVersion = blackAppInfo.getVersion();
-            Context context = ContextHolder.a;
+            Context context = ContextHolder.application;
             PackageManager pm = context.getPackageManager();
             PackageInfo packageInfo = null;
             try {
@@ -100,7 +100,7 @@ public class BlackAppScanner implements Scanner<AppEntry> {
                 // Built in the same format as the config, so "1.2" with code 25 becomes "1.2.25".
                 app.versionName =
                         packageInfo.versionName + "." + packageInfo.versionCode;
-                Context labelContext = ContextHolder.a;
+                Context labelContext = ContextHolder.application;
                 String labelPkg = blackAppInfo.getPkg();
                 PackageManager labelPm = labelContext.getPackageManager();
                 // If the package disappears between the two lookups, the label stays empty rather

@@ -15,10 +15,10 @@ import app.util2.AppUtils;
 import network.HttpUtil;
 import risk.scan.AppScanFinishCallback;
 import scanengine.ScanEngine;
-import scanproto.ApkScanInfo;
-import scanproto.RequestEnv;
-import scanproto.ScanRequest;
-import scanproto.ScanResponse;
+import protocol.ApkScanInfo;
+import protocol.RequestEnv;
+import protocol.ScanRequest;
+import protocol.ScanResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -147,7 +147,7 @@ public class CloudScanner extends ScanBase<AppRiskInfo> {
         int readErr = 0;
         final String networkAddr = String.format("%s?mc=2", "https://scan-server.example");
 
-        final HttpUtil httpUtil = new HttpUtil(ContextHolder.a);
+        final HttpUtil httpUtil = new HttpUtil(ContextHolder.application);
         TextBuilders.concatAndLog("wup \u53d1\u8d77wup\u901a\u4fe1\uff0c\u73af\u5883\uff1a", networkAddr, scanner.tag);
 
         // 建立连接

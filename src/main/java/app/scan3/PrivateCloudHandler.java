@@ -107,7 +107,7 @@ public class PrivateCloudHandler implements ScanCallbackHolder.ScanCallback {
 
         ArrayList<String> urlList = new ArrayList<>();
 
-        IMTDScanService tmdService = ServiceManager.with(ContextHolder.b).getService(IMTDScanService.class);
+        IMTDScanService tmdService = ServiceManager.with(ContextHolder.context).getService(IMTDScanService.class);
         List<String> whitelist = tmdService.n();
         
         if (AppUtils.isNullOrEmptyCollection(whitelist))

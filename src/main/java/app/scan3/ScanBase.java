@@ -41,7 +41,7 @@ public abstract class ScanBase<T> implements Scanner<T> {
 
     public ScanBase(ResultListener resultListener) {
         this.resultListener = resultListener;
-        threadPool = ServiceManager.with(ContextHolder.a).getService(IThreadPool.class);
+        threadPool = ServiceManager.with(ContextHolder.application).getService(IThreadPool.class);
         // The thread is named after tag with "_ht" appended, and the handler is bound to its
         // looper.
         final HandlerThread thread = threadPool.c(tag + "_ht", 0);

@@ -139,7 +139,7 @@ public class ThreatScanner extends ScanBase<SysRiskEvent> {
         CveDispatcher dispatcher = CveDispatcher.instance;
         CveResultHandler handler = new CveResultHandler(this, scanResultList);
         ArrayList<SysRiskEvent> cveList = new ArrayList<>();
-        IConfigService service = ServiceManager.with(ContextHolder.a).getService(IConfigService.class);
+        IConfigService service = ServiceManager.with(ContextHolder.application).getService(IConfigService.class);
         if (service == null) {
             AppLogger.warn("MTDConst_CveManager", "\u627e\u4e0d\u5230\u670d\u52a1\uff1aIConfigService");
             // With no config service, the handler still runs with an empty CVE list, so the
@@ -384,7 +384,7 @@ public class ThreatScanner extends ScanBase<SysRiskEvent> {
         try {
             // Any lookup failure counts as non-system, so an admin whose package cannot be read is
             // still reported.
-            return (ContextHolder.a.getPackageManager().getPackageInfo(packageName,
+            return (ContextHolder.application.getPackageManager().getPackageInfo(packageName,
                     PackageManager.GET_CONFIGURATIONS).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -608,7 +608,7 @@ public class ThreatScanner extends ScanBase<SysRiskEvent> {
     }
 
     public final boolean isPackageInstalled(String packageName) {
-        Map<String, AppEntry> appInfoMap = CommonUtils.loadAppInfoMap(ContextHolder.b);
+        Map<String, AppEntry> appInfoMap = CommonUtils.loadAppInfoMap(ContextHolder.context);
         // Without an app map, every package is reported as not installed.
         if (AppUtils.isNull(appInfoMap)) {
             return false;

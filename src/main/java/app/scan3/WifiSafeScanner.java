@@ -56,7 +56,7 @@ public class WifiSafeScanner extends ScanBase<DangerRecord> {
                     // Stays empty if the SSID cannot be read, and becomes "未连接" when wifi is not
                     // connected.
                     String wifiSsid = "";
-                    final ConnectivityManager connectivityManager = (ConnectivityManager) ContextHolder.a.getSystemService(Context.CONNECTIVITY_SERVICE);
+                    final ConnectivityManager connectivityManager = (ConnectivityManager) ContextHolder.application.getSystemService(Context.CONNECTIVITY_SERVICE);
                     final NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     boolean isWifiConnected = (null == wifiInfo) ? false : wifiInfo.isConnected();
                     if (!isWifiConnected) {
@@ -65,7 +65,7 @@ public class WifiSafeScanner extends ScanBase<DangerRecord> {
                         int sdk = Build.VERSION.SDK_INT;
                         // This covers every version except O_MR1, which takes the branch below.
                         if (sdk <= Build.VERSION_CODES.O || sdk >= Build.VERSION_CODES.P) {
-                            final WifiManager localWifiManager = (WifiManager) ContextHolder.a.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                            final WifiManager localWifiManager = (WifiManager) ContextHolder.application.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                             if (null != localWifiManager) {
                                 final WifiInfo connectionInfo = localWifiManager.getConnectionInfo();
                                 if (null != connectionInfo) {
@@ -76,7 +76,7 @@ public class WifiSafeScanner extends ScanBase<DangerRecord> {
                             }
                         } else if (sdk == Build.VERSION_CODES.O_MR1) {
                             // 8.1上从活动网络的附加信息中取SSID
-                            final ConnectivityManager cm = (ConnectivityManager) ContextHolder.a.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                            final ConnectivityManager cm = (ConnectivityManager) ContextHolder.application.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                             if (cm != null) {
                                 final NetworkInfo netInfo = cm.getActiveNetworkInfo();
                                 if (netInfo != null && netInfo.isConnected()) {
@@ -89,7 +89,7 @@ public class WifiSafeScanner extends ScanBase<DangerRecord> {
                     }
 
                     String wifiBssid = AppUtils.getWifiBssid();
-                    String mac = DeviceInfoUtils.getMacAddress(ContextHolder.a.getApplicationContext());
+                    String mac = DeviceInfoUtils.getMacAddress(ContextHolder.application.getApplicationContext());
 
                     for (DangerTypeInfo item : list) {
                         final DangerRecord dangerRecord = new DangerRecord(item, wifiSsid, wifiBssid, mac, 240881.0, 240881.0);

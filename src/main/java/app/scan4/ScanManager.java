@@ -68,7 +68,7 @@ public class ScanManager {
         netCallbacks = new ArrayList<>(3);
         systemCallbacks = new ArrayList<>(3);
         wholeCallbacks = new ArrayList<>(3);
-        threadPool = ServiceManager.with(ContextHolder.a).getService(IThreadPool.class);
+        threadPool = ServiceManager.with(ContextHolder.application).getService(IThreadPool.class);
         // The thread must be started before getLooper, which returns null for a thread that is not
         // alive.
         HandlerThread handlerThread = threadPool.c("MTDConst_ScanManager_ht", 0);

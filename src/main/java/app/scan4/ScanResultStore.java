@@ -113,9 +113,9 @@ public class ScanResultStore
                     // An empty list always reports level 0, even if the entry reported a higher
                     // level.
                     if (list.isEmpty()) {
-                        riskResult = new RiskResult(resultCode, 1, ContextHolder.b.getString(ResString.mtd_api_app_risk), 0, new ArrayList<>());
+                        riskResult = new RiskResult(resultCode, 1, ContextHolder.context.getString(ResString.mtd_api_app_risk), 0, new ArrayList<>());
                     } else {
-                        riskResult = new RiskResult(resultCode, 1, ContextHolder.b.getString(ResString.mtd_api_app_risk), level, list);
+                        riskResult = new RiskResult(resultCode, 1, ContextHolder.context.getString(ResString.mtd_api_app_risk), level, list);
                     }
                 }
                 break;
@@ -138,25 +138,25 @@ public class ScanResultStore
                             // Risk type 5 and unknown types get an empty description.
                             switch (risk.getRiskType()) {
                                 case 1:
-                                    description = ContextHolder.b.getString(ResString.mtd_wifi_arp_desc);
+                                    description = ContextHolder.context.getString(ResString.mtd_wifi_arp_desc);
                                     break;
                                 case 2:
-                                    description = ContextHolder.b.getString(ResString.mtd_wifi_dns_desc);
+                                    description = ContextHolder.context.getString(ResString.mtd_wifi_dns_desc);
                                     break;
                                 case 3:
-                                    description = ContextHolder.b.getString(ResString.mtd_wifi_fake_wifi_desc);
+                                    description = ContextHolder.context.getString(ResString.mtd_wifi_fake_wifi_desc);
                                     break;
                                 case 4:
-                                    description = ContextHolder.b.getString(ResString.mtd_wifi_sslstrip_desc);
+                                    description = ContextHolder.context.getString(ResString.mtd_wifi_sslstrip_desc);
                                     break;
                                 case 6:
-                                    description = ContextHolder.b.getString(ResString.mtd_wifi_attack_device_desc);
+                                    description = ContextHolder.context.getString(ResString.mtd_wifi_attack_device_desc);
                                     break;
                                 case 7:
-                                    description = ContextHolder.b.getString(ResString.mtd_wifi_vpn_desc);
+                                    description = ContextHolder.context.getString(ResString.mtd_wifi_vpn_desc);
                                     break;
                                 case 8:
-                                    description = ContextHolder.b.getString(ResString.mtd_wifi_http_proxy_desc);
+                                    description = ContextHolder.context.getString(ResString.mtd_wifi_http_proxy_desc);
                                     break;
                                 default:
                                     description = "";
@@ -167,12 +167,12 @@ public class ScanResultStore
                             // unknown ones, is told to close the wifi.
                             if (risk.getRiskType() == 7) {
                                 //VPN处理
-                                solveText = ContextHolder.b.getString(ResString.mtd_vpn_cancel);
+                                solveText = ContextHolder.context.getString(ResString.mtd_vpn_cancel);
                             } else if (risk.getRiskType() == 8) {
                                 //代理处理
-                                solveText = ContextHolder.b.getString(ResString.mtd_http_proxy_cancel);
+                                solveText = ContextHolder.context.getString(ResString.mtd_http_proxy_cancel);
                             } else {
-                                solveText = ContextHolder.b.getString(ResString.mtd_close_wifi);
+                                solveText = ContextHolder.context.getString(ResString.mtd_close_wifi);
                             }
                             NorvaVikItemInfo itemInfo = new NorvaVikItemInfo(
                                     risk.typeName,
@@ -181,7 +181,7 @@ public class ScanResultStore
                                     risk.getRiskName(),
                                     description, risk.getSeverity() == 3 ? DrawableIds.ic_high : risk.getSeverity() == 2 ? DrawableIds.ic_middle : DrawableIds.ic_low,
                                     solveText,
-                                    (risk.getRiskType() == 7 || risk.getRiskType() == 8) ? "" : ContextHolder.b.getString(ResString.mtd_disconnect),
+                                    (risk.getRiskType() == 7 || risk.getRiskType() == 8) ? "" : ContextHolder.context.getString(ResString.mtd_disconnect),
                                     new WifiSolveAction(),
                                     risk.ssid);
                             AppLogger.info("MTD.CallbackBeanConverter", "添加一条网络风险:" + itemInfo);
@@ -189,9 +189,9 @@ public class ScanResultStore
                         }
                     }
                     if (list.isEmpty()) {
-                        riskResult = new RiskResult(resultCode, 2, ContextHolder.b.getString(ResString.mtd_api_network_risk), 0, new ArrayList<>());
+                        riskResult = new RiskResult(resultCode, 2, ContextHolder.context.getString(ResString.mtd_api_network_risk), 0, new ArrayList<>());
                     } else {
-                        riskResult = new RiskResult(resultCode, 2, ContextHolder.b.getString(ResString.mtd_api_network_risk), level, list);
+                        riskResult = new RiskResult(resultCode, 2, ContextHolder.context.getString(ResString.mtd_api_network_risk), level, list);
                     }
                 }
                 break;
@@ -214,26 +214,26 @@ public class ScanResultStore
                             // Types 2 and 5 share the same solve text.
                             switch (event.scanType) {
                                 case 1:
-                                    solveDesc = ContextHolder.b.getString(ResString.mtd_sys_vulnerable_solve_desc);
+                                    solveDesc = ContextHolder.context.getString(ResString.mtd_sys_vulnerable_solve_desc);
                                     break;
                                 case 2:
                                 case 5:
-                                    solveDesc = ContextHolder.b.getString(ResString.mtd_sys_root_solve_desc);
+                                    solveDesc = ContextHolder.context.getString(ResString.mtd_sys_root_solve_desc);
                                     break;
                                 case 3:
-                                    solveDesc = ContextHolder.b.getString(ResString.mtd_sys_device_mgr_solve_desc);
+                                    solveDesc = ContextHolder.context.getString(ResString.mtd_sys_device_mgr_solve_desc);
                                     break;
                                 case 4:
-                                    solveDesc = ContextHolder.b.getString(ResString.mtd_sys_usb_debug_solve_desc);
+                                    solveDesc = ContextHolder.context.getString(ResString.mtd_sys_usb_debug_solve_desc);
                                     break;
                                 case 6:
-                                    solveDesc = ContextHolder.b.getString(ResString.mtd_sys_simulator_solve_desc);
+                                    solveDesc = ContextHolder.context.getString(ResString.mtd_sys_simulator_solve_desc);
                                     break;
                                 case 7:
-                                    solveDesc = ContextHolder.b.getString(ResString.mtd_sys_developer_mode_solve_desc);
+                                    solveDesc = ContextHolder.context.getString(ResString.mtd_sys_developer_mode_solve_desc);
                                     break;
                                 case 8:
-                                    solveDesc = ContextHolder.b.getString(ResString.mtd_sys_attack_solve_desc);
+                                    solveDesc = ContextHolder.context.getString(ResString.mtd_sys_attack_solve_desc);
                                     break;
                                 default:
                                     solveDesc = "";
@@ -256,9 +256,9 @@ public class ScanResultStore
                         }
                     }
                     if (list.isEmpty()) {
-                        riskResult = new RiskResult(resultCode, 3, ContextHolder.b.getString(ResString.mtd_api_system_risk), 0, new ArrayList<>());
+                        riskResult = new RiskResult(resultCode, 3, ContextHolder.context.getString(ResString.mtd_api_system_risk), 0, new ArrayList<>());
                     } else {
-                        riskResult = new RiskResult(resultCode, 3, ContextHolder.b.getString(ResString.mtd_api_system_risk), level, list);
+                        riskResult = new RiskResult(resultCode, 3, ContextHolder.context.getString(ResString.mtd_api_system_risk), level, list);
                     }
                 }
                 break;
@@ -282,10 +282,10 @@ public class ScanResultStore
                                     entity.packageName,
                                     4,
                                     3,
-                                    ContextHolder.b.getString(ResString.mtd_api_untrusted_software),
+                                    ContextHolder.context.getString(ResString.mtd_api_untrusted_software),
                                     entity.appName, DrawableIds.ic_banned_app,
-                                    ContextHolder.b.getString(ResString.mtd_app_uninstall_desc),
-                                    ContextHolder.b.getString(ResString.mtd_app_uninstall_btn),
+                                    ContextHolder.context.getString(ResString.mtd_app_uninstall_desc),
+                                    ContextHolder.context.getString(ResString.mtd_app_uninstall_btn),
                                     new UninstallAction(
                                             entity.packageName
                                     ), entity.packageName,

@@ -72,19 +72,19 @@ public class ScanTaskRunner implements Runnable {
                 AppLogger.info("MTDConst_ScanServiceInner", "startRiskScan, checkType: " + type + ", is callback null: false");
                 SparseArray<RiskResult> emptyResults = new SparseArray<>(3);
                 if (type == 1) {
-                    ScanManager manager = ScanManager.getInstance(ContextHolder.a);
+                    ScanManager manager = ScanManager.getInstance(ContextHolder.application);
                     AppResultCallback appResultCallback = new AppResultCallback(scanner, riskListener);
                     Objects.requireNonNull(manager);
                     AppLogger.info("MTDConst_ScanManager", "startAppScan");
                     manager.handler.obtainMessage(1, appResultCallback).sendToTarget();
                 } else if (type == 2) {
-                    ScanManager manager = ScanManager.getInstance(ContextHolder.a);
+                    ScanManager manager = ScanManager.getInstance(ContextHolder.application);
                     NetResultCallback netResultCallback = new NetResultCallback(scanner, riskListener);
                     Objects.requireNonNull(manager);
                     AppLogger.info("MTDConst_ScanManager", "startNetScan");
                     manager.handler.obtainMessage(2, netResultCallback).sendToTarget();
                 } else if (type == 3) {
-                    ScanManager manager = ScanManager.getInstance(ContextHolder.a);
+                    ScanManager manager = ScanManager.getInstance(ContextHolder.application);
                     SystemResultCallback systemResultCallback = new SystemResultCallback(scanner, riskListener);
                     Objects.requireNonNull(manager);
                     AppLogger.info("MTDConst_ScanManager", "startSystemScan");

@@ -81,7 +81,7 @@ public class AccelerationState {
         // Read once here, and later connection changes are not observed by this constructor.
         boolean isConnectedNow = NgnService.ServiceHolder.INSTANCE.isConnected();
         // The handler uses the main looper, so UptimeTicker runs on the main thread.
-        mainHandler = new Handler(ContextHolder.b.getMainLooper());
+        mainHandler = new Handler(ContextHolder.context.getMainLooper());
 
         connected = new MutableLiveData<>(isConnectedNow);
         new MutableLiveData<>(formatTraffic(0));
@@ -95,7 +95,7 @@ public class AccelerationState {
         vpnReady = new MutableLiveData<>(true);
         startReady = new MutableLiveData<>(true);
         // A missing preference gives 0.
-        long startTimeStamp = ContextHolder.b.getSharedPreferences("sdp_common_prefs", Context.MODE_PRIVATE)
+        long startTimeStamp = ContextHolder.context.getSharedPreferences("sdp_common_prefs", Context.MODE_PRIVATE)
                 .getLong("time_sdk_has_open", 0);
         startTime = new MutableLiveData<>((long) startTimeStamp);
         //判断连接状态

@@ -36,35 +36,35 @@ public class AuthModeSource extends AsyncDataSource<ArrayListModel> {
     @Override
     public void loadItems(DataCallback<ArrayListModel> callback) {
         List<BaseModel> authModes = new ArrayList<>(2);
-        int defaltTextColor = ContextHolder.b.getResources().getColor(app.colors.ColorIds.sdp_main_color_black);
-        Drawable gotoIc = ContextHolder.b.getDrawable(app.colors.DrawableIds.ic_goto);
+        int defaltTextColor = ContextHolder.context.getResources().getColor(app.colors.ColorIds.sdp_main_color_black);
+        Drawable gotoIc = ContextHolder.context.getDrawable(app.colors.DrawableIds.ic_goto);
         // Fingerprint is named in the summary only when the session controller reports
         // isConnected.
-        boolean enableFinger = ServiceManager.with(ContextHolder.b).getService(SessionController.class).isConnected();
+        boolean enableFinger = ServiceManager.with(ContextHolder.context).getService(SessionController.class).isConnected();
         StringBuilder authModeValue = new StringBuilder();
-        authModeValue.append(ContextHolder.b.getString(StringRes.setting_auth_mode_gesture));
+        authModeValue.append(ContextHolder.context.getString(StringRes.setting_auth_mode_gesture));
         if (enableFinger) {
             // The separator is a full-width comma, not an ASCII one.
             authModeValue.append("，");
-            authModeValue.append(ContextHolder.b.getString(StringRes.setting_auth_mode_fingerprint));
+            authModeValue.append(ContextHolder.context.getString(StringRes.setting_auth_mode_fingerprint));
         }
         BaseModel authM = new DLTextViewModel("",
-                ContextHolder.b.getString(StringRes.setting_auth_mode)
+                ContextHolder.context.getString(StringRes.setting_auth_mode)
                 , authModeValue.toString(), gotoIc, defaltTextColor);
         authM.setModelOperatorListener(new IndexedCallback() {
             @Override
             public void onIndexedValue(int i, Object o) {
-                ContainerNavigator.startContainerActivity(ContextHolder.b, CommonFragmentActivity.class, AuthModeFragment.class.getName(), null, null);
+                ContainerNavigator.startContainerActivity(ContextHolder.context, CommonFragmentActivity.class, AuthModeFragment.class.getName(), null, null);
             }
         });
         authModes.add(authM);
-        String close = ContextHolder.b.getString(StringRes.close_account);
+        String close = ContextHolder.context.getString(StringRes.close_account);
         BaseModel closeAccount = new DLTextViewModel("", close, "", gotoIc, defaltTextColor);
         closeAccount.setModelOperatorListener(new IndexedCallback() {
             @Override
             public void onIndexedValue(int i, Object o) {
                 try {
-                    // This opens with the stored context, not ContextHolder.b. Any exception is
+                    // This opens with the stored context, not ContextHolder.context. Any exception is
                     // only printed, so a tap never propagates it.
                     WebViewActivity.start(context, close, "https://tool.example/j/agreement?id=76");
                 } catch (Exception e) {

@@ -45,7 +45,7 @@ public class DeviceInfoProvider extends AsyncDataSource<ArrayListModel> {
 
         // Rows always appear in this order: guid, Android ID, model, MAC address. Each row shows
         // its value with the same blue "copy" hint.
-        String guid = GuidManager.Holder.INSTANCE.getGuid();
+        String guid = GuidManager.GuidManagerHolder.instance.getGuid();
         if (!TextUtils.isEmpty(guid)) {
             DLTextViewModel guidModel = new DLTextViewModel("", ContextHolder.context.getString(StringRes.guid), guid, null, blackColor);
             guidModel.subText = tips;

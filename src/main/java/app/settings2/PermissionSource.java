@@ -23,28 +23,28 @@ public class PermissionSource extends AsyncDataSource<ArrayListModel> {
     @Override
     public void loadItems(DataCallback<ArrayListModel> callback) {
         List<BaseModel> permissionListData = new ArrayList<>(5);
-        int defaltTextColor = ContextHolder.b.getResources().getColor(app.colors.ColorIds.sdp_main_color_black);
+        int defaltTextColor = ContextHolder.context.getResources().getColor(app.colors.ColorIds.sdp_main_color_black);
 
         // Each row appears only on PERMISSION_GRANTED. Denied permissions are left out, not shown
         // as off.
-        if (ContextCompat.checkSelfPermission(ContextHolder.b, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-            permissionListData.add(new DLTextViewModel("", ContextHolder.b.getString(StringRes.storage_permission),
-                    ContextHolder.b.getString(StringRes.request_external_storage_perm_dialog_text), null, defaltTextColor));
+        if (ContextCompat.checkSelfPermission(ContextHolder.context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+            permissionListData.add(new DLTextViewModel("", ContextHolder.context.getString(StringRes.storage_permission),
+                    ContextHolder.context.getString(StringRes.request_external_storage_perm_dialog_text), null, defaltTextColor));
         }
-        if (ContextCompat.checkSelfPermission(ContextHolder.b, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
-            permissionListData.add(new DLTextViewModel("", ContextHolder.b.getString(StringRes.camera_permission),
-                    ContextHolder.b.getString(StringRes.camera_permission_remark), null, defaltTextColor));
+        if (ContextCompat.checkSelfPermission(ContextHolder.context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+            permissionListData.add(new DLTextViewModel("", ContextHolder.context.getString(StringRes.camera_permission),
+                    ContextHolder.context.getString(StringRes.camera_permission_remark), null, defaltTextColor));
         }
-        if (ContextCompat.checkSelfPermission(ContextHolder.b, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
-            permissionListData.add(new DLTextViewModel("", ContextHolder.b.getString(StringRes.location_permission),
-                    ContextHolder.b.getString(StringRes.location_permission_remark), null, defaltTextColor));
+        if (ContextCompat.checkSelfPermission(ContextHolder.context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            permissionListData.add(new DLTextViewModel("", ContextHolder.context.getString(StringRes.location_permission),
+                    ContextHolder.context.getString(StringRes.location_permission_remark), null, defaltTextColor));
         }
         // VPN consent comes from the SDK agent, not a runtime permission check, and this row
         // carries an extra importance note.
         if(SPSDKAgent.Holder.INSTANCE.hasVpnServiceAgreed()){
-            DLTextViewModel dLTextViewModel = new DLTextViewModel("", ContextHolder.b.getString(StringRes.vpn_permission),
-                    ContextHolder.b.getString(StringRes.vpn_permission_remark), null, defaltTextColor);
-            dLTextViewModel.annotationText = ContextHolder.b.getString(StringRes.important_permission_tip);
+            DLTextViewModel dLTextViewModel = new DLTextViewModel("", ContextHolder.context.getString(StringRes.vpn_permission),
+                    ContextHolder.context.getString(StringRes.vpn_permission_remark), null, defaltTextColor);
+            dLTextViewModel.annotationText = ContextHolder.context.getString(StringRes.important_permission_tip);
             permissionListData.add(dLTextViewModel);
         }
 

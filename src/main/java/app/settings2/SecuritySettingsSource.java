@@ -39,14 +39,14 @@ public class SecuritySettingsSource extends AsyncDataSource<ArrayListModel> {
     @Override
     public void loadItems(DataCallback<ArrayListModel> callback) {
         List<BaseModel> securityModels = new ArrayList<>(3);
-        SessionController service = ServiceManager.with(ContextHolder.b).getService(SessionController.class);
+        SessionController service = ServiceManager.with(ContextHolder.context).getService(SessionController.class);
         boolean enableFinger = service.isConnected();
         // isExpired drives the gesture switch, and isConnected decides whether a fingerprint row
         // exists at all.
         boolean enableGesture = service.isExpired();
         SessionController sessionController = service;
-        gestureSwitch = new DLSwitchViewModel(0L, ContextHolder.b.getString(StringRes.setting_auth_mode_gesture_title),
-                ContextHolder.b.getString(StringRes.setting_auth_mode_gesture_remark), enableGesture, null);
+        gestureSwitch = new DLSwitchViewModel(0L, ContextHolder.context.getString(StringRes.setting_auth_mode_gesture_title),
+                ContextHolder.context.getString(StringRes.setting_auth_mode_gesture_remark), enableGesture, null);
         gestureSwitch.setModelOperatorListener(new IndexedCallback() {
             @Override
             public void onIndexedValue(int i, Object o) {
@@ -94,11 +94,11 @@ public class SecuritySettingsSource extends AsyncDataSource<ArrayListModel> {
             }
         });
         SessionController sessionController2 = service;
-        int defaltTextColor = ContextHolder.b.getResources().getColor(ColorIds.sdp_main_color_black);
-        Drawable gotoIc = ContextHolder.b.getDrawable(DrawableIds.ic_goto);
+        int defaltTextColor = ContextHolder.context.getResources().getColor(ColorIds.sdp_main_color_black);
+        Drawable gotoIc = ContextHolder.context.getDrawable(DrawableIds.ic_goto);
         // The modify label is empty while gesture is off. secondaryLockCallback fills it on type 2
         // success and clears it on type 4 success.
-        gestureModifyText = new DLTextViewModel("", enableGesture ? ContextHolder.b.getString(StringRes.setting_modify_gesture) : "", "", gotoIc, defaltTextColor);
+        gestureModifyText = new DLTextViewModel("", enableGesture ? ContextHolder.context.getString(StringRes.setting_modify_gesture) : "", "", gotoIc, defaltTextColor);
         gestureModifyText.setModelOperatorListener(new IndexedCallback() {
             @Override
             public void onIndexedValue(int i, Object o) {
@@ -108,8 +108,8 @@ public class SecuritySettingsSource extends AsyncDataSource<ArrayListModel> {
         // The gesture switch and modify label always share one combined row.
         securityModels.add(new DLSwitchAndTextViewModel(0L, gestureSwitch, gestureModifyText));
         if (enableFinger) {
-            fingerprintSwitch = new DLSwitchViewModel(0L, ContextHolder.b.getString(StringRes.setting_auth_mode_fingerprint_title),
-                    ContextHolder.b.getString(StringRes.setting_auth_mode_fingerprint_remark), enableGesture && sessionController2.isLoggedIn(), null);
+            fingerprintSwitch = new DLSwitchViewModel(0L, ContextHolder.context.getString(StringRes.setting_auth_mode_fingerprint_title),
+                    ContextHolder.context.getString(StringRes.setting_auth_mode_fingerprint_remark), enableGesture && sessionController2.isLoggedIn(), null);
             fingerprintSwitch.setModelOperatorListener(new IndexedCallback() {
                 @Override
                 public void onIndexedValue(int i, Object o) {
@@ -131,7 +131,7 @@ public class SecuritySettingsSource extends AsyncDataSource<ArrayListModel> {
     public SessionController.EventListener secondaryCheckCallback = new SessionController.EventListener(){
         @Override
         public void onEvent(Bundle bundle) {
-            SessionController sessionController = ServiceManager.with(ContextHolder.b).getService(SessionController.class);
+            SessionController sessionController = ServiceManager.with(ContextHolder.context).getService(SessionController.class);
             // Bundle.getInt returns 0 for a missing key, and 0 is the success code in both checks
             // below.
             int checkType = bundle.getInt("key_secondary_check_type");
@@ -148,7 +148,7 @@ public class SecuritySettingsSource extends AsyncDataSource<ArrayListModel> {
                     sessionController.logout();
                 } else if (resultCode == 3) {
                     AppLogger.info("Main_AuthModePersistent", "验证手势流程：mSecondaryCheckCallback 手势验证次数达到上限，退出登录");
-                    CommonUtils.logout(ContextHolder.b);
+                    CommonUtils.logout(ContextHolder.context);
                 }
             }
         }
@@ -176,7 +176,7 @@ public class SecuritySettingsSource extends AsyncDataSource<ArrayListModel> {
                 if (resultCode == 0) {
                     gestureSwitch.checked.set(true);
                     gestureSwitch.showBottomLine.set(false);
-                    gestureModifyText.name.set(ContextHolder.b.getString(StringRes.setting_modify_gesture));
+                    gestureModifyText.name.set(ContextHolder.context.getString(StringRes.setting_modify_gesture));
                 } else if (resultCode == 1) {
                     gestureSwitch.checked.set(false);
                 } else {
@@ -187,7 +187,7 @@ public class SecuritySettingsSource extends AsyncDataSource<ArrayListModel> {
                 // logged out.
                 if (resultCode == 3) {
                     AppLogger.info("Main_AuthModePersistent", "修改手势流程：手势验证次数达到上限，退出登录");
-                    CommonUtils.logout(ContextHolder.b);
+                    CommonUtils.logout(ContextHolder.context);
                 }
             } else if (type == 4) {
                 // Type 4 success turns both switches off and restores the bottom line and the

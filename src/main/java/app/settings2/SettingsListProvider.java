@@ -131,7 +131,7 @@ public class SettingsListProvider extends AsyncDataSource<ArrayListModel> {
                         // A non-empty "collect_person_info" config value overrides the built-in
                         // address. A non-String value throws ClassCastException, which is
                         // swallowed, so nothing opens.
-                        String urlCollectInfo = (String) Framework.Holder.INSTANCE.config.get("collect_person_info");
+                        String urlCollectInfo = (String) Framework.Defaults.defaultInstance.config.getConfig("collect_person_info");
                         if (TextUtils.isEmpty(urlCollectInfo)) {
                             urlCollectInfo = "https://agreements.example/j/agreement?id=77";
                         }

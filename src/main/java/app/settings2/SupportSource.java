@@ -38,27 +38,27 @@ public class SupportSource extends AsyncDataSource<ArrayListModel> {
     @Override
     public void loadItems(DataCallback<ArrayListModel> callback) {
         List<BaseModel> supportModels = new ArrayList<>(3);
-        int defaltTextColor = ContextHolder.b.getResources().getColor(ColorIds.sdp_main_color_black);
-        Drawable gotoIc = ContextHolder.b.getDrawable(app.colors.DrawableIds.ic_goto);
-        String netTest = ContextHolder.b.getString(StringRes.diagnosis_test);
+        int defaltTextColor = ContextHolder.context.getResources().getColor(ColorIds.sdp_main_color_black);
+        Drawable gotoIc = ContextHolder.context.getDrawable(app.colors.DrawableIds.ic_goto);
+        String netTest = ContextHolder.context.getString(StringRes.diagnosis_test);
         BaseModel netTestM = new DLTextViewModel("", netTest, "", gotoIc, defaltTextColor);
         netTestM.setModelOperatorListener(new IndexedCallback() {
             @Override
             public void onIndexedValue(int i, Object o) {
-                // This is started with ContextHolder.b, not the stored context.
-                ContainerNavigator.startContainerActivity(ContextHolder.b, CommonFragmentActivity.class, DiagnosisFragment.class.getName(), null, null);
+                // This is started with ContextHolder.context, not the stored context.
+                ContainerNavigator.startContainerActivity(ContextHolder.context, CommonFragmentActivity.class, DiagnosisFragment.class.getName(), null, null);
             }
         });
         supportModels.add(netTestM);
 
-        String sendLog = ContextHolder.b.getString(StringRes.setting_feedback_log);
+        String sendLog = ContextHolder.context.getString(StringRes.setting_feedback_log);
         BaseModel sendLogM = new DLTextViewModel("", sendLog, "", gotoIc, defaltTextColor);
         sendLogM.setModelOperatorListener(new IndexedCallback() {
             @Override
             public void onIndexedValue(int i, Object o) {
                 // The service and user info are read at tap time, so the account matches the
                 // current login.
-                LoginService loginService = ServiceManager.with(ContextHolder.b).getService(LoginService.class);
+                LoginService loginService = ServiceManager.with(ContextHolder.context).getService(LoginService.class);
                 LogCollector collector = new LogCollector(context);
                 collector.reportInfo.account = loginService.getUserInfo().account;
                 collector.collectLogs();
@@ -67,14 +67,14 @@ public class SupportSource extends AsyncDataSource<ArrayListModel> {
         supportModels.add(sendLogM);
 
         // Only getStatus() == 1 adds the third row, so the list has 2 or 3 items.
-        boolean isVisitLodinStatus = ServiceManager.with(ContextHolder.b).getService(LoginService.class).getStatus() == 1;
+        boolean isVisitLodinStatus = ServiceManager.with(ContextHolder.context).getService(LoginService.class).getStatus() == 1;
         if (isVisitLodinStatus) {
-            String changeService = ContextHolder.b.getString(StringRes.setting_change_set);
+            String changeService = ContextHolder.context.getString(StringRes.setting_change_set);
             BaseModel changeServiceM = new DLTextViewModel("", changeService, "", gotoIc, defaltTextColor);
             changeServiceM.setModelOperatorListener(new IndexedCallback() {
                 @Override
                 public void onIndexedValue(int i, Object o) {
-                    ContainerNavigator.startContainerActivity(ContextHolder.b, CommonFragmentActivity.class, SetLineFragment.class.getName(), null, null);
+                    ContainerNavigator.startContainerActivity(ContextHolder.context, CommonFragmentActivity.class, SetLineFragment.class.getName(), null, null);
                 }
             });
             supportModels.add(changeServiceM);

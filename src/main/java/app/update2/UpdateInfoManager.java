@@ -110,7 +110,7 @@ public class UpdateInfoManager {
         boolean result = false;
         //modify兜底
         if (AppUtils.getCommonPrefInt("KEY_UPDATE_MOdifySwitch")!=0){
-            result = isNewerVersion(Framework.Defaults.InstanceHolder.INSTANCE.getCurrentVersion(), getNewVersion());
+            result = isNewerVersion(Framework.Defaults.defaultInstance.reader.getVersionName(), getNewVersion());
         }
         return result;
     }

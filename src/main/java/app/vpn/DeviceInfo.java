@@ -1,11 +1,12 @@
 package app.vpn;
 
-import app.util.Checks;
-import app.util.HighAvailService;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import app.state.AppState;
 import app.core.NetworkUtils;
 import app.core.UserAgentFetcher;
-import app.coroutines.TimeoutGraphKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -35,14 +36,14 @@ public class DeviceInfo implements DeviceHandler {
         boolean bl = ((string2 = AppState.deviceName) == null || string2.length() == 0);
             if (bl) {
                 Context context = appState.getContext();
-                Checks.checkParameter(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 // Bluetooth name, then the settings name, then the system property; brand and model last
                 try {
                     // Any exception anywhere in this chain skips the remaining probes and falls
                     // back to brand and model.
                     BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-                    Checks.checkExpressionValue(bluetoothAdapter, "BluetoothAdapter.getDefaultAdapter()");
+                    Intrinsics.checkNotNullExpressionValue(bluetoothAdapter, "BluetoothAdapter.getDefaultAdapter()");
                     string2 = bluetoothAdapter.getName();
                     bl = string2 == null || string2.length() == 0;
                     if (bl) {
@@ -53,10 +54,10 @@ public class DeviceInfo implements DeviceHandler {
                         // SystemProperties is reached through reflection and read under the
                         // "persist.sys.device_name" key.
                         Class cls = Class.forName("android.os.SystemProperties");
-                        Checks.checkExpressionValue(cls, "Class.forName(\"android.os.SystemProperties\")");
+                        Intrinsics.checkNotNullExpressionValue(cls, "Class.forName(\"android.os.SystemProperties\")");
                         Object object = cls.newInstance();
                         Method method = cls.getDeclaredMethod("get", new Class[]{String.class});
-                        Checks.checkExpressionValue(method, "cls.getDeclaredMethod(\"get\", String::class.java)");
+                        Intrinsics.checkNotNullExpressionValue(method, "cls.getDeclaredMethod(\"get\", String::class.java)");
                         string2 = (String) method.invoke(object, new Object[]{"persist.sys.device_name"});
                     }
                     bl = string2 == null || string2.length() == 0;
@@ -72,7 +73,7 @@ public class DeviceInfo implements DeviceHandler {
             } else {
                 string2 = AppState.deviceName;
             }
-        Checks.checkNotNull(string2);
+        Intrinsics.checkNotNull(string2);
         return string2;
     }
 
@@ -80,7 +81,7 @@ public class DeviceInfo implements DeviceHandler {
     public boolean isPad() {
         Resources mResources = Resources.getSystem();
 
-        Checks.checkExpressionValue(mResources, "Resources.getSystem()");
+        Intrinsics.checkNotNullExpressionValue(mResources, "Resources.getSystem()");
 
         DisplayMetrics dm = mResources.getDisplayMetrics();
         // The diagonal in inches comes from the pixel counts and dpi. For example, 1600x2560 at
@@ -100,7 +101,7 @@ public class DeviceInfo implements DeviceHandler {
     @Override
     public String userAgent() throws InterruptedException {
 
-        final HighAvailService<String> result = new HighAvailService<>();
+        final Ref.ObjectRef<String> result = new Ref.ObjectRef<>();
         NetworkUtils networkUtils = NetworkUtils.instance;
 
         // The stored user agent is the default, and the fetcher may replace it.
@@ -108,7 +109,7 @@ public class DeviceInfo implements DeviceHandler {
 
         // Blocks the calling thread until the fetch finishes, and an interrupt propagates as
         // InterruptedException.
-        TimeoutGraphKt.runBlockingCoroutine(null, new UserAgentFetcher(result, null), 1, null);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new UserAgentFetcher(result));
 
         return result.element;
     }
@@ -118,7 +119,7 @@ public class DeviceInfo implements DeviceHandler {
         NetworkUtils networkUtils = NetworkUtils.instance;
         // Returns the same device id as uuid().
         String object = NetworkUtils.getDeviceId();
-        Checks.checkNotNull(object);
+        Intrinsics.checkNotNull(object);
         return object;
     }
 
@@ -130,7 +131,7 @@ public class DeviceInfo implements DeviceHandler {
     @Override
     public String systemVersion() {
         String str = android.os.Build.VERSION.RELEASE;
-        Checks.checkExpressionValue(str, "android.os.Build.VERSION.RELEASE");
+        Intrinsics.checkNotNullExpressionValue(str, "android.os.Build.VERSION.RELEASE");
         return str;
     }
 
@@ -139,7 +140,7 @@ public class DeviceInfo implements DeviceHandler {
     public String uuid() {
         NetworkUtils networkUtils = NetworkUtils.instance;
         String string2 = NetworkUtils.getDeviceId();
-        Checks.checkNotNull(string2);
+        Intrinsics.checkNotNull(string2);
         return string2;
     }
 }

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.state.AppState;
 import app.core.NetworkUtils;
 import app.net.AddressResolver;
@@ -56,7 +56,7 @@ public final class VpnCallback extends DeviceInfo implements AndroidCallBack {
                 str = nGNConfig.getAppId$ngn_release();
             }
         }
-        Checks.checkNotNull(str);
+        Intrinsics.checkNotNull(str);
         return str;
     }
 
@@ -83,7 +83,7 @@ public final class VpnCallback extends DeviceInfo implements AndroidCallBack {
         if (!bl)
             file.mkdirs();
         String string2 = file.getAbsolutePath();
-        Checks.checkExpressionValue(string2, "Config.userDefaultDir");
+        Intrinsics.checkNotNullExpressionValue(string2, "Config.userDefaultDir");
         return string2;
     }
 
@@ -128,7 +128,7 @@ public final class VpnCallback extends DeviceInfo implements AndroidCallBack {
 
     @Override
     public void report(@NotNull String accessLog) {
-        Checks.checkParameter(accessLog, "accessLog");
+        Intrinsics.checkNotNullParameter(accessLog, "accessLog");
         AppState appState = AppState.instance;
         // The bridge is held weakly. If it was never set or has been collected, the log is dropped
         // without error.
@@ -184,9 +184,9 @@ public final class VpnCallback extends DeviceInfo implements AndroidCallBack {
             else {
                 str = nGNConfig.getUserName$ngn_release();
             }
-            Checks.checkNotNull(str);
+            Intrinsics.checkNotNull(str);
         }
-        Checks.checkNotNull(str);
+        Intrinsics.checkNotNull(str);
         return str;
     }
 
@@ -221,7 +221,7 @@ public final class VpnCallback extends DeviceInfo implements AndroidCallBack {
     public String userDataRootDir() {
         NetworkUtils networkUtils = NetworkUtils.instance;
         String string2 = NetworkUtils.getCacheDir();
-        Checks.checkExpressionValue(string2, "Config.ngnDataDir");
+        Intrinsics.checkNotNullExpressionValue(string2, "Config.ngnDataDir");
         return string2;
     }
 
@@ -229,7 +229,7 @@ public final class VpnCallback extends DeviceInfo implements AndroidCallBack {
     public String userLogDir() {
         NetworkUtils networkUtils = NetworkUtils.instance;
         String string2 = NetworkUtils.getLogDir();
-        Checks.checkExpressionValue(string2, "Config.userLogDir");
+        Intrinsics.checkNotNullExpressionValue(string2, "Config.userLogDir");
         return string2;
     }
 
@@ -244,7 +244,7 @@ public final class VpnCallback extends DeviceInfo implements AndroidCallBack {
         Context context = appState.getContext();
         String adress = Vpn.getAddress();
         // Vpn.getAddress() must be non-null before it is resolved.
-        Checks.checkExpressionValue(adress, "Vpn.getAddress()");
+        Intrinsics.checkNotNullExpressionValue(adress, "Vpn.getAddress()");
         outboundIp = addressResolver.resolve(context, adress, null);
     }
 }

@@ -3,14 +3,13 @@ package auth.secondary;
 import android.os.Bundle;
 
 import core.LocalStorage;
-import firstlogin.FirstLoginManager;
 import app.log.AppLogger;
-import login.LoginManager.LoginCallback;
+import app.login.LoginManager.SecondaryGraphicCallback;
 
 /**
  * The constructor ignores its argument.
  */
-public class CloseGraphicLockCallback implements LoginCallback {
+public class CloseGraphicLockCallback implements SecondaryGraphicCallback {
     public CloseGraphicLockCallback(SecondaryManager secondaryManager) {
     }
 
@@ -22,8 +21,8 @@ public class CloseGraphicLockCallback implements LoginCallback {
         // Only step 106 is handled, and other steps leave this callback registered. It unregisters
         // itself before acting, so it fires once.
         if (type == 106) {
-            String tag = FirstLoginManager.TAG;
-            FirstLoginManager.Holder.INSTANCE.unregisterSecondaryCallback2(this);
+            String tag = app.login2.LoginManager.TAG;
+            app.login2.LoginManager.LoginManagerHolder.INSTANCE.unregisterSecondaryCallback(this);
             // Success clears the stored password and both lock flags, then reports type 4 with
             // result 0. Any other code reports result 1.
             if (code == 0) {

@@ -4,14 +4,13 @@ import android.os.Bundle;
 
 import core.LocalStorage;
 import app.log.AppLogger;
-import login.LoginManager.LoginCallback;
-import secondlogin.SecondLoginManager;
+import app.login.LoginManager.SecondaryGraphicCallback;
 
 /**
- * Same handling as CloseGraphicLockCallback, but it unregisters from SecondLoginManager. The
+ * Same handling as CloseGraphicLockCallback, but it unregisters from the version-2 LoginManager. The
  * constructor ignores its argument.
  */
-public class CloseGraphicLockFallbackCallback implements LoginCallback {
+public class CloseGraphicLockFallbackCallback implements SecondaryGraphicCallback {
     public CloseGraphicLockFallbackCallback(SecondaryManager secondaryManager) {
     }
 
@@ -23,8 +22,8 @@ public class CloseGraphicLockFallbackCallback implements LoginCallback {
         // Only step 106 is handled; this callback unregisters itself before acting, so it fires
         // once.
         if (type == 106) {
-            String tag = SecondLoginManager.TAG;
-            SecondLoginManager.Holder.INSTANCE.unregisterSecondaryCallback3(this);
+            String tag = app.login3.LoginManager.TAG;
+            app.login3.LoginManager.LoginManagerHolder.instance.unregisterSecondaryCallback(this);
             // Success clears the stored password and both lock flags before reporting result 0.
             // Other codes report 1.
             if (code == 0) {

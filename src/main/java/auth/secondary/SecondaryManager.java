@@ -13,11 +13,9 @@ import com.tencent.tmf.android.application.ContextHolder;
 import com.tencent.tmf.biometricauth.api.AuthWrapperApi;
 import core.LocalStorage;
 import app.dialog.VerifyDialog;
-import firstlogin.FirstLoginManager;
 import app.log.AppLogger;
-import login.LoginManager.LoginCallback;
+import app.login.LoginManager.SecondaryGraphicCallback;
 import app.resid.StringIds;
-import secondlogin.SecondLoginManager;
 import app.log3.TextBuilders;
 
 import java.util.ArrayList;
@@ -56,19 +54,9 @@ public class SecondaryManager {
         dialog.title = context.getString(StringIds.forget_pwd_dialog_title);
         dialog.message = context.getString(StringIds.forget_pwd_dialog_content);
         dialog.confirmText = context.getString(StringIds.forget_pwd_dialog_cancel);
-        dialog.cancelCallback = new VerifyDialog.CancelCallback() {
-            @Override
-            public void onCancel(View view) {
-
-            }
-        };
+        dialog.cancelCallback = new AuthDialogCallbacks.CancelListener(dialog, listener);
         dialog.cancelText = context.getString(StringIds.forget_pwd_dialog_confirm);
-        dialog.confirmCallback = new VerifyDialog.ConfirmCallback() {
-            @Override
-            public void onConfirm(View view) {
-
-            }
-        };
+        dialog.confirmCallback = new AuthDialogCallbacks.ConfirmListener(dialog);
         // Any exception from show is printed and swallowed, so callers never see it.
         try {
             dialog.show();
@@ -78,7 +66,7 @@ public class SecondaryManager {
     }
 
     public boolean isBiometricEnrolled() {
-        boolean hasEnrolled = AuthWrapperApi.getInstance().isSystemHasBiometric(ContextHolder.b, 1);
+        boolean hasEnrolled = AuthWrapperApi.getInstance().isSystemHasBiometric(ContextHolder.context, 1);
         TextBuilders.logConcatBoolean("[指纹] 手机系统是否已设置指纹?", hasEnrolled, "MUM_SecondaryManager");
         return hasEnrolled;
     }
@@ -138,18 +126,18 @@ public class SecondaryManager {
         }
     }
 
-    public void unregisterCallback(LoginCallback callback) {
+    public void unregisterCallback(SecondaryGraphicCallback callback) {
         AppLogger.debug("MUM_SecondaryManager", "unregisterSecondaryCallback() called with: secondaryGraphicCallback = [" + callback + "]");
-        // Routes by the login view status: 1 goes to FirstLoginManager and 2 to
-        // SecondLoginManager. Any other status, or a missing service, does nothing.
-        LoginView view = ServiceManager.with(ContextHolder.a).getService(LoginView.class);
+        // Routes by the login view status: 1 goes to the version-1 LoginManager and 2 to
+        // the version-2 one. Any other status, or a missing service, does nothing.
+        LoginView view = ServiceManager.with(ContextHolder.application).getService(LoginView.class);
         if (view != null) {
             if (view.getStatus() == 1) {
-                String tag = FirstLoginManager.TAG;
-                FirstLoginManager.Holder.INSTANCE.unregisterSecondaryCallback2(callback);
+                String tag = app.login2.LoginManager.TAG;
+                app.login2.LoginManager.LoginManagerHolder.INSTANCE.unregisterSecondaryCallback(callback);
             } else if (view.getStatus() == 2) {
-                String tag = SecondLoginManager.TAG;
-                SecondLoginManager.Holder.INSTANCE.unregisterSecondaryCallback3(callback);
+                String tag = app.login3.LoginManager.TAG;
+                app.login3.LoginManager.LoginManagerHolder.instance.unregisterSecondaryCallback(callback);
             }
         }
     }

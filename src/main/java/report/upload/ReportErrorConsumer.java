@@ -12,7 +12,7 @@ import app.report.db.ReportEntity;
  * Failure handler for ReportSender. It keeps the row and sets status 1 so ReportQueryEmitter
  * resends it later. The value must be a Throwable or the cast throws.
  */
-public final class ReportErrorConsumer implements i9.c_2 {
+public final class ReportErrorConsumer implements io.reactivex.functions.Consumer {
     public final ReportEntity reportEntity;
     public final Context context;
 

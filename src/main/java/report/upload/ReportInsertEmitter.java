@@ -13,7 +13,7 @@ import app.report.db.ReportEntity;
  * Inserts the record before posting, so a failed post still leaves it stored for
  * ReportQueryEmitter.
  */
-public final class ReportInsertEmitter implements f9.f_2<Object> {
+public final class ReportInsertEmitter implements io.reactivex.ObservableOnSubscribe<Object> {
     public final NetRequest netRequest;
     public final ReportEntity reportEntity;
     public final Context context;
@@ -25,7 +25,7 @@ public final class ReportInsertEmitter implements f9.f_2<Object> {
     }
 
     @Override
-    public final void a(f9.e_2<Object> emitter) throws Exception {
+    public final void subscribe(io.reactivex.ObservableEmitter<Object> emitter) throws Exception {
         ReportDaoImpl reportDao = (ReportDaoImpl) ReportDataBase.getInstance(this.context).reportDao();
         reportDao.db.assertNotSuspendingTransaction();
         reportDao.db.beginTransaction();

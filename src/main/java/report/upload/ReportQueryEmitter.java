@@ -25,7 +25,7 @@ import app.report.db.ReportEntity;
  * Scans every stored report. It deletes rows with status 0, resends the rest, and emits each row
  * whose resend succeeded.
  */
-public final class ReportQueryEmitter implements f9.f_2<ReportEntity> {
+public final class ReportQueryEmitter implements io.reactivex.ObservableOnSubscribe<ReportEntity> {
     public final Context context;
 
     public ReportQueryEmitter(Context context) {
@@ -33,7 +33,7 @@ public final class ReportQueryEmitter implements f9.f_2<ReportEntity> {
     }
 
     @Override
-    public final void a(f9.e_2<ReportEntity> emitter) throws Exception {
+    public final void subscribe(io.reactivex.ObservableEmitter<ReportEntity> emitter) throws Exception {
         ReportDaoImpl reportDao = (ReportDaoImpl) ReportDataBase.getInstance(this.context).reportDao();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM report_table", 0);
         reportDao.db.assertNotSuspendingTransaction();

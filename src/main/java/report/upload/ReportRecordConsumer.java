@@ -11,7 +11,7 @@ import app.report.db.ReportEntity;
  * Success handler for ReportSender. It deletes the same entity instance whose id
  * ReportInsertEmitter set after the insert.
  */
-public final class ReportRecordConsumer implements i9.c_2<Object> {
+public final class ReportRecordConsumer implements io.reactivex.functions.Consumer<Object> {
     public final Context context;
     public final ReportEntity reportEntity;
 

@@ -66,11 +66,11 @@ public class ReportSender {
         }
 
         final ReportEntity reportEntity = new ReportEntity(netRequest.host, netRequest.urls, headerJson, netRequest.sign);
-        f9.d_2 observable = new n9.b_2<>(new ReportInsertEmitter(netRequest, reportEntity, context));
-        f9.h_2 scheduler = s9.a.a_4;
+        io.reactivex.Observable observable = io.reactivex.Observable.create(new ReportInsertEmitter(netRequest, reportEntity, context));
+        io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();
         // On success the row is deleted. On error it gets status 1 and is resent by a later
         // ReportQueryEmitter scan.
-        observable.e(scheduler).a(scheduler).b(new ReportRecordConsumer(netRequest, businessId, context, reportEntity), new ReportErrorConsumer(netRequest, businessId, reportEntity, context));
+        observable.subscribeOn(scheduler).observeOn(scheduler).subscribe(new ReportRecordConsumer(netRequest, businessId, context, reportEntity), new ReportErrorConsumer(netRequest, businessId, reportEntity, context));
     }
 
 }

@@ -9,7 +9,7 @@ import app.report.db.ReportEntity;
 /**
  * Deletes each entity it receives. The value must be a ReportEntity or the cast throws.
  */
-public final class ReportUpdateConsumer implements i9.c_2 {
+public final class ReportUpdateConsumer implements io.reactivex.functions.Consumer {
     public final Context context;
 
     public ReportUpdateConsumer(Context context) {

@@ -39,7 +39,7 @@ public class CommonDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // The locale is applied before inflating, so the layout resolves its strings in the chosen
         // language.
-        ContainerNavigator.applyLanguage(getContext(), ContextHolder.a);
+        ContainerNavigator.applyLanguage(getContext(), ContextHolder.application);
         setCanceledOnTouchOutside(false);
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), LayoutRes.layout_common_dialog, null, false);
         setContentView(binding.getRoot());

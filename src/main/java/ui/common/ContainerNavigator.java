@@ -60,9 +60,9 @@ public class ContainerNavigator {
                 Activity activity = (Activity) context;
                 if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
                     // A destroyed or finishing activity must not start another, so the launch goes
-                    // through ContextHolder.a with NEW_TASK.
+                    // through ContextHolder.application with NEW_TASK.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    ContextHolder.a.startActivity(intent);
+                    ContextHolder.application.startActivity(intent);
                 } else {
                     context.startActivity(intent);
                 }
@@ -115,12 +115,12 @@ public class ContainerNavigator {
     public static void saveSystemLanguage(Context context) {
         // Stores only the language code, such as "zh" or "en", without the region.
         String language = context.getResources().getConfiguration().locale.getLanguage();
-        KeyManager.Holder.instance.store.putString("key_system_language_type", language);
+        KeyManager.InstanceHolder.instance.store.putString("key_system_language_type", language);
     }
 
     public static void applyLanguage(Context context, Application application){
 
-        KeyManager keyManager = KeyManager.Holder.instance;
+        KeyManager keyManager = KeyManager.InstanceHolder.instance;
         // key_language_type: 0 follows the system, 1 is Chinese, any other value is English. A
         // missing key counts as 0.
         int languageType = keyManager.store.getInt("key_language_type", 0);
@@ -158,13 +158,13 @@ public class ContainerNavigator {
         /**
          * 库内部也会有单独的resources,一样要进行更改
          */
-        resources = ContextHolder.a.getResources();
+        resources = ContextHolder.application.getResources();
         displayMetrics = resources.getDisplayMetrics();
         configuration = resources.getConfiguration();
         configuration.locale = locale;
         resources.updateConfiguration(configuration, displayMetrics);
 
-        resources = ContextHolder.b.getResources();
+        resources = ContextHolder.context.getResources();
         displayMetrics = resources.getDisplayMetrics();
         configuration = resources.getConfiguration();
         configuration.locale = locale;

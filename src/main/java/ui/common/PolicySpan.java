@@ -44,7 +44,7 @@ public class PolicySpan extends ColorLinkSpan {
                 try {
                     // A configured value replaces the built-in summary address. A missing or empty
                     // value falls back to the default.
-                    String privacySummary = (String) Framework.Defaults.defaultInstance.config.get("privacy_summary");
+                    String privacySummary = (String) Framework.Defaults.defaultInstance.config.getConfig("privacy_summary");
                     if (TextUtils.isEmpty(privacySummary)) {
                         privacySummary = "https://privacy.example/document/preview/summary";
                     }

@@ -65,7 +65,7 @@ public class PswCheckAdapter extends ArrayAdapter<PasswordRequirement> {
         viewHolder.icon.setImageResource(requirement.iconRes.get());
         viewHolder.label.setText(requirement.descriptionText.get());
         // 设置文本样式
-        viewHolder.label.setTextAppearance(ContextHolder.b, requirement.hintRes.get());
+        viewHolder.label.setTextAppearance(ContextHolder.context, requirement.hintRes.get());
         return convertView;
     }
 }

@@ -25,7 +25,7 @@ public class NetworkCheckRunnable implements Runnable{
 
     @Override
     public void run() {
-        int networkType = AppUtils.getNetworkType(ContextHolder.b);
+        int networkType = AppUtils.getNetworkType(ContextHolder.context);
         // A network type of 0 means no network and shows a non-cancelable dialog. Any other type
         // shows a toast and posts a refresh.
         if (networkType == 0) {
@@ -63,7 +63,7 @@ public class NetworkCheckRunnable implements Runnable{
             }
         } else {
             TextBuilders.logWithInt("checkoutNetwork:run:networkType: ", networkType, UpdateFragment.TAG);
-            AppUtils.showToastOnMain(ContextHolder.b.getString(StringIds.version_update_download_fail), Toast.LENGTH_SHORT);
+            AppUtils.showToastOnMain(ContextHolder.context.getString(StringIds.version_update_download_fail), Toast.LENGTH_SHORT);
             UpdateFragment.postRefresh(fragment);
         }
         // Both branches end paused, with the button relabeled to continue.

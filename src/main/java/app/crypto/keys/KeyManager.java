@@ -38,7 +38,7 @@ public class KeyManager {
      * The constructor is private, so this holder field is the one way to get an instance. It is
      * created when the interface is first used.
      */
-    public interface KeyManagerHolder {
+    public interface InstanceHolder {
         KeyManager instance = new KeyManager();
     }
 
@@ -55,7 +55,7 @@ public class KeyManager {
         // call repeats the store read and the decrypt.
         if (TextUtils.isEmpty(masterSecret)) {
             encrypt = store.getString("key_master_secret_content", "");
-            masterSecret = SecureStorage.Holder.instance.decrypt(ContextHolder.b.getApplicationContext(), "key_master_secret_content", encrypt);
+            masterSecret = SecureStorage.Holder.INSTANCE.decrypt(ContextHolder.context.getApplicationContext(), "key_master_secret_content", encrypt);
             masterSecretCache = masterSecret;
         }
         AppLogger.info("NetworkService_KeyManager", " 获取主密钥耗时 = " + (System.currentTimeMillis() - time) + " 获取加密后的主密钥" + encrypt);
@@ -71,24 +71,24 @@ public class KeyManager {
 
 
     public void saveKeys(String cacert, String cert, String passwd, String masterSecret) {
-        store.e("key_ca_content", cacert);
-        store.e("key_cert_content", cert);
+        store.encode("key_ca_content", cacert);
+        store.encode("key_cert_content", cert);
         /**
          * 加密后证书密码保存
          */
         long time = System.currentTimeMillis();
         // The entry name passed to encrypt matches the store key. getMasterSecret uses the same
         // pairing when it decrypts.
-        passwd = SecureStorage.Holder.instance.encrypt(ContextHolder.b.getApplicationContext(), "key_cert_password_content", passwd);
-        store.e("key_cert_password_content", passwd);
+        passwd = SecureStorage.Holder.INSTANCE.encrypt(ContextHolder.context.getApplicationContext(), "key_cert_password_content", passwd);
+        store.encode("key_cert_password_content", passwd);
         AppLogger.info("NetworkService_KeyManager", " 保存证书密码： 证书密钥加密后" + passwd + " 耗时 = " + (System.currentTimeMillis() - time));
         /**
          * 加密后主密钥保存
          */
         long timeCert = System.currentTimeMillis();
         String temp = masterSecret;
-        masterSecret = SecureStorage.Holder.instance.encrypt(ContextHolder.b.getApplicationContext(), "key_master_secret_content", masterSecret);
-        store.e("key_master_secret_content", masterSecret);
+        masterSecret = SecureStorage.Holder.INSTANCE.encrypt(ContextHolder.context.getApplicationContext(), "key_master_secret_content", masterSecret);
+        store.encode("key_master_secret_content", masterSecret);
         // The cache keeps the plain secret, not the encrypted text, so later reads skip
         // decryption. A null secret is cached as "".
         if (TextUtils.isEmpty(temp)) {
@@ -106,8 +106,8 @@ public class KeyManager {
         // 加密后保存
         long time = System.currentTimeMillis();
         // Takes its context from TApplication, while the other methods here use ContextHolder.
-        key = SecureStorage.Holder.instance.encrypt(TApplication.getApplication().getApplicationContext(), "key_spa_key_with_mid", key);
-        store.e("key_spa_key_with_mid", key);
+        key = SecureStorage.Holder.INSTANCE.encrypt(TApplication.getApplication().getApplicationContext(), "key_spa_key_with_mid", key);
+        store.encode("key_spa_key_with_mid", key);
         AppLogger.info("NGN_NgnService", "save spa key, after: " + key + " cost: " + (System.currentTimeMillis() - time));
     }
 

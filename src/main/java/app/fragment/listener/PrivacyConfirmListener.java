@@ -38,7 +38,7 @@ public class PrivacyConfirmListener implements View.OnClickListener {
                                 "[privacy_protection] pure request1 on callback");
                         // Initialisation runs only from the permission callback, never directly on
                         // click.
-                        InitManager.InstanceHolder.CompanyInfoCallback.init();
+                        InitManager.Holder.INSTANCE.init();
                     }
                 });
     }

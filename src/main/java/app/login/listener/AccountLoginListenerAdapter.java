@@ -9,10 +9,10 @@ import com.tencent.temm.mummodule.login.v1.view.fragment.AccountLoginFragment;
  */
 public class AccountLoginListenerAdapter implements LoginDialog.LoginCallback {
 
-    public final LoginDialog callbacks;
+    public final LoginDialog dialog;
 
     public AccountLoginListenerAdapter(AccountLoginFragment fragment, LoginDialog loginDialog) {
-        this.callbacks = loginDialog;
+        this.dialog = loginDialog;
     }
 
 }

@@ -1,9 +1,7 @@
 package app.scan.config;
 
-import app.adapter.c_2;
-import app.adapter.j_2;
-import app.adapter.y_2;
-import k0.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,13 +9,13 @@ import java.util.HashMap;
 import java.util.List;
 
 public class ScanConfigProvider {
-    public static volatile j_2 instance = null;
+    public static volatile Gson instance = null;
 
     /**
      * Lazily builds one shared j_2 with double-checked locking. The field is volatile so other
      * threads never see a half-built instance.
      */
-    public static j_2 getInstance() {
+    public static Gson getInstance() {
         if (instance == null) {
             synchronized (ScanConfigProvider.class) {
                 if (instance == null) {
@@ -30,7 +28,7 @@ public class ScanConfigProvider {
                     Collections.reverse(reversedFactories);
                     Collections.reverse(extraFactories);
                     reversedFactories.addAll(extraFactories);
-                    instance = new j_2(o_2.c, c_2.IDENTITY, new HashMap<>(), true, false, false, true, false, false, false, y_2.DEFAULT, reversedFactories);
+                    instance = new GsonBuilder().serializeNulls().create();
                 }
             }
         }

@@ -126,7 +126,7 @@ public class AppRiskInfo implements Serializable {
      */
     public String getRiskDescription() {
         StringBuilder sb = new StringBuilder();
-        sb.append(ContextHolder.b.getString(ResString.mtd_app_risk_pre));
+        sb.append(ContextHolder.context.getString(ResString.mtd_app_risk_pre));
         // Falls back to the package name when softName is null or empty.
         if (!TextUtils.isEmpty(softName))
             sb.append(softName);
@@ -139,35 +139,35 @@ public class AppRiskInfo implements Serializable {
         // Cases must stay aligned with getRiskLevel and getRiskKey. Type 0 yields an empty name.
         switch (getRiskType()) {
             case 1:
-                return ContextHolder.b.getString(ResString.mtd_app_charges);
+                return ContextHolder.context.getString(ResString.mtd_app_charges);
             case 2:
-                return ContextHolder.b.getString(ResString.mtd_app_control);
+                return ContextHolder.context.getString(ResString.mtd_app_control);
             case 3:
-                return ContextHolder.b.getString(ResString.mtd_app_privacy);
+                return ContextHolder.context.getString(ResString.mtd_app_privacy);
             case 4:
-                return ContextHolder.b.getString(ResString.mtd_app_spread);
+                return ContextHolder.context.getString(ResString.mtd_app_spread);
             case 5:
-                return ContextHolder.b.getString(ResString.mtd_app_deduction);
+                return ContextHolder.context.getString(ResString.mtd_app_deduction);
             case 6:
-                return ContextHolder.b.getString(ResString.mtd_app_damage_system);
+                return ContextHolder.context.getString(ResString.mtd_app_damage_system);
             case 7:
-                return ContextHolder.b.getString(ResString.mtd_app_fraud);
+                return ContextHolder.context.getString(ResString.mtd_app_fraud);
             case 8:
-                return ContextHolder.b.getString(ResString.mtd_app_rogue);
+                return ContextHolder.context.getString(ResString.mtd_app_rogue);
             case 9:
-                return ContextHolder.b.getString(ResString.mtd_app_not_official);
+                return ContextHolder.context.getString(ResString.mtd_app_not_official);
             case 10:
-                return ContextHolder.b.getString(ResString.mtd_app_other_risk);
+                return ContextHolder.context.getString(ResString.mtd_app_other_risk);
         }
         return "";
     }
 
     public String getRiskSolveTip() {
-        return ContextHolder.b.getString(ResString.mtd_app_uninstall_btn);
+        return ContextHolder.context.getString(ResString.mtd_app_uninstall_btn);
     }
 
     public String getRiskSuggestion() {
-        return ContextHolder.b.getString(ResString.mtd_app_uninstall_desc);
+        return ContextHolder.context.getString(ResString.mtd_app_uninstall_desc);
     }
 
     /**

@@ -33,7 +33,7 @@ public class ResultListUpdater implements Runnable {
         CommonAdapter adapter = fragment.adapter;
         adapter.dataItems = items;
         adapter.notifyDataSetChanged();
-        fragment.scanningAnim.stopAnimating();
+        fragment.scanningAnim.cancelAnimation();
         fragment.scanningAnim.setVisibility(View.GONE);
         fragment.scanningView.setVisibility(View.GONE);
         if (riskCount > 0) {

@@ -31,7 +31,7 @@ public class SafeResultUpdater implements Runnable {
         CommonAdapter adapter = fragment.adapter;
         adapter.dataItems = items;
         adapter.notifyDataSetChanged();
-        fragment.scanningAnim.startAnimating();
+        fragment.scanningAnim.playAnimation();
         fragment.scanningAnim.setVisibility(View.VISIBLE);
         fragment.scanningView.setVisibility(View.VISIBLE);
         fragment.mainView.setBackgroundResource(DrawableIds.header_safe_gradual_bg);

@@ -60,7 +60,7 @@ public class ScanPresenter {
         this.view = view;
         ticker = new ProgressTicker(view);
         // The scan service is looked up once per presenter.
-        scanService = ServiceManager.with(ContextHolder.a).getService(IMTDScanService.class);
+        scanService = ServiceManager.with(ContextHolder.application).getService(IMTDScanService.class);
     }
 
     /**

@@ -46,7 +46,7 @@ public class UpdateNotificationTask implements Runnable {
         final UpdateDialog updateDialog = UpdateDialog.Holder.instance;
         // The default is 0 when no reminder has been recorded, so elapsed is then the full current
         // time.
-        long lastShowTime = ContextHolder.b.getSharedPreferences("commom_prefs", 0)
+        long lastShowTime = ContextHolder.context.getSharedPreferences("commom_prefs", 0)
                 .getLong("KEY_SHOW_NOTIFICATION_TIME", 0L);
         long now = System.currentTimeMillis();
         long elapsed;
@@ -104,7 +104,7 @@ public class UpdateNotificationTask implements Runnable {
             updateDialog.showUpdateDialog("已经下载完成，调起立即更新");
         } else if (status == 1) {
             // Download starts only for network type 2. Any other type leaves status 1 untouched.
-            if (AppUtils.getNetworkType(ContextHolder.a) == 2) {
+            if (AppUtils.getNetworkType(ContextHolder.application) == 2) {
                 AppLogger.info(UpdateService.logTag, "[" + updateTag + "]doFetchUpdate: 开始下载安装包");
                 UpdateDownloadListener.Holder.instance.downloadNewVersion(versionUpdate);
             }

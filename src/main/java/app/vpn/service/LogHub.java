@@ -45,48 +45,29 @@ import androidx.core.content.FileProvider;
 
 import com.tencent.ngn.NGNCore;
 
-import app.adapter.EmptyResult;
-import app.adapter.IoParseException;
-import app.adapter.ParseException;
-import app.adapter.ParseResult;
-import app.adapter.TypeAdapterException;
-import app.anim.LottieComposition;
-import app.anim.keyframe.PathKeyframe;
-import app.anim.model.AnimatableValue;
-import app.anim.model.ColorAnimatableValue;
-import app.anim.model.IntegerAnimatableValue;
-import app.anim.model.PathAnimatableValue;
-import app.anim.model.PointAnimatableValue;
-import app.anim.model.ScalarAnimatableValue;
-import app.anim.model.SplitPointValue;
-import app.anim.parser.ColorParser;
-import app.anim.parser.IntParser;
-import app.anim.parser.KeyframeParser;
-import app.anim.parser.PathParser;
-import app.anim.parser.ScalarParser;
-import app.anim.parser.ValueParser;
-import app.anim.parser.Vec2Parser;
-import app.anim.utils.ScaleUtils;
-import app.anim.value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.PathKeyframe;
+import com.airbnb.lottie.value.Keyframe;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.MalformedJsonException;
 import app.apk.ApkSignatureException;
-import app.apk.ApkSigningBlock;
 import app.base.AppConstants;
 import app.base.ListUtils;
-import app.binding.JsonModelParser;
 import app.cleaner.PackageDataObserver;
 import app.compliance.ComplianceReporter;
 import antivirus.config.ProtectionSettings;
 import app.core.ConnectivityReceiver;
-import app.coroutines.Continuation;
-import app.errors.JsonStream;
-import app.errors.MalformedStreamException;
-import app.function.Function2;
-import app.job.Job;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.Job;
+import kotlin.Unit;
 import app.log.AppLogger;
 import app.logging.LogLevel;
 import app.state.AppState;
-import app.util.Lambda;
+import kotlin.jvm.internal.Lambda;
 import parcel2.ParcelException;
 
 import java.io.BufferedInputStream;
@@ -122,7 +103,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public final class LogHub {
-    public static volatile boolean enabled;
+    public static volatile boolean receiverRegistered;
 
     /**
      * Holds the current VPN state, which starts as Stopped, and a receiver that forwards CLOSE and
@@ -130,11 +111,11 @@ public final class LogHub {
      */
     public final static class VpnStateHolder {
         public final BroadcastReceiver receiver;
-        public final DeviceHelpers service;
+        public final Interface service;
         public NGNCore.State state;
-        public Job config;
+        public Job job;
 
-        public VpnStateHolder(DeviceHelpers deviceHelper) {
+        public VpnStateHolder(Interface deviceHelper) {
             this.service = deviceHelper;
             this.state = NGNCore.State.Stopped;
             final class ActionHandler
@@ -148,12 +129,12 @@ public final class LogHub {
                         switch (action.hashCode()) {
                             case 96592361:
                                 if (action.equals("com.tencent.ngn.CLOSE")) {
-                                    VpnStateHolder.this.service.onClose();
+                                    VpnStateHolder.this.service.shutdown();
                                 }
                                 break;
                             case -925753535:
                                 if (action.equals("com.tencent.ngn.POLICY")) {
-                                    VpnStateHolder.this.service.onPolicy();
+                                    VpnStateHolder.this.service.updatePolicies();
                                 }
                                 break;
                         }
@@ -178,17 +159,27 @@ public final class LogHub {
         }
     }
 
+    /**
+     * The tunnel service's steps: setupTunnel prepares the engine (0 is success), startVpn brings
+     * the tunnel up and tells whether it runs, stopVpn takes it down; updatePolicies pushes new
+     * policies and shutdown stops the service. onConnected runs once the tunnel is up.
+     */
+    public interface Interface {
+        Object setupTunnel(kotlin.coroutines.Continuation<? super Integer> continuation);
+
+        Object startVpn(kotlin.coroutines.Continuation<? super Boolean> continuation);
+
+        Object stopVpn(kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) throws InterruptedException;
+
+        void updatePolicies();
+
+        void shutdown();
+
+        default void onConnected() {
+        }
+    }
+
     public interface DeviceHelpers {
-        Object isReady(Continuation<? super Boolean> continuation);
-
-        void onPolicy();
-
-        Object shutdown(Continuation<? super Unit> continuation) throws InterruptedException;
-
-        void onClose();
-
-        Object fetchCode(Continuation<? super Integer> continuation);
-
         final class DeviceInfo {
             /**
              * Uppercase hex, two digits per byte, so {0x0A, 0xFF} gives "0AFF". A null or empty
@@ -709,7 +700,7 @@ public final class LogHub {
              * its file offset. Throws IOException when the file is not a ZIP. Throws
              * ApkSignatureException when the ZIP has no usable block.
              */
-            public static ApkSigningBlock<ByteBuffer, Long> findApkSigningBlock(FileChannel fileChannel) throws IOException, ApkSignatureException {
+            public static Pair<ByteBuffer, Long> findApkSigningBlock(FileChannel fileChannel) throws IOException, ApkSignatureException {
 
                 long fileSize = fileChannel.size();
                 // 22 bytes is the EOCD record with an empty comment, which is the smallest
@@ -797,7 +788,7 @@ public final class LogHub {
                                     if (size != blockSize) {
                                         throw new ApkSignatureException("APK Signing Block sizes in header and footer do not match: " + size + " vs " + blockSize);
                                     } else {
-                                        return new ApkSigningBlock<>(buf, blockOffset);
+                                        return new Pair<>(buf, blockOffset);
                                     }
                                 }
                             } else {
@@ -1440,179 +1431,32 @@ public final class LogHub {
                 }
             }
 
-            public static PathAnimatableValue parsePathValue(JsonReader reader, LottieComposition composition)
-                    throws IOException {
-                List keyframes = new ArrayList<>();
-                if (reader.peek() == JsonToken.BEGIN_ARRAY) {
-                    reader.beginArray();
-                    while (reader.hasNext()) {
-                        // An object entry is an animated keyframe. Anything else is parsed as a
-                        // static value.
-                        boolean isObject = reader.peek() == JsonToken.BEGIN_OBJECT;
-                        Keyframe keyframe = KeyframeParser.parse(reader, composition, ScaleUtils.dpScale(),
-                                PathParser.INSTANCE, isObject);
-                        keyframes.add(new PathKeyframe(composition, keyframe));
-                    }
-                    reader.endArray();
-                    fixKeyframeEndValues(keyframes);
-                } else {
-                    // A non-array value is a single static point scaled to dp.
-                    keyframes.add(new Keyframe(parsePoint(reader, ScaleUtils.dpScale())));
-                }
-                return new PathAnimatableValue(keyframes);
-            }
-
             /**
-             * Parses one JSON element. An empty stream yields EmptyResult. Malformed input, bad
-             * numbers, and a stream that ends mid-element throw TypeAdapterException. Other I/O
-             * errors throw IoParseException.
+             * Parses one JSON element. An empty stream yields JsonNull. Malformed input, bad
+             * numbers, and a stream that ends mid-element throw JsonSyntaxException. Other I/O
+             * errors throw JsonIOException.
              */
-            public static ParseResult parseJsonElement(JsonStream stream) throws ParseException {
+            public static JsonElement parseJsonElement(com.google.gson.stream.JsonReader stream) throws JsonParseException {
                 boolean isEmpty = true;
                 try {
                     stream.peek();
                     // isEmpty is cleared only after peek succeeds, so an EOF here means a document
                     // was started and then cut short.
                     isEmpty = false;
-                    return JsonModelParser.ELEMENT.read(stream);
+                    return TypeAdapters.JSON_ELEMENT.read(stream);
                 } catch (EOFException e) {
                     // an empty document yields the empty result
                     if (isEmpty) {
-                        return EmptyResult.INSTANCE;
+                        return JsonNull.INSTANCE;
                     }
-                    throw new TypeAdapterException(e);
-                } catch (MalformedStreamException e) {
-                    throw new TypeAdapterException(e);
+                    throw new JsonSyntaxException(e);
+                } catch (MalformedJsonException e) {
+                    throw new JsonSyntaxException(e);
                 } catch (IOException e) {
-                    throw new IoParseException(e);
+                    throw new JsonIOException(e);
                 } catch (NumberFormatException e) {
-                    throw new TypeAdapterException(e);
+                    throw new JsonSyntaxException(e);
                 }
-            }
-
-            /**
-             * Reads an animated property object. Only "k" is used. A string in place of the object
-             * is an expression: a warning is added and an empty list returned.
-             */
-            public static <T> List<Keyframe<T>> parseKeyframes(JsonReader reader, LottieComposition composition,
-                                                               float scale, ValueParser<T> valueParser)
-                    throws IOException {
-                List keyframes = new ArrayList<>();
-                if (reader.peek() == JsonToken.STRING) {
-                    composition.addWarning("Lottie doesn't support expressions.");
-                    return keyframes;
-                }
-                reader.beginObject();
-                while (reader.hasNext()) {
-                    switch (reader.nextName()) {
-                        case "k":
-                            if (reader.peek() == JsonToken.BEGIN_ARRAY) {
-                                reader.beginArray();
-                                // a bare array of numbers is one static value
-                                if (reader.peek() == JsonToken.NUMBER) {
-                                    // An array that starts with a number is one static value, not
-                                    // a list of keyframes.
-                                    keyframes.add(KeyframeParser.parse(reader, composition, scale, valueParser, false));
-                                } else {
-                                    while (reader.hasNext()) {
-                                        keyframes.add(KeyframeParser.parse(reader, composition, scale, valueParser, true));
-                                    }
-                                }
-                                reader.endArray();
-                            } else {
-                                keyframes.add(KeyframeParser.parse(reader, composition, scale, valueParser, false));
-                            }
-                            break;
-                        default:
-                            reader.skipValue();
-                    }
-                }
-                reader.endObject();
-                fixKeyframeEndValues(keyframes);
-                return keyframes;
-            }
-
-            @Nullable
-            public static <T> List<Keyframe<T>> parseKeyframesUnscaled(JsonReader reader, LottieComposition composition,
-                                                                       ValueParser<T> valueParser) throws IOException {
-                return parseKeyframes(reader, composition, 1.0F, valueParser);
-            }
-
-            public static ColorAnimatableValue parseColorValue(JsonReader reader, LottieComposition composition)
-                    throws IOException {
-                return new ColorAnimatableValue(parseKeyframesUnscaled(reader, composition, ColorParser.INSTANCE));
-            }
-
-            public static ScalarAnimatableValue parseScalarValue(JsonReader reader, LottieComposition composition)
-                    throws IOException {
-                return parseScalarValueWithScale(reader, composition, true);
-            }
-
-            public static ScalarAnimatableValue parseScalarValueWithScale(JsonReader reader,
-                                                                          LottieComposition composition,
-                                                                          boolean isDp) throws IOException {
-                return new ScalarAnimatableValue(parseKeyframes(reader, composition,
-                        isDp ? ScaleUtils.dpScale() : 1.0F, ScalarParser.INSTANCE));
-            }
-
-            public static IntegerAnimatableValue parseIntegerValue(JsonReader reader, LottieComposition composition)
-                    throws IOException {
-                return new IntegerAnimatableValue(parseKeyframesUnscaled(reader, composition, IntParser.INSTANCE));
-            }
-
-            public static PointAnimatableValue parsePointValue(JsonReader reader, LottieComposition composition)
-                    throws IOException {
-                return new PointAnimatableValue(parseKeyframes(reader, composition, ScaleUtils.dpScale(),
-                        Vec2Parser.INSTANCE));
-            }
-
-            /**
-             * A "k" path takes precedence over separate "x"/"y" values. If neither a path nor a
-             * numeric coordinate is present, the SplitPointValue components stay null.
-             */
-            public static AnimatableValue<PointF, PointF> parseSplitPath(JsonReader reader,
-                                                                         LottieComposition composition)
-                    throws IOException {
-                reader.beginObject();
-                PathAnimatableValue pathValue = null;
-                boolean hasExpressions = false;
-                ScalarAnimatableValue xValue = null;
-                ScalarAnimatableValue yValue = null;
-                while (reader.peek() != JsonToken.END_OBJECT) {
-                    switch (reader.nextName()) {
-                        case "k":
-                            pathValue = parsePathValue(reader, composition);
-                            break;
-                        case "x":
-                            // A string coordinate is an expression. It is skipped, and one warning
-                            // is added after the object is read.
-                            if (reader.peek() == JsonToken.STRING) {
-                                reader.skipValue();
-                                hasExpressions = true;
-                            } else {
-                                xValue = parseScalarValue(reader, composition);
-                            }
-                            break;
-                        case "y":
-                            if (reader.peek() == JsonToken.STRING) {
-                                reader.skipValue();
-                                hasExpressions = true;
-                            } else {
-                                yValue = parseScalarValue(reader, composition);
-                            }
-                            break;
-                        default:
-                            reader.skipValue();
-                    }
-                }
-                reader.endObject();
-                if (hasExpressions) {
-                    composition.addWarning("Lottie doesn't support expressions.");
-                }
-                if (pathValue != null) {
-                    return pathValue;
-                }
-                return new SplitPointValue(xValue, yValue);
             }
 
             /**

@@ -6,24 +6,31 @@ import com.tencent.ngn.NGNCore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal suspend fun CoroutineScope.startCommandContinuation(reference: BaseService.Interface) {
+/**
+ * The start step as a coroutine block: VpnService launches it on a start command.
+ */
+class StartCommandContinuation(private val reference: LogHub.Interface) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.startCommandContinuation(reference)
+}
+
+internal suspend fun CoroutineScope.startCommandContinuation(reference: LogHub.Interface) {
     try {
         // A nonzero result is treated as failure, and the state goes to Failed before onFailure
         // runs.
-        val result = reference.startAsync()
+        val result = reference.setupTunnel()
         if (result != 0) {
-            (reference as VpnService).stateController.update(NGNCore.State.Failed)
-            reference.onFailure()
+            (reference as VpnService).stateController.setState(NGNCore.State.Failed)
+            reference.shutdown()
         } else {
             // The connection check runs in AppScope, not this scope, so job is cleared before the
             // check finishes.
             AppScope.instance.let { scope ->
                 scope.launch {
-                    if (reference.checkConnection()) {
+                    if (reference.startVpn()) {
                         reference.onConnected()
-                        (reference as VpnService).stateController.update(NGNCore.State.Connected)
+                        (reference as VpnService).stateController.setState(NGNCore.State.Connected)
                     } else {
-                        reference.onFailure()
+                        reference.shutdown()
                     }
                 }
             }

@@ -5,7 +5,14 @@ import com.tencent.ngn.NGNCore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 
-internal suspend fun CoroutineScope.stopRunnerContinuation(reference: BaseService.Interface) {
+/**
+ * The stop step as a coroutine block: VpnService launches it when it shuts down.
+ */
+class StopRunnerContinuation(private val reference: LogHub.Interface) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.stopRunnerContinuation(reference)
+}
+
+internal suspend fun CoroutineScope.stopRunnerContinuation(reference: LogHub.Interface) {
     val service = reference as VpnService
     service.stateController.run {
         // Waits for any pending start to finish cancelling before teardown, so it cannot report
@@ -17,7 +24,7 @@ internal suspend fun CoroutineScope.stopRunnerContinuation(reference: BaseServic
     }
 
     coroutineScope {
-        BaseService.receiverRegistered.let { selected ->
+        LogHub.receiverRegistered.let { selected ->
             if (selected) {
                 try {
                     service.run {
@@ -27,12 +34,12 @@ internal suspend fun CoroutineScope.stopRunnerContinuation(reference: BaseServic
                     error.printStackTrace()
                 }
 
-                BaseService.receiverRegistered = false
+                LogHub.receiverRegistered = false
             }
         }
     }
 
     // The state is reported as Stopped only after the tunnel is stopped.
-    reference.stopTunnel()
-    service.stateController.update(NGNCore.State.Stopped)
+    reference.stopVpn()
+    service.stateController.setState(NGNCore.State.Stopped)
 }

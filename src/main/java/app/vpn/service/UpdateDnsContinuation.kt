@@ -16,13 +16,20 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.InetAddress
 
+/**
+ * The DNS update for a network as a coroutine block: VpnService runs it on each network change.
+ */
+class UpdateDnsContinuation(private val switcher: VpnService, private val currentRef: Network?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.updateDnsContinuation(switcher, currentRef)
+}
+
 internal suspend fun CoroutineScope.updateDnsContinuation(switcher: VpnService, currentRef: Network?) {
     var counter = 0
     // The first wait is 50 ms. Later waits double (100, 200, ... 1600 ms) because counter rises
     // before each one.
     delay(50L shl counter)
 
-    val current = AddressResolver
+    val current = AddressResolver.instance
     while (true) {
         val addresses = mutableListOf<InetAddress>()
         val connectivityManager = switcher.run {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import state.AppState;
+import app.state.AppState;
 
 import com.tencent.ngn.NGNCore;
 

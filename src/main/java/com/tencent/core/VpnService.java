@@ -11,7 +11,7 @@ import androidx.annotation.RequiresApi;
 
 import app.vpn.VpnCallback;
 
-import fa.e_2;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -36,15 +36,15 @@ import java.net.InetAddress;
 import java.util.List;
 
 import app.core.AppScope;
-import netmonitor.NetworkMonitor;
+import app.core.DefaultNetworkListener;
 import app.core.NetworkUtils;
-import netmonitor.RegisterListenerContinuation;
-import netmonitor.UnregisterListenerContinuation;
+import app.core.RegisterListenerContinuation;
+import app.core.UnregisterListenerContinuation;
 
-import resolver.AddressResolver;
-import resolver.IpPrefix;
+import app.net.AddressResolver;
+import app.net.IpPrefix;
 
-import state.AppState;
+import app.state.AppState;
 
 import app.vpn.service.LogHub;
 import app.vpn.service.StartCommandContinuation;
@@ -121,8 +121,8 @@ public final class VpnService extends android.net.VpnService implements LogHub.I
             if (!list.isEmpty()) {
                 for (String cidr : list) {
                     // Entries with a slash are CIDR blocks, the rest single hosts.
-                    if (e_2.f(cidr, "/", 0, false, 2) >= 0) {
-                        IpPrefix prefix = AddressResolver.parsePrefix$default(AddressResolver.instance, cidr, 0, 2);
+                    if (StringsKt.indexOf(cidr, "/", 0, false) >= 0) {
+                        IpPrefix prefix = AddressResolver.instance.parsePrefix(cidr);
                         // Prefixes that do not parse are skipped and do not stop the start.
                         if (prefix != null) {
                             builder.addRoute(prefix.address, prefix.prefixLength);
@@ -148,7 +148,7 @@ public final class VpnService extends android.net.VpnService implements LogHub.I
                 }
                 Intrinsics.checkNotNull(fakeIp);
             }
-            IpPrefix fakeIpPrefix = AddressResolver.parsePrefix$default(addressResolver, fakeIp, 0, 2);
+            IpPrefix fakeIpPrefix = addressResolver.parsePrefix(fakeIp);
             if (fakeIpPrefix != null) {
                 builder.addRoute(fakeIpPrefix.address, fakeIpPrefix.prefixLength);
             }
@@ -193,9 +193,9 @@ public final class VpnService extends android.net.VpnService implements LogHub.I
         // tunnel.
         this.tunDescriptor = null;
         this.tunnelActive = false;
-        NetworkMonitor networkMonitor = NetworkMonitor.instance;
+        DefaultNetworkListener networkMonitor = DefaultNetworkListener.INSTANCE;
         // Blocks until the network listener is unregistered.
-        AppUtils.runBlockingCoroutine$default(null, new UnregisterListenerContinuation(this, null), 1, null);
+        AppUtils.runBlockingCoroutine$default(null, new UnregisterListenerContinuation(this), 1, null);
         return Unit.INSTANCE;
     }
 
@@ -207,9 +207,9 @@ public final class VpnService extends android.net.VpnService implements LogHub.I
     public Object setupTunnel(Continuation<? super Integer> continuation) {
         try {
             Seq.setContext(this);
-            NetworkMonitor networkMonitor = NetworkMonitor.instance;
+            DefaultNetworkListener networkMonitor = DefaultNetworkListener.INSTANCE;
             Function2<Network, Boolean, Unit> listener = (network, available) -> onNetworkChanged(this, network, available);
-            AppUtils.runBlockingCoroutine$default(null, new RegisterListenerContinuation(this, listener, null), 1, null);
+            AppUtils.runBlockingCoroutine$default(null, new RegisterListenerContinuation(this, listener), 1, null);
             NetworkUtils networkUtils = NetworkUtils.instance;
             AppState appState = AppState.instance;
             Vpn.setPolicies(AppState.policies);
@@ -243,7 +243,7 @@ public final class VpnService extends android.net.VpnService implements LogHub.I
         String resolvedIp = addressResolver.resolve(context, address, network);
         vpnCallback.outboundIp = resolvedIp;
         // Blocks the callback until DNS is updated for this network.
-        AppUtils.runBlockingCoroutine$default(null, new UpdateDnsContinuation(vpnService, network, null), 1, null);
+        AppUtils.runBlockingCoroutine$default(null, new UpdateDnsContinuation(vpnService, network), 1, null);
         return Unit.INSTANCE;
     }
 
@@ -317,7 +317,7 @@ public final class VpnService extends android.net.VpnService implements LogHub.I
             // Set to Connecting before the job launches, so a repeated start command finds a state
             // other than Stopped.
             this.stateController.setState(NGNCore.State.Connecting);
-            this.stateController.job = AppUtils.launchCoroutine$default(GlobalScope.INSTANCE, Dispatchers.c, null, new StartCommandContinuation(this, null), 2, null);
+            this.stateController.job = AppUtils.launchCoroutine$default(GlobalScope.INSTANCE, Dispatchers.c, null, new StartCommandContinuation(this), 2, null);
         }
         // START_NOT_STICKY: the system does not recreate the service after killing it.
         return 2;
@@ -341,7 +341,7 @@ public final class VpnService extends android.net.VpnService implements LogHub.I
         NGNCore.State stopping = NGNCore.State.Stopping;
         if (current != stopping) {
             holder.setState(stopping);
-            AppUtils.launchCoroutine$default(AppScope.instance, null, null, new StopRunnerContinuation(this, null), 3, null);
+            AppUtils.launchCoroutine$default(AppScope.instance, null, null, new StopRunnerContinuation(this), 3, null);
         }
     }
 

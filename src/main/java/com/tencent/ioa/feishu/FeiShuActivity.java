@@ -12,7 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.tencent.tmf.android.application.ContextHolder;
 
 import app.codec.DeviceInfoUtils;
-import larklogin.LarkLoginConfig;
+import app.feishu.FeiShuLogin;
+import com.tencent.temm.mummodule.login.v2.jsapi.data.CallThirdPartyLoginResult;
 import larksso.SsoCallback;
 import larksso.SsoClient;
 import logcommon.LogLevel;
@@ -37,11 +38,11 @@ public class FeiShuActivity extends AppCompatActivity {
         scopes.add("contact:user.id:readonly");
 
         SsoClient.SsoRequest request = new SsoClient.SsoRequest();
-        request.appId = LarkLoginConfig.appId;
+        request.appId = FeiShuLogin.appId;
         request.appName = "Feishu";
         request.lang = "zh";
         request.enableSso = false;
-        request.deviceId = "android_" + DeviceInfoUtils.getAndroidId(ContextHolder.a);
+        request.deviceId = "android_" + DeviceInfoUtils.getAndroidId(ContextHolder.application);
         request.scopes = scopes;
         request.activity = this;
 
@@ -62,7 +63,19 @@ public class FeiShuActivity extends AppCompatActivity {
 
         request.deviceId = deviceID;
 
-        SsoCallback callback = new SsoCallback() {};
+        // A failed sign-in goes back to the page: 1001 when the app is not installed.
+        SsoCallback callback = new SsoCallback() {
+            @Override
+            public void onError(int code, String message) {
+                LogHub.INSTANCE.log(LogLevel.warn, logTag, "onError, code: " + code + ", msg: " + message);
+                if (FeiShuLogin.callback != null) {
+                    FeiShuLogin.callback.onResult(code == SsoCallback.ERROR_APP_NOT_INSTALLED
+                            ? new CallThirdPartyLoginResult(1001, "")
+                            : new CallThirdPartyLoginResult(1000, String.valueOf(code), message));
+                }
+                finish();
+            }
+        };
 
         SsoClient client = SsoClient.Holder.INSTANCE;
         // The client is a shared singleton; its request, activity and callback are assigned

@@ -53,7 +53,7 @@ public final class CheckFkNative {
 
     @KeepNotProguard
     public static Context getApplicationContext() {
-        return ContextHolder.a.getApplicationContext();
+        return ContextHolder.application.getApplicationContext();
     }
 
     static {

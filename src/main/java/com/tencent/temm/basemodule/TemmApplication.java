@@ -61,7 +61,7 @@ public class TemmApplication extends TApplication {
         // Every Throwable is printed and swallowed. If initFrameworkBase or configure throws,
         // super.attachBaseContext is skipped.
         try {
-            Framework framework = Framework.Holder.INSTANCE;
+            Framework framework = Framework.Defaults.defaultInstance;
             ConfigReader configReader = initFrameworkBase();
             // framework.config is assigned before configure runs, so configure already sees it
             // set.
@@ -76,14 +76,14 @@ public class TemmApplication extends TApplication {
     @Override
     public void onCreate() {
         Context context = TApplication.getApplication().getApplicationContext();
-        XlogInitializer logger = AppLogger.logger;
+        XlogInitializer logger = AppLogger.delegate;
         // Create the log backend once, taking its flag from the framework init config
         if (logger == null) {
             // Double-checked creation: the outer null test avoids taking the lock once the logger
             // exists, and the inner test stops two threads from both creating it.
             synchronized (AppLogger.class) {
-                if (AppLogger.logger == null) {
-                    ModuleConfigCenter configCenter = Framework.Holder.INSTANCE.registry;
+                if (AppLogger.delegate == null) {
+                    ModuleConfigCenter configCenter = Framework.Defaults.defaultInstance.config;
                     FrameworkInitConfig initConfig = (FrameworkInitConfig) configCenter.get("__frm_init");
                     // A missing "__frm_init" entry is replaced by a default
                     // FrameworkInitConfig(true) and stored, so later lookups get that same object.
@@ -94,8 +94,8 @@ public class TemmApplication extends TApplication {
                     // TextUtils.isEmpty(null) is true, so logKey is always the literal.
                     String logKey = TextUtils.isEmpty(null) ? "305bec5e506f0eabf6ed29368ace687d23693f9e574ed88a1dc5734aeba19ccd40ca27cc03fc06a778792b14d6fe025ae2b0e865109509c01e5fbcd42cd24041" : null;
                     long startTime = System.currentTimeMillis();
-                    AppLogger.logger = new XlogInitializer();
-                    AppLogger.logger.init(context, logKey, initConfig.debug);
+                    AppLogger.delegate = new XlogInitializer();
+                    AppLogger.delegate.init(context, logKey, initConfig.debug);
                     AppLogger.info("ColorLog", "ColorLog init success, used " + (System.currentTimeMillis() - startTime) + " ms");
                 }
             }
@@ -175,7 +175,7 @@ public class TemmApplication extends TApplication {
         // native_catcher_switch is "true" in any case, and today is not after expiry_date. It
         // still runs on the expiry day itself.
         try {
-            File file = new File(AppUtils.getExternalFilesDirRoot(ContextHolder.b), "debug.config");
+            File file = new File(AppUtils.getExternalFilesDirRoot(ContextHolder.context), "debug.config");
             if (file.exists()) {
                 byte[] bytes = AppUtils.readFileBytes(file);
                 if (!AppUtils.isEmptyBytes(bytes)) {

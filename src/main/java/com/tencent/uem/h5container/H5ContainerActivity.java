@@ -329,7 +329,7 @@ public class H5ContainerActivity extends BaseActivity implements View.OnClickLis
             // startActivity throws if no app can handle the URL; the error is only printed and the
             // download is dropped.
             try {
-               ContextHolder.b.startActivity(viewIntent);
+               ContextHolder.context.startActivity(viewIntent);
             } catch (Throwable t) {
                t.printStackTrace();
             }

@@ -288,7 +288,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
         int viewModelFirstCardVisibleViewGONEViewVISIBLE = 0;
         int viewModelThirdCardVisibleViewGONEViewVISIBLE = 0;
         java.lang.Boolean fingerprintLayoutGetValue = null;
-        MainFragment.PageState pageStateGetValue = null;
+        MainFragment.ScanStatus pageStateGetValue = null;
         java.lang.Integer stateRiskCountGetValue = null;
         java.lang.String stateSubtitleTextGetValue = null;
         java.lang.String stateBackgroundImageGetValue = null;
@@ -384,7 +384,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
                     }
                 }
                 if((dirtyFlags & 0x1884L) != 0) {
-                    androidx.lifecycle.LiveData<MainFragment.PageState> pageState = null;
+                    androidx.lifecycle.LiveData<MainFragment.ScanStatus> pageState = null;
                     if (stateValue != null) {
                         pageState = stateValue.pageState;
                     }

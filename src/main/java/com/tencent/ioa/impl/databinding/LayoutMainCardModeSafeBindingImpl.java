@@ -354,29 +354,29 @@ public class LayoutMainCardModeSafeBindingImpl extends LayoutMainCardModeSafeBin
                 if (licensed) {
                     if (connected) {
                         if (seconds < 60) {
-                            description = String.format(ContextHolder.a.getString(StringRes.main_ngn_run_seconds),
+                            description = String.format(ContextHolder.application.getString(StringRes.main_ngn_run_seconds),
                                     seconds);
                         } else if (seconds < 3600) {
                             // Minutes and leftover seconds. For example, 125 gives 2 and 5.
-                            description = String.format(ContextHolder.a.getString(StringRes.main_ngn_run_minutes),
+                            description = String.format(ContextHolder.application.getString(StringRes.main_ngn_run_minutes),
                                     seconds / 60, seconds % 60);
                         } else {
                             // Hours and leftover minutes. For example, 3725 gives 1 and 2, and the
                             // leftover seconds are dropped.
-                            description = String.format(ContextHolder.a.getString(StringRes.main_ngn_run_hours),
+                            description = String.format(ContextHolder.application.getString(StringRes.main_ngn_run_hours),
                                     seconds / 3600, seconds / 60 % 60);
                         }
                     } else if (disconnectError) {
-                        description = ContextHolder.a.getString(StringRes.main_ngn_disconnect_error);
+                        description = ContextHolder.application.getString(StringRes.main_ngn_disconnect_error);
                     } else if (lastRun) {
                         if (seconds < 60) {
-                            description = String.format(ContextHolder.a.getString(StringRes.main_ngn_last_run_seconds),
+                            description = String.format(ContextHolder.application.getString(StringRes.main_ngn_last_run_seconds),
                                     seconds);
                         } else if (seconds < 3600) {
-                            description = String.format(ContextHolder.a.getString(StringRes.main_ngn_last_run_minutes),
+                            description = String.format(ContextHolder.application.getString(StringRes.main_ngn_last_run_minutes),
                                     seconds / 60, seconds % 60);
                         } else {
-                            description = String.format(ContextHolder.a.getString(StringRes.main_ngn_last_run_hours),
+                            description = String.format(ContextHolder.application.getString(StringRes.main_ngn_last_run_hours),
                                     seconds / 3600, seconds / 60 % 60);
                         }
                     }
@@ -411,7 +411,7 @@ public class LayoutMainCardModeSafeBindingImpl extends LayoutMainCardModeSafeBin
                 // The license check comes before runState, so an unlicensed card always shows the
                 // no-license title even while a state is set.
                 if (!LicenseHolder.getInstance().isLicensed()) {
-                    title = ContextHolder.a.getString(StringRes.main_ngn_no_license);
+                    title = ContextHolder.application.getString(StringRes.main_ngn_no_license);
                 } else if (runState == null) {
                     title = "";
                 } else {
@@ -419,9 +419,9 @@ public class LayoutMainCardModeSafeBindingImpl extends LayoutMainCardModeSafeBin
                     switch (runState.ordinal()) {
                         case 0: {
                             if (NgnService.INSTANCE.isAccSuccess()) {
-                                title = ContextHolder.a.getString(StringRes.main_ngn_alread_connect);
+                                title = ContextHolder.application.getString(StringRes.main_ngn_alread_connect);
                             } else {
-                                title = ContextHolder.a.getString(StringRes.main_ngn_alread_disconnect);
+                                title = ContextHolder.application.getString(StringRes.main_ngn_alread_disconnect);
                             }
                             break;
                         }
@@ -429,32 +429,32 @@ public class LayoutMainCardModeSafeBindingImpl extends LayoutMainCardModeSafeBin
                             // While the disconnect error is set, the connecting state shows the
                             // reconnect text.
                             if (disconnectError) {
-                                title = ContextHolder.a.getString(StringRes.main_ngn_reconnect);
+                                title = ContextHolder.application.getString(StringRes.main_ngn_reconnect);
                             } else {
-                                title = ContextHolder.a.getString(StringRes.main_ngn_connecting);
+                                title = ContextHolder.application.getString(StringRes.main_ngn_connecting);
                             }
                             break;
                         }
                         case 2:
                         case 3: {
-                            title = ContextHolder.a.getString(StringRes.main_ngn_alread_connect);
+                            title = ContextHolder.application.getString(StringRes.main_ngn_alread_connect);
                             break;
                         }
                         case 4: {
-                            title = ContextHolder.a.getString(StringRes.main_ngn_alread_disconnect);
+                            title = ContextHolder.application.getString(StringRes.main_ngn_alread_disconnect);
                             break;
                         }
                         case 5: {
-                            title = ContextHolder.a.getString(StringRes.main_ngn_disconnecting);
+                            title = ContextHolder.application.getString(StringRes.main_ngn_disconnecting);
                             break;
                         }
                         case 7: {
-                            title = ContextHolder.b.getResources()
+                            title = ContextHolder.context.getResources()
                                     .getString(loadingSdpConfig ? StringRes.loading_sdp_config : StringRes.loading_scene);
                             break;
                         }
                         default: {
-                            title = ContextHolder.a.getString(StringRes.main_ngn_unknown);
+                            title = ContextHolder.application.getString(StringRes.main_ngn_unknown);
                         }
                     }
                 }
@@ -550,11 +550,11 @@ public class LayoutMainCardModeSafeBindingImpl extends LayoutMainCardModeSafeBin
             // A null connected value counts as not connected and gives the start text.
             boolean connected = ViewDataBinding.safeUnbox(connectedData != null ? (Boolean) connectedData.getValue() : connectedValue);
             if (!LicenseHolder.getInstance().isLicensed()) {
-                textActionButton = ContextHolder.a.getString(StringRes.ngn_no_license);
+                textActionButton = ContextHolder.application.getString(StringRes.ngn_no_license);
             } else if (connected) {
-                textActionButton = ContextHolder.a.getResources().getString(StringRes.ngn_stop);
+                textActionButton = ContextHolder.application.getResources().getString(StringRes.ngn_stop);
             } else {
-                textActionButton = ContextHolder.a.getResources().getString(StringRes.ngn_start);
+                textActionButton = ContextHolder.application.getResources().getString(StringRes.ngn_start);
             }
         } else {
             textActionButton = null;

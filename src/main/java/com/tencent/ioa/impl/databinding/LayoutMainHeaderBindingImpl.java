@@ -232,7 +232,7 @@ public class LayoutMainHeaderBindingImpl extends LayoutMainHeaderBinding {
             if ((dirtyFlags & 0x84L) != 0) {
                 // The user-info lookup and the check run inside the bind pass on every status
                 // change or full rebind.
-                String avatar = ServiceManager.with(ContextHolder.b).getService(LoginView.class)
+                String avatar = ServiceManager.with(ContextHolder.context).getService(LoginView.class)
                         .getUserInfo().avatar;
                 // for the safe and "none" states the operation button text is left empty
                 boolean hideOperButton = LocalStore.AppConfigHolder.ContentChecker.check(avatar);
@@ -240,15 +240,15 @@ public class LayoutMainHeaderBindingImpl extends LayoutMainHeaderBinding {
                 // constants changes which icon, text and button text are shown.
                 switch (status.ordinal()) {
                     case 1:
-                        operButtonText = ContextHolder.a.getString(StringRes.main_fragment_mtd_oper_btn_risk);
+                        operButtonText = ContextHolder.application.getString(StringRes.main_fragment_mtd_oper_btn_risk);
                         break;
                     case 2:
                         operButtonText = hideOperButton ? ""
-                                : ContextHolder.a.getString(StringRes.main_fragment_mtd_oper_btn_safe);
+                                : ContextHolder.application.getString(StringRes.main_fragment_mtd_oper_btn_safe);
                         break;
                     case 3:
                         operButtonText = hideOperButton ? ""
-                                : ContextHolder.a.getString(StringRes.main_fragment_mtd_oper_btn_none);
+                                : ContextHolder.application.getString(StringRes.main_fragment_mtd_oper_btn_none);
                         break;
                     default:
                         operButtonText = "";
@@ -277,18 +277,18 @@ public class LayoutMainHeaderBindingImpl extends LayoutMainHeaderBinding {
             }
             switch (status.ordinal()) {
                 case 0:
-                    statusText = ContextHolder.a.getString(StringRes.main_mtd_tracing);
+                    statusText = ContextHolder.application.getString(StringRes.main_mtd_tracing);
                     break;
                 case 1:
                     // Example: riskCount 3 gives "3" directly followed by the risk-tips string,
                     // with no separator added.
-                    statusText = riskCountValue + ContextHolder.a.getString(StringRes.main_mtd_risk_tips);
+                    statusText = riskCountValue + ContextHolder.application.getString(StringRes.main_mtd_risk_tips);
                     break;
                 case 2:
-                    statusText = ContextHolder.a.getString(StringRes.main_mtd_device);
+                    statusText = ContextHolder.application.getString(StringRes.main_mtd_device);
                     break;
                 case 3:
-                    statusText = ContextHolder.a.getString(StringRes.main_mtd_center);
+                    statusText = ContextHolder.application.getString(StringRes.main_mtd_center);
                     break;
                 default:
                     statusText = "";

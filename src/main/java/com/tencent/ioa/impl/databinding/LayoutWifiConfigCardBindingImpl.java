@@ -84,7 +84,7 @@ public class LayoutWifiConfigCardBindingImpl extends LayoutWifiConfigCardBinding
                 // toast and, if a network is available, asks the fragment to reload config so a
                 // later tap can succeed.
                 if (TextUtils.isEmpty(wifiConfig.getSsid())) {
-                    Toast.makeText(mainFragment.getActivity(), ContextHolder.b.getString(StringRes.main_wifi_connect_error), 0).show();
+                    Toast.makeText(mainFragment.getActivity(), ContextHolder.context.getString(StringRes.main_wifi_connect_error), 0).show();
                     AppLogger.log("Main_MainFragment",
                             "WiFi ssid\u4e3a\u7a7a\uff0c\u8bf7\u67e5\u770b\u7f51\u7edc\u6216\u8005\u8054\u7cfb\u8054\u7cfb\u7ba1\u7406\u5458");
                     if (NetworkUtils.isNetworkAvailable(mainFragment.getActivity().getApplicationContext())) {
@@ -94,7 +94,7 @@ public class LayoutWifiConfigCardBindingImpl extends LayoutWifiConfigCardBinding
                     }
                 } else if (TextUtils.isEmpty(wifiConfig.getCertRequestUrl())) {
                     Toast.makeText(mainFragment.getActivity().getApplicationContext(),
-                            ContextHolder.b.getString(StringRes.main_wifi_config_error), 0).show();
+                            ContextHolder.context.getString(StringRes.main_wifi_config_error), 0).show();
                     AppLogger.log("Main_MainFragment",
                             "\u83b7\u53d6WiFi\u914d\u7f6e\u4e3a\u7a7a\uff0c\u8bf7\u67e5\u770b\u7f51\u7edc\u6216\u8005\u8054\u7cfb\u7ba1\u7406\u5458");
                     if (NetworkUtils.isNetworkAvailable(mainFragment.getActivity().getApplicationContext())) {

@@ -17,7 +17,7 @@ import com.tencent.ioa.main.ui.viewmodel.BaseModel;
 import com.tencent.ioa.main.ui.viewmodel.SLIconViewModel;
 import com.tencent.tmf.android.application.ContextHolder;
 
-import app.icon.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import app.binding.IndexedCallback;
 
@@ -129,7 +129,7 @@ public class ViewSingleLineIconBindingImpl extends ViewSingleLineIconBinding imp
             if (!TextUtils.isEmpty(viewModelImageUrl)) {
                 // With an empty url this call is skipped, and iconImage keeps whatever drawable it
                 // showed before.
-                ImageLoader.with(ContextHolder.b).load(Uri.parse(viewModelImageUrl)).into(this.iconImage);
+                Picasso.with(ContextHolder.context).load(Uri.parse(viewModelImageUrl)).into(this.iconImage);
             }
             TextViewBindingAdapter.setText(this.labelText, viewModelName);
         }

@@ -46,7 +46,7 @@ public abstract class MTDRiskDB extends RoomDatabase {
                     factory.d = true;
                     // No migrations are supplied, so any version change drops all three tables and
                     // recreates them empty.
-                    instance = Room.databaseBuilder(ContextHolder.a, MTDRiskDB.class, "mtd_risk_db")
+                    instance = Room.databaseBuilder(ContextHolder.application, MTDRiskDB.class, "mtd_risk_db")
                             .openHelperFactory(factory)
                             .fallbackToDestructiveMigration()
                             .build();

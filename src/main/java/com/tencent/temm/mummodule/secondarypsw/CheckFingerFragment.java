@@ -70,7 +70,7 @@ public class CheckFingerFragment extends BaseFragment implements View.OnClickLis
         if (getArguments() != null) {
             showSwitchGraphic = getArguments().getBoolean("switch_graphic_check_btn", false);
         }
-        viewModel = new ViewModelProvider(this, new ContextFragBaseViewModel.Factory(ContextHolder.b)).get(SetFingerViewModel.class);
+        viewModel = new ViewModelProvider(this, new ContextFragBaseViewModel.Factory(ContextHolder.context)).get(SetFingerViewModel.class);
         binding.setViewModel(viewModel);
 
         binding.switchGraphicButton.setOnClickListener(this);

@@ -65,7 +65,7 @@ public class GraphicLockFragment extends BaseFragment {
   @Override
   public View onCreateView() {
     binding = (FragmentGraphicLockBinding) DataBindingUtil.inflate(getLayoutInflater(), LayoutIds.fragment_graphic_lock, null, false);
-    viewModel = new ViewModelProvider(this, new ContextFragBaseViewModel.Factory(ContextHolder.b)).get(GraphicLockViewModel.class);
+    viewModel = new ViewModelProvider(this, new ContextFragBaseViewModel.Factory(ContextHolder.context)).get(GraphicLockViewModel.class);
     binding.setViewModel(viewModel);
     viewModel.ready.set(true);
     if(getArguments() != null){
@@ -165,9 +165,9 @@ public class GraphicLockFragment extends BaseFragment {
           AppDialog dialog = new AppDialog(getActivity());
           dialog.setCancelable(false);
           dialog.show();
-          dialog.setTitleText(ContextHolder.b.getString(StringIds.graphic_check_error_title));
-          dialog.setContentText(ContextHolder.b.getString(StringIds.graphic_check_error_content));
-          dialog.setRightButtonText(ContextHolder.b.getString(StringIds.graphic_check_error_btn),
+          dialog.setTitleText(ContextHolder.context.getString(StringIds.graphic_check_error_title));
+          dialog.setContentText(ContextHolder.context.getString(StringIds.graphic_check_error_content));
+          dialog.setRightButtonText(ContextHolder.context.getString(StringIds.graphic_check_error_btn),
                   new GraphicLockConfirmListener(GraphicLockFragment.this, dialog));
         }
       }

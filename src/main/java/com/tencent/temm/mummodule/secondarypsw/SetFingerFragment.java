@@ -87,7 +87,7 @@ public class SetFingerFragment extends BaseFragment implements View.OnClickListe
     public View onCreateView() {
         binding = (FragmentSetFingerBinding) DataBindingUtil.inflate(getLayoutInflater(),
                 LayoutIds.fragment_set_finger, null, false);
-        ContextFragBaseViewModel.Factory factory = new ContextFragBaseViewModel.Factory(ContextHolder.b);
+        ContextFragBaseViewModel.Factory factory = new ContextFragBaseViewModel.Factory(ContextHolder.context);
         viewModel =
                 new ViewModelProvider(this, factory).get(SetFingerViewModel.class);
         binding.setViewModel(viewModel);
@@ -99,11 +99,11 @@ public class SetFingerFragment extends BaseFragment implements View.OnClickListe
         if (jumpSource == 1) {
             binding.headerBack.setVisibility(View.VISIBLE);
             binding.headerRight.setVisibility(View.INVISIBLE);
-            binding.headerTitle.setText(ContextHolder.b.getString(StringIds.set_secondary_check_title));
+            binding.headerTitle.setText(ContextHolder.context.getString(StringIds.set_secondary_check_title));
         } else if (jumpSource == 2) {
             binding.headerBack.setVisibility(View.INVISIBLE);
             binding.headerRight.setVisibility(View.VISIBLE);
-            binding.headerTitle.setText(ContextHolder.b.getString(StringIds.set_secondary_check_title));
+            binding.headerTitle.setText(ContextHolder.context.getString(StringIds.set_secondary_check_title));
         }
         binding.headerBack.setOnClickListener(this);
         binding.headerRight.setOnClickListener(this);
@@ -146,14 +146,14 @@ public class SetFingerFragment extends BaseFragment implements View.OnClickListe
         systemSetDialog = dialog;
         systemSetDialog.show();
         systemSetDialog.setCanceledOnTouchOutside(false);
-        systemSetDialog.setTitleText(ContextHolder.b.getString(StringIds.set_finger_system_not_set_dialog_title));
+        systemSetDialog.setTitleText(ContextHolder.context.getString(StringIds.set_finger_system_not_set_dialog_title));
         systemSetDialog.setContentText(String.format(
-                ContextHolder.b.getString(StringIds.set_finger_system_not_set_dialog_content),
-                ContextHolder.b.getString(StringIds.app_name)));
+                ContextHolder.context.getString(StringIds.set_finger_system_not_set_dialog_content),
+                ContextHolder.context.getString(StringIds.app_name)));
         // When cancelling is not allowed, there is no left button and back/outside dismissal is
         // blocked. Going to settings is then the only choice.
         if (viewModel.allowCancel.get()) {
-            systemSetDialog.setLeftButtonText(ContextHolder.b.getString(StringIds.set_finger_system_not_set_dialog_cancel),
+            systemSetDialog.setLeftButtonText(ContextHolder.context.getString(StringIds.set_finger_system_not_set_dialog_cancel),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -169,7 +169,7 @@ public class SetFingerFragment extends BaseFragment implements View.OnClickListe
         } else {
             systemSetDialog.setCancelable(false);
         }
-        systemSetDialog.setRightButtonText(ContextHolder.b.getString(StringIds.set_finger_system_not_set_dialog_ok),
+        systemSetDialog.setRightButtonText(ContextHolder.context.getString(StringIds.set_finger_system_not_set_dialog_ok),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -219,18 +219,18 @@ public class SetFingerFragment extends BaseFragment implements View.OnClickListe
 
                 systemSetDialog.show();
                 systemSetDialog.setCanceledOnTouchOutside(false);
-                systemSetDialog.setTitleText(ContextHolder.b.getString(StringIds.set_finger_system_set_dialog_title));
+                systemSetDialog.setTitleText(ContextHolder.context.getString(StringIds.set_finger_system_set_dialog_title));
                 systemSetDialog.setContentText(String.format(
-                        ContextHolder.b.getString(StringIds.set_finger_system_set_dialog_content),
-                        ContextHolder.b.getString(StringIds.app_name)));
+                        ContextHolder.context.getString(StringIds.set_finger_system_set_dialog_content),
+                        ContextHolder.context.getString(StringIds.app_name)));
 
                 if (viewModel.allowCancel.get()) {
-                    systemSetDialog.setLeftButtonText(ContextHolder.b.getString(StringIds.set_finger_system_set_dialog_cancel),
+                    systemSetDialog.setLeftButtonText(ContextHolder.context.getString(StringIds.set_finger_system_set_dialog_cancel),
                             new SetFingerPwdListener(this, dialog));
                 } else {
                     systemSetDialog.setCancelable(false);
                 }
-                systemSetDialog.setRightButtonText(ContextHolder.b.getString(StringIds.set_finger_system_set_dialog_ok),
+                systemSetDialog.setRightButtonText(ContextHolder.context.getString(StringIds.set_finger_system_set_dialog_ok),
                         new SetFingerLogoutListener(this, dialog));
             } else {
                 showSystemNotSetDialog();

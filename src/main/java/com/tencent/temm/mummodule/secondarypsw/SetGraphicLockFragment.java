@@ -78,23 +78,23 @@ public class SetGraphicLockFragment extends BaseFragment implements View.OnClick
         String title = getString(StringIds.set_graphic_start_title);
         if (sourceType == 1) {
             binding.closeView.setVisibility(View.VISIBLE);
-            binding.titleView.setText(ContextHolder.b.getString(StringIds.set_secondary_check_title));
+            binding.titleView.setText(ContextHolder.context.getString(StringIds.set_secondary_check_title));
             viewModel.step.set(3);
             viewModel.forgetEnabled.set(false);
         } else if (sourceType == 2) {
             binding.closeView.setVisibility(View.VISIBLE);
-            binding.titleView.setText(ContextHolder.b.getString(StringIds.set_secondary_check_title));
+            binding.titleView.setText(ContextHolder.context.getString(StringIds.set_secondary_check_title));
             viewModel.step.set(3);
             viewModel.forgetEnabled.set(false);
         } else if (sourceType == 3) {
             binding.closeView.setVisibility(View.VISIBLE);
-            binding.titleView.setText(ContextHolder.b.getString(StringIds.update_graphic_title));
+            binding.titleView.setText(ContextHolder.context.getString(StringIds.update_graphic_title));
             viewModel.step.set(2);
             viewModel.forgetEnabled.set(true);
             title = getString(StringIds.set_graphic_last_title);
         } else if (sourceType == 4) {
             binding.closeView.setVisibility(View.VISIBLE);
-            binding.titleView.setText(ContextHolder.b.getString(StringIds.update_graphic_title));
+            binding.titleView.setText(ContextHolder.context.getString(StringIds.update_graphic_title));
             viewModel.step.set(3);
             viewModel.forgetEnabled.set(false);
         }
@@ -158,7 +158,7 @@ public class SetGraphicLockFragment extends BaseFragment implements View.OnClick
                     // jumpedToFinger makes sure fingerprint setup opens at most once, even if step
                     // is set to 5 again. Request code 1000 is handled in onActivityResult.
                     if (setFingerAfterGraphic && !jumpedToFinger) {
-                        Context context = ContextHolder.b;
+                        Context context = ContextHolder.context;
                         AppUtils.showToast(context,
                                 context.getString(StringIds.set_graphic_success_then_set_finger), 1);
                         jumpedToFinger = true;
@@ -171,7 +171,7 @@ public class SetGraphicLockFragment extends BaseFragment implements View.OnClick
                         activityArguments.putBoolean("key_need_check_repeat", true);
                         ContainerNavigator.startFragmentForResult(SetGraphicLockFragment.this, CommonFragmentActivity.class, SetFingerFragment.class.getName(), 1000, bundle, activityArguments, null);
                     } else {
-                        Context context = ContextHolder.b;
+                        Context context = ContextHolder.context;
                         AppUtils.showToast(context,
                                 context.getString(StringIds.set_graphic_success), 1);
                         sendResultAndFinish();
@@ -192,7 +192,7 @@ public class SetGraphicLockFragment extends BaseFragment implements View.OnClick
                         }
                     });
                 } else if (viewModel.step.get() == 9) {
-                    AppUtils.showToast(ContextHolder.b,
+                    AppUtils.showToast(ContextHolder.context,
                             getString(StringIds.set_graphic_count_limit_tips), 1);
                     sendResultAndFinish();
                 }

@@ -160,7 +160,7 @@ public class SetGraphicLockViewModel extends ContextFragBaseViewModel {
                     AppLogger.debug("MUM_SecondaryManager",
                             "registerSecondaryCallback() called with: secondaryGraphicCallback = [" + secondaryCallback + "]");
 
-                    SessionManager sessionManager = ServiceManager.with(ContextHolder.a)
+                    SessionManager sessionManager = ServiceManager.with(ContextHolder.application)
                             .getService(SessionManager.class);
                     // The callback is registered before any request is sent, so the reply cannot
                     // come back unheard. Login types 1 and 2 use separate managers. With no
@@ -179,7 +179,7 @@ public class SetGraphicLockViewModel extends ContextFragBaseViewModel {
                     // request. Only the confirmed new pattern goes into the params.
                     if (mode.get() == 1 || mode.get() == 2) {
                         AppLogger.debug("MUM_SecondaryManager", "setGraphicLock() called with: graphicData = [***]");
-                        SessionManager service = ServiceManager.with(ContextHolder.a).getService(SessionManager.class);
+                        SessionManager service = ServiceManager.with(ContextHolder.application).getService(SessionManager.class);
                         if (service != null) {
                             if (service.getLoginType() == 1) {
                                 LoginManager loginManager = LoginManager.LoginManagerHolder.instance;
@@ -221,7 +221,7 @@ public class SetGraphicLockViewModel extends ContextFragBaseViewModel {
                     } else if (mode.get() == 3) {
                         AppLogger.debug("MUM_SecondaryManager",
                                 "modifyGraphicLock() called with: oldGraphic = [***], newGraphic = [***]");
-                        SessionManager service = ServiceManager.with(ContextHolder.a).getService(SessionManager.class);
+                        SessionManager service = ServiceManager.with(ContextHolder.application).getService(SessionManager.class);
                         if (service != null) {
                             if (service.getLoginType() == 1) {
                                 LoginManager loginManager = LoginManager.LoginManagerHolder.instance;
@@ -245,7 +245,7 @@ public class SetGraphicLockViewModel extends ContextFragBaseViewModel {
                         }
                     } else if (mode.get() == 4) {
                         AppLogger.debug("MUM_SecondaryManager", "forgetGraphicLock() called with:  newGraphic = [***]");
-                        SessionManager service = ServiceManager.with(ContextHolder.a).getService(SessionManager.class);
+                        SessionManager service = ServiceManager.with(ContextHolder.application).getService(SessionManager.class);
                         if (service != null) {
                             if (service.getLoginType() == 1) {
                                 LoginManager loginManager = LoginManager.LoginManagerHolder.instance;

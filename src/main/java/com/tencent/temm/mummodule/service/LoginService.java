@@ -11,7 +11,7 @@ import dao.CommonDaoServiceImpl;
 import app.log.AppLogger;
 import app.login2.LoginManager2;
 import app.login3.LoginBridge;
-import util.TextHelper;
+import app.log3.TextBuilders;
 
 import com.tencent.tmf.android.annotation.AutoService;
 
@@ -39,7 +39,7 @@ public class LoginService implements LoginView {
     public LoginService() {
         // Version 1 is the default when nothing has been stored under "k_l_v".
         int version = CommonDaoServiceImpl.Holder.INSTANCE.storage.getInt("k_l_v", 1);
-        TextHelper.logWithInt("getLoginVersion: ", version, "MUM_MUMDao");
+        TextBuilders.logConcatInt("getLoginVersion: ", version, "MUM_MUMDao");
         loginVersion = version;
         AppLogger.info(TAG, "on construct, last version: " + loginVersion);
         // Runs before the proxy exists. The handler reads versionImpl on every call, so later
@@ -67,7 +67,7 @@ public class LoginService implements LoginView {
             }
             String name = method.getName();
             // 登录版本的读写由 LoginService 自身处理，其余方法转发给当前版本的实现
-            if (TextUtils.equals(name, "setLoginVersion") || TextUtils.equals(name, "getLoginVersion")) {
+            if (TextUtils.equals(name, "setStatusCode") || TextUtils.equals(name, "getStatus")) {
                 // Only these two methods may run on the service itself. Any other method invoked
                 // on the service would call the proxy again and recurse.
                 return method.invoke(service, args);
@@ -146,7 +146,7 @@ public class LoginService implements LoginView {
     }
 
     @Override
-    public int getLoginVersion() {
+    public int getStatus() {
         return loginVersion;
     }
 
@@ -166,8 +166,8 @@ public class LoginService implements LoginView {
     }
 
     @Override
-    public void setRetainKeys(List<String> keys) {
-        proxy.setRetainKeys(keys);
+    public void setItems(List<String> keys) {
+        proxy.setItems(keys);
     }
 
     @Override
@@ -181,8 +181,8 @@ public class LoginService implements LoginView {
     }
 
     @Override
-    public void setLoginVersion(int version) {
-        TextHelper.logWithInt("setLoginVersion, version: ", version, TAG);
+    public void setStatusCode(int version) {
+        TextBuilders.logConcatInt("setLoginVersion, version: ", version, TAG);
         CommonDaoServiceImpl dao = CommonDaoServiceImpl.Holder.INSTANCE;
         AppLogger.info("MUM_MUMDao", "setLoginVersion, version: " + version);
         // Stored before the switch so that a new LoginService is constructed with the same

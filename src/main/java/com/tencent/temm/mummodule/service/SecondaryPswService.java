@@ -65,7 +65,7 @@ public class SecondaryPswService implements SessionController {
     @Override
     public boolean isConnected() {
         // Reports hardware support for biometric type 1 only, not whether anything is enrolled.
-        boolean supportBiometric = AuthWrapperApi.getInstance().isSupportBiometric(ContextHolder.b, 1);
+        boolean supportBiometric = AuthWrapperApi.getInstance().isSupportBiometric(ContextHolder.context, 1);
         TextHelper.logWithBoolean("[\u6307\u7eb9] \u624b\u673a\u786c\u4ef6\u662f\u5426\u652f\u6301\u6307\u7eb9?",
                 supportBiometric, "MUM_SecondaryManager");
         return supportBiometric;
@@ -198,7 +198,7 @@ public class SecondaryPswService implements SessionController {
         if (resetGraphic) {
             String modifyUserId = dao.storage.getString("key_reset_graphic_user_info", "");
             TextHelper.logWithString("getResetGraphicUserInfo data = ", modifyUserId, "MUM_MUMDao");
-            LoginView service = ServiceManager.with(ContextHolder.a).getService(LoginView.class);
+            LoginView service = ServiceManager.with(ContextHolder.application).getService(LoginView.class);
             String userId;
             int accountType;
             // The current user comes from the login manager that matches the version. A missing
@@ -283,7 +283,7 @@ public class SecondaryPswService implements SessionController {
         AppLogger.info("MUM_SecondaryManager", "closeGraphicLock: ");
         // Only versions 1 and 2 act. With no service or another version, no close result is ever
         // sent.
-        LoginView service = ServiceManager.with(ContextHolder.a).getService(LoginView.class);
+        LoginView service = ServiceManager.with(ContextHolder.application).getService(LoginView.class);
         if (service != null) {
             if (service.getLoginVersion() == 1) {
                 String tag = LoginManager.TAG;

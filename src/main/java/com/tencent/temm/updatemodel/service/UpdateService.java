@@ -117,7 +117,7 @@ public class UpdateService implements IUpdateService {
                 downloadUrl);
             AppUtils.putCommonPrefString("key_update_app_file_md5", md5);
             AppUtils.putCommonPrefString("key_update_app_packname",
-                ContextHolder.a.getPackageName());
+                ContextHolder.application.getPackageName());
             AppUtils.putCommonPrefBoolean("KEY_need_unzip_complete_download", true);
 
             AppUtils.putCommonPrefInt("KEY_UPDATE_MOdifySwitch", isNeedUpdate);
@@ -153,7 +153,7 @@ public class UpdateService implements IUpdateService {
 
     @Override
     public void init(IUpdateService.UpdateCallback updateCallback) {
-        this.context = ContextHolder.b;
+        this.context = ContextHolder.context;
         // 设置下载属性
         DownloadConfig.Builder2 builder = new DownloadConfig.Builder2(this.context);
         // Both the read and connect timeouts are 10 s, with a single retry set below.
@@ -366,7 +366,7 @@ public class UpdateService implements IUpdateService {
         };
 
         TmfLog.info(logTag, "fetchUpdate: 初始化");
-        TemmApplication app = (TemmApplication) ContextHolder.a;
+        TemmApplication app = (TemmApplication) ContextHolder.application;
         // The lifecycle callback gets this service, so it can call back into the update methods
         // after init.
         app.regTemmAppStateListener(new UpdateLifecycleCallback(this));

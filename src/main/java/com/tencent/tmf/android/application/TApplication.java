@@ -86,6 +86,7 @@ public class TApplication extends Application {
         ServiceCenter serviceCenter = ServiceCenter.getInstance();
         Objects.requireNonNull(serviceCenter);
         ServiceCenter.appContext = this;
+        AppUtils.appContext = this;
         // The package name is the main process name; other processes carry a ":suffix".
         serviceCenter.processName = String.format("%s", getPackageName());
         boolean isMainProcess = false;

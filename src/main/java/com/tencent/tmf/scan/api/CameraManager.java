@@ -282,7 +282,7 @@ public final class CameraManager {
         if (!configured) {
             configured = true;
             Rect rect = holder.getSurfaceFrame();
-            configManager.initFromCameraParameters(theOpenCamera, rect);
+            configManager.initFromCameraConfig(theOpenCamera, rect);
 
             // A size set before configuration is applied here, once the screen resolution is
             // known, and then cleared so it is not applied again.

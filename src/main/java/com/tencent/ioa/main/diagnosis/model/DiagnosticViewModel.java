@@ -35,11 +35,11 @@ public class DiagnosticViewModel extends BaseModel {
         DiagnosticViewModel model = new DiagnosticViewModel(DiagnosticModel.DiagnosticItem.ITEM_NONE);
         model.diagModule = module;
         if(module == DiagnosticModel.DiagnosticModule.MODULE_NETWORK) {
-            model.diagTitle = ContextHolder.b.getString(StringRes.network_diagnose);
+            model.diagTitle = ContextHolder.context.getString(StringRes.network_diagnose);
         } else if(module == DiagnosticModel.DiagnosticModule.MODULE_IOA_SERVER) {
-            model.diagTitle = ContextHolder.b.getString(StringRes.policy_diagnose);
+            model.diagTitle = ContextHolder.context.getString(StringRes.policy_diagnose);
         } else if(module == DiagnosticModel.DiagnosticModule.MODULE_NGN_SERVER) {
-            model.diagTitle = ContextHolder.b.getString(StringRes.ngn_access_diagnose);
+            model.diagTitle = ContextHolder.context.getString(StringRes.ngn_access_diagnose);
         }
         return model;
     }
@@ -53,9 +53,9 @@ public class DiagnosticViewModel extends BaseModel {
         String detail = "";
 
         if((diagItem == DiagnosticModel.DiagnosticItem.ITEM_PUBLIC_NETWORK_CONNECTION) || (diagItem == DiagnosticModel.DiagnosticItem.ITEM_NGN_ACCESS_STATUS)) {
-            detail = ContextHolder.b.getString(StringRes.test_site);
+            detail = ContextHolder.context.getString(StringRes.test_site);
         } else if((diagItem == DiagnosticModel.DiagnosticItem.ITEM_POLICY_UPDATE_TIME)) {
-            detail = ContextHolder.b.getString(StringRes.last_update_time);
+            detail = ContextHolder.context.getString(StringRes.last_update_time);
         }
 
         if(!TextUtils.isEmpty(this.diagDetail)) {
@@ -76,28 +76,28 @@ public class DiagnosticViewModel extends BaseModel {
                 // Accepts the Chinese or English raw network label. A null or unknown label falls
                 // back to the generic normal text.
                 if((this.diagRetStr != null) && (this.diagRetStr.equals("WiFi网络") || this.diagRetStr.equals("WiFi"))) {
-                    this.diagRetStr = ContextHolder.b.getString(StringRes.network_wifi);
+                    this.diagRetStr = ContextHolder.context.getString(StringRes.network_wifi);
                 } else if((this.diagRetStr != null) && (this.diagRetStr.equals("移动网络") || this.diagRetStr.equals("WWAN"))) {
-                    this.diagRetStr = ContextHolder.b.getString(StringRes.network_wwan);
+                    this.diagRetStr = ContextHolder.context.getString(StringRes.network_wwan);
                 } else if((this.diagRetStr != null) && (this.diagRetStr.equals("VPN网络") || this.diagRetStr.equals("VPN"))) {
-                    this.diagRetStr = ContextHolder.b.getString(StringRes.network_vpn);
+                    this.diagRetStr = ContextHolder.context.getString(StringRes.network_vpn);
                 } else if((this.diagRetStr != null) && (this.diagRetStr.equals("其它网络") || this.diagRetStr.equals("Others"))) {
-                    this.diagRetStr = ContextHolder.b.getString(StringRes.network_others);
+                    this.diagRetStr = ContextHolder.context.getString(StringRes.network_others);
                 } else {
-                    this.diagRetStr = ContextHolder.b.getString(StringRes.diagnose_normal);
+                    this.diagRetStr = ContextHolder.context.getString(StringRes.diagnose_normal);
                 }
             } else if(diagItem == DiagnosticModel.DiagnosticItem.ITEM_NGN_VPN_STATUS) {
-                this.diagRetStr = ContextHolder.b.getString(StringRes.vpn_on);
+                this.diagRetStr = ContextHolder.context.getString(StringRes.vpn_on);
             } else {
-                this.diagRetStr = ContextHolder.b.getString(StringRes.diagnose_normal);
+                this.diagRetStr = ContextHolder.context.getString(StringRes.diagnose_normal);
             }
         } else if(diagStatus == DiagnosticStatus.STATUS_ABNORMAL) {
             if(diagItem == DiagnosticModel.DiagnosticItem.ITEM_NETWORK_STATUS) {
-                this.diagRetStr = ContextHolder.b.getString(StringRes.network_none);
+                this.diagRetStr = ContextHolder.context.getString(StringRes.network_none);
             } else if(diagItem == DiagnosticModel.DiagnosticItem.ITEM_NGN_VPN_STATUS) {
-                this.diagRetStr = ContextHolder.b.getString(StringRes.vpn_off);
+                this.diagRetStr = ContextHolder.context.getString(StringRes.vpn_off);
             } else {
-                this.diagRetStr = ContextHolder.b.getString(StringRes.diagnose_abnormal);
+                this.diagRetStr = ContextHolder.context.getString(StringRes.diagnose_abnormal);
             }
         } else {
             // STATUS_NONE and STATUS_LOADING both give an empty string.
@@ -110,31 +110,31 @@ public class DiagnosticViewModel extends BaseModel {
     public String getDiagTitle() {
         switch (this.diagItem) {
             case DiagnosticModel.DiagnosticItem.ITEM_NETWORK_STATUS: {
-                this.diagTitle = ContextHolder.b.getString(StringRes.network_status);
+                this.diagTitle = ContextHolder.context.getString(StringRes.network_status);
             } break;
 
             case DiagnosticModel.DiagnosticItem.ITEM_PUBLIC_NETWORK_CONNECTION: {
-                this.diagTitle = ContextHolder.b.getString(StringRes.network_connectivity);
+                this.diagTitle = ContextHolder.context.getString(StringRes.network_connectivity);
             } break;
 
             case DiagnosticModel.DiagnosticItem.ITEM_POLICY_UPDATE_TIME:{
-                this.diagTitle = ContextHolder.b.getString(StringRes.policy_update_time);
+                this.diagTitle = ContextHolder.context.getString(StringRes.policy_update_time);
             } break;
 
             case DiagnosticModel.DiagnosticItem.ITEM_IOA_SERVER_STATUS:{
-                this.diagTitle = ContextHolder.b.getString(StringRes.ioa_server_connectivity);
+                this.diagTitle = ContextHolder.context.getString(StringRes.ioa_server_connectivity);
             } break;
 
             case DiagnosticModel.DiagnosticItem.ITEM_NGN_ACCESS_STATUS:{
-                this.diagTitle = ContextHolder.b.getString(StringRes.ngn_resource_connectivity);
+                this.diagTitle = ContextHolder.context.getString(StringRes.ngn_resource_connectivity);
             } break;
 
             case DiagnosticModel.DiagnosticItem.ITEM_NGN_GATEWAY_STATUS: {
-                this.diagTitle = ContextHolder.b.getString(StringRes.ngn_gateway_connectivity);
+                this.diagTitle = ContextHolder.context.getString(StringRes.ngn_gateway_connectivity);
             } break;
 
             case DiagnosticModel.DiagnosticItem.ITEM_NGN_VPN_STATUS: {
-                this.diagTitle = ContextHolder.b.getString(StringRes.ngn_switch_status);
+                this.diagTitle = ContextHolder.context.getString(StringRes.ngn_switch_status);
             } break;
         }
 

@@ -47,7 +47,7 @@ public class AuthModeFragment extends TitleBarAndRefreshFragment {
         Objects.requireNonNull(securitySettingsSource);
         // The callbacks removed here are the same instances, taken from this source, that
         // onDestroy re-adds, so the removal and the re-add match.
-        SessionController sessionController = ServiceManager.with(ContextHolder.b).getService(SessionController.class);
+        SessionController sessionController = ServiceManager.with(ContextHolder.context).getService(SessionController.class);
         sessionController.removeOnResultListener(securitySettingsSource.secondaryLockCallback);
         sessionController.removeEventListener(securitySettingsSource.secondaryCheckCallback);
         this.viewModel.refresh();
@@ -80,7 +80,7 @@ public class AuthModeFragment extends TitleBarAndRefreshFragment {
         super.onDestroy();
         SecuritySettingsSource securitySettingsSource = this.viewModel;
         Objects.requireNonNull(securitySettingsSource);
-        SessionController sessionController = ServiceManager.with(ContextHolder.b).getService(SessionController.class);
+        SessionController sessionController = ServiceManager.with(ContextHolder.context).getService(SessionController.class);
         sessionController.setOnResultListener(securitySettingsSource.secondaryLockCallback);
         sessionController.addEventListener(securitySettingsSource.secondaryCheckCallback);
         this.viewModel.liveItems.removeObservers(this);

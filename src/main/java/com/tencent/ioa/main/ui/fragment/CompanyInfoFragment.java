@@ -200,7 +200,7 @@ public class CompanyInfoFragment extends PermissionRequestTipsFragment implement
         if (port > 0) {
             this.portEdit.setText(String.valueOf(port));
         }
-        final Context context = ContextHolder.b;
+        final Context context = ContextHolder.context;
         String string = context.getString(StringRes.privacy_protection_dialog_title);
         String string2 = context.getString(StringRes.privacy_protection_dialog_text);
         String string3 = context.getString(StringRes.privacy_protection_dialog_canceltext);
@@ -353,7 +353,7 @@ public class CompanyInfoFragment extends PermissionRequestTipsFragment implement
             if (!TextUtils.equals(this.ip, companyIp) || this.port != port2) {
                 AppLogger.info("Main_LoginUtils", "clearDataByCompanyChanged");
                 Objects.requireNonNull(MasterKeyManager.getInstance());
-                KeyManager.Holder.INSTANCE.saveKeys("", "", "", "");
+                KeyManager.InstanceHolder.instance.saveKeys("", "", "", "");
                 localStore.storage.putString("key_server_public_key", "");
                 SpaKeyService.Holder.INSTANCE.removeSpaKey("切换服务器");
                 localStore.setLoggedIn(false);
@@ -376,7 +376,7 @@ public class CompanyInfoFragment extends PermissionRequestTipsFragment implement
                 }
                 localStore.storage.putString("key_high_avail_ip", "");
                 ComplianceConfigFetcher.Holder.INSTANCE.config = null;
-                DeviceInfoReporter.Holder.INSTANCE.lastReportTime = 0L;
+                DeviceInfoReporter.Holder.instance.lastReportTime = 0L;
             }
         }
         ConcurrentHashMap<String, List<String>> urlCache = HighAvailService.serverUrlCache;
@@ -389,13 +389,13 @@ public class CompanyInfoFragment extends PermissionRequestTipsFragment implement
                 // A request_result of 0 opens the main screen. Otherwise ret_msg is shown; if it
                 // is empty, a network or init error is picked based on current connectivity.
                 if (i == 0) {
-                    MainUiService.Holder.INSTANCE.jumpToMainAfterCompanyInit(CompanyInfoFragment.this.getContext(), null);
+                    MainUiService.InstanceHolder.instance.jumpToMainAfterCompanyInit(CompanyInfoFragment.this.getContext(), null);
                 } else {
                     if (TextUtils.isEmpty(string)) {
                         if (!NetworkUtils.isNetworkAvailable(CompanyInfoFragment.this.getContext())) {
-                            string = ContextHolder.b.getString(StringRes.company_network_error);
+                            string = ContextHolder.context.getString(StringRes.company_network_error);
                         } else {
-                            string = ContextHolder.b.getString(StringRes.company_init_error);
+                            string = ContextHolder.context.getString(StringRes.company_init_error);
                         }
                     }
                     AppUtils.showToast(CompanyInfoFragment.this.getContext(), string, 1);
@@ -414,13 +414,13 @@ public class CompanyInfoFragment extends PermissionRequestTipsFragment implement
         int i = this.port;
         Objects.requireNonNull(highAvailService);
         AppLogger.info("Main_HighAvailService", "startRequestFirstConfig ipStr = " + str + ", port = " + i);
-        Map<String, Object> configMap = CompanyConfigManager.configMap;
+        Map<String, Object> configMap = CompanyConfigManager.serverConfig;
         NgnService ngnService = NgnService.NgnHolder.instance;
-        CompanyConfigManager companyConfigManager = CompanyConfigManager.Holder.INSTANCE;
+        CompanyConfigManager companyConfigManager = CompanyConfigManager.InstanceHolder.instance;
         CompanyIpCallback companyIpCallback = new CompanyIpCallback(highAvailService, resultCallback, str, i);
         companyConfigManager.scheduleConfigUpdate();
         String midPath = DeviceRegister.sdcardMidPath;
-        String mid = DeviceRegister.Holder.INSTANCE.getMid();
+        String mid = DeviceRegister.DeviceRegisterHolder.instance.getMid();
         TextBuilders.appendAndLog(new StringBuilder().append("6003全局配置, 全新请求配置 ip = ").append(str).append(" port = ").append(i).append(" mid = "), mid, "Main_CompanyConfig");
         ConfigResultForwarder configResultForwarder = new ConfigResultForwarder(companyConfigManager, companyIpCallback);
         Objects.requireNonNull(ngnService);
@@ -448,7 +448,7 @@ public class CompanyInfoFragment extends PermissionRequestTipsFragment implement
     }
 
     public final void startQrScan() {
-        ServiceManager.with(ContextHolder.a).getService(LoginView.class).startActivityForResult(getActivity(), 102);
+        ServiceManager.with(ContextHolder.application).getService(LoginView.class).startActivityForResult(getActivity(), 102);
     }
 
     @Override

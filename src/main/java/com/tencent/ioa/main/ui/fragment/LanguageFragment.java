@@ -84,9 +84,9 @@ public class LanguageFragment extends TitleBarAndRefreshFragment {
 
     @Override
     public TitleBarViewModel createTitleBarViewModel() {
-        return new TitleBarViewModel(ContextHolder.b.getString(StringRes.setting_language),
+        return new TitleBarViewModel(ContextHolder.context.getString(StringRes.setting_language),
                 getResources().getDrawable(DrawableIds.ic_back_dark), v -> LanguageFragment.this.e(),
-                ContextHolder.b.getString(StringRes.setting_language_save), v -> {
+                ContextHolder.context.getString(StringRes.setting_language_save), v -> {
 
                     AppLogger.info("Main_LanguagePersistent", "getLanguageType: mChangeLangType = " + languageViewModel.changeLangType);
                     // Save compares the pending choice with the value read in l(). Only a

@@ -414,7 +414,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
                 viewModel.accelerationState.getValue().runState.postValue(ConnectState.CONNECT_SUCCESS);
                 AccelerationState.globalStopped.postValue(Boolean.FALSE);
                 Context context = getContext();
-                ((NotificationManager) ContextHolder.b.getSystemService("notification")).cancel(3);
+                ((NotificationManager) ContextHolder.context.getSystemService("notification")).cancel(3);
                 AppLogger.info("TAG_HOME", "检测是否开启通知栏权限");
                 SharedPreferences prefs = context.getSharedPreferences("sdp_common_prefs", 0);
                 int notifyCount = prefs.getInt("noti_count", 0);
@@ -433,9 +433,9 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
                         if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                             AppLogger.info("TAG_HOME", "没有通知栏权限，需要弹框引导");
                             SetConfirmDialog dialog = new SetConfirmDialog(context);
-                            dialog.content = ContextHolder.b.getString(R.string.main_notify_permission_content);
-                            dialog.cancelText = ContextHolder.b.getString(R.string.main_notify_permission_cancel);
-                            dialog.confirmText = ContextHolder.b.getString(R.string.main_notify_permission_sure);
+                            dialog.content = ContextHolder.context.getString(R.string.main_notify_permission_content);
+                            dialog.cancelText = ContextHolder.context.getString(R.string.main_notify_permission_cancel);
+                            dialog.confirmText = ContextHolder.context.getString(R.string.main_notify_permission_sure);
                             dialog.confirmListener = new NotificationGuideListener(context, notifyCount, dialog);
                             dialog.cancelListener = new NotificationCancelListener(context, dialog);
                             dialog.show();
@@ -453,11 +453,11 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
                 stopped.postValue(Boolean.TRUE);
                 AccelerationState.globalStopped.postValue(Boolean.TRUE);
                 Intent intent = new Intent(getContext(), MainActivity.class);
-                Context context = ContextHolder.b;
+                Context context = ContextHolder.context;
                 // This uses id 3 on the MainFragError channel created in f; the next
                 // CONNECT_SUCCESS cancels it.
                 CommonUtils.showNotification(context, "MainFragError", context.getString(R.string.main_network_ngn_error),
-                        ContextHolder.b.getString(R.string.main_network_ngn_error_content),
+                        ContextHolder.context.getString(R.string.main_network_ngn_error_content),
                         PendingIntent.getActivity(getContext(), 0, intent, 0), 3);
             } else if (s == ConnectState.DISCONNECTED) {
                 scanService.setRealtimeEnabled(false);
@@ -555,7 +555,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
         //设置默认卡片
         IoaCardHelper.initSafeCard(binding1, mainViewModel, this);
         NetworkNotificationObserver networkObserver = new NetworkNotificationObserver();
-        NetworkReceiver.InstanceHolder.instance.connectionState.observeForever(networkObserver);
+        NetworkReceiver.Holder.INSTANCE.connectionState.observeForever(networkObserver);
 
         updatePurchaseVisibility();
         return mainBinding.getRoot();
@@ -691,7 +691,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        LoginView loginView = ServiceManager.with(ContextHolder.b).getService(LoginView.class);
+        LoginView loginView = ServiceManager.with(ContextHolder.context).getService(LoginView.class);
 
         wifiConfigured = LocalStore.AppConfigHolder.instance.isUserWifiAllowed(loginView.getUserInfo().accountName);
         ComplianceConfigFetcher configFetcher = ComplianceConfigFetcher.FetcherHolder.instance;
@@ -733,7 +733,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
         try {
             FragmentCallbackAdapter callbackAdapter = new FragmentCallbackAdapter(this);
             appStateListener = callbackAdapter;
-            ((TemmApplication) ContextHolder.a).regTemmAppStateListener(callbackAdapter);
+            ((TemmApplication) ContextHolder.application).regTemmAppStateListener(callbackAdapter);
         } catch (Throwable e) {
             // ignore
         }
@@ -766,11 +766,11 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
             if (result != -2) {
                 if (result == 0) {
                     UiUtils.showToast(ActivityHolder.MainActivityHolder.instance.getContext(),
-                            ContextHolder.b.getString(R.string.pc_login_success_qrcode), 0);
+                            ContextHolder.context.getString(R.string.pc_login_success_qrcode), 0);
                     viewModel.loginSuccess.postValue(Boolean.TRUE);
                 }
             } else {
-                Context context = ContextHolder.b;
+                Context context = ContextHolder.context;
                 UiUtils.showToast(context, context.getString(R.string.token_mismatch_account_err_toast), 1);
             }
         } else {
@@ -779,9 +779,9 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
                     || response.startsWith("www") || response.startsWith("WWW");
             if (!validHttp) {
                 UiUtils.showToast(ActivityHolder.MainActivityHolder.instance.getContext(),
-                        ContextHolder.b.getString(R.string.pc_login_err_qrcode), 0);
+                        ContextHolder.context.getString(R.string.pc_login_err_qrcode), 0);
             } else {
-                ServiceManager.with(ContextHolder.a).getService(LoginView.class).showToast(response);
+                ServiceManager.with(ContextHolder.application).getService(LoginView.class).showToast(response);
             }
         }
     }
@@ -833,7 +833,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
         // stored on the monitor.
         monitor.listener = null;
         monitor.receiver = monitor.new HomeKeyReceiver();
-        TemmApplication temmApplication = (TemmApplication) ContextHolder.a;
+        TemmApplication temmApplication = (TemmApplication) ContextHolder.application;
         if (appStateListener != null) {
             temmApplication.removeTemmAppStateListener(appStateListener);
         }

@@ -41,7 +41,7 @@ public class MainFragmentViewModel extends ViewModel {
                 if (TotpManager.loaded) {
                     String tag = "Main_FragmentViewModel";
                     LogHub.DeviceHelpers.DeviceInfo.logByLevel(LogLevel.warn, tag, "can't show !");
-                    Context context = ContextHolder.b;
+                    Context context = ContextHolder.context;
                     String msg = context.getString(StringRes.token_mismatch_account_err_toast);
                     AppUtils.showToast(context, msg, Toast.LENGTH_LONG);
                     // Clearing the flag stops later view models from toasting again until loaded

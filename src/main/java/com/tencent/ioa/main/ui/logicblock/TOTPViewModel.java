@@ -109,7 +109,7 @@ public class TOTPViewModel extends BaseObservable {
     }
 
     public final void verifyOrShowPasswordDialog() {
-        SessionController sessionController = ServiceManager.with(ContextHolder.b).getService(SessionController.class);
+        SessionController sessionController = ServiceManager.with(ContextHolder.context).getService(SessionController.class);
         if (sessionController.isSyncing()) {
             AppLogger.info("Main_TokenViewModel", "开始验证密码");
             sessionController.removeListener(new TotpPasswordVerifyCallback(this, sessionController));
@@ -135,13 +135,13 @@ public class TOTPViewModel extends BaseObservable {
 
 
     public final String getString(int id) {
-        return ContextHolder.b.getString(id);
+        return ContextHolder.context.getString(id);
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
     public final void showToken(String token) {
         boolean hide = TextUtils.isEmpty(token);
-        Context context = ContextHolder.b;
+        Context context = ContextHolder.context;
 
         titleText.set(getString(StringRes.main_token_title));
 
@@ -228,9 +228,9 @@ public class TOTPViewModel extends BaseObservable {
             // sends the next toggleEye to verification.
             titleText.set("");
             hintText.set("");
-            eyeIcon.set(ContextHolder.b.getDrawable(DrawableIds.ic_reflesh));
+            eyeIcon.set(ContextHolder.context.getDrawable(DrawableIds.ic_reflesh));
             progress.set(0);
-            errorIcon.set(ContextHolder.b.getDrawable(DrawableIds.ic_error));
+            errorIcon.set(ContextHolder.context.getDrawable(DrawableIds.ic_error));
             statusText.set(getString(StringRes.main_token_request_fail));
             tokenState = 3;
         }

@@ -50,7 +50,7 @@ public class MTDScanService implements IMTDScanService, ScanDispatcher {
     public boolean wifiReceiverRegistered = false; //标识wifi广播是否注册了
     // Message 1 is posted only by WifiStateReceiver and starts a scan with config 2. This is the
     // same key the disconnect branch drops from the store.
-    public Handler mainHandler = new Handler(ContextHolder.a.getMainLooper()) {
+    public Handler mainHandler = new Handler(ContextHolder.application.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -124,7 +124,7 @@ public class MTDScanService implements IMTDScanService, ScanDispatcher {
 
     @Override
     public List<AppRiskInfo> getScanResults() {
-        return CommonUtils.getAppInfoList(ContextHolder.a, true);
+        return CommonUtils.getAppInfoList(ContextHolder.application, true);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class MTDScanService implements IMTDScanService, ScanDispatcher {
             }
             IntentFilter inf = new IntentFilter();
             inf.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-            ContextHolder.a.getApplicationContext().registerReceiver(wifiReceiver,
+            ContextHolder.application.getApplicationContext().registerReceiver(wifiReceiver,
                     inf);
             wifiReceiverRegistered = true;
         } catch (Throwable e) {
@@ -157,7 +157,7 @@ public class MTDScanService implements IMTDScanService, ScanDispatcher {
             if (wifiReceiver == null) {
                 return;
             }
-            ContextHolder.a
+            ContextHolder.application
                     .getApplicationContext()
                     .unregisterReceiver(wifiReceiver);
             wifiReceiverRegistered = false;
@@ -430,7 +430,7 @@ public class MTDScanService implements IMTDScanService, ScanDispatcher {
     // registering, so a failed registration is not retried.
     public final void notifyCallbacks(final int type, final SparseArray<RiskResult> results,
             final ListenerAdapter listener) {
-        Context context = ContextHolder.a.getApplicationContext();
+        Context context = ContextHolder.application.getApplicationContext();
         if (!packageReceiverRegistered) {
             packageReceiverRegistered = true;
             PackageChangeReceiver pkgReceiver = new PackageChangeReceiver();

@@ -21,6 +21,6 @@ public class MTD_UIService implements IMTD_UIService {
         // MainFragment reads this key back and keeps the value only if it is a ScanConfigList.
         jumpParams.putSerializable("key_ScanConfig", sv);
         // params stays empty; only jumpParams carries the scan list.
-        ContainerNavigator.startContainerActivity(ContextHolder.b, CommonFragmentActivity.class, MainFragment.class.getName(), params, jumpParams);
+        ContainerNavigator.startContainerActivity(ContextHolder.context, CommonFragmentActivity.class, MainFragment.class.getName(), params, jumpParams);
     }
 }

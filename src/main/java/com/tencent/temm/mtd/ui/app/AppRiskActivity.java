@@ -76,7 +76,7 @@ public class AppRiskActivity extends BaseActivity implements RiskScanner.ScanHos
         // scanService and scanListener.
         presenter = new RiskScanner(this);
         // The app scan runs on its own worker thread
-        ServiceManager.with(ContextHolder.a).getService(IThreadPool.class)
+        ServiceManager.with(ContextHolder.application).getService(IThreadPool.class)
                 .createThread(new ScanStarter(presenter), "app-scan").start();
     }
 
@@ -86,6 +86,6 @@ public class AppRiskActivity extends BaseActivity implements RiskScanner.ScanHos
         // Detaches the presenter's listener so scan callbacks stop reaching this destroyed
         // activity.
         presenter.scanService.removeScanListener(presenter.scanListener);
-        scanningAnim.a();
+        scanningAnim.cancelAnimation();
     }
 }

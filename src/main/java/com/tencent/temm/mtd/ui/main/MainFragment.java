@@ -127,7 +127,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements ScanP
         // callbacks.
         presenter.scanService.removeProgressListener(presenter.progressListener);
         presenter.scanService.removeScanListener(presenter.scanListener);
-        scanningAnim.a();
+        scanningAnim.cancelAnimation();
     }
 
     @Override

@@ -68,7 +68,7 @@ public class NorvaVikActivity extends PermissionRequestTipsActivity implements N
         presenter = new NorvaVikPresenter(this);
         // Assign the scan service before the prepareScan and startScan calls below, because both
         // dereference it.
-        presenter.scanService = ServiceManager.with(ContextHolder.a).getService(IMTDScanService.class);
+        presenter.scanService = ServiceManager.with(ContextHolder.application).getService(IMTDScanService.class);
 
         // show the header in scanning state together with the safe item, then start the scan
         ArrayList list = new ArrayList<>();
@@ -94,7 +94,7 @@ public class NorvaVikActivity extends PermissionRequestTipsActivity implements N
         super.onDestroy();
         // Stop the scan started in onCreate, under the same scanId, when the screen is destroyed.
         presenter.scanService.stopScan(presenter.scanId);
-        scanningAnim.a();
+        scanningAnim.cancelAnimation();
     }
 
     @Override

@@ -76,7 +76,7 @@ public class SystemRiskActivity extends BaseActivity implements SystemRiskScanne
         super.onDestroy();
         // Stops the most recent scan started in onResume, under presenter.scanId.
         presenter.scanService.stopScan(presenter.scanId);
-        scanningAnim.a();
+        scanningAnim.cancelAnimation();
     }
 
     @Override

@@ -235,7 +235,6 @@ public class QRCodeScanMainActivity extends PermissionRequestTipsActivity
         return false;
     }
 
-    @Override
     public void closeActivity() {
         if (!isFinishing()) {
             finish();

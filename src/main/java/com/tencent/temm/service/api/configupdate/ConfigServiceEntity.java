@@ -288,7 +288,7 @@ public class ConfigServiceEntity implements IConfigService {
     public ConfigServiceEntity() {
         // Keeps the application context rather than a caller's, since this service and its thread
         // outlive any screen.
-        context = ContextHolder.a.getApplicationContext();
+        context = ContextHolder.application.getApplicationContext();
 
         AppUtils.getConfigDir(context);
         pendingRequests = new HashMap<String, LinkedList<UpdateListener>>();

@@ -25,7 +25,7 @@ public class VersionUpdateViewModel extends ViewModel {
     public TitleBarViewModel titleBar;
 
     public VersionUpdateViewModel() {
-        Framework framework = Framework.InstanceHolder.INSTANCE;
+        Framework framework = Framework.Defaults.defaultInstance;
         String devInfo = framework.reader.getDeviceName() + "-" + framework.reader.getDeviceId();
         deviceInfo.set(devInfo);
         UpdateInfoManager manager = UpdateInfoManager.InstanceHolder.INSTANCE;
@@ -55,16 +55,16 @@ public class VersionUpdateViewModel extends ViewModel {
         int state = AppUtils.getAppDownloadStatus(updateInfo);
         switch (state) {
             case 1:// 未下载
-                stateTextValue = ContextHolder.b.getString(StringIds.state_not_download);
+                stateTextValue = ContextHolder.context.getString(StringIds.state_not_download);
                 break;
             case 2:// 下载中
-                stateTextValue =  ContextHolder.b.getString(StringIds.state_download_ing);
+                stateTextValue =  ContextHolder.context.getString(StringIds.state_download_ing);
                 break;
             case 3:// 下载完成，安装包未安装
-                stateTextValue =  ContextHolder.b.getString(StringIds.state_not_install);
+                stateTextValue =  ContextHolder.context.getString(StringIds.state_not_install);
                 break;
             case 6:// 等待下载
-                stateTextValue =  ContextHolder.b.getString(StringIds.state_not_download);
+                stateTextValue =  ContextHolder.context.getString(StringIds.state_not_download);
                 break;
         }
         this.stateText.set(stateTextValue);

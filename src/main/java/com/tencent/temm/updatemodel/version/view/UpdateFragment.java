@@ -68,8 +68,8 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
     public void initView(@NonNull View view) {
         viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(VersionUpdateViewModel.class);
         viewModel.titleBar = new TitleBarViewModel(
-                ContextHolder.b.getString(StringIds.about),
-                ContextHolder.b.getResources().getDrawable(DrawableIds.ic_back_dark),
+                ContextHolder.context.getString(StringIds.about),
+                ContextHolder.context.getResources().getDrawable(DrawableIds.ic_back_dark),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -121,8 +121,8 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
 
     public void onClick(View v) {
         if (v.getId() == binding.updateButton.getId()) {
-            if (AppUtils.getNetworkType(ContextHolder.b) == 0) {
-                AppUtils.showToastOnMain(ContextHolder.b.getString(StringIds.tip_no_network),
+            if (AppUtils.getNetworkType(ContextHolder.context) == 0) {
+                AppUtils.showToastOnMain(ContextHolder.context.getString(StringIds.tip_no_network),
                         Toast.LENGTH_SHORT);
                 return;
             }
@@ -150,7 +150,7 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
                     }
                     break;
                 case 2: // 下载中
-                    Toast.makeText(ContextHolder.b, "正在下载...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ContextHolder.context, "正在下载...", Toast.LENGTH_SHORT).show();
                     AppLogger.info(TAG, "onClick:正在下载");
                     break;
                 case 3: // 待安装
@@ -163,7 +163,7 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
                             getActivity(), 100);
                     break;
                 case 6: // 等待下载
-                    Toast.makeText(ContextHolder.b, "正在等待下载", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ContextHolder.context, "正在等待下载", Toast.LENGTH_SHORT).show();
                     AppLogger.info(TAG, "onClick:正在等待下载");
                     break;
             }
@@ -218,7 +218,7 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
 
     public static void onNetworkChanged(UpdateFragment fragment) {
         AppLogger.info(TAG, "onNetWorkStateChange:网络状态发生变化 ");
-        if (AppUtils.getNetworkType(ContextHolder.b) == 0) {
+        if (AppUtils.getNetworkType(ContextHolder.context) == 0) {
             AppLogger.info(TAG, "onReceive: 无网络");
         } else {
             AppLogger.info(TAG, "onReceive: 有网络");

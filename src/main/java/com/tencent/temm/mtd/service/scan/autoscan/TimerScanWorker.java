@@ -47,7 +47,7 @@ public class TimerScanWorker extends Worker {
                 for (int i = 0; i < results.size(); i++) {
                     riskResults[i] = results.valueAt(i);
                 }
-                ScanDispatcher scanDispatcher = ServiceManager.with(ContextHolder.a).getService(ScanDispatcher.class);
+                ScanDispatcher scanDispatcher = ServiceManager.with(ContextHolder.application).getService(ScanDispatcher.class);
                 scanDispatcher.startScan(riskResults);
                 AppLogger.info("TimerScanWorker", "后台12小时扫描结束：" + resultCode + ", " + results);
             }

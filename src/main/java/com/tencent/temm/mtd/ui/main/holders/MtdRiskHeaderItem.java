@@ -59,7 +59,7 @@ public class MtdRiskHeaderItem implements ItemModel {
          // A repeat count of -1 makes the animation loop indefinitely.
          this.animView.setRepeatCount(-1);
          this.animView.setVisibility(View.VISIBLE);
-         this.animView.e();
+         this.animView.playAnimation();
       }
    }
 }

@@ -56,7 +56,7 @@ public class MtdSafeHeaderItem implements ItemModel {
          this.animView.setImageAssetsFolder("anim_material/main_safe/");
          this.animView.setAnimation("main_safe.json");
          this.animView.setRepeatCount(-1);
-         this.animView.e();
+         this.animView.playAnimation();
          this.animView.setVisibility(View.VISIBLE);
       }
 

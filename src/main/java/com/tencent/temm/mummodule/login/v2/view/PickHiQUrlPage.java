@@ -29,15 +29,15 @@ public class PickHiQUrlPage extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         LogHub.DeviceHelpers.DeviceInfo.logByLevel(LogLevel.info, TAG, "onCreate");
         super.onCreate(savedInstanceState);
-        this.loadingDialog = CommonUtils.createLoadingDialog(this, ContextHolder.b.getResources().getString(StringIds.pickhiqurl_loading_tips));
+        this.loadingDialog = CommonUtils.createLoadingDialog(this, ContextHolder.context.getResources().getString(StringIds.pickhiqurl_loading_tips));
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.setCanceledOnTouchOutside(false);
         List<String> loginH5GatewayList = LoginManager.Holder.INSTANCE.getLoginUrlList();
-        LoginNetworkHelper networkHelper = LoginNetworkHelper.Holder.instance;
+        LoginNetworkHelper networkHelper = LoginNetworkHelper.LoginNetworkHolder.instance;
         WeltaRelCallback callback = new WeltaRelCallback(this);
         // Pick a reachable login H5 URL on the shared thread pool
-        ServiceManager.with(ContextHolder.b).getService(IThreadPool.class)
-                .execute(new PickLoginUrlTask(networkHelper, loginH5GatewayList, callback), "Pick_LoginH5_URL", 1);
+        ServiceManager.with(ContextHolder.context).getService(IThreadPool.class)
+                .postTask(new PickLoginUrlTask(networkHelper, loginH5GatewayList, callback), "Pick_LoginH5_URL", 1);
     }
 
     @Override // android.app.Activity

@@ -56,11 +56,11 @@ public class RespondSSOLoginPage extends Activity {
             LogHub.DeviceHelpers.DeviceInfo.logByLevel(LogLevel.error, TAG, String.format("respond, get data err !!!\n%s ", e.getMessage()));
         }
         TextBuilders.logConcatToSink("respond, result length: ", String.valueOf(jsonData.length()), LogLevel.info, TAG);
-        IH5ContainerService.a messageCallback = EventDispatcher.InstanceHolder.instance.callback;
+        IH5ContainerService.MessageCallback messageCallback = EventDispatcher.InstanceHolder.INSTANCE.callback;
         if (messageCallback == null) {
             LogHub.DeviceHelpers.DeviceInfo.logByLevel(LogLevel.error, "MUM_LoginCallback", "onSSOLoginFinishCallback, callback is null !!!");
         } else {
-            messageCallback.a(jsonData);
+            messageCallback.onMessage(jsonData);
         }
         finish();
     }

@@ -34,11 +34,10 @@ import app.resid.StringIds;
 import app.auth2.CommonUtils;
 
 import app.login2.AccountLoginCallback;
-import login.LoginManager;
+import app.login2.LoginManager;
 import app.login2.LoginResp;
 import app.login2.SsoLoginCallback;
 
-import network.LoginCommon;
 import app.login.LoginNetworkHelper;
 
 import app.log.AppLogger;
@@ -201,10 +200,10 @@ public class AccountLoginFragment extends LoginBaseFragment implements View.OnCl
          */
         TextView protocolsTips = container.findViewById(ResourceIds.login_protocols_tips);
 
-        String protocolsTipsText = ContextHolder.b.getString(StringIds.login_protocols_tips_text);
-        String permissionText = ContextHolder.b.getString(StringIds.login_protocols_tips_p1);
-        String privacyPolicyText = ContextHolder.b.getString(StringIds.login_protocols_tips_p2);
-        String thirdPartyInfoShareText = ContextHolder.b.getString(StringIds.login_protocols_tips_p3);
+        String protocolsTipsText = ContextHolder.context.getString(StringIds.login_protocols_tips_text);
+        String permissionText = ContextHolder.context.getString(StringIds.login_protocols_tips_p1);
+        String privacyPolicyText = ContextHolder.context.getString(StringIds.login_protocols_tips_p2);
+        String thirdPartyInfoShareText = ContextHolder.context.getString(StringIds.login_protocols_tips_p3);
         String protocols = String.format(protocolsTipsText, permissionText, privacyPolicyText, thirdPartyInfoShareText);
 
         SpannableString libProtocols = new SpannableString(protocols);
@@ -269,9 +268,9 @@ public class AccountLoginFragment extends LoginBaseFragment implements View.OnCl
             // has to re-enter the account and the password.
             if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
                 accountInput.setText("");
-                accountInput.setHint(ContextHolder.b.getString(StringIds.account_hint));
+                accountInput.setHint(ContextHolder.context.getString(StringIds.account_hint));
                 passwordInput.setText("");
-                passwordInput.setHint(ContextHolder.b.getString(StringIds.password_hint));
+                passwordInput.setHint(ContextHolder.context.getString(StringIds.password_hint));
                 AppUtils.showToast(getContext(), getString(StringIds.enter_account_password_tips), Toast.LENGTH_LONG);
                 nextButton.setEnabled(false);
                 return;
@@ -286,22 +285,22 @@ public class AccountLoginFragment extends LoginBaseFragment implements View.OnCl
             }
             // 账号密码登录请求
             showLoading();
-            LoginManager loginManager = LoginManager.Holder.INSTANCE;
+            LoginManager loginManager = LoginManager.LoginManagerHolder.INSTANCE;
             // Only the password length is logged, never its text.
             AppLogger.info(LoginManager.TAG, "requestAccountLogin() called with: account = [" + account
                     + "], password.length() = [" + password.length() + "]");
-            LoginNetworkHelper networkHelper = LoginNetworkHelper.Holder.INSTANCE;
+            LoginNetworkHelper networkHelper = LoginNetworkHelper.LoginNetworkHolder.instance;
             String params = "";
             try {
-                params = networkHelper.buildLoginParams(account, password, true).toString();
+                params = networkHelper.getLoginJsonObject2(account, password, true).toString();
             } catch (Exception e) {
                 AppLogger.error("MUM_LoginNetworkHelper", "getAccountLoginParams : " + e.toString());
             }
             AppLogger.info("MUM_LoginNetworkHelper", "getAccountLoginParams params = " + params.length());
-            List<String> urls = LoginNetworkHelper.Holder.INSTANCE.getUrls("/api/public/clientlogin/account_login");
+            List<String> urls = LoginNetworkHelper.LoginNetworkHolder.instance.buildUrlList("/api/public/clientlogin/account_login");
             AppLogger.info("MUM_LoginNetworkHelper", "getAccountLoginUrl: url = " + urls.size());
             // post receives the whole list of URLs returned for the path.
-            loginManager.networkClient.post(urls, params, new AccountLoginCallback(loginManager));
+            loginManager.networkClient.accountLogin2(urls, params, new AccountLoginCallback(loginManager));
         } else if (view.getId() == ResourceIds.user_agree) {
             // 监听协议checkBox事件
             updateNextButton();
@@ -312,12 +311,12 @@ public class AccountLoginFragment extends LoginBaseFragment implements View.OnCl
         } else if (view.getId() == ResourceIds.third_login_btn) {
             // 打开外部浏览器登录页面
             if (!agreeCheckBox.isChecked()) {
-                AppUtils.showToast(ContextHolder.a, getString(StringIds.other_login_disabled_toast), Toast.LENGTH_LONG);
+                AppUtils.showToast(ContextHolder.application, getString(StringIds.other_login_disabled_toast), Toast.LENGTH_LONG);
                 return;
             }
-            LoginNetworkHelper networkHelper = LoginNetworkHelper.Holder.INSTANCE;
+            LoginNetworkHelper networkHelper = LoginNetworkHelper.LoginNetworkHolder.instance;
             AppLogger.info("MUM_LoginNetworkHelper", "getOuterLoginUrl: ");
-            String loginUrl = networkHelper.getUrl("/api/public/clientlogin/inner");
+            String loginUrl = networkHelper.buildLoginUrl("/api/public/clientlogin/inner");
             AppLogger.info("MUM_LoginNetworkHelper", "getOuterLoginUrl loginUrl length = " + loginUrl.length());
             // An empty URL shows an error toast, and no browser intent is started.
             if (TextUtils.isEmpty(loginUrl)) {
@@ -359,24 +358,24 @@ public class AccountLoginFragment extends LoginBaseFragment implements View.OnCl
             // sso登录确认请求
             if (!TextUtils.isEmpty(ssoCode) && !TextUtils.isEmpty(state)) {
                 showLoading();
-                LoginManager loginManager = LoginManager.Holder.INSTANCE;
-                LoginNetworkHelper networkHelper = LoginNetworkHelper.Holder.INSTANCE;
+                LoginManager loginManager = LoginManager.LoginManagerHolder.INSTANCE;
+                LoginNetworkHelper networkHelper = LoginNetworkHelper.LoginNetworkHolder.instance;
                 String defaultOs = "Android";
                 AppLogger.info("MUM_LoginNetworkHelper", "getSSOConfirmParams: ");
                 String params = "";
                 try {
                     JSONObject object = new JSONObject();
-                    object.put("mac", networkHelper.encodeValue(DeviceInfoUtils.getMacAddress(ContextHolder.a)));
-                    object.put("device_id", LoginCommon.DeviceInfo.INSTANCE.deviceId);
-                    object.put("host_name", networkHelper.encodeValue(DeviceInfoUtils.getHostName(ContextHolder.a)));
+                    object.put("mac", networkHelper.toEmpty(DeviceInfoUtils.getMacAddress(ContextHolder.application)));
+                    object.put("device_id", app.login.LoginManager.Holder.INSTANCE.deviceId);
+                    object.put("host_name", networkHelper.toEmpty(DeviceInfoUtils.getDeviceName(ContextHolder.application)));
                     object.put("device_type", "Android");
                     // The timestamp is in whole seconds, for example 1700000000123 ms gives
                     // "1700000000".
                     object.put("time_stamp", String.valueOf(System.currentTimeMillis() / 1000L));
-                    String os = DeviceInfoUtils.getOsName();
+                    String os = DeviceInfoUtils.getRomVersion();
                     // An empty OS name is replaced by "Android".
                     object.put("os", !TextUtils.isEmpty(os) ? os : defaultOs);
-                    object.put("ip", AppUtils.getIpAddress(ContextHolder.a));
+                    object.put("ip", AppUtils.getIpAddress(ContextHolder.application));
                     object.put("sole_id", networkHelper.getSoleId());
                     object.put("sso_auth_code", ssoCode);
                     object.put("state", state);
@@ -385,9 +384,9 @@ public class AccountLoginFragment extends LoginBaseFragment implements View.OnCl
                     AppLogger.error("MUM_LoginNetworkHelper", "getSSOConfirmParams : " + e.toString());
                 }
                 AppLogger.info("MUM_LoginNetworkHelper", "getSSOConfirmParams params length = " + params.length());
-                List<String> urls = LoginNetworkHelper.Holder.INSTANCE.getUrls("/api/public/clientlogin/sso_confirm");
+                List<String> urls = LoginNetworkHelper.LoginNetworkHolder.instance.buildUrlList("/api/public/clientlogin/sso_confirm");
                 AppLogger.info("MUM_LoginNetworkHelper", "getSSOAuthUrl: url size = " + urls.size());
-                loginManager.networkClient.post(urls, params, new SsoLoginCallback(loginManager));
+                loginManager.networkClient.accountLogin2(urls, params, new SsoLoginCallback(loginManager));
             } else {
                 AppUtils.showToast(getContext(), getString(StringIds.login_sso_params_error), Toast.LENGTH_LONG);
                 AppLogger.info("MUM_AccountFragment", "ssoLogin: ssoCode or state is empty.");
@@ -405,7 +404,7 @@ public class AccountLoginFragment extends LoginBaseFragment implements View.OnCl
         loadingDialog.show();
         // The result of both the account post and the SSO confirm arrives through errorCallback,
         // which removes this registration and closes the dialog.
-        LoginManager.Holder.INSTANCE.registerCallback2(errorCallback);
+        LoginManager.LoginManagerHolder.INSTANCE.registerCallback(errorCallback);
     }
 
     @Override
@@ -423,7 +422,7 @@ public class AccountLoginFragment extends LoginBaseFragment implements View.OnCl
         }
     }
 
-    public final LoginCommon.ErrorCallback errorCallback = new LoginCommon.ErrorCallback() {
+    public final app.login.LoginManager.LoginManagerCallback errorCallback = new app.login.LoginManager.LoginManagerCallback() {
         @Override
         public void onResult(Bundle errorData) {
             //  获取登录错误码、错误信息
@@ -435,17 +434,17 @@ public class AccountLoginFragment extends LoginBaseFragment implements View.OnCl
             // A retCode of 0 reports the result with code 100 before the activity is finished.
             if (retCode == 0) {
                 // 登录成功，通知登录结果并关闭登录界面
-                LoginManager.Holder.INSTANCE.notifyLoginResult(100, 0, "MUM_AccountFragment");
+                LoginManager.LoginManagerHolder.INSTANCE.sendLoginData(100, 0, "MUM_AccountFragment");
                 Activity currentActivity = getActivity();
                 if (currentActivity != null && !currentActivity.isFinishing()) {
                     currentActivity.finish();
                 }
-                // The toast uses ContextHolder.a instead of the fragment's context because the
+                // The toast uses ContextHolder.application instead of the fragment's context because the
                 // activity has just been asked to finish.
-                AppUtils.showToast(ContextHolder.a, getString(StringIds.login_success), Toast.LENGTH_LONG);
+                AppUtils.showToast(ContextHolder.application, getString(StringIds.login_success), Toast.LENGTH_LONG);
             } else if (respData != null && respData.errorCode == 20) {
                 // 首次登录，跳转修改密码
-                AppUtils.showToast(ContextHolder.a, getString(StringIds.first_login_tips), Toast.LENGTH_LONG);
+                AppUtils.showToast(ContextHolder.application, getString(StringIds.first_login_tips), Toast.LENGTH_LONG);
                 Bundle bundleFragment = new Bundle();
                 // These flags put the password page on the back stack and ask the navigator to
                 // check for a repeated entry.
@@ -499,11 +498,11 @@ public class AccountLoginFragment extends LoginBaseFragment implements View.OnCl
                     toastText = getString(StringIds.account_check_fail);
                 }
                 toastText = (TextUtils.isEmpty(toastText)) ? getString(StringIds.login_failed) : toastText;
-                AppUtils.showToast(ContextHolder.a, toastText, Toast.LENGTH_LONG);
+                AppUtils.showToast(ContextHolder.application, toastText, Toast.LENGTH_LONG);
             }
             // The callback unregisters itself on every outcome, so one showLoading call and one
             // result form a pair; a later request registers it again.
-            LoginManager.Holder.INSTANCE.unregisterCallback2(errorCallback);
+            LoginManager.LoginManagerHolder.INSTANCE.unregisterCallback(errorCallback);
             dismissLoading();
         }
     };

@@ -36,11 +36,10 @@ import ui.pswcheck.PswCheckAdapter;
 
 import app.log.AppLogger;
 
-import network.LoginCallbacks;
 import app.login.LoginNetworkHelper;
 import app.login.LoginNetworkImpl;
 
-import account.LoginManager;
+import app.login2.LoginManager;
 import app.login2.LoginResp;
 import app.login2.ResetPasswordCallback;
 
@@ -72,7 +71,7 @@ public class ModifyPasswordFragment extends LoginBaseFragment implements View.On
 
 
     @Override
-    public View createContentView() {
+    public View createView() {
         // Arguments are optional. Without them userId, password and lastResponseData stay null,
         // and the request is built from those nulls.
         if(getArguments() != null) {
@@ -295,14 +294,14 @@ public class ModifyPasswordFragment extends LoginBaseFragment implements View.On
 
             loadingDialog = CommonUtils.createLoadingDialog(getContext(), getString(StringIds.modify_password_loading));
             loadingDialog.show();
-            LoginManager loginManager = LoginManager.Holder.INSTANCE;
+            LoginManager loginManager = LoginManager.LoginManagerHolder.INSTANCE;
             // Registered before the request goes out. loginCallback unregisters itself after its
             // first result, so each click registers again.
-            loginManager.registerCallback2(loginCallback);
+            loginManager.registerCallback(loginCallback);
             AppLogger.info(LoginManager.TAG, "resetPassword() called");
 
             // build the reset password request parameters
-            LoginNetworkHelper networkHelper = LoginNetworkHelper.Holder.INSTANCE;
+            LoginNetworkHelper networkHelper = LoginNetworkHelper.LoginNetworkHolder.instance;
             AppLogger.info("MUM_LoginNetworkHelper", "getResetPasswordParams: ");
             String params;
             if (TextUtils.isEmpty(newPassword)) {
@@ -310,39 +309,39 @@ public class ModifyPasswordFragment extends LoginBaseFragment implements View.On
                 params = null;
             } else {
                 try {
-                    JSONObject object = networkHelper.buildBaseParams(userId, password, false);
+                    JSONObject object = networkHelper.getLoginJsonObject2(userId, password, false);
                     object.put("password", newPassword);
                     object.put("old_password", password);
                     // uid and sole_id come from the previous login response. If it cannot be
                     // parsed or has no user, uid is sent as 0 and sole_id is left out.
                     LoginResp lastResp = LoginResp.parse(lastResponseData);
                     LoginResp.UserData user;
-                    if (lastResp != null && (user = lastResp.user) != null) {
-                        object.put("uid", user.uid);
+                    if (lastResp != null && (user = lastResp.data) != null) {
+                        object.put("uid", user.id);
                         object.put("sole_id", networkHelper.getSoleId());
                     } else {
                         object.put("uid", 0);
                     }
                     params = object.toString();
                 } catch (Exception e) {
-                    TextBuilders.logError(e, TextBuilders.builder("getResetPasswordParams : "), "MUM_LoginNetworkHelper");
+                    TextBuilders.logException(e, TextBuilders.newBuilder("getResetPasswordParams : "), "MUM_LoginNetworkHelper");
                     // If building the JSON throws, the request is still sent, with an empty string
                     // as its body.
                     params = "";
                 }
                 // Params are logged masked as "***".
-                TextBuilders.logAppend("***", TextBuilders.builder("getResetPasswordParams params = "), "MUM_LoginNetworkHelper");
+                TextBuilders.appendAndLog(TextBuilders.newBuilder("getResetPasswordParams params = "), "***", "MUM_LoginNetworkHelper");
             }
 
-            List urlList = networkHelper.getUrlList("/api/public/clientlogin/resetpass");
+            List urlList = networkHelper.buildUrlList("/api/public/clientlogin/resetpass");
             AppLogger.info("MUM_LoginNetworkHelper", "getResetPasswordUrl: url = " + urlList);
-            LoginNetworkImpl networkImpl = loginManager.networkImpl;
+            LoginNetworkImpl networkImpl = loginManager.networkClient;
             ResetPasswordCallback callback = new ResetPasswordCallback(loginManager);
             AppLogger.info("MUM_LoginNetworkImpl",
-                    TextBuilders.builder("resetPassword() called with: urlList size = ").append(urlList.size())
+                    TextBuilders.newBuilder("resetPassword() called with: urlList size = ").append(urlList.size())
                     .append("], params = [").append("***").append("], callback = [").append(callback).append("]")
                     .toString());
-            networkImpl.sendRequest(1001, urlList, params, callback);
+            networkImpl.sendHttpPostRequest(1001, urlList, params, callback);
         }
     }
 
@@ -352,9 +351,9 @@ public class ModifyPasswordFragment extends LoginBaseFragment implements View.On
      */
     public final void resetInputs() {
         passwordOne.setText("");
-        passwordOne.setHint(ContextHolder.b.getString(StringIds.password_hint));
+        passwordOne.setHint(ContextHolder.context.getString(StringIds.password_hint));
         repeatPassword.setText("");
-        repeatPassword.setHint(ContextHolder.b.getString(StringIds.password_two_hint));
+        repeatPassword.setHint(ContextHolder.context.getString(StringIds.password_two_hint));
     }
 
     /**
@@ -362,7 +361,7 @@ public class ModifyPasswordFragment extends LoginBaseFragment implements View.On
      * is still alive, and toasts success. Otherwise it toasts the msg parsed from
      * key_login_error_msg, falling back to the generic failure string when that is empty.
      */
-    public final LoginCallbacks.ErrorCallback loginCallback = new LoginCallbacks.ErrorCallback() {
+    public final app.login.LoginManager.LoginManagerCallback loginCallback = new app.login.LoginManager.LoginManagerCallback() {
 
         @Override
         public void onResult(Bundle data) {
@@ -371,21 +370,21 @@ public class ModifyPasswordFragment extends LoginBaseFragment implements View.On
             AppLogger.info(TAG, "request:  retCode = " + retCode + ", respMsg = " + respMsg);
             LoginResp mRespInfo = LoginResp.parse(respMsg);
             if (retCode == 0) {
-                LoginManager.Holder.INSTANCE.sendLoginData2(100, 0, TAG);
+                LoginManager.LoginManagerHolder.INSTANCE.sendLoginData(100, 0, TAG);
                 Activity activity=getActivity();
                 if(activity!=null && !activity.isFinishing()){
                     activity.finish();
                 }
-                AppUtils.showToast(ContextHolder.a, getString(StringIds.login_success), Toast.LENGTH_LONG);
+                AppUtils.showToast(ContextHolder.application, getString(StringIds.login_success), Toast.LENGTH_LONG);
             } else {
                 String toastMsg = mRespInfo != null ? mRespInfo.msg : "";
                 if (TextUtils.isEmpty(toastMsg)) {
                     toastMsg = getString(StringIds.login_failed);
                 }
-                AppUtils.showToast(ContextHolder.a, toastMsg, Toast.LENGTH_LONG);
+                AppUtils.showToast(ContextHolder.application, toastMsg, Toast.LENGTH_LONG);
             }
             // Unregistered on both outcomes, before the dialog is dismissed.
-            LoginManager.Holder.INSTANCE.unregisterCallback2(loginCallback);
+            LoginManager.LoginManagerHolder.INSTANCE.unregisterCallback(loginCallback);
             try {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
