@@ -8,7 +8,11 @@ os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 cp = 'target/classes:' + open('target/cp.txt').read().strip()
 def files(root):
     return sorted(os.path.join(d, f) for d, _, fs in os.walk(root) for f in fs if f.endswith('.java'))
-src = files('src/main/java')
+# Partial copies of served libraries (the README names them): out of the build whatever compiles.
+COPIES = open('build/library-copies.txt').read().split()
+src = [f for f in files('src/main/java')
+       if not any(os.path.relpath(f, 'src/main/java').startswith(c) for c in COPIES)]
+allsrc = files('src/main/java')
 fixed = files('stubs') + files('target/r-src')
 os.makedirs('target/errors', exist_ok=True)
 inc = set(src)
@@ -26,10 +30,10 @@ while True:
     if bad - inc:
         sys.exit('errors outside src/main/java: ' + ' '.join(sorted(bad - inc)[:20]))
     inc -= bad
-out = sorted(set(src) - inc)
+out = sorted(set(allsrc) - inc)
 # compress: a folder whose every file (recursively) is out becomes one line
 rel = lambda p: os.path.relpath(p, 'src/main/java')
-outset = set(map(rel, out)); allrel = set(map(rel, src))
+outset = set(map(rel, out)); allrel = set(map(rel, allsrc))
 lines = []
 def walk(d):
     mine = [p for p in allrel if p.startswith(d + '/')] if d else list(allrel)

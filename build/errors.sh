@@ -16,7 +16,9 @@ mkdir -p "$out" target
   fi
   cp target/cp.txt "$out/cp.txt"; rm -rf "$out/r-src"; cp -r target/r-src "$out/r-src"
 ) 9>target/.build.lock || exit 1
-{ find src/main/java stubs -name '*.java'; find "$out/r-src" -name '*.java'; } > "$out/files.txt"
+# the partial library copies (build/library-copies.txt) stay out
+{ find src/main/java -name '*.java' | grep -v -F -f <(sed 's#^#src/main/java/#' build/library-copies.txt)
+  find stubs "$out/r-src" -name '*.java'; } > "$out/files.txt"
 rm -rf "$out/classes"; mkdir -p "$out/classes"
 javac -J-Xmx2g -d "$out/classes" -cp "target/classes:$(cat "$out/cp.txt")" -sourcepath "" -proc:none -nowarn \
   -encoding UTF-8 -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW -XDshould-stop.ifNoError=FLOW \

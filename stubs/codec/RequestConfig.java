@@ -142,7 +142,7 @@ public class RequestConfig {
         expect(type, f_2.STRUCT, tag);
         T struct;
         try {
-            struct = (T) sample.getClass().newInstance();
+            struct = (T) sample.getClass().getDeclaredConstructor().newInstance();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

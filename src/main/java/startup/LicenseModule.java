@@ -14,7 +14,7 @@ import app.component.Component;
 import app.core2.MainThreadUtils;
 import license.ModuleLicenseStore;
 import app.log.AppLogger;
-import network.NetworkMonitor;
+import app.report.DeviceInfoReporter;
 import app.util2.AppUtils;
 
 import com.tencent.ioa.main.MainActivity;
@@ -113,14 +113,14 @@ public class LicenseModule extends Component implements Application.ActivityLife
                 }
             }
         }
-        NetworkMonitor networkMonitor = NetworkMonitor.Holder.instance;
+        DeviceInfoReporter networkMonitor = DeviceInfoReporter.Holder.instance;
         // The context is assigned inside this call because registerReceiver below uses
         // networkMonitor.context.
         IThreadPool threadPool = ServiceManager.with(networkMonitor.context = ContextHolder.context).getService(IThreadPool.class);
         // The work handler is set up before the receiver is registered.
-        networkMonitor.workHandler = networkMonitor.new WorkHandler(threadPool.b());
+        networkMonitor.handler = networkMonitor.new ReportHandler(threadPool.getLooper());
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        networkMonitor.context.registerReceiver(networkMonitor.receiver, filter);
+        networkMonitor.context.registerReceiver(networkMonitor.connectivityReceiver, filter);
     }
 
     @Override

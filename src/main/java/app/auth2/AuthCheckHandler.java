@@ -31,7 +31,7 @@ public class AuthCheckHandler extends Handler
 				if (System.currentTimeMillis() - manager.lastRegisterTime >= 150000L)
 				{
 					// Otherwise the message is dropped, and nothing here reschedules it.
-					manager.performAuthCheck();
+					manager.register();
 				}
 				break;
 			default:

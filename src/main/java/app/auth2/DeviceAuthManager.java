@@ -16,7 +16,6 @@ import app.auth.LoginView;
 import app.companyconfig.NgnService;
 import app.companyconfig.ServerUrlManager;
 import app.log.AppLogger;
-import app.ngn.KeyExchangeService;
 import app.ngn.NgnService2;
 import app.colors.StringRes;
 import app.store.LocalStore;
@@ -241,13 +240,13 @@ public class DeviceAuthManager
 				{
 					loginView.setLoading(true);
 				}
-				NgnService2 ngnService2 = NgnService2.InstanceHolder.instance;
+				app.ngn.NgnService ngnService2 = app.ngn.NgnService.ServiceHolder.instance;
 				synchronized (ngnService2)
 				{
 					// Cleared while holding the instance's monitor.
 					ngnService2.ticket = null;
 				}
-				KeyExchangeService.Holder.instance.scheduleKeyExchange("mid注册");
+				NgnService2.InstanceHolder.instance.scheduleKeyExchange("mid注册");
 				CommonUtils.syncCompanyInfoToModule();
 				CommonUtils.fetchIOAPolicyBeforeLogin();
 			}
@@ -261,7 +260,7 @@ public class DeviceAuthManager
 				LocalStore.AppConfigHolder.instance.setMid("");
 				deviceAuthManager.reset();
 				String midPath = DeviceRegister.sdcardMidPath;
-				DeviceRegister.DeviceRegisterHolder.instance.performAuthCheck();
+				DeviceRegister.DeviceRegisterHolder.instance.register();
 			}
 		}
 		catch (Exception e)

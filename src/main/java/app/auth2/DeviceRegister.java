@@ -17,7 +17,7 @@ import com.tencent.tmf.android.application.ContextHolder;
 import account.AccountSession;
 import app.codec.DeviceInfoUtils;
 import app.companyconfig.NgnService;
-import companyconfig.UrlBuilder;
+import app.companyconfig.ServerUrlManager;
 import app.log.AppLogger;
 import app.report.DeviceInfoReporter;
 import app.util2.AppUtils;
@@ -48,7 +48,7 @@ public class DeviceRegister {
 
     public DeviceRegister(AuthCheckHandler authCheckHandler) {
         IThreadPool threadPool = ServiceManager.with(ContextHolder.context).getService(IThreadPool.class);
-        HandlerThread thread = threadPool.c("device-register", Process.THREAD_PRIORITY_DEFAULT);
+        HandlerThread thread = threadPool.newHandlerThread("device-register", Process.THREAD_PRIORITY_DEFAULT);
         thread.start();
         workHandler = new Handler(thread.getLooper());
         callbackHandler = new AuthCheckHandler(this, Looper.getMainLooper());
@@ -117,7 +117,7 @@ public class DeviceRegister {
                 store.setDeviceAuthorized(false);
                 store.setMid("");
                 CommonUtils.triggerUpdateCheck(false, false);
-                deviceRegister.register2();
+                deviceRegister.register();
             } else {
                 AccountSession.instance.refresh();
             }
@@ -187,7 +187,7 @@ public class DeviceRegister {
         return base64Data;
     }
 
-    public void register2() {
+    public void register() {
 
         AppLogger.info("Main_DeviceReg", "register() called");
 
@@ -273,12 +273,12 @@ public class DeviceRegister {
         };
 
         // 设备注册请求
-        UrlBuilder urlBuilder = UrlBuilder.UrlBuilderHolder.instance;
+        ServerUrlManager urlBuilder = ServerUrlManager.Holder.instance;
         String urlGuid = GuidManager.GuidManagerHolder.instance.getGuid();
         List urlList = urlBuilder.buildUrls(String.format("/register.cgi?cmd=%1$d&guid=%2$s&mid=%3$s", 40006001, urlGuid, "")
-                .trim(), urlBuilder.getServerAddresses());
+                .trim(), urlBuilder.getShortConnServers());
         AppLogger.info("Main_NetworkService", "设备注册, deviceRegister 请求url = " + urlList + " params = " + params);
-        ngnService.sendRequest(6001, urlList, urlBuilder.buildCommonParams(40006001, guid, ""), params, resultCallback);
+        ngnService.sendPostRequest(6001, urlList, urlBuilder.buildRequestHeaders(40006001, guid, ""), params, resultCallback);
 
     }
 

@@ -77,7 +77,7 @@ public class GuidManager {
         AppLogger.debug("Main_GuidManager", "GuidManager() called");
         AppLogger.info("Main_GuidManager", "PATH_SDCARD = " + sdcardGuidPath + ", PATH_SHARED = " + sharedDirGuidPath + ", PATH_IOA = " + ioaGuidPath);
         IThreadPool threadPool = ServiceManager.with(ContextHolder.context).getService(IThreadPool.class);
-        HandlerThread thread = threadPool.c("guid-init", Process.THREAD_PRIORITY_DEFAULT);
+        HandlerThread thread = threadPool.newHandlerThread("guid-init", Process.THREAD_PRIORITY_DEFAULT);
         thread.start();
         initHandler = new Handler(thread.getLooper());
     }

@@ -9,8 +9,8 @@ import android.util.Log;
 
 import androidx.lifecycle.Observer;
 
-import antivirus.config.card;
 import app.companyconfig.CompanyConfigManager;
+import app.companyconfig.IpAddressUtils;
 import app.companyconfig.NgnService;
 import app.companyconfig.ServerUrlManager;
 import app.auth.LoginView;
@@ -230,7 +230,7 @@ public class HighAvailService {
         ServiceManager.with(ContextHolder.application).getService(LoginView.class).setItems(getServerURLList("InternalSvr"));
         IMTDScanService scanService = ServiceManager.with(ContextHolder.application).getService(IMTDScanService.class);
         if (scanService != null) {
-            scanService.l(getServerURLList("ShortConnSvr"));
+            scanService.setWhitelist(getServerURLList("ShortConnSvr"));
         }
         Message message = handler.obtainMessage();
         message.what = MSG_DEVICE_REGISTER_AUTH;
@@ -444,7 +444,7 @@ public class HighAvailService {
         boolean isMatch = true;
         if (!TextUtils.isEmpty(clientIP) && !TextUtils.isEmpty(ipFilter)) {
             // 客户端IP非IPv4时不做过滤
-            if (1 != CommonUtils.checkIpAddressType(clientIP)) {
+            if (!IpAddressUtils.isIpv4(clientIP)) {
                 return true;
             }
             try {
@@ -459,8 +459,8 @@ public class HighAvailService {
                         String ipFilterBegin = ipPair[0];
                         String ipFilterEnd = ipPair[ipPair.length - 1];
                         //只适配IPV4
-                        if (1 == CommonUtils.checkIpAddressType(ipFilterBegin)
-                                && 1 == CommonUtils.checkIpAddressType(ipFilterEnd)) {
+                        if (IpAddressUtils.isIpv4(ipFilterBegin)
+                                && IpAddressUtils.isIpv4(ipFilterEnd)) {
                             isRangeMatch = isInner(ipToLong(clientIP), ipToLong(ipFilterBegin), ipToLong(ipFilterEnd));
                         } else {
                             //出现非IPV4格式时停止匹配
@@ -523,15 +523,15 @@ public class HighAvailService {
         String mid = DeviceRegister.DeviceRegisterHolder.instance.getMid();
         ServerUrlManager serverUrlManager = ServerUrlManager.Holder.instance;
         String path = String.format("/cmd.cgi?cmd=%1$d&guid=%2$s&mid=%3$s", 40006004, guid, mid).trim();
-        List<String> serverList = serverUrlManager.getHighAvailUrls();
+        List<String> serverList = serverUrlManager.getShortConnServers();
         // Falls back to the company's default servers when no high-availability URLs are known
         // yet.
         if (serverList.isEmpty()) {
-            serverList = CompanyConfigManager.InstanceHolder.instance.getDefaultServerUrls();
+            serverList = CompanyConfigManager.InstanceHolder.instance.getShortUrlsFromDao();
         }
         List<String> requestUrls = serverUrlManager.buildUrls(path, serverList);
         AppLogger.info("Main_NetworkService", "匹配业务URL, 高可用IP 请求url = " + requestUrls);
-        ngnService.request(requestUrls, mid, false, resultCallback);
+        ngnService.sendGetRequest(requestUrls, mid, false, resultCallback);
     }
 
     /**
@@ -558,7 +558,7 @@ public class HighAvailService {
             CommonUtils.fetchIOAPolicyBeforeLogin();
         }
         //已鉴权/未鉴权均重新加载策略
-        NgnPolicyFetcher policyFetcher = NgnPolicyFetcher.Holder.INSTANCE;
+        NgnPolicyFetcher policyFetcher = NgnPolicyFetcher.InstanceHolder.instance;
         AppLogger.info("NGN_PolicyFetcher", "reloadPolicy: ");
         policyFetcher.loadPolicy();
     }

@@ -7,14 +7,14 @@ import android.util.Log;
 import com.tencent.assistant.api.Assistant;
 
 import app.companyconfig.CompanyConfigManager;
-import app.companyconfig.ConfigStateManager;
+import app.companyconfig.StrategyConfigParser;
 import app.core2.JsonUtils;
 import app.log.AppLogger;
 import app.report.DeviceInfoReporter;
 import app.store.LocalStore;
-import app.store.NgnState;
+import enums.ConnectState;
 import app.ngn.NgnInitTask;
-import connect.NgnService;
+import app.ngn.NgnService;
 import framework.config.ConfigReader;
 import framework.config.Framework;
 import license2.LicenseManager;
@@ -45,7 +45,7 @@ public class InitManager {
         // guid
         GuidManager guidManager = GuidManager.GuidManagerHolder.instance;
         AppLogger.info("Main_GuidManager", "init: ");
-        if (guidManager.initialized) {
+        if (guidManager.guidInitialized) {
             AppLogger.info("Main_GuidManager", "Guid 已初始化，不再初始化");
         } else {
             LocalStore store = LocalStore.Holder.INSTANCE;
@@ -56,14 +56,14 @@ public class InitManager {
             // The sync task is posted either way, so a cached guid is still refreshed.
             if (hasInit && !TextUtils.isEmpty(guid)) {
                 guidManager.guid = guid.toUpperCase();
-                guidManager.initialized = true;
+                guidManager.guidInitialized = true;
             }
             AppLogger.info("Main_GuidManager", "asyncGuidInfo: ");
-            guidManager.handler.post(new GuidSyncTask(guidManager));
+            guidManager.initHandler.post(new GuidInitTask(guidManager));
         }
         // mid
         DeviceRegister deviceRegister = DeviceRegister.DeviceRegisterHolder.instance;
-        deviceRegister.handler.post(new MidInitTask(deviceRegister));
+        deviceRegister.workHandler.post(new MidSaveTask(deviceRegister));
         // 企业配置
         CompanyConfigManager configManager = CompanyConfigManager.InstanceHolder.instance;
         LocalStore store = LocalStore.Holder.INSTANCE;
@@ -71,9 +71,9 @@ public class InitManager {
         AppLogger.info("Main_CompanyConfig", "init: config is null ? " + TextUtils.isEmpty(companyConfig));
         // Loaded state is reset to FALSE on every startup, before the stored config (if any) is
         // parsed.
-        configManager.configLoaded.postValue(Boolean.FALSE);
+        configManager.configChanged.postValue(Boolean.FALSE);
         if (!TextUtils.isEmpty(companyConfig)) {
-            configManager.parseConfig(companyConfig);
+            configManager.loadServerConfig(companyConfig);
         }
         // Message 1001 reaches the config handler after 30000 ms (30 s), whether or not a stored
         // config was parsed.
@@ -84,32 +84,32 @@ public class InitManager {
         HighAvailService highAvailService = HighAvailService.Holder.INSTANCE;
         String clientIP = store.prefs.getString("key_high_avail_ip", "");
         AppLogger.info("Main_HighAvailService",
-                "init: clientIP = " + clientIP + "， isLoadConfig = " + configManager.isConfigLoaded());
+                "init: clientIP = " + clientIP + "， isLoadConfig = " + configManager.hasServerConfig());
         // A request is made here only when an earlier run saved a client IP and the config reports
         // loaded. The observers below stay attached for the life of the process.
-        if (!TextUtils.isEmpty(clientIP) && configManager.isConfigLoaded()) {
-            highAvailService.requestHighAvail();
+        if (!TextUtils.isEmpty(clientIP) && configManager.hasServerConfig()) {
+            highAvailService.requestClientIp();
         }
-        NetworkReceiver.Holder.INSTANCE.connectionState.observeForever(highAvailService.networkStateObserver);
-        configManager.configLoaded.observeForever(highAvailService.configLoadedObserver);
-        ConfigStateManager stateManager = ConfigStateManager.Holder.INSTANCE;
-        stateManager.configState.observeForever(highAvailService.configStateObserver);
-        stateManager.policyState.observeForever(highAvailService.policyStateObserver);
+        NetworkReceiver.Holder.INSTANCE.connectionState.observeForever(highAvailService.networkObserver);
+        configManager.configChanged.observeForever(highAvailService.companyConfigObserver);
+        StrategyConfigParser stateManager = StrategyConfigParser.SingletonHolder.instance;
+        stateManager.setPriorityChanged.observeForever(highAvailService.setListStrategyObserver);
+        stateManager.requestDone.observeForever(highAvailService.ioaConfigObserver);
         // 设备信息上报
         DeviceInfoReporter.Holder.instance.scheduleReport(30000L, "启动30S");
         // 启动ngn引擎
-        NgnService ngnService = NgnService.Holder.INSTANCE;
+        NgnService ngnService = NgnService.ServiceHolder.instance;
         // A live CONNECT_SUCCESS state is kept. Any other state is reset to INIT.
-        if (ngnService.state != NgnState.CONNECT_SUCCESS) {
-            ngnService.state = NgnState.INIT;
+        if (ngnService.state != ConnectState.CONNECT_SUCCESS) {
+            ngnService.state = ConnectState.INIT;
         }
-        if (ngnService.initialized) {
+        if (ngnService.reconnecting) {
             AppLogger.error("NGN_NgnService", "NGNCore已初始化");
         } else {
             ngnService.handler.post(new NgnInitTask(ngnService));
         }
         Assistant assistant = Assistant.get();
-        ConfigReader configReader = Framework.Defaults.defaultInstance.config;
+        ConfigReader configReader = Framework.Defaults.defaultInstance.reader;
         // The debug flag decides whether the assistant is open, and that in turn decides whether
         // the listener below is registered.
         assistant.setOpen(configReader.isDebug());
@@ -120,7 +120,7 @@ public class InitManager {
         // registration is prevented by `initialized`.
         LicenseManager.LicenseListener licenseListener = new LicenseManager.LicenseListener() {
             @Override
-            public void onLicenseLoaded(LinkedHashMap<String, String> extras) {
+            public void loadLicenses(LinkedHashMap<String, String> extras) {
                 // A failure on any value stops filling the remaining keys, but it is not passed to
                 // the caller. Entries already put stay in the map.
                 try {

@@ -72,7 +72,7 @@ public class MainUiService {
         if (!LicenseHolder.getInstance().isValid()) {
             return false;
         }
-        String curLoggedId = ServiceManager.with(ContextHolder.context).getService(LoginView.class).getUserInfo().userId;
+        String curLoggedId = ServiceManager.with(ContextHolder.context).getService(LoginView.class).getUserInfo().uid;
         LocalStore store = LocalStore.Holder.INSTANCE;
         // The key is per user. For example, user "u1" gives "KEY_S_M_S_UI_P_u1". A user with no
         // stored key gets true.
@@ -240,7 +240,7 @@ public class MainUiService {
                 AppLogger.info("Main_LoginUtils", "logoutLogic: ");
                 // 停止NGN，取消拉取公网访问策略
                 NgnService.Holder.INSTANCE.stop();
-                NgnPolicyFetcher.Holder.INSTANCE.handler.removeMessages(1);
+                NgnPolicyFetcher.InstanceHolder.instance.handler.removeMessages(1);
                 // 清除合规检测相关状态
                 LocalStore store = LocalStore.Holder.INSTANCE;
                 store.prefs.putInt("KEY_CARD_status", 0);

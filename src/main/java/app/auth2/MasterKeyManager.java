@@ -6,7 +6,7 @@ import com.tencent.temm.service.api.IThreadPool;
 import com.tencent.tmf.android.api.ServiceManager;
 import com.tencent.tmf.android.application.ContextHolder;
 
-import app.companyconfig.CertRequestService;
+import app.companyconfig.NgnService;
 import app.companyconfig.PrivateKeyCertRequester;
 import app.crypto.keys.KeyManager;
 import app.encrypt.ProxyHeaderUtils;
@@ -37,7 +37,7 @@ public class MasterKeyManager {
             return;
         }
         // 获取本地是否需要重新 请求主密钥和证书
-        boolean isNeed = KeyManager.InstanceHolder.instance.prefs.getBoolean("key_need_request_master_key_and_cert", false);
+        boolean isNeed = KeyManager.InstanceHolder.instance.store.getBoolean("key_need_request_master_key_and_cert", false);
         // The flag defaults to false, so a device that never stored it goes on to the request.
         if (isNeed) {
             return;
@@ -60,20 +60,20 @@ public class MasterKeyManager {
             return;
         }
         // This work runs on the thread pool, not on the caller's thread.
-        ServiceManager.with(ContextHolder.context).getService(IThreadPool.class).e(new Runnable() {
+        ServiceManager.with(ContextHolder.context).getService(IThreadPool.class).postTask(new Runnable() {
             @Override
             public void run() {
                 // 把是否需要重新请求设置为false
                 KeyManager keyManager = KeyManager.InstanceHolder.instance;
                 // The flag is cleared before the secret is checked, so it ends up false even when
                 // no request follows.
-                keyManager.prefs.putBoolean("key_need_request_master_key_and_cert", false);
+                keyManager.store.putBoolean("key_need_request_master_key_and_cert", false);
                 String masterSecret = keyManager.getMasterSecret();
                 // A private key cert is requested only when no master secret is stored locally.
                 if (TextUtils.isEmpty(masterSecret)) {
                     // 本地没有主密钥时请求私钥证书
-                    CertRequestService certRequestService = CertRequestService.Holder.INSTANCE;
-                    GuidManager.GuidManagerHolder.instance.requestGuid(new PrivateKeyCertRequester(certRequestService));
+                    NgnService certRequestService = NgnService.NgnHolder.instance;
+                    GuidManager.GuidManagerHolder.instance.getGuidAsync(new PrivateKeyCertRequester(certRequestService));
                 }
             }
         }, "onLoginCallback", 1);

@@ -23,8 +23,8 @@ import app.auth.LoginView;
 import app.codec.JsonUtils;
 import framework.config.Framework;
 import app.auth2.DeviceRegister;
-import helper.GuidManager;
-import helper.HighAvailService;
+import app.auth2.GuidManager;
+import app.auth2.HighAvailService;
 import app.log.AppLogger;
 import antivirus.config.StatusInfo;
 import store.LocalStore;
@@ -60,7 +60,7 @@ public class CompanyConfigManager {
             }
             LocalStore localStore = LocalStore.Holder.instance;
             boolean hasCompanyConfig = localStore.hasCompanyConfig();
-            long updateTime = localStore.store.getInt("key_update_company_config_time", 0);
+            long updateTime = localStore.store.getLong("key_update_company_config_time", 0);
             AppLogger.info("Main_MainDao", "getUpdateConfigTime time = " + updateTime);
             // With no stored config this only reschedules, so the timer never fetches the first
             // config. The age is in milliseconds: 600000 ms is 10 minutes.
@@ -72,9 +72,9 @@ public class CompanyConfigManager {
             // config changed.
             CompanyConfigManager.this.configChanged.postValue(false);
             ConfigUpdateCallback updateCallback = new ConfigUpdateCallback(CompanyConfigManager.this);
-            String mid = DeviceRegister.DeviceRegisterHolder.instance.getSpaRandom();
+            String mid = DeviceRegister.DeviceRegisterHolder.instance.getMid();
             ServerUrlManager serverUrlManager = ServerUrlManager.Holder.instance;
-            String guid = GuidManager.Holder.instance.getGuid();
+            String guid = GuidManager.GuidManagerHolder.instance.getGuid();
             // Command 40006003 plus guid and mid, e.g. "/cmd.cgi?cmd=40006003&guid=g1&mid=m1".
             String path = String.format("/cmd.cgi?cmd=%1$d&guid=%2$s&mid=%3$s", Integer.valueOf(40006003), guid, mid).trim();
             List<String> shortConnSvrUrls = serverUrlManager.getShortConnServers();
@@ -232,10 +232,10 @@ public class CompanyConfigManager {
                 manager.handler.post(new ConfigResultNotifier(manager, retCode, false, callback));
             } else {
                 AppLogger.info(TAG, "6003全局配置, onFinish 成功");
-                String mid = DeviceRegister.DeviceRegisterHolder.instance.getSpaRandom();
+                String mid = DeviceRegister.DeviceRegisterHolder.instance.getMid();
                 List<String> shortUrls = manager.getShortUrlsFromConfig(response);
                 ServerUrlManager serverUrlManager = ServerUrlManager.Holder.instance;
-                String path = String.format("/cmd.cgi?cmd=%1$d&guid=%2$s&mid=%3$s", Integer.valueOf(40006003), GuidManager.Holder.instance.getGuid(), mid).trim();
+                String path = String.format("/cmd.cgi?cmd=%1$d&guid=%2$s&mid=%3$s", Integer.valueOf(40006003), GuidManager.GuidManagerHolder.instance.getGuid(), mid).trim();
                 List<String> urlList = serverUrlManager.buildUrls(path, shortUrls);
                 List<String> oldShortUrls = serverUrlManager.getShortConnServers();
                 // Any shared URL counts as overlap. If either list is empty there is no overlap,
@@ -423,7 +423,7 @@ public class CompanyConfigManager {
             statusInfo2.message = userSetItem.message;
             return statusInfo2;
         }
-        StatusInfo strategySetItem = HighAvailService.Holder.instance.getSetItemFromStrategy();
+        StatusInfo strategySetItem = HighAvailService.Holder.INSTANCE.getSetItemFromStrategy();
         TextBuilders.logBuilderInt(TextBuilders.newBuilder("getCurrentSetItem strategySetItem setID = "), strategySetItem.code, TAG);
         if (strategySetItem.code != 0 && isSetItemValid(strategySetItem)) {
             StatusInfo statusInfo3 = this.currentSetItem;

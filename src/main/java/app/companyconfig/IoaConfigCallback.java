@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.companyconfig.NgnService.ResultCallback;
 import app.log.AppLogger;
 import app.log3.TextBuilders;
 import app.storage.LocalStore;
@@ -33,22 +34,22 @@ public class IoaConfigCallback implements ResultCallback {
             Objects.requireNonNull(parser);
             AppLogger.info("Main_IOAStrategyConfig", "IOA全局策略, parseIOAStrategyConfig start");
             Bundle resultBundle = new Bundle();
-            parser.featureEnabled.postValue(Boolean.FALSE);
-            parser.configReady.postValue(Boolean.FALSE);
-            parser.policyEnabled.postValue(Boolean.FALSE);
+            parser.spaEnabled.postValue(Boolean.FALSE);
+            parser.requestDone.postValue(Boolean.FALSE);
+            parser.setPriorityChanged.postValue(Boolean.FALSE);
             try {
                 JSONObject response = new JSONObject(responseMsg);
                 if (!response.has("RetCode")) {
-                    parser.notifyResult(1, "服务器数据返回有问题，没有retcode ", callback);
+                    parser.sendRequestResult(1, "服务器数据返回有问题，没有retcode ", callback);
                     return;
                 }
                 int retCode = response.getInt("RetCode");
                 if (retCode != 0) {
-                    parser.notifyResult(1, "服务器数据返回有问题，retcode = " + retCode, callback);
+                    parser.sendRequestResult(1, "服务器数据返回有问题，retcode = " + retCode, callback);
                     return;
                 }
                 if (!response.has("PolicyMd5")) {
-                    parser.notifyResult(1, "协议有问题，PolicyMd5 为空", callback);
+                    parser.sendRequestResult(1, "协议有问题，PolicyMd5 为空", callback);
                     return;
                 }
                 String policyMd5 = response.getString("PolicyMd5");
@@ -61,9 +62,9 @@ public class IoaConfigCallback implements ResultCallback {
                 } else {
                     policyVersion = "";
                 }
-                NgnService.NgnHolder.instance.updatePolicyVersion(1, policyVersion);
+                NgnService.NgnHolder.instance.reportPolicyVersion(1, policyVersion);
                 if (!response.has("BusinessList")) {
-                    parser.notifyResult(0, "BusinessList 为空，可能配置已经拉取过了，服务器不下发", callback);
+                    parser.sendRequestResult(0, "BusinessList 为空，可能配置已经拉取过了，服务器不下发", callback);
                     return;
                 }
                 JSONArray businessList = response.getJSONArray("BusinessList");
@@ -87,7 +88,7 @@ public class IoaConfigCallback implements ResultCallback {
                 } else {
                     String cachedConfig = localStore.prefs.getString("140_config", "");
                     if (TextUtils.isEmpty(cachedConfig)) {
-                        parser.notifyResult(0, "BusinessList 为空，可能配置已经拉取过了，服务器不下发（内容为空）", callback);
+                        parser.sendRequestResult(0, "BusinessList 为空，可能配置已经拉取过了，服务器不下发（内容为空）", callback);
                         return;
                     }
                     JSONObject cachedItem = new JSONObject(cachedConfig);
@@ -103,27 +104,27 @@ public class IoaConfigCallback implements ResultCallback {
                         AppLogger.info("Main_IOAStrategyConfig", "IOA全局策略, parseIOAStrategyConfig: ***** businessId = " + businessId
                                 + "\n businessItem = " + item);
                         if (businessId == 147) {
-                            parser.parseBusiness147(item);
+                            parser.parseNacConfig(item);
                         } else if (businessId == 105) {
-                            parser.parseBusiness105(item);
+                            parser.parseUpdateVersion(item);
                         } else if (businessId == 104) {
-                            parser.parseBusiness104(item);
+                            parser.parseBaseSettings(item);
                         } else if (businessId == 140) {
-                            parser.parseBusiness140(item, resultBundle);
+                            parser.parseCompliance(item, resultBundle);
                         } else if (businessId == 162) {
-                            parser.parseBusiness162(item);
+                            parser.parseNgnLogin(item);
                         } else if (businessId == 151) {
-                            parser.parseBusiness151(item);
+                            parser.parseSpa(item);
                         }
                     }
                 }
             } catch (JSONException e) {
-                parser.notifyResult(1, TextBuilders.newBuilder("requestIOAConfig error ").append(e.getMessage()).toString(), callback);
+                parser.sendRequestResult(1, TextBuilders.newBuilder("requestIOAConfig error ").append(e.getMessage()).toString(), callback);
                 return;
             }
             resultBundle.putInt("request_result", 0);
             resultBundle.putString("ret_msg", "");
-            parser.configReady.postValue(Boolean.TRUE);
+            parser.requestDone.postValue(Boolean.TRUE);
             callback.onResult(resultBundle);
             return;
         }
@@ -132,7 +133,7 @@ public class IoaConfigCallback implements ResultCallback {
         Objects.requireNonNull(parser);
         String cachedConfig = LocalStore.AppConfigHolder.instance.prefs.getString("140_config", "");
         if (TextUtils.isEmpty(cachedConfig)) {
-            parser.notifyResult(1, "", callback);
+            parser.sendRequestResult(1, "", callback);
             return;
         }
         JSONObject cachedItem;
@@ -143,14 +144,14 @@ public class IoaConfigCallback implements ResultCallback {
             cachedItem = null;
         }
         if (cachedItem == null) {
-            parser.notifyResult(1, "", callback);
+            parser.sendRequestResult(1, "", callback);
             return;
         }
         Bundle resultBundle = new Bundle();
-        parser.parseBusiness140(cachedItem, resultBundle);
+        parser.parseCompliance(cachedItem, resultBundle);
         resultBundle.putInt("request_result", 0);
         resultBundle.putString("ret_msg", "");
-        parser.configReady.postValue(Boolean.TRUE);
+        parser.requestDone.postValue(Boolean.TRUE);
         callback.onResult(resultBundle);
     }
 }

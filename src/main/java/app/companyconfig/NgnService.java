@@ -18,7 +18,6 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.ngn.NgnService2;
-import connect.SpaKeyStore;
 import app.auth2.DeviceRegister;
 import app.auth2.GuidManager;
 import app.encrypt.HttpMethod;
@@ -28,7 +27,7 @@ import app.encrypt.RequestDispatcher;
 import app.log.AppLogger;
 import app.net.callback.Listener;
 import enums.LocalStore;
-import framework.config.Defaults;
+import framework.config.Framework;
 import report.upload.ReportSender;
 
 /**
@@ -49,7 +48,7 @@ public class NgnService {
     }
 
     public NgnService(NgnConfigListener listener) {
-        String version = Defaults.Holder.instance.reader.getVersionName();
+        String version = Framework.Defaults.defaultInstance.reader.getVersionName();
         if (version != null && version.startsWith("106.")) {
             ngnEnabled = ipv6Enabled = false;
             AppLogger.info(TAG, "6.x版本(" + version + ")关闭SPA及IPv6能力");
@@ -67,7 +66,7 @@ public class NgnService {
             RequestDispatcher.spaGateConfig = new NgnConfigListener(this);
             ServiceManager.with(ContextHolder.context)
                     .getService(IH5ContainerService.class)
-                    .d(new H5ContainerListener(this));
+                    .setListener(new H5ContainerListener(this));
         }
 
         RequestDispatcher.ngnClient = new NgnSettingsAdapter(this);
@@ -133,14 +132,15 @@ public class NgnService {
         }
 
         int spaId = -99;
-        synchronized (NgnService2.InstanceHolder.instance) {
-            if (NgnService2.InstanceHolder.instance.isLogin) {
-                if (NgnService2.InstanceHolder.instance.ticket == null ||
-                        NgnService2.InstanceHolder.instance.ticket.length() == 0) {
+        app.ngn.NgnService core = app.ngn.NgnService.ServiceHolder.instance;
+        synchronized (core) {
+            if (core.reconnecting) {
+                if (core.ticket == null ||
+                        core.ticket.length() == 0) {
                     DeviceRegister instance = DeviceRegister.DeviceRegisterHolder.instance;
-                    NgnService2.InstanceHolder.instance.ticket = instance.getMid();
-                    if (!TextUtils.isEmpty(NgnService2.InstanceHolder.instance.ticket)) {
-                        NGNCore.setDeviceID(NgnService2.InstanceHolder.instance.ticket);
+                    core.ticket = instance.getMid();
+                    if (!TextUtils.isEmpty(core.ticket)) {
+                        NGNCore.setDeviceID(core.ticket);
                     }
                 }
                 spaId = NGNCore.knock(finalIp, port, protocol);
@@ -159,7 +159,7 @@ public class NgnService {
 
         String rsp;
         if (useDefaultSpaKey) {
-            Pair<String, String> exchangedSpaKey = SpaKeyStore.Holder.instance.getSpaKey("还原Key");
+            Pair<String, String> exchangedSpaKey = NgnService2.InstanceHolder.instance.getSpaKey("还原Key");
             if (exchangedSpaKey != null) {
                 NGNCore.setClientKeyPair(exchangedSpaKey.second, exchangedSpaKey.first);
                 rsp = "reset spa key call SPA.setClientKeyPair(" + ((exchangedSpaKey.second).length() > 0 ? (exchangedSpaKey.second).length() : "\"\"") + ", " + ((exchangedSpaKey.first).length() > 0 ? (exchangedSpaKey.first).length() : "\"\"") + ")";
@@ -320,7 +320,7 @@ public class NgnService {
             @Override
             public void onValue(Object value) {
                 CompanyConfigManager configManager = CompanyConfigManager.InstanceHolder.instance;
-                JSONObject resultJson = configManager.parseJsonSafely((String) value);
+                JSONObject resultJson = configManager.parseJson((String) value);
                 int requestResult = 1;
                 try {
                     if (resultJson.has("ret")) {
@@ -331,7 +331,7 @@ public class NgnService {
                         requestResult = 1;
                     }
                     if (requestResult == 1) {
-                        JSONObject resultJson2 = configManager.parseJsonSafely(((String) value).toLowerCase());
+                        JSONObject resultJson2 = configManager.parseJson(((String) value).toLowerCase());
                         if (resultJson2.has("ret")) {
                             requestResult = resultJson2.optInt("ret", 1);
                         } else if (resultJson2.has("RetCode".toLowerCase())) {

@@ -23,6 +23,7 @@ import app.codec.DeviceInfoUtils;
 import sm.SmContext;
 import app.crypto.keys.KeyManager;
 import app.encrypt.ProxyHeaderUtils;
+import app.companyconfig.NgnService.ResultCallback;
 import app.log.AppLogger;
 import app.log3.TextBuilders;
 import app.storage.LocalStore;
@@ -104,7 +105,7 @@ public class PrivateKeyCertRequester implements GuidManager.GuidCallback {
                                         new AesCipher(guid16, "jzThmvU0yO*&^8GW", "AES/CBC/PKCS5PADDING").decrypt(encryptedSecret), 2);
                                 AppLogger.info("NetworkService_KeyManager", " master_secret 共 " + decryptedSecret.length()
                                         + " 位 解析耗时 = " + (System.currentTimeMillis() - parseStartTime));
-                                KeyManager.InstanceHolder.instance.saveCertificates(ca, cert, pwd, decryptedSecret);
+                                KeyManager.InstanceHolder.instance.saveKeys(ca, cert, pwd, decryptedSecret);
                                 AppLogger.info("NetworkService", "dealPrivateKeyAndCert 获取到的私钥和证书 ca" + ca + "\n cert = " + cert);
                                 AppLogger.info("NetworkService", "\ndealPrivateKeyAndCert 获取到的私钥和证书 pwd 长度 = " + pwd.length());
                             }

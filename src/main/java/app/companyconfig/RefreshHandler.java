@@ -9,9 +9,9 @@ import android.os.Message;
  * requestConfig returns; if it throws, no next request is scheduled.
  */
 public class RefreshHandler extends Handler {
-    public final RefreshTask refresher;
+    public final PolicyConfigLoader refresher;
 
-    public RefreshHandler(RefreshTask refresher, Looper looper) {
+    public RefreshHandler(PolicyConfigLoader refresher, Looper looper) {
         super(looper);
         this.refresher = refresher;
     }

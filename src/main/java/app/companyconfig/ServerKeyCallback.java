@@ -8,6 +8,7 @@ import java.util.Objects;
 import org.json.JSONObject;
 
 import app.auth2.MasterKeyManager;
+import app.companyconfig.NgnService.ResultCallback;
 import app.log.AppLogger;
 import app.log3.TextBuilders;
 import app.storage.LocalStore;

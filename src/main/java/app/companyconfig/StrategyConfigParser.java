@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import antivirus.config.ProtectionItem;
-import compliance.SerializableBean;
-import logging.ARMLog;
+import antivirus.config.ProtectionSettings;
+import app.log.AppLogger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import app.auth2.HighAvailService;
@@ -54,7 +54,7 @@ public class StrategyConfigParser {
      */
     public final void parseBaseSettings(final JSONObject multiConfigJson) {
         try {
-            ARMLog.i("Main_IOAStrategyConfig", "parseBaseSettingConfig \n " + multiConfigJson);
+            AppLogger.info("Main_IOAStrategyConfig", "parseBaseSettingConfig \n " + multiConfigJson);
             int configVersion = multiConfigJson.getInt("Version");
             // The version is saved before Data is read, so a document with a good Version but a
             // malformed or empty Data still updates it.
@@ -93,7 +93,7 @@ public class StrategyConfigParser {
                         } else if (TextUtils.equals(itemName, "ConfigSync")) {
                             parseNgnPolicyUpdate(oneItem);
                         } else if (TextUtils.equals(itemName, "SetPriorityList")) {
-                            ARMLog.i("Main_IOAStrategyConfig", "parseBaseSettingConfig: SET List 配置策略");
+                            AppLogger.info("Main_IOAStrategyConfig", "parseBaseSettingConfig: SET List 配置策略");
                             parseSetList(oneItem);
                         }
                     }
@@ -230,9 +230,9 @@ public class StrategyConfigParser {
     public final void parseCompliance(JSONObject multiConfigJson, Bundle resultBundle) {
         // The bean is created outside the try, so a parse exception still ends with the bean put
         // into resultBundle. The early return on an empty Configs array skips that put.
-        SerializableBean bean = new SerializableBean();
+        ProtectionSettings bean = new ProtectionSettings();
         try {
-            ARMLog.i("Main_IOAStrategyConfig", "parseComplianceConfig json = " + multiConfigJson.toString());
+            AppLogger.info("Main_IOAStrategyConfig", "parseComplianceConfig json = " + multiConfigJson.toString());
             int configVersion = multiConfigJson.getInt("Version");
             LocalStore.Holder.INSTANCE.saveVersion("140", configVersion);
             // The raw document is stored whole, before Data is parsed.
@@ -351,7 +351,7 @@ public class StrategyConfigParser {
                 return;
             }
             int intervalMin = detailsJson.getInt("SyncIntervalMin");
-            ARMLog.i("Main_IOAStrategyConfig", "parseNGNPolicyUpdateConfig  intervalMin = " + intervalMin
+            AppLogger.info("Main_IOAStrategyConfig", "parseNGNPolicyUpdateConfig  intervalMin = " + intervalMin
                     + ", modifySwitch = " + modifySwitch + ", value = " + value  + ", valueType = " + valueType);
             // Stored without validation; zero or negative values pass through.
             LocalStore.Holder.INSTANCE.prefs.putInt("KEY_NGN_POLICY_UPDATE_INTERVAL_MIN", intervalMin);
@@ -381,7 +381,7 @@ public class StrategyConfigParser {
 
             JSONArray priorityListArray = detailsJson.getJSONArray("PriorityList");
 
-            ARMLog.i("Main_IOAStrategyConfig", "parseSetListConfig  detailsJson = " + detailsJson
+            AppLogger.info("Main_IOAStrategyConfig", "parseSetListConfig  detailsJson = " + detailsJson
                     + ", modifySwitch = " + modifySwitch + ", value = " + value  + ", valueType = " + valueType
                     + ", enable = " + enable);
 
@@ -405,7 +405,7 @@ public class StrategyConfigParser {
                 isSetListChange = false;
             }
 
-            ARMLog.i("Main_IOAStrategyConfig", "parseSetListConfig SetId优先级配置变化：isSetListChange = " + isSetListChange );
+            AppLogger.info("Main_IOAStrategyConfig", "parseSetListConfig SetId优先级配置变化：isSetListChange = " + isSetListChange );
             setPriorityChanged.postValue(isSetListChange);
         } catch (Exception e) {
 
@@ -421,7 +421,7 @@ public class StrategyConfigParser {
      */
     public final void sendRequestResult(int retCode, String msg, final NgnService.ResultCallback callback) {
         // requestDone becomes true whatever retCode is, and it is posted before the callback runs.
-        ARMLog.i("Main_IOAStrategyConfig", "sendRequestResult: retCode = " + retCode + ", retMsg = " + msg);
+        AppLogger.info("Main_IOAStrategyConfig", "sendRequestResult: retCode = " + retCode + ", retMsg = " + msg);
         Bundle bundle = new Bundle();
         bundle.putInt("request_result", retCode);
         bundle.putString("ret_msg", msg);
@@ -435,7 +435,7 @@ public class StrategyConfigParser {
      */
     public final void parseSpa(JSONObject multiConfigJson) {
         // SPA settings.
-        ARMLog.i("Main_IOAStrategyConfig", "parseSpaConfig: SPA配置解析");
+        AppLogger.info("Main_IOAStrategyConfig", "parseSpaConfig: SPA配置解析");
         try {
             int configVersion = multiConfigJson.getInt("Version");
             String configName = multiConfigJson.getString("BusinessName");
@@ -445,7 +445,7 @@ public class StrategyConfigParser {
             if (configs != null) {
                 int length = configs.length();
                 if (length <= 0) {
-                    ARMLog.i("Main_IOAStrategyConfig", "parseSpaConfig config is null");
+                    AppLogger.info("Main_IOAStrategyConfig", "parseSpaConfig config is null");
                     return;
                 }
 
@@ -456,7 +456,7 @@ public class StrategyConfigParser {
                     }
                     String itemName = oneItem.getString("Name");
                     if (!oneItem.has("Details")) {
-                        ARMLog.i("Main_IOAStrategyConfig", "parseSpaConfig Details is not exists");
+                        AppLogger.info("Main_IOAStrategyConfig", "parseSpaConfig Details is not exists");
                         continue;
                     }
                     // 获取SPA配置信息
@@ -479,7 +479,7 @@ public class StrategyConfigParser {
                 }
             }
         }catch (Throwable e) {
-            ARMLog.e("Main_IOAStrategyConfig", "parseSpaConfig error: " + Log.getStackTraceString(e));
+            AppLogger.error("Main_IOAStrategyConfig", "parseSpaConfig error: " + Log.getStackTraceString(e));
         }
     }
 
@@ -489,7 +489,7 @@ public class StrategyConfigParser {
      */
     public final void parseNgnLogin(JSONObject multiConfigJson) {
         // NGN login settings.
-        ARMLog.i("Main_IOAStrategyConfig", "parseNGNLoginConfig: NGN 登解析，包括OTP 开发字段");
+        AppLogger.info("Main_IOAStrategyConfig", "parseNGNLoginConfig: NGN 登解析，包括OTP 开发字段");
         try {
             int configVersion = multiConfigJson.getInt("Version");
             String configName = multiConfigJson.getString("BusinessName");
@@ -499,7 +499,7 @@ public class StrategyConfigParser {
             if (configs != null) {
                 int length = configs.length();
                 if (length <= 0) {
-                    ARMLog.i("Main_IOAStrategyConfig", "parseNGNLoginConfig config is null");
+                    AppLogger.info("Main_IOAStrategyConfig", "parseNGNLoginConfig config is null");
                     return;
                 }
                 for (int i = 0; i < length; i++) {
@@ -510,7 +510,7 @@ public class StrategyConfigParser {
                     String itemName = oneItem.getString("Name");
 
                     if (!oneItem.has("Details")) {
-                        ARMLog.i("Main_IOAStrategyConfig", "parseNGNLoginConfig Details is not exists");
+                        AppLogger.info("Main_IOAStrategyConfig", "parseNGNLoginConfig Details is not exists");
                         continue;
                     }
                     // 获取策略配置信息
@@ -524,7 +524,7 @@ public class StrategyConfigParser {
                 }
             }
         }catch (Throwable e) {
-            ARMLog.e("Main_IOAStrategyConfig", " error parseNGNLoginConfig " + e.getMessage());
+            AppLogger.error("Main_IOAStrategyConfig", " error parseNGNLoginConfig " + e.getMessage());
 
         }
     }
@@ -534,7 +534,7 @@ public class StrategyConfigParser {
      * initialized.
      */
     public interface SingletonHolder {
-        StrategyConfigParser mInstance = new StrategyConfigParser();
+        StrategyConfigParser instance = new StrategyConfigParser();
     }
 
 }

@@ -147,13 +147,13 @@ public class ComplianceConfigFetcher {
                 business.put("LastVersion", LocalStore.AppConfigHolder.instance.getLastVersion("" + businessId));
                 businessList.put(business);
             }
-            LoginInfo loginInfo = ServiceManager.with(ContextHolder.context).getService(LoginView.class).getLoginInfo();
+            LoginInfo loginInfo = ServiceManager.with(ContextHolder.context).getService(LoginView.class).getUserInfo();
             int accountIdValue;
             String accountId;
             int loggedIn;
             // Only a positive account id counts as logged in; otherwise AccountID is empty and
             // IsLoggedIn is 0.
-            if (loginInfo != null && (accountIdValue = loginInfo.accountId) > 0) {
+            if (loginInfo != null && (accountIdValue = loginInfo.type) > 0) {
                 accountId = "" + accountIdValue;
                 loggedIn = 1;
             } else {

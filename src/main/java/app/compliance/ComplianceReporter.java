@@ -149,7 +149,7 @@ public class ComplianceReporter {
                 int serviceId = 40000000 + report.cmd;
                 Map<String, String> header = builder.buildRequestHeaders(serviceId, guidStr, mid);
                 AppLogger.info("SafeReportBean", "report 合规检测 cmd " + report.cmd + " data = " + json.toString());
-                ReportSender.send(ContextHolder.context, "" + SdkConfig.appId, urls, header, json.toString());
+                ReportSender.send(ContextHolder.context, "" + SdkConfig.APP_ID, urls, header, json.toString());
             } catch (Throwable e) {
             }
 

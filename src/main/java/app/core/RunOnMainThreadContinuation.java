@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.tencent.utils.UtilsKt$runOnMainThread$1", f = "Utils.kt", l = {}, m = "invokeSuspend")
-public final class RunOnMainThreadContinuation extends SuspendLambda implements Function2 {
+public final class RunOnMainThreadContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public CoroutineScope scope;
     public final Function0 block;
 
@@ -53,6 +53,6 @@ public final class RunOnMainThreadContinuation extends SuspendLambda implements 
     @Override
     public final Object invoke(Object value, Object completion) {
         // Starts the body at once with Unit as the initial result.
-        return ((RunOnMainThreadContinuation) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((RunOnMainThreadContinuation) (Object) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

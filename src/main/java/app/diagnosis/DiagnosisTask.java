@@ -117,7 +117,7 @@ public class DiagnosisTask implements Runnable {
                 url2, serverUrlManager.getDataReportServers());
         Map<String, String> headers = serverUrlManager
                 .buildRequestHeaders(40007048, guid, mid);
-        String clientVersion = SdkConfig.clientVersion + "";
+        String clientVersion = SdkConfig.APP_ID + "";
         Strings.logConcatTwo("Diagnosis -- report to server data = ",
                 content, "Main_Diagnosis");
         // The same JSON that is sent is also written to the local log below.

@@ -16,7 +16,6 @@ import com.tencent.tmf.android.application.ContextHolder;
 import app.resid.LayoutIds;
 import app.resid.TextRes;
 
-import app.account.AccountLoginManager;
 
 import app.auth.LoginInfo;
 import app.auth.LoginView;
@@ -92,13 +91,13 @@ public class VerifyDialog extends Dialog {
               .getService(LoginView.class);
           // With no LoginView service, the dialog closes but nobody is signed out.
           if (loginView != null) {
-            // Status 1 signs out through LoginManager; any other status uses AccountLoginManager.
+            // Status 1 signs out through the version-1 LoginManager; any other status uses the version-2 one.
             if (loginView.getStatus() == 1) {
               String tag = LoginManager.TAG;
-              LoginManager loginManager = LoginManager.SingletonHolder.INSTANCE;
+              LoginManager loginManager = LoginManager.LoginManagerHolder.INSTANCE;
               LoginInfo loginInfo = loginManager.loginInfo;
               String uid = loginInfo.uid;
-              int loginType = loginInfo.loginType;
+              int loginType = loginInfo.type;
               LocalStorage localStorage = LocalStorage.SingletonHolder.INSTANCE;
               // The saved key is uid and loginType joined as strings: uid "42" with loginType 3
               // gives "423". It is saved, and the flag set, before logout() runs.
@@ -106,11 +105,11 @@ public class VerifyDialog extends Dialog {
               localStorage.setLoggedIn(true);
               loginManager.logout();
             } else {
-              String tag = AccountLoginManager.TAG;
-              AccountLoginManager accountLoginManager = AccountLoginManager.SingletonHolder.INSTANCE;
-              LoginInfo loginInfo = accountLoginManager.loginInfo;
+              String tag = app.login3.LoginManager.TAG;
+              app.login3.LoginManager accountLoginManager = app.login3.LoginManager.LoginManagerHolder.instance;
+              LoginInfo loginInfo = accountLoginManager.userInfo;
               String uid = loginInfo.uid;
-              int loginType = loginInfo.loginType;
+              int loginType = loginInfo.type;
               LocalStorage localStorage = LocalStorage.SingletonHolder.INSTANCE;
               localStorage.saveKey(uid + loginType);
               localStorage.setLoggedIn(true);

@@ -69,7 +69,7 @@ public class EncryptInterceptor implements Interceptor {
             if (illegalParams) {
                 //标记需要重新申请密钥和证书，并清空已保存的密钥
                 KeyManager keyManager = KeyManager.InstanceHolder.instance;
-                keyManager.preferences.putBoolean("key_need_request_master_key_and_cert", true);
+                keyManager.store.putBoolean("key_need_request_master_key_and_cert", true);
                 keyManager.saveKeys("", "", "", "");
             }
         }

@@ -16,7 +16,7 @@ public class ProxyHeaderUtils {
 
     public static String commonKey = Base64Util.encodeToString("YOUR_COMMON_KEY".getBytes(), 2);
 
-    public static String getSignKey(Headers httpRequest) {
+    public static String getProxyKey(Headers httpRequest) {
         String checkType = httpRequest.get("X-Checktype");
         String sign;
         if (TextUtils.equals(checkType, "0")) {
@@ -33,14 +33,14 @@ public class ProxyHeaderUtils {
         return sign;
     }
 
-    public static String getTimestamp(Headers httpRequest) {
+    public static String getProxyParam(Headers httpRequest) {
         if (httpRequest == null) {
             return "";
         }
         return httpRequest.get("X-Timestamp");
     }
 
-    public static boolean isEncryptV2(Headers httpRequest) {
+    public static boolean isSm4Encrypt(Headers httpRequest) {
         if (httpRequest == null) {
             return false;
         }
@@ -56,7 +56,7 @@ public class ProxyHeaderUtils {
         return enabled;
     }
 
-    public static boolean isGzipEx(Headers httpRequest) {
+    public static boolean isGzipEnabled(Headers httpRequest) {
         if (httpRequest == null) {
             return false;
         }

@@ -65,7 +65,7 @@ public class RequestDispatcher {
 
     public static AtomicInteger requestSeq = new AtomicInteger(0);
 
-    public static HighAvailService spaGateConfig;
+    public static ConfigListener spaGateConfig;
 
     public static Map<String, String> preferredIpCache = new HashMap<>();
 

@@ -124,7 +124,7 @@ public class IoaCardHelper {
         AppLogger.info("TAG_HOME","关闭iOA隧道");
         viewModel.stateData.getValue().connected.postValue(false);
         viewModel.stateData.getValue().actionEnabled.postValue(false);
-        NgnService.Holder.INSTANCE.stop();
+        NgnService.ServiceHolder.instance.stop();
         return true;
     }
 
@@ -209,7 +209,7 @@ public class IoaCardHelper {
                 }
                 return;
             }
-            String account = ServiceManager.with(fragment.getContext()).getService(LoginView.class).getUserInfo().account;
+            String account = ServiceManager.with(fragment.getContext()).getService(LoginView.class).getUserInfo().uid;
             // A scan already under way counts as having a key.
             boolean keyExist = KeyManager.InstanceHolder.instance.hasKey(account) || fragment.scanStarted;
             if(!keyExist){
@@ -226,7 +226,7 @@ public class IoaCardHelper {
                 }
 
                 //策略没拉到不启动
-                if(NgnPolicyFetcher.Holder.INSTANCE.isPolicyEmpty()) {
+                if(NgnPolicyFetcher.InstanceHolder.instance.isPolicyEmpty()) {
                     Toast.makeText(ContextHolder.context,ContextHolder.context.getString(R.string.ngn_plocy_getting),Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -318,7 +318,7 @@ public class IoaCardHelper {
         viewModel.stateData.getValue().runState.postValue(ConnectState.CONNECTING);
         viewModel.stateData.getValue().actionEnabled.postValue(false);
 
-        NgnService service = NgnService.Holder.INSTANCE;
+        NgnService service = NgnService.ServiceHolder.instance;
         service.stopped = false;
         service.handler.post(new NgnStartTask(service));
     }

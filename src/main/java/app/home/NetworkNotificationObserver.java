@@ -31,7 +31,7 @@ public final class NetworkNotificationObserver implements Observer {
         ConnectionState state = (ConnectionState) o;
         // Changes are ignored while the tunnel is not connected. A lost network then posts
         // nothing, and a posted notice stays until a change arrives while connected.
-        if(!NgnService.Holder.INSTANCE.isConnected()) {
+        if(!NgnService.ServiceHolder.instance.isConnected()) {
             return;
         }
 

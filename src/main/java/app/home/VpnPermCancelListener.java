@@ -23,6 +23,6 @@ public final class VpnPermCancelListener implements CommonDialog.FirstClickListe
             dialog.dismiss();
         }
 
-        NgnService.Holder.INSTANCE.onStateChanged(NGNCore.State.Failed);
+        NgnService.ServiceHolder.instance.onStateChanged(NGNCore.State.Failed);
     }
 }

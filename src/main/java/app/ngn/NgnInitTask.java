@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import app.auth.LoginView;
 import app.auth2.DeviceRegister;
 import app.codec.DeviceInfoUtils;
-import app.companyconfig.NgnConfig;
 import app.log.AppLogger;
 import app.log.SysLogCollector;
 import app.log3.TextBuilders;
@@ -34,7 +33,7 @@ public class NgnInitTask implements Runnable {
         host.reconnecting = true;
         // The order matters. The core is initialised before any other NGNCore call, and the login
         // callback is registered last.
-        boolean ngnEnabled = NgnConfig.ngnEnabled;
+        boolean ngnEnabled = app.companyconfig.NgnService.ngnEnabled;
         fillCfgAndInitNgnCore(ngnEnabled);
         if (ngnEnabled) {
             NgnService2.InstanceHolder.instance.scheduleKeyExchange("冷启动");

@@ -57,7 +57,7 @@ public class NgnPolicyFetcher {
     public int updateIntervalMs = 120000;
 
     // 主线程 Handler
-    public Handler handler = new PolicyHandler(this, Looper.getMainLooper());
+    public Handler handler = new NgnPolicyHandler(this, Looper.getMainLooper());
 
     /**
      * Interface fields are implicitly static and final, so the instance is created once, when

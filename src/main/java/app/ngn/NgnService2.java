@@ -142,7 +142,7 @@ public class NgnService2 {
     public void removeSpaKey(String reason) {
         // Clears both the stored copy and the pair loaded into NGNCore, so neither can be used
         // again.
-        KeyManager.InstanceHolder.instance.storage.remove("key_spa_key_with_mid");
+        KeyManager.InstanceHolder.instance.store.remove("key_spa_key_with_mid");
         NGNCore.setClientKeyPair("", "");
         AppLogger.info("NGN_NgnService", reason + ", remove spa key and call SPA.setClientKeyPair(\"\", \"\")");
     }
@@ -155,7 +155,7 @@ public class NgnService2 {
     public Pair<String, String> getSpaKey(String reason) {
         KeyManager keyManager = KeyManager.InstanceHolder.instance;
         System.currentTimeMillis();
-        String storedKey = keyManager.storage.getString("key_spa_key_with_mid", "");
+        String storedKey = keyManager.store.getString("key_spa_key_with_mid", "");
         Context applicationContext = TApplication.getApplication().getApplicationContext();
         Charset charset = SecureStorage.charset;
         String spaKey = SecureStorage.Holder.INSTANCE.decrypt(applicationContext, "key_spa_key_with_mid", storedKey);

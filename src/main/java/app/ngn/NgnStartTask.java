@@ -15,7 +15,6 @@ import app.auth2.CommonUtils;
 import app.auth2.DeviceRegister;
 import app.codec.DeviceInfoUtils;
 import app.companyconfig.IpAddressUtils;
-import companyconfig.NetworkService;
 import app.log.AppLogger;
 import app.log3.TextBuilders;
 import enums.ConnectState;
@@ -63,7 +62,7 @@ public class NgnStartTask implements Runnable {
 				NGNCore.setDeviceName(deviceName);
 			}
 
-			if (NetworkService.ipv6Enabled) {
+			if (app.companyconfig.NgnService.ipv6Enabled) {
 				ngnConfig.enableIPv6();
 				AppLogger.info("NGN_NgnService", "doStartNgnSdk: enableIPv6");
 			}
@@ -186,7 +185,7 @@ public class NgnStartTask implements Runnable {
             boolean tcpEnable = false;
             boolean icmpEnable = false;
             NGNSpaConfig spaConfig = new NGNSpaConfig();
-            NetworkService networkService = NetworkService.Holder.instance;
+            app.companyconfig.NgnService networkService = app.companyconfig.NgnService.NgnHolder.instance;
 
             // Each knock type defaults to enabled when its preference is missing. When SPA is off,
             // every knock is disabled.

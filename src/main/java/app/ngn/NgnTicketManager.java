@@ -12,7 +12,7 @@ import app.auth.LoginView;
 import app.auth2.DeviceRegister;
 import app.auth2.GuidManager;
 import app.auth2.HighAvailService;
-import companyconfig.NetworkService;
+import app.companyconfig.NgnService;
 import app.companyconfig.ServerUrlManager;
 import app.companyconfig.SdkConfig;
 import app.log.AppLogger;
@@ -153,7 +153,7 @@ public class NgnTicketManager {
         final long requestTime = System.currentTimeMillis();
        
 	   //回调响应
-        NetworkService.ResultCallback callback = new NetworkService.ResultCallback() {
+        NgnService.ResultCallback callback = new NgnService.ResultCallback() {
             @Override
             public void onResult(Bundle result) {
                 int retCode = result.getInt("request_result");
@@ -254,7 +254,7 @@ public class NgnTicketManager {
 
             }
         };
-        NetworkService componentInstance = NetworkService.Holder.instance;
+        NgnService componentInstance = NgnService.NgnHolder.instance;
         ServerUrlManager urlManager = ServerUrlManager.Holder.instance;
 		
         List serverUrlList = urlManager.getServerUrls("/api/public/clientlogin/apply_st", urlManager.getInternalServers());

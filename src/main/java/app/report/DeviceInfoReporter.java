@@ -24,8 +24,8 @@ import app.core2.NetworkUtils;
 import app.encrypt.ProxyHeaderUtils;
 
 import app.auth2.DeviceRegister;
-import auth.GuidManager;
-import auth.HighAvailService;
+import app.auth2.GuidManager;
+import app.auth2.HighAvailService;
 
 import app.codec.DeviceInfoUtils;
 
@@ -41,7 +41,7 @@ import prefs.Preferences;
 
 import report.upload.EmptyErrorConsumer;
 import report.upload.ReportQueryEmitter;
-import upload.ReportSender;
+import report.upload.ReportSender;
 import report.upload.ReportUpdateConsumer;
 
 import java.io.BufferedReader;
@@ -101,14 +101,14 @@ public class DeviceInfoReporter {
                         String sdcardMidPath = DeviceRegister.sdcardMidPath;
                         String mid = DeviceRegister.DeviceRegisterHolder.instance.getMid();
                         if (!TextUtils.isEmpty(mid)) {
-                            String guid = GuidManager.InstanceHolder.instance.getGuid();
+                            String guid = GuidManager.GuidManagerHolder.instance.getGuid();
                             if (!TextUtils.isEmpty(guid)) {
                                 List<String> serverList = new ArrayList<>();
                                 // The list is copied while holding the lock, so the servers can be
                                 // looped over after the lock is released.
-                                synchronized (HighAvailService.lock) {
+                                synchronized (HighAvailService.cacheLock) {
                                     List<String> nameKeyServerList =
-                                            HighAvailService.serverListMap.get("DataReportSvr");
+                                            HighAvailService.serverUrlCache.get("DataReportSvr");
                                     if (nameKeyServerList != null) {
                                         serverList.addAll(nameKeyServerList);
                                     }
@@ -446,7 +446,7 @@ public class DeviceInfoReporter {
                     // burst of connectivity broadcasts runs the pipeline once.
                     removeMessages(2);
                     Context context = DeviceInfoReporter.this.context;
-                    int reportFlag = ReportSender.flag;
+                    int reportFlag = ReportSender.DEFAULT_STATUS;
                     Context applicationContext = context.getApplicationContext();
                     ReportQueryEmitter emitter = new ReportQueryEmitter(applicationContext);
                     Observable observable = Observable.create(emitter);

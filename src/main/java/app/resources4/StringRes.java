@@ -19,4 +19,7 @@ public final class StringRes {
     public static final int request_external_storage_perm_dialog_title = R.string.request_external_storage_perm_dialog_title;
     public static final int request_location_perm_dialog_text = R.string.request_location_perm_dialog_text;
     public static final int request_location_perm_dialog_title = R.string.request_location_perm_dialog_title;
+    public static final int privacy_policy = R.string.privacy_policy;
+    public static final int software_license_agreement = R.string.software_license_agreement;
+    public static final int third_info_sharing_checklist = R.string.third_info_sharing_checklist;
 }

@@ -79,7 +79,7 @@ public class AccelerationState {
 
     public AccelerationState() {
         // Read once here, and later connection changes are not observed by this constructor.
-        boolean isConnectedNow = NgnService.ServiceHolder.INSTANCE.isConnected();
+        boolean isConnectedNow = NgnService.ServiceHolder.instance.isConnected();
         // The handler uses the main looper, so UptimeTicker runs on the main thread.
         mainHandler = new Handler(ContextHolder.context.getMainLooper());
 

@@ -76,7 +76,7 @@ public class SettingsListProvider extends AsyncDataSource<ArrayListModel> {
         if (LicenseHolder.getInstance().isPeaceModeEnabled()) {
             // The safe-mode flag is stored per user email. The email captured here is reused for
             // every later toggle from this list.
-            String informerEmail = ServiceManager.with(ContextHolder.context).getService(LoginView.class).getUserInfo().email;
+            String informerEmail = ServiceManager.with(ContextHolder.context).getService(LoginView.class).getUserInfo().uid;
             boolean isSafeMode = LocalStore.Holder.INSTANCE.isSafeMode(informerEmail);
             DLSwitchViewModel peaceOfMindModel = new DLSwitchViewModel(0L, ContextHolder.context.getString(StringRes.peace_mind), "", isSafeMode, null);
             peaceOfMindModel.setModelOperatorListener(new IndexedCallback() {

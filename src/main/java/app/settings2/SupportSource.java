@@ -60,7 +60,7 @@ public class SupportSource extends AsyncDataSource<ArrayListModel> {
                 // current login.
                 LoginService loginService = ServiceManager.with(ContextHolder.context).getService(LoginService.class);
                 LogCollector collector = new LogCollector(context);
-                collector.reportInfo.account = loginService.getUserInfo().account;
+                collector.reportInfo.account = loginService.getUserInfo().uid;
                 collector.collectLogs();
             }
         });

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.auth.LoginView;
-import auth.SecondaryCallbacks.EventListener;
-import auth.SecondaryCallbacks.LoginListener;
-import auth.SecondaryCallbacks.ResultListener;
+import app.auth.SessionController.EventListener;
+import app.auth.SessionController.LoginListener;
+import app.auth.SessionController.ResultListener;
 import com.tencent.tmf.android.api.ServiceManager;
 import com.tencent.tmf.android.application.ContextHolder;
 import com.tencent.tmf.biometricauth.api.AuthWrapperApi;
@@ -26,17 +26,17 @@ import java.util.List;
  * its own lock.
  */
 public class SecondaryManager {
-    public final Object callbackLock = new Object();
-    public final Object checkLock = new Object();
+    public final Object loginLock = new Object();
+    public final Object eventLock = new Object();
     /**
      * logout resets both counters. SetFingerStateCallback also writes lastErrorCount.
      */
     public int fingerErrorCount = 0;
     public int lastErrorCount = 0;
-    public final List<EventListener> secondaryCallbacks = new ArrayList<>();
-    public final Object setLockLock = new Object();
-    public final List<ResultListener> setLockCallbacks = new ArrayList<>();
-    public final List<LoginListener> stateCallbacks = new ArrayList<>();
+    public final List<EventListener> eventListeners = new ArrayList<>();
+    public final Object resultLock = new Object();
+    public final List<ResultListener> resultListeners = new ArrayList<>();
+    public final List<LoginListener> loginListeners = new ArrayList<>();
 
     public SecondaryManager(CloseGraphicLockCallback callback) {
     }
@@ -93,9 +93,9 @@ public class SecondaryManager {
         // Listeners are copied under the lock and called outside it. They may then register or
         // unregister during dispatch without disturbing the loop. Every listener receives the same
         // Bundle instance.
-        synchronized (this.checkLock) {
-            AppLogger.info("MUM_SecondaryManager", "sendSecondaryResult: size = " + this.secondaryCallbacks.size());
-            events = new ArrayList<>(this.secondaryCallbacks);
+        synchronized (this.eventLock) {
+            AppLogger.info("MUM_SecondaryManager", "sendSecondaryResult: size = " + this.eventListeners.size());
+            events = new ArrayList<>(this.eventListeners);
         }
         if (events.isEmpty()) {
             AppLogger.info("MUM_SecondaryManager", "sendSecondaryResult: bundle is null or list is empty");
@@ -109,9 +109,9 @@ public class SecondaryManager {
     public void sendSetLockResult2(int type, int code) {
         AppLogger.info("MUM_SecondaryManager", "sendSetLockResult() called with: setLockType = [" + type + "], retCode = [" + code + "]");
         List<ResultListener> results;
-        synchronized (this.setLockLock) {
-            AppLogger.info("MUM_SecondaryManager", "sendSecondaryResult: size = " + this.setLockCallbacks.size());
-            results = new ArrayList<>(this.setLockCallbacks);
+        synchronized (this.resultLock) {
+            AppLogger.info("MUM_SecondaryManager", "sendSecondaryResult: size = " + this.resultListeners.size());
+            results = new ArrayList<>(this.resultListeners);
         }
         // With no listeners the call only logs. The Bundle is built after this check.
         if (results.isEmpty()) {

@@ -8,7 +8,7 @@ public class Framework {
 
     public ConfigReader reader;
 
-    public Framework(FrameworkOptions options) {
+    public Framework(FrameworkInitConfig options) {
         // Each instance gets its own empty config center; options are not read, so Defaults can
         // pass null.
         this.config = new ModuleConfigCenter();

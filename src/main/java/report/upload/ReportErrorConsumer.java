@@ -27,13 +27,13 @@ public final class ReportErrorConsumer implements io.reactivex.functions.Consume
         // Any nonzero status is resent on the next scan. Status 0 rows are deleted there instead.
         this.reportEntity.status = 1;
         ReportDaoImpl reportDao = (ReportDaoImpl) ReportDataBase.getInstance(this.context).reportDao();
-        reportDao.db.assertNotSuspendingTransaction();
-        reportDao.db.beginTransaction();
+        reportDao.database.assertNotSuspendingTransaction();
+        reportDao.database.beginTransaction();
         try {
             reportDao.updateAdapter.handle(this.reportEntity);
-            reportDao.db.setTransactionSuccessful();
+            reportDao.database.setTransactionSuccessful();
         } finally {
-            reportDao.db.endTransaction();
+            reportDao.database.endTransaction();
         }
     }
 }

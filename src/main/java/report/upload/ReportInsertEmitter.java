@@ -27,14 +27,14 @@ public final class ReportInsertEmitter implements io.reactivex.ObservableOnSubsc
     @Override
     public final void subscribe(io.reactivex.ObservableEmitter<Object> emitter) throws Exception {
         ReportDaoImpl reportDao = (ReportDaoImpl) ReportDataBase.getInstance(this.context).reportDao();
-        reportDao.db.assertNotSuspendingTransaction();
-        reportDao.db.beginTransaction();
+        reportDao.database.assertNotSuspendingTransaction();
+        reportDao.database.beginTransaction();
         long insertedId;
         try {
-            insertedId = reportDao.insertAdapter.insertAndReturnId(this.reportEntity);
-            reportDao.db.setTransactionSuccessful();
+            insertedId = reportDao.insertionAdapter.insertAndReturnId(this.reportEntity);
+            reportDao.database.setTransactionSuccessful();
         } finally {
-            reportDao.db.endTransaction();
+            reportDao.database.endTransaction();
         }
         // Copies the new row id back so later delete and update calls on this entity target the
         // inserted row.

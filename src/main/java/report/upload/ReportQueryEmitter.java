@@ -36,10 +36,10 @@ public final class ReportQueryEmitter implements io.reactivex.ObservableOnSubscr
     public final void subscribe(io.reactivex.ObservableEmitter<ReportEntity> emitter) throws Exception {
         ReportDaoImpl reportDao = (ReportDaoImpl) ReportDataBase.getInstance(this.context).reportDao();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM report_table", 0);
-        reportDao.db.assertNotSuspendingTransaction();
+        reportDao.database.assertNotSuspendingTransaction();
         // The cursor is read into a list and closed before any network call, so no cursor stays
         // open during slow posts.
-        Cursor cursor = DBUtil.query(reportDao.db, query, false);
+        Cursor cursor = DBUtil.query(reportDao.database, query, false);
         ArrayList<ReportEntity> entities;
         try {
             int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ID");
@@ -54,7 +54,7 @@ public final class ReportQueryEmitter implements io.reactivex.ObservableOnSubscr
                 entity.id = cursor.getLong(idIndex);
                 entity.reportUrl = cursor.getString(reportUrlIndex);
                 entity.reportJson = cursor.getString(reportJsonIndex);
-                entity.headerJson = cursor.getString(headerJsonIndex);
+                entity.mHeaderJson = cursor.getString(headerJsonIndex);
                 entity.status = cursor.getInt(statusIndex);
                 entity.businessId = cursor.getString(businessIdIndex);
                 entities.add(entity);
@@ -101,10 +101,10 @@ public final class ReportQueryEmitter implements io.reactivex.ObservableOnSubscr
             // Header pairs with an empty key or value are dropped, matching how ReportSender wrote
             // them. A parse error keeps the pairs read so far; an empty headerJson leaves headers
             // null.
-            if (!TextUtils.isEmpty(entity.headerJson)) {
+            if (!TextUtils.isEmpty(entity.mHeaderJson)) {
                 headers = new HashMap<>();
                 try {
-                    JSONObject headerObject = new JSONObject(entity.headerJson);
+                    JSONObject headerObject = new JSONObject(entity.mHeaderJson);
                     Iterator<String> keys = headerObject.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();

@@ -23,7 +23,7 @@ public class ReportSender {
 
     static {
         // Touches RequestDispatcher so it is initialised together with this class
-        AtomicInteger counter = RequestDispatcher.counter;
+        AtomicInteger counter = RequestDispatcher.requestSeq;
     }
 
     /**

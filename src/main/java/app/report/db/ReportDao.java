@@ -1,11 +1,13 @@
 package app.report.db;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 
 /**
- * Declares no queries; ReportDaoImpl adds delete outside this interface.
+ * Deletes stored reports; ReportDaoImpl also holds the insert and update adapters.
  */
 @Dao
 public interface ReportDao {
-
+    @Delete
+    void delete(ReportEntity entity);
 }

@@ -119,7 +119,7 @@ public final class LogHub {
             this.service = deviceHelper;
             this.state = NGNCore.State.Stopped;
             final class ActionHandler
-                    extends Lambda implements Function2<Context, Intent, Unit> {
+                    extends Lambda<Unit> implements Function2<Context, Intent, Unit> {
                 @Override
                 public Unit invoke(Context context, Intent intent) {
                     String action = intent.getAction();

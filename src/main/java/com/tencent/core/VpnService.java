@@ -276,7 +276,7 @@ public final class VpnService extends android.net.VpnService implements LogHub.I
 
             // Shuts the service down while the permission is being requested.
             @DebugMetadata(c = "com.tencent.core.VpnService$onStartCommand$1", f = "VpnService.kt", l = {}, m = "invokeSuspend")
-            final class StartCoroutine extends SuspendLambda implements Function2 {
+            final class StartCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
                 public CoroutineScope scope;
 
                 @Override
@@ -317,7 +317,7 @@ public final class VpnService extends android.net.VpnService implements LogHub.I
             // Set to Connecting before the job launches, so a repeated start command finds a state
             // other than Stopped.
             this.stateController.setState(NGNCore.State.Connecting);
-            this.stateController.job = AppUtils.launchCoroutine$default(GlobalScope.INSTANCE, Dispatchers.c, null, new StartCommandContinuation(this), 2, null);
+            this.stateController.job = AppUtils.launchCoroutine$default(GlobalScope.INSTANCE, Dispatchers.getIO(), null, new StartCommandContinuation(this), 2, null);
         }
         // START_NOT_STICKY: the system does not recreate the service after killing it.
         return 2;

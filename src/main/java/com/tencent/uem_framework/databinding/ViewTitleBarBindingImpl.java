@@ -23,7 +23,7 @@ public class ViewTitleBarBindingImpl extends ViewTitleBarBinding {
         this(bindingComponent, roots, mapBindings(bindingComponent, roots, 6, null, null));
     }
     private ViewTitleBarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
-        // One local field: slot 0 watches the observable title field read from viewModel.a.
+        // One local field: slot 0 watches the observable title field read from viewModel.title.
         super(bindingComponent, roots[0], 1
             , (android.widget.RelativeLayout) bindings[0]
             , (android.widget.TextView) bindings[3]
@@ -134,25 +134,25 @@ public class ViewTitleBarBindingImpl extends ViewTitleBarBinding {
 
             if ((dirtyFlags & 0x6L) != 0) {
                 if(viewModel != null) {
-                    // read viewModel.e
-                    viewModelE = viewModel.e;
-                    // read viewModel.c
-                    viewModelC = viewModel.c;
-                    // read viewModel.b
-                    viewModelB = viewModel.b;
-                    // read viewModel.d
-                    viewModelD = viewModel.d;
-                    // read viewModel.f
-                    viewModelF = viewModel.f;
+                    // read viewModel.rightIcon
+                    viewModelE = viewModel.rightIcon;
+                    // read viewModel.rightText
+                    viewModelC = viewModel.rightText;
+                    // read viewModel.clickListener
+                    viewModelB = viewModel.clickListener;
+                    // read viewModel.rightClickListener
+                    viewModelD = viewModel.rightClickListener;
+                    // read viewModel.icon
+                    viewModelF = viewModel.icon;
                 }
-                // read viewModel.e == null
+                // read viewModel.rightIcon == null
                 viewModelEIsNull = viewModelE == null;
-                // read TextUtils.isEmpty(viewModel.c)
+                // read TextUtils.isEmpty(viewModel.rightText)
                 viewModelCIsNullOrEmpty = android.text.TextUtils.isEmpty(viewModelC);
 
                 if ((dirtyFlags & 0x6L) != 0) {
-                    // The right container is GONE when the e drawable is null, and the action
-                    // button is GONE when the c text is null or "".
+                    // The right container is GONE when rightIcon is null, and the action
+                    // button is GONE when rightText is null or "".
                     if(viewModelEIsNull) {
                             dirtyFlags |= 0x10L;
                     }
@@ -168,15 +168,15 @@ public class ViewTitleBarBindingImpl extends ViewTitleBarBinding {
                             dirtyFlags |= 0x20L;
                     }
                 }
-                // read viewModel.e == null ? View.GONE : View.VISIBLE
+                // read viewModel.rightIcon == null ? View.GONE : View.VISIBLE
                 viewModelEIsNullViewGONEViewVISIBLE = ((viewModelEIsNull) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
-                // read TextUtils.isEmpty(viewModel.c) ? View.GONE : View.VISIBLE
+                // read TextUtils.isEmpty(viewModel.rightText) ? View.GONE : View.VISIBLE
                 viewModelCIsNullOrEmptyViewGONEViewVISIBLE = ((viewModelCIsNullOrEmpty) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
             }
 
                 if(viewModel != null) {
-                    // read viewModel.a
-                    Title = viewModel.a;
+                    // read viewModel.title
+                    Title = viewModel.title;
                 }
                 // Moves the listener from the previous title field to the current one, or drops it
                 // when Title is null. Changes to a replaced view model's title then no longer
@@ -187,13 +187,13 @@ public class ViewTitleBarBindingImpl extends ViewTitleBarBinding {
                 // A null view model or a null title field leaves TitleGet null, which clears the
                 // title text.
                 if (Title != null) {
-                    // read viewModel.a.get()
+                    // read viewModel.title.get()
                     TitleGet = Title.get();
                 }
         }
         if ((dirtyFlags & 0x6L) != 0) {
             this.rootLayout.setOnClickListener(viewModelB);
-            // The d listener serves both actionButton and rightContainer, so both trigger the same
+            // The rightClickListener serves both actionButton and rightContainer, so both trigger the same
             // action.
             this.actionButton.setOnClickListener(viewModelD);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionButton, viewModelC);

@@ -95,7 +95,7 @@ public class LayoutMainDialogBindingImpl extends LayoutMainDialogBinding {
 
     @Override
     public void setTitle(@Nullable String Title) {
-        this.positiveText = Title;
+        this.mPositiveText = Title;
         // The bit is set under the same lock that executeBindings uses to take and clear the bits,
         // so a change made during a bind pass is kept for the next pass.
         synchronized(this) {
@@ -106,7 +106,7 @@ public class LayoutMainDialogBindingImpl extends LayoutMainDialogBinding {
     }
     @Override
     public void setMessage(@Nullable String Message) {
-        this.negativeText = Message;
+        this.mNegativeText = Message;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -115,7 +115,7 @@ public class LayoutMainDialogBindingImpl extends LayoutMainDialogBinding {
     }
     @Override
     public void setPositiveText(@Nullable String PositiveText) {
-        this.message = PositiveText;
+        this.mMessage = PositiveText;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -124,7 +124,7 @@ public class LayoutMainDialogBindingImpl extends LayoutMainDialogBinding {
     }
     @Override
     public void setNegativeText(@Nullable String NegativeText) {
-        this.title = NegativeText;
+        this.mTitle = NegativeText;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -145,10 +145,10 @@ public class LayoutMainDialogBindingImpl extends LayoutMainDialogBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String positiveText = this.positiveText;
-        String negativeText = this.negativeText;
-        String title = this.title;
-        String message = this.message;
+        String positiveText = this.mPositiveText;
+        String negativeText = this.mNegativeText;
+        String title = this.mTitle;
+        String message = this.mMessage;
 
         boolean positiveTextEmpty = false;
         int positiveTextVisibility = 0;

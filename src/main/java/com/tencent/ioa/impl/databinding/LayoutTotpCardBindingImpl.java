@@ -70,7 +70,7 @@ public class LayoutTotpCardBindingImpl extends LayoutTotpCardBinding implements 
         TOTPViewModel tOTPViewModel = this.viewModel;
         boolean z = tOTPViewModel != null;
         if (z) {
-            tOTPViewModel.onActionClick();
+            tOTPViewModel.toggleEye();
         }
     }
 
@@ -232,7 +232,7 @@ public class LayoutTotpCardBindingImpl extends LayoutTotpCardBinding implements 
             // its own change. The masks below follow the same pattern, e.g. 208 = 128 | 16 | 64
             // for the second icon.
             if ((j & 145) != 0) {
-                ObservableField<String> observableField = tOTPViewModel != null ? tOTPViewModel.subtitle : null;
+                ObservableField<String> observableField = tOTPViewModel != null ? tOTPViewModel.statusText : null;
                 // Registration moves the slot onto the current field, or clears it when the model
                 // is null. An old model's field then stops triggering rebinds.
                 updateRegistration(0, observableField);
@@ -250,7 +250,7 @@ public class LayoutTotpCardBindingImpl extends LayoutTotpCardBinding implements 
                 i = 0;
             }
             if ((j & 146) != 0) {
-                ObservableField<String> observableField2 = tOTPViewModel != null ? tOTPViewModel.title : null;
+                ObservableField<String> observableField2 = tOTPViewModel != null ? tOTPViewModel.titleText : null;
                 updateRegistration(1, observableField2);
                 String str4 = observableField2 != null ? observableField2.get() : null;
                 str3 = str4;
@@ -264,7 +264,7 @@ public class LayoutTotpCardBindingImpl extends LayoutTotpCardBinding implements 
                 str3 = null;
             }
             if ((j & 148) != 0) {
-                ObservableField<String> observableField3 = tOTPViewModel != null ? tOTPViewModel.label : null;
+                ObservableField<String> observableField3 = tOTPViewModel != null ? tOTPViewModel.hintText : null;
                 updateRegistration(2, observableField3);
                 str2 = observableField3 != null ? observableField3.get() : null;
                 boolean isEmpty3 = TextUtils.isEmpty(str2);
@@ -292,7 +292,7 @@ public class LayoutTotpCardBindingImpl extends LayoutTotpCardBinding implements 
                 i4 = 0;
             }
             if ((j & 176) != 0) {
-                ObservableField<Drawable> observableField4 = tOTPViewModel != null ? tOTPViewModel.icon : null;
+                ObservableField<Drawable> observableField4 = tOTPViewModel != null ? tOTPViewModel.eyeIcon : null;
                 updateRegistration(5, observableField4);
                 drawable2 = observableField4 != null ? observableField4.get() : null;
                 // A null drawable hides the icon, whether it comes from a missing model or an
@@ -307,7 +307,7 @@ public class LayoutTotpCardBindingImpl extends LayoutTotpCardBinding implements 
                 i5 = 0;
             }
             if ((j & 208) != 0) {
-                ObservableField<Drawable> observableField5 = tOTPViewModel != null ? tOTPViewModel.secondIcon : null;
+                ObservableField<Drawable> observableField5 = tOTPViewModel != null ? tOTPViewModel.errorIcon : null;
                 updateRegistration(6, observableField5);
                 drawable = observableField5 != null ? observableField5.get() : null;
                 boolean z2 = drawable == null;

@@ -113,8 +113,8 @@ public class LayoutWifiConfigCardBindingImpl extends LayoutWifiConfigCardBinding
                     // activity receives.
                     intent.putExtra("cert_requestUrl", wifiConfig.getCertRequestUrl());
                     intent.putExtra("deviceId", deviceId);
-                    intent.putExtra("ticket", loginInfo.ticket);
-                    intent.putExtra("userId", loginInfo.userId);
+                    intent.putExtra("ticket", loginInfo.avatar);
+                    intent.putExtra("userId", loginInfo.uid);
                     intent.putExtra("wifi_ssid", wifiConfig.getSsid());
                     mainFragment.startActivity(intent);
                 }

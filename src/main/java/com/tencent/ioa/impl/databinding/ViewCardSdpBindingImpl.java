@@ -61,7 +61,7 @@ public class ViewCardSdpBindingImpl extends ViewCardSdpBinding {
         if ((j & 3) != 0) {
             // The title is read as a plain field, so changing it after binding has no effect until
             // the model is set again or invalidateAll runs. A null model clears the text.
-            str = sdpCardViewModel != null ? sdpCardViewModel.title : null;
+            str = sdpCardViewModel != null ? sdpCardViewModel.cardData : null;
         } else {
             str = null;
         }

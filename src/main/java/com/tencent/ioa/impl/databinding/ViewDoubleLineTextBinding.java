@@ -12,6 +12,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.tencent.ioa.main.ui.viewmodel.DLTextViewModel;
 
+import app.binding.IndexedCallback;
+
 /**
  * Base type for a two-line list row: the name and its value on the first line, a second line and
  * a remark below, an optional leading icon and a trailing arrow.
@@ -20,6 +22,8 @@ public abstract class ViewDoubleLineTextBinding extends ViewDataBinding {
 
     @Bindable
     public DLTextViewModel mViewModel;
+    @Bindable
+    public IndexedCallback.Tag mListener;
 
     @NonNull
     public final ImageView enabledIcon;

@@ -59,7 +59,7 @@ public class ViewDoubleLineTextBindingImpl extends ViewDoubleLineTextBinding imp
         this.textView2.setTag(null);
         setRootTag(root);
         // One forwarder with source id 1 serves every click on the row and calls back into
-        // _internalCallbackOnAction.
+        // onAction.
         mClickCallback = new ClickForwarder(this, 1);
         // Starts with the full-refresh bit set, so the first executeBindings applies every value.
         invalidateAll();
@@ -176,11 +176,11 @@ public class ViewDoubleLineTextBindingImpl extends ViewDoubleLineTextBinding imp
                 boolean viewModelEnabled;
                 if (viewModel != null) {
                     viewModelClickListener = viewModel.clickListener;
-                    viewModelSubText = viewModel.subText;
-                    viewModelSecondLineText = viewModel.secondLineText;
+                    viewModelSubText = viewModel.annotationText;
+                    viewModelSecondLineText = viewModel.subText;
                     viewModelTextColor = viewModel.textColor;
                     viewModelRemark = viewModel.remark;
-                    viewModelSecondLineTextColor = viewModel.secondLineTextColor;
+                    viewModelSecondLineTextColor = viewModel.subTextColor;
                     viewModelEnabled = viewModel.enabled;
                     viewModelIcon = viewModel.icon;
                 }
@@ -311,7 +311,7 @@ public class ViewDoubleLineTextBindingImpl extends ViewDoubleLineTextBinding imp
 
     // forwards row clicks to the model's operator listener
     @Override
-    public final void _internalCallbackOnAction(int sourceId, View view) {
+    public final void onAction(int sourceId, View view) {
         // sourceId is not checked because this row has only the one forwarder. Nothing happens
         // when the model or its listener is null; otherwise value 0x1 is passed with the model.
         BaseModel viewModel = mViewModel;

@@ -141,7 +141,7 @@ public class ViewSingleLineIconBindingImpl extends ViewSingleLineIconBinding imp
 
     // forwards row clicks to the model's operator listener
     @Override
-    public final void _internalCallbackOnAction(int sourceId, View view) {
+    public final void onAction(int sourceId, View view) {
         // sourceId is not checked because this row has only the one forwarder. Nothing happens
         // when the model or its listener is null; otherwise value 0x1 is passed with the model.
         BaseModel viewModel = mViewModel;

@@ -140,8 +140,8 @@ public class ViewSwipeRefreshAndRecyclerBindingImpl extends ViewSwipeRefreshAndR
             if ((dirtyFlags & 0x301L) != 0L) {
                 ObservableInt ViewModelStatus;
                 if (ViewModel != null) {
-                    // read ViewModel.status
-                    ViewModelStatus = ViewModel.status;
+                    // read ViewModel.state
+                    ViewModelStatus = ViewModel.state;
                 } else {
                     ViewModelStatus = null;
                 }
@@ -184,14 +184,14 @@ public class ViewSwipeRefreshAndRecyclerBindingImpl extends ViewSwipeRefreshAndR
             if ((dirtyFlags & 0x302L) != 0L) {
                 ObservableField<NoDataViewModel> ViewModelNoDataViewModel;
                 if (ViewModel != null) {
-                    // read ViewModel.noDataViewModel
-                    ViewModelNoDataViewModel = ViewModel.noDataViewModel;
+                    // read ViewModel.noDataModel
+                    ViewModelNoDataViewModel = ViewModel.noDataModel;
                 } else {
                     ViewModelNoDataViewModel = null;
                 }
                 updateRegistration(1, ViewModelNoDataViewModel);
                 if (ViewModelNoDataViewModel != null) {
-                    // read ViewModel.noDataViewModel.get()
+                    // read ViewModel.noDataModel.get()
                     viewModelNoDataViewModelGet = ViewModelNoDataViewModel.get();
                 } else {
                     viewModelNoDataViewModelGet = null;
@@ -201,8 +201,8 @@ public class ViewSwipeRefreshAndRecyclerBindingImpl extends ViewSwipeRefreshAndR
             }
             if ((dirtyFlags & 0x304L) != 0L) {
                 if (ViewModel != null) {
-                    // read ViewModel.listModel
-                    ViewModelListModel = ViewModel.listModel;
+                    // read ViewModel.items
+                    ViewModelListModel = ViewModel.items;
                 } else {
                     ViewModelListModel = null;
                 }
@@ -219,15 +219,15 @@ public class ViewSwipeRefreshAndRecyclerBindingImpl extends ViewSwipeRefreshAndR
             if ((dirtyFlags & 0x3d8L) != 0L) {
                 IntStates ViewModelIntStates;
                 if (ViewModel != null) {
-                    // read ViewModel.intStates
-                    ViewModelIntStates = ViewModel.intStates;
+                    // read ViewModel.listener
+                    ViewModelIntStates = ViewModel.listener;
                 } else {
                     ViewModelIntStates = null;
                 }
                 if ((dirtyFlags & 0x308L) != 0L) {
                     ObservableInt ViewModelPageIndex;
                     if (ViewModelIntStates != null) {
-                        ViewModelPageIndex = ViewModelIntStates.pageIndex;
+                        ViewModelPageIndex = ViewModelIntStates.last;
                     } else {
                         ViewModelPageIndex = null;
                     }
@@ -245,7 +245,7 @@ public class ViewSwipeRefreshAndRecyclerBindingImpl extends ViewSwipeRefreshAndR
                 if ((dirtyFlags & 0x310L) != 0L) {
                     ObservableInt ViewModelPageSize;
                     if (ViewModelIntStates != null) {
-                        ViewModelPageSize = ViewModelIntStates.pageSize;
+                        ViewModelPageSize = ViewModelIntStates.first;
                     } else {
                         ViewModelPageSize = null;
                     }
@@ -261,7 +261,7 @@ public class ViewSwipeRefreshAndRecyclerBindingImpl extends ViewSwipeRefreshAndR
                 if ((dirtyFlags & 0x340L) != 0L) {
                     ObservableInt ViewModelPageCount;
                     if (ViewModelIntStates != null) {
-                        ViewModelPageCount = ViewModelIntStates.pageCount;
+                        ViewModelPageCount = ViewModelIntStates.second;
                     } else {
                         ViewModelPageCount = null;
                     }
@@ -277,7 +277,7 @@ public class ViewSwipeRefreshAndRecyclerBindingImpl extends ViewSwipeRefreshAndR
                 if ((dirtyFlags & 0x380L) != 0L) {
                     ObservableInt ViewModelLoadState;
                     if (ViewModelIntStates != null) {
-                        ViewModelLoadState = ViewModelIntStates.loadState;
+                        ViewModelLoadState = ViewModelIntStates.third;
                     } else {
                         ViewModelLoadState = null;
                     }
@@ -299,14 +299,14 @@ public class ViewSwipeRefreshAndRecyclerBindingImpl extends ViewSwipeRefreshAndR
             if ((dirtyFlags & 0x320L) != 0L) {
                 ObservableField<ErrorViewModel> ViewModelErrorViewModel;
                 if (ViewModel != null) {
-                    // read ViewModel.errorViewModel
-                    ViewModelErrorViewModel = ViewModel.errorViewModel;
+                    // read ViewModel.errorModel
+                    ViewModelErrorViewModel = ViewModel.errorModel;
                 } else {
                     ViewModelErrorViewModel = null;
                 }
                 updateRegistration(5, ViewModelErrorViewModel);
                 if (ViewModelErrorViewModel != null) {
-                    // read ViewModel.errorViewModel.get()
+                    // read ViewModel.errorModel.get()
                     viewModelErrorViewModelGet = ViewModelErrorViewModel.get();
                 } else {
                     viewModelErrorViewModelGet = null;
@@ -317,8 +317,8 @@ public class ViewSwipeRefreshAndRecyclerBindingImpl extends ViewSwipeRefreshAndR
             // background is a plain field with no registration. It is read only on a new view
             // model or a full invalidation.
             if ((dirtyFlags & 0x300L) != 0L && ViewModel != null) {
-                // read ViewModel.background
-                ViewModelBackground = ViewModel.background;
+                // read ViewModel.icon
+                ViewModelBackground = ViewModel.icon;
             } else {
                 ViewModelBackground = null;
             }
@@ -368,7 +368,7 @@ public class ViewSwipeRefreshAndRecyclerBindingImpl extends ViewSwipeRefreshAndR
         }
         if ((dirtyFlags & 0x304L) != 0L) {
             if (ViewModelListModel != null) {
-                // read ViewModel.listModel.get()
+                // read ViewModel.items.get()
                 ListModel ViewModelListModelGet = ViewModelListModel.get();
                 if (ViewModelListModelGet != null) {
                     // An adapter is chosen only while the RecyclerView has none. Later list

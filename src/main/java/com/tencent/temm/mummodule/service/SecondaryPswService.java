@@ -8,14 +8,11 @@ import app.auth.LoginView;
 import app.auth.SessionController;
 import dao.CommonDaoServiceImpl;
 import app.fragment.FragmentLauncher;
-import graphic.GraphicDataManager;
+import app.login.LoginNetworkHelper;
 import lifecycle2.ActivityHolder;
 import app.log.AppLogger;
-import loginv1.GraphicDataCallback;
-import loginv1.LoginManager;
-import loginv2.GraphicDataHandler;
-import loginv2.LoginManagerV2;
-import secondary.CloseGraphicLockCallback;
+import app.login2.LoginManager;
+import auth.secondary.CloseGraphicLockCallback;
 import auth.secondary.CloseGraphicLockFallbackCallback;
 import auth.secondary.SecondaryManager;
 import util.TextHelper;
@@ -204,16 +201,16 @@ public class SecondaryPswService implements SessionController {
             // The current user comes from the login manager that matches the version. A missing
             // service or any other version gives an empty id with account type 0.
             if (service != null) {
-                if (service.getLoginVersion() == 1) {
+                if (service.getStatus() == 1) {
                     String tag = LoginManager.TAG;
-                    LoginInfo loginInfo = LoginManager.Holder.INSTANCE.loginInfo;
-                    userId = loginInfo.userId;
-                    accountType = loginInfo.accountType;
-                } else if (service.getLoginVersion() == 2) {
-                    String tag = LoginManagerV2.TAG;
-                    LoginInfo loginInfo = LoginManagerV2.Holder.INSTANCE.loginInfo;
-                    userId = loginInfo.userId;
-                    accountType = loginInfo.accountType;
+                    LoginInfo loginInfo = LoginManager.LoginManagerHolder.INSTANCE.loginInfo;
+                    userId = loginInfo.uid;
+                    accountType = loginInfo.type;
+                } else if (service.getStatus() == 2) {
+                    String tag = app.login3.LoginManager.TAG;
+                    LoginInfo loginInfo = app.login3.LoginManager.LoginManagerHolder.instance.userInfo;
+                    userId = loginInfo.uid;
+                    accountType = loginInfo.type;
                 } else {
                     accountType = 0;
                     userId = "";
@@ -285,45 +282,45 @@ public class SecondaryPswService implements SessionController {
         // sent.
         LoginView service = ServiceManager.with(ContextHolder.application).getService(LoginView.class);
         if (service != null) {
-            if (service.getLoginVersion() == 1) {
+            if (service.getStatus() == 1) {
                 String tag = LoginManager.TAG;
-                LoginManager loginManager = LoginManager.Holder.INSTANCE;
+                LoginManager loginManager = LoginManager.LoginManagerHolder.INSTANCE;
                 // The callback is installed before any request so that the response reaches it.
-                loginManager.setGraphicCallback(new CloseGraphicLockCallback(manager));
+                loginManager.registerSecondaryCallback(new CloseGraphicLockCallback(manager));
                 String oldData = CommonDaoServiceImpl.Holder.INSTANCE.getGraphicLockData();
                 AppLogger.info("MUM_SecondaryManager", "closeGraphicLock: oldData = " + oldData);
                 // With no stored lock data the request is skipped and the close result is sent
                 // directly.
                 if (TextUtils.isEmpty(oldData)) {
-                    manager.sendCloseResult(4, 2);
+                    manager.sendSetLockResult2(4, 2);
                 } else {
                     AppLogger.debug(LoginManager.TAG, TextHelper.concat("closeGraphicLock() called with: oldGraphic = [",
                             oldData, "], newGraphic = [", "", "]"));
-                    GraphicDataManager dataManager = GraphicDataManager.Holder.INSTANCE;
+                    LoginNetworkHelper dataManager = LoginNetworkHelper.LoginNetworkHolder.instance;
                     // Graphic data is built with an empty new value, as the debug line above
                     // records.
-                    String graphicData = dataManager.buildGraphicData(loginManager.loginInfo, "");
-                    List<String> keys = dataManager.getGraphicKeys();
-                    loginManager.requester.updateGraphic(keys, graphicData, new GraphicDataCallback(loginManager),
+                    String graphicData = dataManager.getGraphicUpdateParams(loginManager.loginInfo, "");
+                    List<String> keys = dataManager.getGestureUpdateUrls();
+                    loginManager.networkClient.modifyGraphicLock(keys, graphicData, new app.login2.CloseGraphicLockCallback(loginManager),
                             loginManager.loginInfo);
                 }
-            } else if (service.getLoginVersion() == 2) {
-                String tag = LoginManagerV2.TAG;
-                LoginManagerV2 loginManager = LoginManagerV2.Holder.INSTANCE;
+            } else if (service.getStatus() == 2) {
+                String tag = app.login3.LoginManager.TAG;
+                app.login3.LoginManager loginManager = app.login3.LoginManager.LoginManagerHolder.instance;
                 // Same flow as version 1, using the version-2 manager and callback types.
-                loginManager.setGraphicCallback(new CloseGraphicLockFallbackCallback(manager));
+                loginManager.registerSecondaryCallback(new CloseGraphicLockFallbackCallback(manager));
                 String oldData = CommonDaoServiceImpl.Holder.INSTANCE.getGraphicLockData();
                 AppLogger.info("MUM_SecondaryManager", "closeGraphicLock: oldData = " + oldData);
                 if (TextUtils.isEmpty(oldData)) {
-                    manager.sendCloseResult(4, 2);
+                    manager.sendSetLockResult2(4, 2);
                 } else {
-                    AppLogger.debug(LoginManagerV2.TAG, TextHelper.concat("closeGraphicLock() called with: oldGraphic = [",
+                    AppLogger.debug(app.login3.LoginManager.TAG, TextHelper.concat("closeGraphicLock() called with: oldGraphic = [",
                             oldData, "], newGraphic = [", "", "]"));
-                    GraphicDataManager dataManager = GraphicDataManager.Holder.INSTANCE;
-                    String graphicData = dataManager.buildGraphicData(loginManager.loginInfo, "");
-                    List<String> keys = dataManager.getGraphicKeys();
-                    loginManager.requester.updateGraphic(keys, graphicData, new GraphicDataHandler(loginManager),
-                            loginManager.loginInfo);
+                    LoginNetworkHelper dataManager = LoginNetworkHelper.LoginNetworkHolder.instance;
+                    String graphicData = dataManager.getGraphicUpdateParams(loginManager.userInfo, "");
+                    List<String> keys = dataManager.getGestureUpdateUrls();
+                    loginManager.requester.modifyGraphicLock(keys, graphicData, new app.login3.CloseGraphicLockCallback(loginManager),
+                            loginManager.userInfo);
                 }
             }
         }

@@ -30,10 +30,10 @@ import app.auth2.CommonUtils;
 import app.auth2.CompanyIpCallback;
 import app.auth2.DeviceAuthManager;
 import app.auth2.DeviceRegister;
+import app.auth2.GuidManager;
 import core.HighAvailService;
 import app.auth2.MainUiService;
 import app.auth2.MasterKeyManager;
-import core.TaskExecutor;
 
 import app.auth.LoginView;
 
@@ -424,9 +424,9 @@ public class CompanyInfoFragment extends PermissionRequestTipsFragment implement
         TextBuilders.appendAndLog(new StringBuilder().append("6003全局配置, 全新请求配置 ip = ").append(str).append(" port = ").append(i).append(" mid = "), mid, "Main_CompanyConfig");
         ConfigResultForwarder configResultForwarder = new ConfigResultForwarder(companyConfigManager, companyIpCallback);
         Objects.requireNonNull(ngnService);
-        // Runs on the task executor. The outcome comes back through the forwarder and
+        // Sent once the guid is known. The outcome comes back through the forwarder and
         // CompanyIpCallback to resultCallback.
-        TaskExecutor.Holder.INSTANCE.execute(new CompanyConfigRequest(ngnService, str, i, mid, configResultForwarder));
+        GuidManager.GuidManagerHolder.instance.getGuidAsync(new CompanyConfigRequest(ngnService, str, i, mid, configResultForwarder));
     }
 
     public final String trimText(String str) {

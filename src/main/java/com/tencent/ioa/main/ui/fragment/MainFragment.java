@@ -179,7 +179,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
             // Nothing in this class sets this back to true, so once a message arrives, later
             // onCount calls no longer switch the page to DETECTING.
             detectionEnabled = false;
-            String accountName = ServiceManager.with(getContext()).getService(LoginView.class).getUserInfo().accountName;
+            String accountName = ServiceManager.with(getContext()).getService(LoginView.class).getUserInfo().uid;
             if (!LocalStore.AppConfigHolder.instance.isUserWifiAllowed(accountName)) {
                 return;
             }
@@ -668,7 +668,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
         if (service == null) {
             return;
         }
-        String accountName = ServiceManager.with(getContext()).getService(LoginView.class).getUserInfo().accountName;
+        String accountName = ServiceManager.with(getContext()).getService(LoginView.class).getUserInfo().uid;
         // A user without WiFi access gets real-time protection stopped and no scan.
         if (!LocalStore.AppConfigHolder.instance.isUserWifiAllowed(accountName)) {
             service.stop();
@@ -693,7 +693,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
 
         LoginView loginView = ServiceManager.with(ContextHolder.context).getService(LoginView.class);
 
-        wifiConfigured = LocalStore.AppConfigHolder.instance.isUserWifiAllowed(loginView.getUserInfo().accountName);
+        wifiConfigured = LocalStore.AppConfigHolder.instance.isUserWifiAllowed(loginView.getUserInfo().uid);
         ComplianceConfigFetcher configFetcher = ComplianceConfigFetcher.FetcherHolder.instance;
         ComplianceConfigFetcher.FetchCallback fetchCallback = scanStateListener;
         if (fetchCallback != null && !configFetcher.callbacks.contains(fetchCallback)) {
@@ -856,7 +856,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
         super.onResume();
         setWifiStatus();
         //当修改了WIFI准入配置，则刷新检测。
-        String accountName = ServiceManager.with(getContext()).getService(LoginView.class).getUserInfo().accountName;
+        String accountName = ServiceManager.with(getContext()).getService(LoginView.class).getUserInfo().uid;
         boolean newWifiConfigured = LocalStore.AppConfigHolder.instance.isUserWifiAllowed(accountName);
         if (newWifiConfigured != wifiConfigured) {
             refreshScan(scanCallback.config, true);

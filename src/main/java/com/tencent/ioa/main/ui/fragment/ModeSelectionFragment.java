@@ -67,7 +67,7 @@ public class ModeSelectionFragment extends BaseFragment implements View.OnClickL
         Toast.makeText(ContextHolder.context, getString(isSafeModel ? StringRes.select_safe_mode_tip : StringRes.select_manual_mode_tip),
                 Toast.LENGTH_SHORT).show();
         // openId comes from the LoginView user info, and both stored values below are keyed by it.
-        String openId = ServiceManager.with(getContext().getApplicationContext()).getService(LoginView.class).getUserInfo().openId;
+        String openId = ServiceManager.with(getContext().getApplicationContext()).getService(LoginView.class).getUserInfo().uid;
         LocalStore.AppConfigHolder.instance.setSafeMode(openId, isSafeModel);
         // This per-openId flag is cleared to false once a mode is chosen.
         LocalStore.AppConfigHolder.instance.prefs.putBoolean("KEY_S_M_S_UI_P_" + openId, false);
