@@ -2,29 +2,44 @@ package jsapi;
 
 import com.tencent.uem.h5container.api.IH5ContainerService;
 
-import java.util.Map;
+import java.util.HashMap;
+
+import app.core2.Lazy;
 
 /**
- * The native handlers that pages of the H5 container may call by name (registered through
- * IH5ContainerService.registerCallback, e.g. by the login bridge).
+ * The native handlers registered through IH5ContainerService.registerCallback, by JS API name.
+ * The container page adds the JS API of each registered name.
  */
 public class JsApiManager {
+
     public static final String TAG = "H5_JsApiManager";
 
-    /**
-     * Created on first registration; a later registration under the same name replaces the first.
-     */
-    public Map<String, IH5ContainerService.EventCallback> callbacks;
+    public static final Lazy<JsApiManager> INSTANCE = new Lazy<JsApiManager>() {
+        @Override
+        public JsApiManager create() {
+            return new JsApiManager();
+        }
+    };
 
-    public interface Holder {
-        JsApiManager INSTANCE = new JsApiManager();
-    }
+    public HashMap<String, IH5ContainerService.EventCallback> callbacks;
 
     public static JsApiManager getInstance() {
-        return Holder.INSTANCE;
+        return INSTANCE.get();
     }
 
     public boolean hasCallback(String name) {
         return callbacks != null && callbacks.get(name) != null;
+    }
+
+    /**
+     * Hands a page's call to the handler registered under name; false when there is none.
+     */
+    public boolean onEvent(String name, String params, IH5ContainerService.MessageCallback messageCallback) {
+        IH5ContainerService.EventCallback callback = callbacks == null ? null : callbacks.get(name);
+        if (callback == null) {
+            return false;
+        }
+        callback.onEvent(params, messageCallback);
+        return true;
     }
 }

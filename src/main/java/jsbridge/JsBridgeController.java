@@ -267,14 +267,14 @@ public class JsBridgeController implements IJsController, IJsBridge {
             try {
                 conf.put("logType", "alert");
             } catch (Throwable e) {
-                LogUtils.error("SafeWeb", "【JsBridge】init jsbridge log exception :", e);
+                LogUtils.logError("SafeWeb", "【JsBridge】init jsbridge log exception :", e);
             }
             
             // The init message tells the page to use "alert" as its logType.
             this.webView.loadUrl(String.format("javascript:handleMessageFromTcs('sys:init', %s)", conf.toString()));
             Log.println(Log.INFO, "SafeWeb", "Inject JsBridge Success");
         } catch (Throwable e) {
-            LogUtils.error("SafeWeb", "【JsBridge】init jsbridge exception : ", e);
+            LogUtils.logError("SafeWeb", "【JsBridge】init jsbridge exception : ", e);
         }
     }
 }

@@ -12,9 +12,9 @@ import com.tencent.tmf.sysweb.impl.permission.PermissionsActivity;
 
 import app.permission2.Permission;
 import app.core2.EmptyUtils;
-import common.ResultCallback;
-import controller.ExternalController;
-import core.ControllerImpl;
+import app.core2.ResultCallback;
+import external.ExternalController;
+import app.lifecycle.LifecycleComponent;
 import policy.ActionPolicy;
 import resources.Strings;
 
@@ -84,11 +84,11 @@ public class PermissionPrompter implements ActionPolicy {
      * 请求权限，弹框等逻辑交由 PermissionsActivity 处理
      */
     public void requestPermissions(@NonNull Context context, @NonNull Permission permission, @NonNull String[] permissions, ResultCallback<Boolean> callback) {
-        ResultCallback<Boolean> temp = PermissionsActivity.b;
+        ResultCallback<Boolean> temp = PermissionsActivity.resultCallback;
         try {
             // The callback is stored statically before startActivity, so each request overwrites
             // the callback set by the previous one.
-            PermissionsActivity.b = callback;
+            PermissionsActivity.resultCallback = callback;
             Intent i = new Intent(context, PermissionsActivity.class);
             i.putExtra("params_permissions", permissions);
             // If starting the activity fails, the error is swallowed and callback is not invoked
@@ -103,13 +103,13 @@ public class PermissionPrompter implements ActionPolicy {
      * 获取某控制器的权限管理器，若不存在，则创建
      */
     public static ActionPolicy obtain(@NonNull ExternalController controller) {
-        // The cast needs a ControllerImpl; any other ExternalController throws ClassCastException.
-        ActionPolicy policy = ((ControllerImpl) controller).settings;
+        // The cast needs a LifecycleComponent; any other ExternalController throws ClassCastException.
+        ActionPolicy policy = ((LifecycleComponent) controller).settings;
         // The policy is created on first use and stored on the controller, so later calls return
         // that same instance.
         if (EmptyUtils.isEmpty(policy)) {
             policy = new PermissionPrompter();
-            ((ControllerImpl) controller).settings = policy;
+            ((LifecycleComponent) controller).settings = policy;
         }
         return policy;
     }

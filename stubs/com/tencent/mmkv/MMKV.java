@@ -88,6 +88,11 @@ public class MMKV {
         return this;
     }
 
+    public MMKV putBoolean(String key, boolean value) {
+        put(key, value);
+        return this;
+    }
+
     private synchronized boolean put(String key, Object value) {
         try {
             if (value == null) {

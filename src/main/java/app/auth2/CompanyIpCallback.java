@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import app.companyconfig.NgnService;
-import app.enums.LocalStore;
+import enums.LocalStore;
 import app.log.AppLogger;
 
 public class CompanyIpCallback implements NgnService.ResultCallback {
@@ -35,11 +35,11 @@ public class CompanyIpCallback implements NgnService.ResultCallback {
             return;
         }
         // 成功
-        LocalStore localStore = LocalStore.AppConfigHolder.INSTANCE;
+        LocalStore localStore = LocalStore.Holder.INSTANCE;
         AppLogger.info("Main_MainDao", "setIP ip = " + ip);
-        localStore.store.putString("key_company_ip", ip);
+        localStore.prefs.putString("key_company_ip", ip);
         AppLogger.info("Main_MainDao", "setPort port = " + port);
-        localStore.store.putInt("key_company_port", port);
+        localStore.prefs.putInt("key_company_port", port);
         // The caller's callback is handed to the service, which reports the final result through
         // finishCallback.
         owner.callback = callback;

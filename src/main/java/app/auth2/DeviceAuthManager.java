@@ -18,7 +18,7 @@ import app.companyconfig.ServerUrlManager;
 import app.log.AppLogger;
 import app.ngn.NgnService2;
 import app.colors.StringRes;
-import app.store.LocalStore;
+import enums.LocalStore;
 import app.log3.TextBuilders;
 import app.util2.AppUtils;
 
@@ -77,7 +77,7 @@ public class DeviceAuthManager
 		}
 		lastAuthCheckTime = System.currentTimeMillis();
 		String guid = GuidManager.GuidManagerHolder.instance.getGuid();
-		String mid = LocalStore.AppConfigHolder.instance.getMid();
+		String mid = LocalStore.Holder.INSTANCE.getMid();
 		// Without a mid no request is sent, and a retry is scheduled in 5 minutes.
 		if (TextUtils.isEmpty(mid))
 		{
@@ -177,10 +177,10 @@ public class DeviceAuthManager
 
 	public boolean isAuthorized()
 	{
-		LocalStore localStore = LocalStore.AppConfigHolder.instance;
+		LocalStore localStore = LocalStore.Holder.INSTANCE;
 		// Authorized means the stored flag is true and a non-empty mid exists, so clearing the mid
 		// alone revokes it.
-		boolean auth = localStore.preferences.getBoolean("key_device_auth_state", false);
+		boolean auth = localStore.prefs.getBoolean("key_device_auth_state", false);
 		AppLogger.info("Main_MainDao", "isDeviceAuthState isAuth = " + auth);
 		String mid = localStore.getMid();
 		AppLogger.info("Main_DeviceAuth", "isAuth auth = " + auth + " mid = " + mid);
@@ -216,23 +216,23 @@ public class DeviceAuthManager
 			String companyName = retJson.getString("CompanyName");
 			String companyId = retJson.getString("CompanyId");
 			AppLogger.info("Main_DeviceAuth", "auth state = " + status + ", companyName = " + companyName + ", companyId = " + companyId);
-			LocalStore.AppConfigHolder.instance.setCompanyName(companyName);
-			LocalStore.AppConfigHolder.instance.setCompanyId(companyId);
+			LocalStore.Holder.INSTANCE.setCompanyName(companyName);
+			LocalStore.Holder.INSTANCE.setCompanyId(companyId);
 
 			// Status 4: registered but not authorized, polled again in 5 minutes.
 			if (status == 4)
 			{
 				AppLogger.info("Main_DeviceAuth", "设备授权, checkDeviceAuth 已注册，未授权");
-				LocalStore.AppConfigHolder.instance.setRegistered(true);
-				LocalStore.AppConfigHolder.instance.setAuthorized(false);
+				LocalStore.Holder.INSTANCE.setRegistered(true);
+				LocalStore.Holder.INSTANCE.setAuthorized(false);
 				CommonUtils.triggerUpdateCheck(true, false);
 				deviceAuthManager.reset();
 				deviceAuthManager.scheduleCheck(CHECK_INTERVAL);
 			}
 			else if (status == 5)
 			{
-				LocalStore.AppConfigHolder.instance.setRegistered(true);
-				LocalStore.AppConfigHolder.instance.setAuthorized(true);
+				LocalStore.Holder.INSTANCE.setRegistered(true);
+				LocalStore.Holder.INSTANCE.setAuthorized(true);
 				CommonUtils.triggerUpdateCheck(true, true);
 				LoginView loginView = ServiceManager.with(ContextHolder.context).getService(LoginView.class);
 				LoginInfo user = loginView.getUserInfo();
@@ -252,12 +252,12 @@ public class DeviceAuthManager
 			}
 			else if (status == 7 || status == 6 || status == 1)
 			{
-				LocalStore.AppConfigHolder.instance.setRegistered(false);
-				LocalStore.AppConfigHolder.instance.setAuthorized(false);
+				LocalStore.Holder.INSTANCE.setRegistered(false);
+				LocalStore.Holder.INSTANCE.setAuthorized(false);
 				CommonUtils.triggerUpdateCheck(false, false);
 				// An empty mid makes isAuthorized false and makes requestAuth return early until a
 				// new mid is stored.
-				LocalStore.AppConfigHolder.instance.setMid("");
+				LocalStore.Holder.INSTANCE.setMid("");
 				deviceAuthManager.reset();
 				String midPath = DeviceRegister.sdcardMidPath;
 				DeviceRegister.DeviceRegisterHolder.instance.register();

@@ -56,9 +56,9 @@ public class DeviceRegister {
 
     public static String readSavedMid(DeviceRegister deviceRegister) {
         String mid = "";
-        LocalStore store = LocalStore.AppConfigHolder.instance;
+        LocalStore store = LocalStore.Holder.INSTANCE;
         boolean hasRegister = store.hasRegister();
-        String midData = store.getMidData();
+        String midData = store.getMid();
         // 优先从数据库取
         if ((hasRegister && !TextUtils.isEmpty(midData))) {
             mid = midData;
@@ -95,18 +95,18 @@ public class DeviceRegister {
                     + ", companyName = " + companyName
                     + ", companyId = " + companyId);
             // 保存数据
-            LocalStore store = LocalStore.AppConfigHolder.instance;
+            LocalStore store = LocalStore.Holder.INSTANCE;
             store.setMid(mid);
             store.setCompanyName(companyName);
             store.setCompanyId(companyId);
             if (registerState == 4) {// 4.待授权  5.授权  6、7重新注册
                 store.setRegistered(true);
-                store.setDeviceAuthorized(false);
+                store.setAuthorized(false);
                 CommonUtils.triggerUpdateCheck(true, false);
                 AccountSession.instance.refresh();
             } else if (registerState == 5) {
                 store.setRegistered(true);
-                store.setDeviceAuthorized(true);
+                store.setAuthorized(true);
                 CommonUtils.triggerUpdateCheck(true, true);
                 CommonUtils.syncCompanyInfoToModule();
                 CommonUtils.fetchIOAPolicyBeforeLogin();
@@ -114,7 +114,7 @@ public class DeviceRegister {
             } else if (registerState == 7
                     || registerState == 6) {// 再注册
                 store.setRegistered(false);
-                store.setDeviceAuthorized(false);
+                store.setAuthorized(false);
                 store.setMid("");
                 CommonUtils.triggerUpdateCheck(false, false);
                 deviceRegister.register();
@@ -136,7 +136,7 @@ public class DeviceRegister {
         boolean sdcardRes = deviceRegister.writeMidFile(mid, new File(sdcardMidPath));
         boolean sharedDirRes = deviceRegister.writeMidFile(mid, new File(sharedDirMidPath));
         boolean ioaRes = deviceRegister.writeMidFile(mid, new File(ioaMidPath));
-        boolean daoRes = LocalStore.AppConfigHolder.instance.setMid(mid);
+        boolean daoRes = LocalStore.Holder.INSTANCE.setMid(mid);
         AppLogger.info("Main_DeviceReg", "saveMid mid = " + mid
                 + " sdcardRes = " + sdcardRes
                 + " sharedDirRes = " + sharedDirRes
@@ -149,15 +149,15 @@ public class DeviceRegister {
         boolean isReg = isRegistered();
         boolean isValid = AccountSession.instance.isValid();
         if (isReg && isValid) {
-            mid = LocalStore.AppConfigHolder.instance.getMidData();
+            mid = LocalStore.Holder.INSTANCE.getMid();
         }
         return mid;
     }
 
     public boolean isRegistered() {
-        LocalStore appConfig = LocalStore.AppConfigHolder.instance;
+        LocalStore appConfig = LocalStore.Holder.INSTANCE;
         boolean isReg = appConfig.hasRegister();
-        String midData = appConfig.getMidData();
+        String midData = appConfig.getMid();
         AppLogger.info("Main_DeviceReg", "isRegistered hasRegister = " + isReg
                 + ", midData = " + midData);
         return isReg && !TextUtils.isEmpty(midData);
@@ -206,7 +206,7 @@ public class DeviceRegister {
             }
             jsonObject.put("IpList", ipArray);
 
-            String midData = LocalStore.AppConfigHolder.instance.getMidData();
+            String midData = LocalStore.Holder.INSTANCE.getMid();
             AppLogger.info("Main_DeviceReg", "midData = " + midData);
             jsonObject.put("LastMid", midData);
             String userName = DeviceInfoUtils.getDeviceName(ContextHolder.application);

@@ -84,9 +84,9 @@ public class GuidManager {
 
     public static String getOldGuid(GuidManager guidManager) {
         AppLogger.info("Main_GuidManager", "getOldGuid: ");
-        LocalStore store = LocalStore.AppConfigHolder.instance;
-        boolean hasGuid = store.hasGuid();
-        String oldGuid = store.getGuidData();
+        LocalStore store = LocalStore.Holder.INSTANCE;
+        boolean hasGuid = store.isGuidInitialized();
+        String oldGuid = store.getGuid();
         // 优先从数据库取
         if (!hasGuid || TextUtils.isEmpty(oldGuid)) {
             // 从小文件取
@@ -195,7 +195,7 @@ public class GuidManager {
     public String getGuid() {
         AppLogger.info("Main_GuidManager", "getGuid: mGuid = " + guid);
         if (TextUtils.isEmpty(guid)) {
-            guid = LocalStore.AppConfigHolder.instance.getGuidData();
+            guid = LocalStore.Holder.INSTANCE.getGuid();
         }
         return guid;
     }
@@ -225,11 +225,11 @@ public class GuidManager {
         boolean sdcardRes = saveGuidToFile(guid, new File(sdcardGuidPath));
         boolean sharedDirRes = saveGuidToFile(guid, new File(sharedDirGuidPath));
         boolean ioaRes = saveGuidToFile(guid, new File(ioaGuidPath));
-        LocalStore store = LocalStore.AppConfigHolder.instance;
+        LocalStore store = LocalStore.Holder.INSTANCE;
         AppLogger.info("Main_MainDao", "setGuidData guidData = " + guid);
-        boolean daoRes = store.kvStore.putString("key_guid_data", guid);
+        boolean daoRes = store.prefs.putString("key_guid_data", guid);
         AppLogger.info("Main_MainDao", "setGuidInit guidInit = true");
-        boolean initRes = store.kvStore.putBoolean("key_guid_init", true);
+        boolean initRes = store.prefs.putBoolean("key_guid_init", true);
         AppLogger.info("Main_GuidManager", "sdcardRes = " + sdcardRes
                 + ", sharedDirRes = " + sharedDirRes
                 + ", ioaRes = " + ioaRes

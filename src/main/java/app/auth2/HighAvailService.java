@@ -19,7 +19,7 @@ import app.log.AppLogger;
 import app.ngn.NgnPolicyFetcher;
 import app.util2.AppUtils;
 import app.codec.JsonUtils;
-import app.enums.LocalStore;
+import enums.LocalStore;
 import app.colors.StringRes;
 
 import com.tencent.temm.mtd.api.scan.IMTDScanService;
@@ -192,7 +192,7 @@ public class HighAvailService {
             AppLogger.info(TAG, "SetListStrategy  onChanged: " + isSuccess);
             if (isSuccess) {
                 // Clears the user's manual set choice so the strategy's priority list takes over.
-                LocalStore.AppConfigHolder.INSTANCE.store.putInt("key_set_id_by_user", 0);
+                LocalStore.Holder.INSTANCE.prefs.putInt("key_set_id_by_user", 0);
                 sendWhatMessage(HighAvailService.this, MSG_SET_LIST_STRATEGY_CHANGE);
             }
         }
@@ -214,7 +214,7 @@ public class HighAvailService {
     };
 
     public final void updateServerUrlCache() {
-        String clientIP = LocalStore.AppConfigHolder.INSTANCE.store.getString("key_high_avail_ip", "");
+        String clientIP = LocalStore.Holder.INSTANCE.prefs.getString("key_high_avail_ip", "");
         CompanyConfigManager companyConfigManager = CompanyConfigManager.InstanceHolder.instance;
         antivirus.config.StatusInfo currentSetItem = companyConfigManager.getCurrentSetItem();
         ConcurrentHashMap<String, List<String>> newCache = filterServerURLList(clientIP, currentSetItem, companyConfigManager.getServerConfig());
@@ -278,7 +278,7 @@ public class HighAvailService {
     public antivirus.config.StatusInfo getSetItemFromStrategy() {
         antivirus.config.StatusInfo setItem = new antivirus.config.StatusInfo();
         try {
-            String priorityStr = LocalStore.AppConfigHolder.INSTANCE.store.getString("key_set_priority_list_data", "");
+            String priorityStr = LocalStore.Holder.INSTANCE.prefs.getString("key_set_priority_list_data", "");
             AppLogger.info(TAG, "getSetItemFromStrategy priorityStr = " + priorityStr);
             if (TextUtils.isEmpty(priorityStr)) {
                 return setItem;
@@ -505,7 +505,7 @@ public class HighAvailService {
                             JSONObject json = new JSONObject(retMsg);
                             String clientIP = json.getString("ip");
                             AppLogger.info(TAG, "匹配业务URL, 高可用IP 成功 clientIP = " + clientIP);
-                            LocalStore.AppConfigHolder.INSTANCE.store.putString("key_high_avail_ip", clientIP);
+                            LocalStore.Holder.INSTANCE.prefs.putString("key_high_avail_ip", clientIP);
                         }
                     } catch (Exception e) {
                         AppLogger.error(TAG, "匹配业务URL, 高可用IP err: " + Log.getStackTraceString(e));

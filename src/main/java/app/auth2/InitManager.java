@@ -11,7 +11,7 @@ import app.companyconfig.StrategyConfigParser;
 import app.core2.JsonUtils;
 import app.log.AppLogger;
 import app.report.DeviceInfoReporter;
-import app.store.LocalStore;
+import enums.LocalStore;
 import enums.ConnectState;
 import app.ngn.NgnInitTask;
 import app.ngn.NgnService;
@@ -133,8 +133,8 @@ public class InitManager {
                     extras.put("buildNo", String.valueOf(configReader.getBuildNo()));
                     //服务器
                     LocalStore store = LocalStore.Holder.INSTANCE;
-                    extras.put("服务器IP", store.getServerIp());
-                    extras.put("服务器Port", String.valueOf(store.getServerPort()));
+                    extras.put("服务器IP", store.getIp());
+                    extras.put("服务器Port", String.valueOf(store.getPort()));
                     // 企业配置
                     extras.put("企业配置", store.getCompanyConfig());
                     // 高可用客户端出口IP

@@ -25,11 +25,11 @@ import app.dialog.ConfirmDialog;
 import app.log.AppLogger;
 import app.logout.LogoutTask;
 import app.colors.StringRes;
-import app.store.LocalStore;
+import enums.LocalStore;
 import ui.common.ContainerNavigator;
 import app.util2.AppUtils;
 import app.ngn.NgnPolicyFetcher;
-import connect.NgnService;
+import app.ngn.NgnService;
 import license.LicenseHolder;
 import lifecycle2.ActivityHolder;
 
@@ -239,15 +239,15 @@ public class MainUiService {
                 // 统一退出登录处理逻辑
                 AppLogger.info("Main_LoginUtils", "logoutLogic: ");
                 // 停止NGN，取消拉取公网访问策略
-                NgnService.Holder.INSTANCE.stop();
+                NgnService.ServiceHolder.instance.stop();
                 NgnPolicyFetcher.InstanceHolder.instance.handler.removeMessages(1);
                 // 清除合规检测相关状态
                 LocalStore store = LocalStore.Holder.INSTANCE;
                 store.prefs.putInt("KEY_CARD_status", 0);
-                store.setFlag("140", 0);
-                store.setFlag("147", 0);
-                store.setFlag("105", 0);
-                store.setFlag("104", 0);
+                store.saveVersion("140", 0);
+                store.saveVersion("147", 0);
+                store.saveVersion("105", 0);
+                store.saveVersion("104", 0);
                 // 清除已保存的企业配置信息
                 store.setCompanyConfig("");
                 // 清除保存的新设置的  自签名证书url

@@ -10,7 +10,7 @@ import app.companyconfig.NgnService;
 import app.companyconfig.PrivateKeyCertRequester;
 import app.crypto.keys.KeyManager;
 import app.encrypt.ProxyHeaderUtils;
-import app.store.LocalStore;
+import enums.LocalStore;
 
 /**
  * Lazily created singleton. getInstance() is synchronized, so concurrent first calls share one

@@ -7,10 +7,11 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Callers holding an IH5Callback can only get its binder. onResult is declared on the stub alone,
- * so the proxy cannot send it.
+ * Carries a JS API's answer (ret, errMsg, result) back to the page's process.
  */
 public interface IH5Callback extends IInterface {
+
+    public void onResult(int callbackId, String jsPrase, String result) throws RemoteException;
 
     public static abstract class H5CallbackStub extends Binder implements IH5Callback {
 
@@ -76,6 +77,23 @@ public interface IH5Callback extends IInterface {
 
             public IBinder asBinder() {
                 return this.remote;
+            }
+
+            @Override
+            public void onResult(int callbackId, String jsPrase, String result) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(callbackId);
+                    data.writeString(jsPrase);
+                    data.writeString(result);
+                    this.remote.transact(TRANSACTION_onResult, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
             }
         }
     }

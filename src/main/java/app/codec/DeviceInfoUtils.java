@@ -13,8 +13,8 @@ import com.tencent.tmf.android.application.ContextHolder;
 import app.device.DeviceInfoCache;
 import app.device.MacCache;
 import app.log3.Strings;
-import app.privacy.PrivacyLogger;
-import app.privacy.PrivacyPreferences;
+import privacy.PrivacyLogger;
+import privacy.PrivacyPreferences;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;

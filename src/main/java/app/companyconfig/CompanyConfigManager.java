@@ -27,7 +27,7 @@ import app.auth2.GuidManager;
 import app.auth2.HighAvailService;
 import app.log.AppLogger;
 import antivirus.config.StatusInfo;
-import store.LocalStore;
+import enums.LocalStore;
 import app.log3.TextBuilders;
 import app.util2.AppUtils;
 
@@ -58,9 +58,9 @@ public class CompanyConfigManager {
             if (msg.what != 1001) {
                 return;
             }
-            LocalStore localStore = LocalStore.Holder.instance;
-            boolean hasCompanyConfig = localStore.hasCompanyConfig();
-            long updateTime = localStore.store.getLong("key_update_company_config_time", 0);
+            LocalStore localStore = LocalStore.Holder.INSTANCE;
+            boolean hasCompanyConfig = localStore.isCompanyConfigured();
+            long updateTime = localStore.prefs.getLong("key_update_company_config_time", 0);
             AppLogger.info("Main_MainDao", "getUpdateConfigTime time = " + updateTime);
             // With no stored config this only reschedules, so the timer never fetches the first
             // config. The age is in milliseconds: 600000 ms is 10 minutes.
@@ -132,7 +132,7 @@ public class CompanyConfigManager {
      */
     public List<String> getShortUrlsFromDao() {
         List<String> shortUrlList = new ArrayList<>();
-        String configStr = LocalStore.Holder.instance.getCompanyConfig();
+        String configStr = LocalStore.Holder.INSTANCE.getCompanyConfig();
         if (TextUtils.isEmpty(configStr)) {
             return shortUrlList;
         }
@@ -289,7 +289,7 @@ public class CompanyConfigManager {
         if (retCodeObj instanceof Integer) {
             retCode2 = ((Integer) retCodeObj).intValue();
         }
-        TextBuilders.logInt("getConfigRetCode end: retCode = ", retCode2, TAG);
+        TextBuilders.logConcatInt("getConfigRetCode end: retCode = ", retCode2, TAG);
         return retCode2;
     }
 
@@ -410,12 +410,12 @@ public class CompanyConfigManager {
         StatusInfo statusInfo = this.currentSetItem;
         int currentSetId = statusInfo.code;
         if (currentSetId != 0 && isSetItemValid(statusInfo)) {
-            TextBuilders.logInt("getCurrentSetItem setId = ", currentSetId, TAG);
+            TextBuilders.logConcatInt("getCurrentSetItem setId = ", currentSetId, TAG);
             return this.currentSetItem;
         }
-        int localSetId = LocalStore.Holder.instance.store.getInt("key_set_id_by_user", 0);
+        int localSetId = LocalStore.Holder.INSTANCE.prefs.getInt("key_set_id_by_user", 0);
         StatusInfo userSetItem = findSetItemById(localSetId);
-        TextBuilders.logInt("getCurrentSetItem 获取手动设置的 userSetId = ", localSetId, TAG);
+        TextBuilders.logConcatInt("getCurrentSetItem 获取手动设置的 userSetId = ", localSetId, TAG);
         if (localSetId != 0 && isSetItemValid(userSetItem)) {
             StatusInfo statusInfo2 = this.currentSetItem;
             // Copies into the shared currentSetItem rather than replacing it.
@@ -424,7 +424,7 @@ public class CompanyConfigManager {
             return statusInfo2;
         }
         StatusInfo strategySetItem = HighAvailService.Holder.INSTANCE.getSetItemFromStrategy();
-        TextBuilders.logBuilderInt(TextBuilders.newBuilder("getCurrentSetItem strategySetItem setID = "), strategySetItem.code, TAG);
+        TextBuilders.appendIntAndLog(TextBuilders.newBuilder("getCurrentSetItem strategySetItem setID = "), strategySetItem.code, TAG);
         if (strategySetItem.code != 0 && isSetItemValid(strategySetItem)) {
             StatusInfo statusInfo3 = this.currentSetItem;
             statusInfo3.code = strategySetItem.code;
@@ -441,7 +441,7 @@ public class CompanyConfigManager {
                 }
             }
         }
-        TextBuilders.logBuilderInt(TextBuilders.newBuilder("getCurrentSetItem init Current Set Item : setId = "), this.currentSetItem.code, TAG);
+        TextBuilders.appendIntAndLog(TextBuilders.newBuilder("getCurrentSetItem init Current Set Item : setId = "), this.currentSetItem.code, TAG);
         return this.currentSetItem;
     }
 

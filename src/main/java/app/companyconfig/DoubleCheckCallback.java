@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.ngn.NgnService2;
 import app.log.AppLogger;
-import store.LocalStore;
+import enums.LocalStore;
 import app.log3.TextBuilders;
 
 /**
@@ -48,18 +48,18 @@ public class DoubleCheckCallback implements NgnService.ResultCallback {
             }
             this.manager.loadServerConfig(this.retMsg);
             CompanyConfigManager.updateLoginVersion(this.manager);
-            LocalStore localStore = LocalStore.Holder.instance;
+            LocalStore localStore = LocalStore.Holder.INSTANCE;
             String oldConfig = localStore.getCompanyConfig();
             // A first-ever config, with nothing stored before it, counts as unchanged.
             boolean isChange = !TextUtils.equals(oldConfig, this.retMsg) && !TextUtils.isEmpty(oldConfig);
             String config = this.retMsg;
             AppLogger.info("Main_MainDao", "setCompanyConfig config = " + config);
-            localStore.store.putString("key_company_config", config);
+            localStore.prefs.putString("key_company_config", config);
             AppLogger.info("Main_MainDao", "setHasCompanyConfig hasConfig = true");
-            localStore.store.putBoolean("key_has_company_config", true);
+            localStore.prefs.putBoolean("key_has_company_config", true);
             long currentTimeMillis = System.currentTimeMillis();
             AppLogger.info("Main_MainDao", "setUpdateConfigTime time = " + currentTimeMillis);
-            localStore.store.putLong("key_update_company_config_time", currentTimeMillis);
+            localStore.prefs.putLong("key_update_company_config_time", currentTimeMillis);
             AppLogger.info("Main_CompanyConfig", "6003全局配置, 短连接二次检测 onFinish 短链可用 保存相关设置 isChange = " + isChange + " retMsg = " + this.retMsg);
             // Reports the first response's code rather than the second's; both are 0 on this path.
             this.manager.handler.post(new ConfigResultNotifier(this.manager, this.retCode, isChange, this.callback));

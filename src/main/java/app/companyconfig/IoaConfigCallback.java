@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import app.companyconfig.NgnService.ResultCallback;
 import app.log.AppLogger;
 import app.log3.TextBuilders;
-import app.storage.LocalStore;
+import enums.LocalStore;
 
 /**
  * 请求IOA配置的回调
@@ -53,7 +53,7 @@ public class IoaConfigCallback implements ResultCallback {
                     return;
                 }
                 String policyMd5 = response.getString("PolicyMd5");
-                LocalStore localStore = LocalStore.AppConfigHolder.instance;
+                LocalStore localStore = LocalStore.Holder.INSTANCE;
                 localStore.savePolicyMd5(policyMd5);
                 String policyVersion;
                 if (response.has("PolicyVer")) {
@@ -79,7 +79,7 @@ public class IoaConfigCallback implements ResultCallback {
                         }
                     }
                     if (!has140Config) {
-                        String cachedConfig = LocalStore.AppConfigHolder.instance.prefs.getString("140_config", "");
+                        String cachedConfig = LocalStore.Holder.INSTANCE.prefs.getString("140_config", "");
                         if (!TextUtils.isEmpty(cachedConfig)) {
                             businessList.put(new JSONObject(cachedConfig));
                             response.put("BusinessList", businessList);
@@ -131,7 +131,7 @@ public class IoaConfigCallback implements ResultCallback {
         AppLogger.info("Main_NetworkService", "IOA全局策略, requestIOAConfig 失败 bundle = " + bundle);
         StrategyConfigParser parser = StrategyConfigParser.SingletonHolder.instance;
         Objects.requireNonNull(parser);
-        String cachedConfig = LocalStore.AppConfigHolder.instance.prefs.getString("140_config", "");
+        String cachedConfig = LocalStore.Holder.INSTANCE.prefs.getString("140_config", "");
         if (TextUtils.isEmpty(cachedConfig)) {
             parser.sendRequestResult(1, "", callback);
             return;

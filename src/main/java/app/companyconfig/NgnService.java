@@ -55,7 +55,7 @@ public class NgnService {
         }
 
         if (ngnEnabled) {
-            LocalStore instance = LocalStore.AppConfigHolder.instance;
+            LocalStore instance = LocalStore.Holder.INSTANCE;
             spaEnabled = instance.prefs.getBoolean("key_spa_fwknop_enable", true);
             boolean udpEnabled = instance.prefs.getBoolean("key_udp_knock_enable", true);
             boolean tcpEnabled = instance.prefs.getBoolean("key_tcp_knock_enable", true);
@@ -191,11 +191,11 @@ public class NgnService {
 
         this.spaEnabled = spaEnabled;
 
-        LocalStore instance = LocalStore.AppConfigHolder.instance;
-        instance.prefs.updateBoolean("key_spa_fwknop_enable", spaEnabled);
-        instance.prefs.updateBoolean("key_udp_knock_enable", udpEnabled);
-        instance.prefs.updateBoolean("key_tcp_knock_enable", tcpEnabled);
-        instance.prefs.updateBoolean("key_icmp_knock_enable", icmpEnabled);
+        LocalStore instance = LocalStore.Holder.INSTANCE;
+        instance.prefs.putBoolean("key_spa_fwknop_enable", spaEnabled);
+        instance.prefs.putBoolean("key_udp_knock_enable", udpEnabled);
+        instance.prefs.putBoolean("key_tcp_knock_enable", tcpEnabled);
+        instance.prefs.putBoolean("key_icmp_knock_enable", icmpEnabled);
 
         AppLogger.info(TAG, "NGN敲门, 缓存配置到文件: spa: " + spaEnabled +
                 ", udp: " + udpEnabled + ", tcp: " + tcpEnabled + ", icmp: " + icmpEnabled);

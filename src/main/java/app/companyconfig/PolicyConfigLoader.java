@@ -34,7 +34,7 @@ public class PolicyConfigLoader {
     public PolicyConfigLoader(RefreshHandler refreshHandler) {}
 
     public final void scheduleNextRequest() {
-        LocalStore instance = LocalStore.AppConfigHolder.instance;
+        LocalStore instance = LocalStore.Holder.INSTANCE;
         int intervalTime = (instance.prefs.getInt("key_request_6638_interval_time", 0)) * 60 * 1000;
         retryIntervalMs = intervalTime == 0 ? 10 * 60 * 1000 : intervalTime;
         handler.removeMessages(1);
@@ -66,11 +66,11 @@ public class PolicyConfigLoader {
             for (int businessId : businessIds) {
                 JSONObject business = new JSONObject();
                 business.put("BusinessId", businessId);
-                business.put("LastVersion", LocalStore.AppConfigHolder.instance.getVersion("" + businessId));
+                business.put("LastVersion", LocalStore.Holder.INSTANCE.getVersion("" + businessId));
                 businessList.put(business);
             }
             JSONObject param = new JSONObject();
-            param.put("PolicyMd5", LocalStore.AppConfigHolder.instance.prefs.getString("key_6638_Policy_Md5", ""));
+            param.put("PolicyMd5", LocalStore.Holder.INSTANCE.prefs.getString("key_6638_Policy_Md5", ""));
             param.put("BusinessList", businessList);
             strategyReqList = param.toString();
         } catch (Throwable t) {
@@ -96,7 +96,7 @@ public class PolicyConfigLoader {
     public final void parseConfigs(JSONObject bussinessList) {
         try {
             int version = bussinessList.getInt("Version");
-            LocalStore instance = LocalStore.AppConfigHolder.instance;
+            LocalStore instance = LocalStore.Holder.INSTANCE;
             instance.saveVersion("" + BUSINESS_ID, version);
             JSONObject dataObj = bussinessList.getJSONObject("Data");
             JSONArray configs = dataObj.getJSONArray("Configs");
@@ -111,8 +111,8 @@ public class PolicyConfigLoader {
                             if (contents.has("ioa_client")) {
                                 boolean result = TextUtils.equals(contents.getString("ioa_client"), "on");
                                 KeyManager instance2 = KeyManager.InstanceHolder.instance;
-                                boolean cur = instance2.store.getBoolean("key_need_check_server_certs", true);
-                                instance2.store.putBoolean("key_need_check_server_certs", result);
+                                boolean cur = instance2.prefs.getBoolean("key_need_check_server_certs", true);
+                                instance2.prefs.putBoolean("key_need_check_server_certs", result);
                                 AppLogger.info("LifeChannelConfig", "6638验证服务器证书开关 " + result);
                                 if (result != cur) {
                                     serverPolicyChanged = true;
@@ -122,8 +122,8 @@ public class PolicyConfigLoader {
                             if (contents.has("proto")) {
                                 int protoType = TextUtils.equals(contents.getString("proto"), "1") ? 1 : 0;
                                 KeyManager instance2 = KeyManager.InstanceHolder.instance;
-                                int cur = instance2.store.getInt("KEY_USE_NEW_CERT_KEY", -1);
-                                instance2.store.putInt("KEY_USE_NEW_CERT_KEY", protoType);
+                                int cur = instance2.prefs.getInt("KEY_USE_NEW_CERT_KEY", -1);
+                                instance2.prefs.putInt("KEY_USE_NEW_CERT_KEY", protoType);
                                 AppLogger.info("LifeChannelConfig", "6638是否新证书和密钥 " + protoType);
                                 if (protoType != cur) {
                                     serverPolicyChanged = true;
@@ -133,10 +133,10 @@ public class PolicyConfigLoader {
                             if (contents.has("value")) {
                                 String value = contents.getString("value");
                                 if (!TextUtils.isEmpty(value)) {
-                                    LocalStore instance2 = LocalStore.AppConfigHolder.instance;
+                                    LocalStore instance2 = LocalStore.Holder.INSTANCE;
                                     int curTime = instance2.prefs.getInt("key_request_6638_interval_time", 10);
                                     int newTime = Integer.parseInt(value);
-                                    instance2.prefs.updateInt("key_request_6638_interval_time", newTime);
+                                    instance2.prefs.putInt("key_request_6638_interval_time", newTime);
                                     if (curTime != newTime) {
                                         scheduleNextRequest();
                                     }
@@ -148,7 +148,7 @@ public class PolicyConfigLoader {
                 }
                 if (serverPolicyChanged) {
                     AppLogger.info("LifeChannelConfig", "6638 策略变化，所以重新加载证书");
-                    HttpsUtils.certsLoaded = false;
+                    HttpsUtils.initialized = false;
                 }
             }
         } catch (Throwable t) {

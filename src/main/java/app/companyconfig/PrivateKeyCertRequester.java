@@ -26,7 +26,7 @@ import app.encrypt.ProxyHeaderUtils;
 import app.companyconfig.NgnService.ResultCallback;
 import app.log.AppLogger;
 import app.log3.TextBuilders;
-import app.storage.LocalStore;
+import enums.LocalStore;
 
 /**
  * 请求服务器私钥和证书
@@ -54,9 +54,9 @@ public class PrivateKeyCertRequester implements GuidManager.GuidCallback {
         String requestData = "";
         try {
             String guid16 = Base64Util.md5(guid).substring(8, 24);
-            LocalStore.AppConfigHolder.instance.prefs.putString("key_md5_guid_16", guid16);
+            LocalStore.Holder.INSTANCE.prefs.putString("key_md5_guid_16", guid16);
 
-            String serverPublicKey = LocalStore.AppConfigHolder.instance.prefs.getString("key_server_public_key", "");
+            String serverPublicKey = LocalStore.Holder.INSTANCE.prefs.getString("key_server_public_key", "");
             String base64Decoded = new String(Base64Util.Base64Codec.decode(serverPublicKey.getBytes(), 2));
             String keyExchangeData = SmContext.Holder.INSTANCE.encrypt(guid16, base64Decoded);
 
@@ -98,7 +98,7 @@ public class PrivateKeyCertRequester implements GuidManager.GuidCallback {
                                 String pwd = data.getString("pwd");
                                 String masterSecret = data.getString("master_secret");
                                 AppLogger.info("NetworkService_KeyManager", "主密钥 Master_secret 长度 " + masterSecret.length() + " 位");
-                                String guid16 = LocalStore.AppConfigHolder.instance.prefs.getString("key_md5_guid_16", "");
+                                String guid16 = LocalStore.Holder.INSTANCE.prefs.getString("key_md5_guid_16", "");
                                 AppLogger.info("NetworkService_KeyManager", "guid md5后的中间16位 长度 = " + guid16.length());
                                 byte[] encryptedSecret = Base64Util.Base64Codec.decode(masterSecret.getBytes(), 2);
                                 String decryptedSecret = Base64Util.encodeToString(

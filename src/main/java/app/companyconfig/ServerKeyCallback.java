@@ -11,7 +11,7 @@ import app.auth2.MasterKeyManager;
 import app.companyconfig.NgnService.ResultCallback;
 import app.log.AppLogger;
 import app.log3.TextBuilders;
-import app.storage.LocalStore;
+import enums.LocalStore;
 
 /**
  * 解析公钥的回调
@@ -36,7 +36,7 @@ public class ServerKeyCallback implements ResultCallback {
                         if (data.has("pki")) {
                             String publicKey = data.getString("pki");
                             if (!TextUtils.isEmpty(publicKey)) {
-                                LocalStore.AppConfigHolder.instance.prefs.putString("key_server_public_key", publicKey);
+                                LocalStore.Holder.INSTANCE.prefs.putString("key_server_public_key", publicKey);
                             }
                             AppLogger.info("NetworkService", "服务器证书, dealServerPublicKey 获取到的服务器公钥 " + publicKey
                                     + "  共" + publicKey.length() + "位");

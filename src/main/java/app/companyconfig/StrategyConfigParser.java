@@ -15,7 +15,7 @@ import app.log.AppLogger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import app.auth2.HighAvailService;
-import storage.LocalStore;
+import enums.LocalStore;
 
 /**
  * Each parse method reads a document with "Version" and "Data.Configs". It stores the version

@@ -42,14 +42,14 @@ public class StrategyResponseHandler implements NgnService.ResultCallback {
                         loader.sendRequestResult(1, "协议有问题，PolicyMd5 为空", null);
                         break parse;
                     }
-                    LocalStore store = LocalStore.AppConfigHolder.instance;
+                    LocalStore store = LocalStore.Holder.INSTANCE;
                     String localMd5 = store.prefs.getString("key_6638_Policy_Md5", "");
                     String policyMd5 = result.getString("PolicyMd5");
                     if (TextUtils.equals(localMd5, policyMd5)) {
                         loader.sendRequestResult(0, "parse6638Config policyMd5 内容一致", null);
                         break parse;
                     }
-                    store.prefs.updateString("key_6638_Policy_Md5", policyMd5);
+                    store.prefs.putString("key_6638_Policy_Md5", policyMd5);
                     if (!result.has("BusinessList")) {
                         loader.sendRequestResult(0, "BusinessList 为空，可能配置已经拉取过了，服务器不下发", null);
                         break parse;

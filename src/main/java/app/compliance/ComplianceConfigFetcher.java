@@ -144,7 +144,7 @@ public class ComplianceConfigFetcher {
                 int businessId = businessIds[i];
                 JSONObject business = new JSONObject();
                 business.put("BusinessId", businessId);
-                business.put("LastVersion", LocalStore.AppConfigHolder.instance.getLastVersion("" + businessId));
+                business.put("LastVersion", LocalStore.Holder.INSTANCE.getVersion("" + businessId));
                 businessList.put(business);
             }
             LoginInfo loginInfo = ServiceManager.with(ContextHolder.context).getService(LoginView.class).getUserInfo();
@@ -163,11 +163,11 @@ public class ComplianceConfigFetcher {
             JSONObject params = new JSONObject();
             params.put("AccountID", accountId);
             params.put("IsLoggedIn", loggedIn);
-            LocalStore localStore = LocalStore.AppConfigHolder.instance;
+            LocalStore localStore = LocalStore.Holder.INSTANCE;
             // The stored policy hash is kept per account id; if none is stored, an empty value is
             // sent.
             String md5Key = "key_IOA_Policy_Md5" + AccountManager.Holder.instance.account.getId();
-            params.put("PolicyMd5", localStore.preferences.getString(md5Key, ""));
+            params.put("PolicyMd5", localStore.prefs.getString(md5Key, ""));
             params.put("BusinessList", businessList);
             bodyData = params.toString();
         } catch (Throwable ignored) {
@@ -182,7 +182,7 @@ public class ComplianceConfigFetcher {
      * The preference is in minutes: 5 gives 300000 ms, and 0 or missing falls back to 120000 ms.
      */
     public final void updateRefreshInterval() {
-        int intervalMs = LocalStore.AppConfigHolder.instance.preferences.getInt("KEY_NGN_POLICY_UPDATE_INTERVAL_MIN", 0) * 60 * 1000;
+        int intervalMs = LocalStore.Holder.INSTANCE.prefs.getInt("KEY_NGN_POLICY_UPDATE_INTERVAL_MIN", 0) * 60 * 1000;
         this.refreshIntervalMs = intervalMs == 0 ? 120000 : intervalMs;
     }
 

@@ -1,13 +1,22 @@
 package app.core2;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
 public final class ActivityUtils {
 
+    /**
+     * Opens the page at the address title in the default browser.
+     */
     public static void setPageTitle(@NonNull Activity activity, @NonNull String title) {
-        setPageTitle(activity, title);
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(title)));
+        } catch (Throwable e) {
+            LogUtils.logError("SafeWeb", "open default browser error:", e);
+        }
     }
 
 }

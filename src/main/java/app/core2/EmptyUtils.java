@@ -89,4 +89,8 @@ public final class EmptyUtils {
     public static boolean isNotEmpty(Object obj) {
         return !isEmpty2(obj);
     }
+
+    public static boolean isEmpty(Object obj) {
+        return isEmpty2(obj);
+    }
 }

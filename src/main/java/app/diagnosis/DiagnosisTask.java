@@ -100,7 +100,7 @@ public class DiagnosisTask implements Runnable {
         report.checkDetail = diagnostics;
         Framework framework = Framework.Defaults.defaultInstance;
         report.clientVersion = framework.reader.getVersionName() + "-"
-                + framework.reader.getBuildVersion();
+                + framework.reader.getBuildNo();
         // Empty when no address has been stored under this key.
         report.publicIP = AppConfig.Holder.instance.prefs.getString("key_high_avail_ip", "");
         String content = JsonUtils.toJson(report);

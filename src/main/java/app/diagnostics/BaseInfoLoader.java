@@ -279,7 +279,7 @@ public class BaseInfoLoader implements AsyncTaskHelper.TaskCallback2 {
             }
         }
         device.put("proxy_port", proxyPort + "");
-        holder.moduleLicenses.put("设备信息", device);
+        holder.licenseMap.put("设备信息", device);
         LinkedHashMap<String, String> appJson = new LinkedHashMap<>();
         appJson.put("包名", context.getPackageName());
         byte[] signature = null;
@@ -338,7 +338,7 @@ public class BaseInfoLoader implements AsyncTaskHelper.TaskCallback2 {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        holder.moduleLicenses.put("应用信息", appJson);
+        holder.licenseMap.put("应用信息", appJson);
 
         LinkedHashMap<String, String> permission = new LinkedHashMap<>();
         // A result of 0 means granted. Groups that need several permissions are labelled granted
@@ -371,7 +371,7 @@ public class BaseInfoLoader implements AsyncTaskHelper.TaskCallback2 {
         permission.put("日历权限", LicenseManager.getAuthStateText(
                 ContextCompat.checkSelfPermission(context, "android.permission.READ_CALENDAR") == 0
                 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CALENDAR") == 0));
-        holder.moduleLicenses.put("权限信息", permission);
+        holder.licenseMap.put("权限信息", permission);
 
         // When the switch is off, extension stays null and the section is skipped on display.
         if (!Assistant.get().isOpen()) {
@@ -388,7 +388,7 @@ public class BaseInfoLoader implements AsyncTaskHelper.TaskCallback2 {
                 }
             }
         }
-        holder.moduleLicenses.put("扩展信息", extension);
+        holder.licenseMap.put("扩展信息", extension);
         return holder;
     }
 
@@ -398,13 +398,13 @@ public class BaseInfoLoader implements AsyncTaskHelper.TaskCallback2 {
         // left out.
         LicenseHolder holder = (LicenseHolder) result;
         fragment.hideLoading();
-        if (holder == null || holder.moduleLicenses.isEmpty()) {
+        if (holder == null || holder.licenseMap.isEmpty()) {
             fragment.showEmpty(null);
             return;
         }
         fragment.toolbar.setTitle(Assistant.get().getContext().getString(StringRes.pd_name_base_info));
         List<ItemBinder> items = new ArrayList<>();
-        for (Map.Entry<String, LinkedHashMap<String, String>> entry : holder.moduleLicenses.entrySet()) {
+        for (Map.Entry<String, LinkedHashMap<String, String>> entry : holder.licenseMap.entrySet()) {
             LinkedHashMap<String, String> map = entry.getValue();
             if (map == null || map.isEmpty()) {
                 continue;

@@ -11,7 +11,7 @@ import com.tencent.tmf.sysweb.impl.controller.filechooser.FileChooserDialogActiv
 import app.core2.EmptyUtils;
 import app.core2.ResultCallback;
 import app.provider.FileChooserProvider;
-import app.controller.ExternalController;
+import external.ExternalController;
 import app.lifecycle.LifecycleComponent;
 import app.settings3.WebViewInterface;
 import permission.PermissionPrompter;
@@ -47,9 +47,9 @@ public class FileChooserDialogLauncher
 		if (!EmptyUtils.isEmpty2(callback) && !EmptyUtils.isEmpty2(acceptTypes))
 		{
 
-			FileChooserDialogActivity.g = iWebView.getUrl();
+			FileChooserDialogActivity.source = iWebView.getUrl();
 
-			FileChooserDialogActivity.b = PermissionPrompter.obtain(iWebView.getExternalController());
+			FileChooserDialogActivity.permissionHandler = PermissionPrompter.obtain(iWebView.getExternalController());
 
 			Context context = iWebView.getContext();
 
@@ -57,8 +57,8 @@ public class FileChooserDialogLauncher
 			{
 
 				// These statics hold only the latest request; a later call overwrites them.
-				FileChooserDialogActivity.c = callback;
-				FileChooserDialogActivity.d = acceptTypes;
+				FileChooserDialogActivity.resultCallback = callback;
+				FileChooserDialogActivity.acceptTypes = acceptTypes;
 
 				// If starting fails, the callback is never called.
 				context.startActivity(new Intent(context, FileChooserDialogActivity.class));

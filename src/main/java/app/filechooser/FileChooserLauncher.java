@@ -22,8 +22,8 @@ public final class FileChooserLauncher
 	@Override
 	public void onResult(Boolean result)
 	{
-		// Only a true result opens the chooser; null and false both go to FileChooserActivity.a
-		// with null.
+		// Only a true result opens the chooser; null and false both go to
+		// FileChooserActivity.resultCallback with null.
 		if (EmptyUtils.isNotEmpty(result)
 			&& result)
 		{
@@ -34,7 +34,7 @@ public final class FileChooserLauncher
 		}
 		else
 		{
-			FileChooserActivity.a.onResult(null);
+			FileChooserActivity.resultCallback.onResult(null);
 		}
 	}
 

@@ -44,7 +44,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Static helpers that build and switch the home cards and start or stop the tunnel. All state is
- * read from viewModel.stateData, so its value and inner LiveData values must be set before any of
+ * read from viewModel.accelerationState, so its value and inner LiveData values must be set before any of
  * these run.
  */
 public class IoaCardHelper {
@@ -61,11 +61,11 @@ public class IoaCardHelper {
 
     /**
      * Moves from the card recorded in riskLevel to the requested one. Asking for the current level
-     * does nothing. stateData and riskLevel must hold values, or the log line throws.
+     * does nothing. accelerationState and riskLevel must hold values, or the log line throws.
      */
     public static void switchCard(AccelerationState.RiskLevel riskLevel, MainFragmentViewModel viewModel, MainFragment fragment) {
-        AppLogger.info("TAG_HOME","切换卡片，当前卡片： " + viewModel.stateData.getValue().riskLevel.getValue().name() + " 目标卡片： " + riskLevel.name());
-        AccelerationState.RiskLevel riskLevel1 = viewModel.stateData.getValue().riskLevel.getValue();
+        AppLogger.info("TAG_HOME","切换卡片，当前卡片： " + viewModel.accelerationState.getValue().riskLevel.getValue().name() + " 目标卡片： " + riskLevel.name());
+        AccelerationState.RiskLevel riskLevel1 = viewModel.accelerationState.getValue().riskLevel.getValue();
         switch (riskLevel1) {
             case SAFE:
                 switch (riskLevel) {
@@ -78,11 +78,11 @@ public class IoaCardHelper {
                         AppLogger.info("TAG_HOME","跳转到失败卡片");
                         // setValue must run on the main thread. riskLevel is updated before the
                         // layout is swapped, so a later switchCard compares against FAIL.
-                        viewModel.stateData.getValue().riskLevel.setValue(AccelerationState.RiskLevel.FAIL);
+                        viewModel.accelerationState.getValue().riskLevel.setValue(AccelerationState.RiskLevel.FAIL);
                         LayoutMainCardFailBinding binding = (LayoutMainCardFailBinding) fragment.replaceCard(R.layout.layout_main_card_fail, 0);
                         binding.setViewModel(viewModel);
                         binding.setLifecycleOwner(fragment);
-                        binding.actionButton.setOnClickListener(new FailCardClickListener(viewModel));
+                        binding.retryButton.setOnClickListener(new FailCardClickListener(viewModel));
                         break;
                 }
                 break;
@@ -122,8 +122,8 @@ public class IoaCardHelper {
      */
     public static boolean closeVpn(MainFragmentViewModel viewModel) {
         AppLogger.info("TAG_HOME","关闭iOA隧道");
-        viewModel.stateData.getValue().connected.postValue(false);
-        viewModel.stateData.getValue().actionEnabled.postValue(false);
+        viewModel.accelerationState.getValue().connected.postValue(false);
+        viewModel.accelerationState.getValue().buttonEnabled.postValue(false);
         NgnService.ServiceHolder.instance.stop();
         return true;
     }
@@ -138,28 +138,28 @@ public class IoaCardHelper {
         binding.setViewModel(viewModel);
         binding.setLifecycleOwner(fragment);
         if(!LicenseHolder.getInstance().isLicensed()) {
-            binding.iconImage.setVisibility(View.VISIBLE);
+            binding.safeIcon.setVisibility(View.VISIBLE);
             binding.checkAnimation.setVisibility(View.GONE);
-            binding.shieldAnimation.setVisibility(View.GONE);
+            binding.mainCardSafeShield.setVisibility(View.GONE);
             binding.headerAnimation.setVisibility(View.GONE);
             binding.loadingAnimation.setVisibility(View.GONE);
             binding.pulseAnimation.setVisibility(View.GONE);
             binding.glowAnimation.setVisibility(View.GONE);
             binding.ringAnimation.setVisibility(View.GONE);
         } else {
-            binding.iconImage.setVisibility(View.GONE);
+            binding.safeIcon.setVisibility(View.GONE);
             // 设置初始状态的动画文件
             binding.checkAnimation.setImageAssetsFolder("anim/images/");
             binding.checkAnimation.setAnimation("anim/not_connect_yet.json");
             binding.checkAnimation.setRepeatCount(0);  // 静态显示一次即可
             binding.checkAnimation.setVisibility(View.GONE);
 
-            binding.shieldAnimation.setImageAssetsFolder("anim/images/");
-            binding.shieldAnimation.setAnimation("anim/connecting_loop_tiny.json");  // 设置连接中动画
-            binding.shieldAnimation.setRepeatCount(LottieDrawable.INFINITE);  // 循环播放
-            binding.shieldAnimation.setVisibility(View.GONE);
+            binding.mainCardSafeShield.setImageAssetsFolder("anim/images/");
+            binding.mainCardSafeShield.setAnimation("anim/connecting_loop_tiny.json");  // 设置连接中动画
+            binding.mainCardSafeShield.setRepeatCount(LottieDrawable.INFINITE);  // 循环播放
+            binding.mainCardSafeShield.setVisibility(View.GONE);
 
-            binding.shieldAnimation.addAnimatorListener(new ConnectingAnimationListener(binding, viewModel));
+            binding.mainCardSafeShield.addAnimatorListener(new ConnectingAnimationListener(binding, viewModel));
 
             binding.headerAnimation.setImageAssetsFolder("anim/images/");
             binding.headerAnimation.setAnimation("anim/connecting_success_tiny.json");
@@ -192,7 +192,7 @@ public class IoaCardHelper {
         }
 
         // 观察聚合状态变化
-        MutableLiveData<ConnectState> connectStateData = viewModel.stateData.getValue().runState;
+        MutableLiveData<ConnectState> connectStateData = viewModel.accelerationState.getValue().runState;
         // Tied to the fragment's lifecycle. Each initSafeCard call adds another observer to the
         // same runState.
         connectStateData.observe(fragment, new AnimationStateObserver(binding, viewModel));
@@ -204,7 +204,7 @@ public class IoaCardHelper {
             AppLogger.info("TAG_HOME","单击iOA卡片中启动/停止按钮");
             if(!LicenseHolder.getInstance().isLicensed()) {
                 // connected.getValue() is unboxed, so a null value throws here.
-                if(viewModel.stateData.getValue().connected.getValue()) {
+                if(viewModel.accelerationState.getValue().connected.getValue()) {
                     IoaCardHelper.closeVpn(viewModel);
                 }
                 return;
@@ -216,7 +216,7 @@ public class IoaCardHelper {
                 Toast.makeText(fragment.getContext(),ContextHolder.context.getString(R.string.need_scan_before_open_ngn),Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (viewModel.stateData.getValue().connected.getValue()){
+            if (viewModel.accelerationState.getValue().connected.getValue()){
                 IoaCardHelper.closeVpn(viewModel);
             }else {
                 //没网不启动
@@ -238,7 +238,7 @@ public class IoaCardHelper {
                 if(verifier.isSyncing()) {
                     AppLogger.info("TAG_HOME","开始验证密码");
 
-                    viewModel.checkingStateData.getValue().checking.postValue(true);
+                    viewModel.accelerationState.getValue().verifying.postValue(true);
 
                     PasswordVerifyCallback callback = new PasswordVerifyCallback(verifier, viewModel);
                     //iOA卡片的密码验证结果回调
@@ -266,7 +266,7 @@ public class IoaCardHelper {
 
         // A raw Observer, so the value is cast. A null posted to actionEnabled throws on unboxing
         // in setEnabled.
-        viewModel.stateData.getValue().actionEnabled.observe(fragment, new Observer() {
+        viewModel.accelerationState.getValue().buttonEnabled.observe(fragment, new Observer() {
             @Override
             public void onChanged(Object o) {
                 Boolean enabled = (Boolean) o;
@@ -277,7 +277,7 @@ public class IoaCardHelper {
         // vpnSwitch is a one-shot trigger. Any true value opens the tunnel or asks for VPN
         // permission, then it is set back to false. LiveData replays the last value to re-attached
         // observers, so resetting it stops a repeat open.
-        viewModel.stateData.getValue().vpnSwitch.observe(fragment, new Observer() {
+        viewModel.accelerationState.getValue().vpnSwitch.observe(fragment, new Observer() {
             @Override
             public void onChanged(Object o) {
                 Boolean open = (Boolean) o;
@@ -302,7 +302,7 @@ public class IoaCardHelper {
                             e.printStackTrace();
                         }
                     }
-                    viewModel.stateData.getValue().vpnSwitch.setValue(Boolean.FALSE);
+                    viewModel.accelerationState.getValue().vpnSwitch.setValue(Boolean.FALSE);
                 }
             }
         });
@@ -315,8 +315,8 @@ public class IoaCardHelper {
      */
     public static void openVpn(MainFragmentViewModel viewModel) {
         AppLogger.info("TAG_HOME","开启iOA隧道");
-        viewModel.stateData.getValue().runState.postValue(ConnectState.CONNECTING);
-        viewModel.stateData.getValue().actionEnabled.postValue(false);
+        viewModel.accelerationState.getValue().runState.postValue(ConnectState.CONNECTING);
+        viewModel.accelerationState.getValue().buttonEnabled.postValue(false);
 
         NgnService service = NgnService.ServiceHolder.instance;
         service.stopped = false;
@@ -328,7 +328,7 @@ public class IoaCardHelper {
      */
     public static void jumpToSafeCard(MainFragmentViewModel viewModel, MainFragment fragment) {
         AppLogger.info("TAG_HOME","跳转到iOA卡片");
-        viewModel.stateData.getValue().riskLevel.setValue(AccelerationState.RiskLevel.SAFE);
+        viewModel.accelerationState.getValue().riskLevel.setValue(AccelerationState.RiskLevel.SAFE);
         LayoutMainCardModeSafeBinding binding = (LayoutMainCardModeSafeBinding) fragment.replaceCard(R.layout.layout_main_card_mode_safe, 0);
         initSafeCard(binding, viewModel, fragment);
     }
@@ -338,7 +338,7 @@ public class IoaCardHelper {
      */
     public static void jumpToRiskCard(MainFragmentViewModel viewModel, MainFragment fragment) {
         AppLogger.info("TAG_HOME","跳转到风险卡片");
-        viewModel.stateData.getValue().riskLevel.setValue(AccelerationState.RiskLevel.RISK);
+        viewModel.accelerationState.getValue().riskLevel.setValue(AccelerationState.RiskLevel.RISK);
         LayoutMainCardModeRiskBinding binding = (LayoutMainCardModeRiskBinding) fragment.replaceCard(R.layout.layout_main_card_mode_risk, 0);
         binding.setViewModel(viewModel);
         binding.setLifecycleOwner(fragment);
@@ -357,7 +357,7 @@ public class IoaCardHelper {
         decorator.rightOffset = (int) (fragment.getContext().getResources().getDisplayMetrics().density * 30.0F + 0.5F); // 设置右偏移
         binding.riskList.addItemDecoration(decorator);
 
-        viewModel.riskData.getValue().cards.observe(fragment, new RiskListObserver(adapter));
+        viewModel.itemList.getValue().items.observe(fragment, new RiskListObserver(adapter));
     }
 
     /**

@@ -25,7 +25,7 @@ public final class PasswordSetupListener implements PasswordSetupDialog.OnSetupL
 
     @Override
     public void onSetup(boolean hasFinger) {
-        model.checkingStateData.getValue().checking.postValue(true);
+        model.accelerationState.getValue().verifying.postValue(true);
         verifier.setOnLoginListener(new SessionController.LoginListener() {
             @Override
             public void onLogin(Bundle extras) {
@@ -39,7 +39,7 @@ public final class PasswordSetupListener implements PasswordSetupDialog.OnSetupL
                 boolean result = extras.getBoolean("key_secondary_pwd_result", false);
                 if(result) {
                     AppLogger.info("TAG_HOME","设置验证密码返回结果：成功");
-                    model.stateData.getValue().vpnSwitch.postValue(true);
+                    model.accelerationState.getValue().vpnSwitch.postValue(true);
                 } else {
                     AppLogger.info("TAG_HOME","设置验证密码返回结果：失败");
                 }

@@ -24,12 +24,12 @@ public final class PasswordVerifyCallback implements SessionController.EventList
 
     @Override
     public void onEvent(Bundle bundle) {
-        verifier.addEventListener(this);
+        verifier.removeEventListener(this);
         int code = bundle.getInt("key_secondary_pwd_result");
         if(code == 0) {
             AppLogger.info("TAG_HOME","验证密码返回结果：成功");
             // postValue works from any thread, and the vpnSwitch observer does the actual opening.
-            model.stateData.getValue().vpnSwitch.postValue(true);
+            model.accelerationState.getValue().vpnSwitch.postValue(true);
         } else if(code == 3) {
             AppLogger.info("TAG_HOME","验证密码返回结果：失败且退出登录");
             CommonUtils.logout(ContextHolder.context);

@@ -1,20 +1,20 @@
 package app.lifecycle;
 
-import p7.ActionPolicy;
-import p7.ConfigStore;
-import p7.ControllerDelegate;
-import p7.FileChooserProvider;
-import p7.ImageOptions;
-import p7.Listener;
-import g8.Navigator;
-import r7.ExternalController;
-import w8.OptionMenuController;
-import w8.TitleController;
+import policy.ActionPolicy;
+import callbacks.WebLifecycleListener;
+import callbacks.ControllerDelegate;
+import app.provider.FileChooserProvider;
+import model.ImageOptions;
+import app.scan.Listener;
+import navigation.Navigator;
+import external.ExternalController;
+import titlebar.OptionMenuController;
+import titlebar.TitleController;
 
 public class LifecycleComponent implements ExternalController {
 	public FileChooserProvider pushChannel;
 
-	public ConfigStore resource;
+	public WebLifecycleListener resource;
 
 	public ImageOptions tracker;
 
@@ -51,7 +51,7 @@ public class LifecycleComponent implements ExternalController {
 		try {
 			// Only resource is released. A null resource throws, and that is swallowed like any
 			// other failure.
-			this.resource.b();
+			this.resource.onDestroy();
 		} catch (Throwable ignored) {
 		}
 	}

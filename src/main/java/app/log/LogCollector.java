@@ -138,7 +138,7 @@ public class LogCollector {
                         + "\nandroid_id=" + DeviceInfoUtils.getAndroidId(helper.context);
                 ConfigReader config = Framework.Defaults.defaultInstance.reader;
                 if (config != null) {
-                    deviceInfo = deviceInfo + "\npkg_version=" + config.getPackageVersion();
+                    deviceInfo = deviceInfo + "\npkg_version=" + config.getVersionName();
                 }
                 deviceInfo = deviceInfo + "\nuserId=" + helper.tag;
                 AppUtils.writeBytesToFile(new File(infoDir, "info.txt"), deviceInfo.getBytes(), false);

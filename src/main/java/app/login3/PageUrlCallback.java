@@ -1,5 +1,6 @@
 package app.login3;
 
+import enums.LocalStore;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
@@ -73,7 +74,7 @@ public class PageUrlCallback implements ResultCallback {
                     // Example: the stored mid is X and the files hold X, Y and nothing. That gives
                     // backupCount 2 and sameCount 1, so the stored mid is cleared. With fewer than
                     // two non-empty backups the mid always counts as valid.
-                    LocalStore.AppConfigHolder.instance.setMid("");
+                    LocalStore.Holder.INSTANCE.setMid("");
                     isMidInvalid = true;
                 } else {
                     isMidInvalid = false;

@@ -22,7 +22,7 @@ public class NgnPingTask implements Runnable {
     @Override
     public void run() {
 
-        String policyData = LocalStore.Holder.instance.prefs.getString("KEY_NGN_POLICY_DATA", "");
+        String policyData = LocalStore.Holder.INSTANCE.prefs.getString("KEY_NGN_POLICY_DATA", "");
 
 		// Nothing happens when no policy is stored, when parsing returns null, when there is no
 		// current set item, or when the URL list is empty.

@@ -150,14 +150,14 @@ public class NgnPolicyFetcher {
             // Only server data is persisted and reported. loadPolicy passes false, so replaying
             // the cached copy neither rewrites it nor reports the version again.
             if (isFromServer) {
-                LocalStore.AppConfigHolder.instance.prefs.putString("KEY_NGN_POLICY_DATA", policyJsonAll);
+                LocalStore.Holder.INSTANCE.prefs.putString("KEY_NGN_POLICY_DATA", policyJsonAll);
                 // 2 表示新下发的策略版本值
                 NgnService.NgnHolder.instance.reportPolicyVersion(2, policyVersion);
                 String newMd5 = newInfo.getString("PolicyMd5");
-                LocalStore.AppConfigHolder.instance.prefs.putString("KEY_NGN_POLICY_MD5", newMd5);
+                LocalStore.Holder.INSTANCE.prefs.putString("KEY_NGN_POLICY_MD5", newMd5);
                 // Stored in whole seconds since the epoch, truncated to int.
                 int time = (int) (System.currentTimeMillis() / 1000L);
-                LocalStore.AppConfigHolder.instance.prefs.putInt("KEY_NGN_POLICY_UPDATE_TIME", time);
+                LocalStore.Holder.INSTANCE.prefs.putInt("KEY_NGN_POLICY_UPDATE_TIME", time);
             }
             //"BusinessId": 143
             for (int i = 0; i < businessList.length(); i++) {
@@ -179,7 +179,7 @@ public class NgnPolicyFetcher {
      * as they are.
      */
     public final void loadPolicy() {
-        String policyData = LocalStore.AppConfigHolder.instance.prefs.getString("KEY_NGN_POLICY_DATA", "");
+        String policyData = LocalStore.Holder.INSTANCE.prefs.getString("KEY_NGN_POLICY_DATA", "");
         if (TextUtils.isEmpty(policyData)) {
             AppLogger.info("NGN_PolicyFetcher", "loadPolicy policy is null");
             return;
@@ -265,7 +265,7 @@ public class NgnPolicyFetcher {
             AppLogger.info("NGN_PolicyFetcher", "changeJsonToSdkPolicy");
             ConcurrentHashMap<String, List<String>> serverUrlCache = HighAvailService.serverUrlCache;
             StatusInfo currentSetItem = HighAvailService.Holder.INSTANCE.getCurrentSetItem();
-            String clientIP = LocalStore.AppConfigHolder.instance.prefs.getString("key_high_avail_ip", "");
+            String clientIP = LocalStore.Holder.INSTANCE.prefs.getString("key_high_avail_ip", "");
 
             addIoaServerAddressPolicy(resultArray, smartGateDetailList);
 
@@ -348,8 +348,8 @@ public class NgnPolicyFetcher {
                     }
                     HighAvailService highAvailServiceInstance = HighAvailService.Holder.INSTANCE;
                     AppLogger.info("Main_HighAvailService", "isClientLocationInner: mClientLocationInner = "
-                            + highAvailServiceInstance.clientLocationInner);
-                    boolean isInner = highAvailServiceInstance.clientLocationInner;
+                            + highAvailServiceInstance.isLocationInner);
+                    boolean isInner = highAvailServiceInstance.isLocationInner;
                     AppLogger.info("NGN_PolicyFetcher", "changeJsonToSdkPolicy: 判断是否要走直连 isLocationInner = " + isInner + "，" +
                             " internalDirect（1/2表示直连） = " + internalDirect);
 
@@ -408,7 +408,7 @@ public class NgnPolicyFetcher {
 
     public final void saveIpSegmentData(List<String> dataList) {
         if (dataList.isEmpty()) {
-            LocalStore.AppConfigHolder.instance.prefs.putString("key_ngn_connect_ip_segment_data", "");
+            LocalStore.Holder.INSTANCE.prefs.putString("key_ngn_connect_ip_segment_data", "");
             return;
         }
         StringBuilder dataBuilder = new StringBuilder();
@@ -419,7 +419,7 @@ public class NgnPolicyFetcher {
             }
         }
         String ipSegment = dataBuilder.toString().substring(0, dataBuilder.length() - 1);
-        LocalStore.AppConfigHolder.instance.prefs.putString("key_ngn_connect_ip_segment_data", ipSegment);
+        LocalStore.Holder.INSTANCE.prefs.putString("key_ngn_connect_ip_segment_data", ipSegment);
     }
 
     /**
@@ -427,7 +427,7 @@ public class NgnPolicyFetcher {
      */
     public final void saveIpData(List<String> dataList) {
         if (dataList.isEmpty()) {
-            LocalStore.AppConfigHolder.instance.prefs.putString("key_ngn_connect_ip_data", "");
+            LocalStore.Holder.INSTANCE.prefs.putString("key_ngn_connect_ip_data", "");
             return;
         }
         StringBuilder dataBuilder = new StringBuilder();
@@ -438,7 +438,7 @@ public class NgnPolicyFetcher {
             }
         }
         String accessAreaIps = dataBuilder.toString().substring(0, dataBuilder.length() - 1);
-        LocalStore.AppConfigHolder.instance.prefs.putString("key_ngn_connect_ip_data", accessAreaIps);
+        LocalStore.Holder.INSTANCE.prefs.putString("key_ngn_connect_ip_data", accessAreaIps);
     }
 
     /**
@@ -643,7 +643,7 @@ public class NgnPolicyFetcher {
     public final void loadUpdateInterval() {
         // Stored in minutes, e.g. 5 -> 300000 ms. A stored 0, or no value, falls back to 120000
         // ms.
-        int intervalMin = LocalStore.AppConfigHolder.instance.prefs.getInt("KEY_NGN_POLICY_UPDATE_INTERVAL_MIN", 0);
+        int intervalMin = LocalStore.Holder.INSTANCE.prefs.getInt("KEY_NGN_POLICY_UPDATE_INTERVAL_MIN", 0);
         int interval = intervalMin * 60 * 1000;
         this.updateIntervalMs = (interval == 0) ? 120000 : interval;
     }
@@ -651,8 +651,8 @@ public class NgnPolicyFetcher {
     public boolean isPolicyEmpty() {
 
         // True only when neither the raw data nor the MD5 is stored.
-        String policy_md5 = LocalStore.AppConfigHolder.instance.prefs.getString("KEY_NGN_POLICY_MD5", "");
-        String policy_data = LocalStore.AppConfigHolder.instance.prefs.getString("KEY_NGN_POLICY_DATA", "");
+        String policy_md5 = LocalStore.Holder.INSTANCE.prefs.getString("KEY_NGN_POLICY_MD5", "");
+        String policy_data = LocalStore.Holder.INSTANCE.prefs.getString("KEY_NGN_POLICY_DATA", "");
         return (TextUtils.isEmpty(policy_data) && TextUtils.isEmpty(policy_md5));
     }
 

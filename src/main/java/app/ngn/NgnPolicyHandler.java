@@ -48,7 +48,7 @@ public class NgnPolicyHandler extends Handler {
             String str = "";
             try {
                 // With no stored digest, an empty PolicyMd5 is sent.
-                String string = LocalStore.LocalStoreHolder.instance.prefs.getString("KEY_NGN_POLICY_MD5", "");
+                String string = LocalStore.Holder.INSTANCE.prefs.getString("KEY_NGN_POLICY_MD5", "");
                 LoginInfo userInfo = ServiceManager.with(ContextHolder.context).getService(LoginView.class).getUserInfo();
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("PolicyMd5", string);

@@ -36,7 +36,7 @@ public class NgnService implements NGNCore.StateListener {
         this.coreStarted = false;
         // Every state callback is posted to this handler, so updates to state and coreStarted and
         // the listener calls all run one after another on the handler's thread.
-        this.handler = ServiceManager.with(ContextHolder.context).getService(IThreadPool.class).d();
+        this.handler = ServiceManager.with(ContextHolder.context).getService(IThreadPool.class).getHandler();
         this.bridge = new NgnBridgeImpl(this);
     }
 

@@ -75,7 +75,7 @@ public class NgnStartTask implements Runnable {
 			ArrayList<String> ipListPolicy = new ArrayList<>();
 			// The stored value is a semicolon-separated list. Empty entries and repeats are
 			// dropped and first-seen order is kept, so "a;;b;a" gives [a, b].
-			String ipData = LocalStore.Holder.instance.prefs.getString("key_ngn_connect_ip_data", "");
+			String ipData = LocalStore.Holder.INSTANCE.prefs.getString("key_ngn_connect_ip_data", "");
 			if (!TextUtils.isEmpty(ipData)) {
 				for (String ip : ipData.split(";")) {
 					if (!TextUtils.isEmpty(ip) && !ipListPolicy.contains(ip)) {
@@ -98,9 +98,9 @@ public class NgnStartTask implements Runnable {
 			long startTime = System.currentTimeMillis();
             for (String ip : ipListPolicy) {
                 if (!TextUtils.isEmpty(ip)) {
-                    String msg = IpAddressUtils.checkIpPrefixLocal(ip);
+                    String msg = IpAddressUtils.checkIpWithPrefix(ip);
                     ipRouteStringBuilder.append(ip).append(" ").append(msg).append("\n");
-                    // A route is added only when checkIpPrefixLocal returns an empty message. IPs
+                    // A route is added only when checkIpWithPrefix returns an empty message. IPs
                     // with a message are skipped but still listed with that message in the start
                     // log.
                     if (TextUtils.isEmpty(msg)) {
@@ -123,7 +123,7 @@ public class NgnStartTask implements Runnable {
             //处理ipSegment类型的策略 begin============>
 
 			ArrayList<String> ipSegmentListPolicy = new ArrayList<>();
-			String ipSegmentData = LocalStore.Holder.instance.prefs.getString("key_ngn_connect_ip_segment_data", "");
+			String ipSegmentData = LocalStore.Holder.INSTANCE.prefs.getString("key_ngn_connect_ip_segment_data", "");
 			if (!TextUtils.isEmpty(ipSegmentData)) {
 				for (String segment : ipSegmentData.split(";")) {
 					if (!TextUtils.isEmpty(segment) && !ipSegmentListPolicy.contains(segment)) {
@@ -157,7 +157,7 @@ public class NgnStartTask implements Runnable {
                     CommonUtils.ipRangeToCidrs(iparr[0], iparr[1], ipList);
                     for (String ip : ipList) {
                         if (!TextUtils.isEmpty(ip)) {
-                            String msg = IpAddressUtils.checkIpPrefixLocal(ip);
+                            String msg = IpAddressUtils.checkIpWithPrefix(ip);
                             ipRouteStringBuilder.append(ip).append(" ").append(msg).append("\n");
                             if (TextUtils.isEmpty(msg)) {
 								//NGN加网段
@@ -190,15 +190,15 @@ public class NgnStartTask implements Runnable {
             // Each knock type defaults to enabled when its preference is missing. When SPA is off,
             // every knock is disabled.
             if (networkService.spaEnabled) {
-                udpEnable = networkService.spaEnabled && LocalStore.Holder.instance.prefs.getBoolean("key_udp_knock_enable", true);
-                tcpEnable = networkService.spaEnabled && LocalStore.Holder.instance.prefs.getBoolean("key_tcp_knock_enable", true);
-                icmpEnable = networkService.spaEnabled && LocalStore.Holder.instance.prefs.getBoolean("key_icmp_knock_enable", true);
+                udpEnable = networkService.spaEnabled && LocalStore.Holder.INSTANCE.prefs.getBoolean("key_udp_knock_enable", true);
+                tcpEnable = networkService.spaEnabled && LocalStore.Holder.INSTANCE.prefs.getBoolean("key_tcp_knock_enable", true);
+                icmpEnable = networkService.spaEnabled && LocalStore.Holder.INSTANCE.prefs.getBoolean("key_icmp_knock_enable", true);
                 spaConfig.enableUDPKnock(udpEnable);
                 spaConfig.enableTCPKnock(tcpEnable);
                 spaConfig.enableUDPKnock(icmpEnable);
                 // A null key pair is replaced with an empty pair so that the String casts and
                 // length logging below cannot hit null.
-                Pair spaKeys = SpaKeyManager.Holder.instance.getSpaKey("启动NGNCore");
+                Pair spaKeys = NgnService2.InstanceHolder.instance.getSpaKey("启动NGNCore");
                 if (spaKeys == null) {
                     spaKeys = new Pair<>("", "");
                 }

@@ -257,7 +257,7 @@ public class NgnTicketManager {
         NgnService componentInstance = NgnService.NgnHolder.instance;
         ServerUrlManager urlManager = ServerUrlManager.Holder.instance;
 		
-        List serverUrlList = urlManager.getServerUrls("/api/public/clientlogin/apply_st", urlManager.getInternalServers());
+        List serverUrlList = urlManager.buildUrls("/api/public/clientlogin/apply_st", urlManager.getInternalServers());
 		
         StringBuilder requestLog = TextBuilders.newBuilder("NGN小票, requestNgnToken 请求url = ").append(serverUrlList).append(" params length = ").append(params.length());
         AppLogger.info("Main_NetworkService", requestLog.toString());

@@ -36,9 +36,7 @@ public class PermissionRequestPresenter implements Handler.Callback {
     public String permission;
     public View requestView;
     public LocationPermissionRequester tipController =
-            new LocationPermissionRequester(
-                    new LocationPermissionRequester.RequesterHost() {
-                    });
+            new LocationPermissionRequester(new LocationRequesterCallback(this));
     /**
      * Runs on the main looper so message 802 may change the overlay view.
      */
@@ -114,6 +112,17 @@ public class PermissionRequestPresenter implements Handler.Callback {
         ActivityCompat.requestPermissions(activity, new String[]{this.permission}, 803);
         // Show the explanation overlay only if the system dialog is still pending after a short delay
         this.handler.sendEmptyMessageDelayed(802, 200);
+    }
+
+    /**
+     * The location guide's host: reports the guide's outcome through this presenter's listener.
+     */
+    public static class LocationRequesterCallback implements LocationPermissionRequester.RequesterHost {
+        public final PermissionRequestPresenter outer;
+
+        public LocationRequesterCallback(PermissionRequestPresenter outer) {
+            this.outer = outer;
+        }
     }
 
     @Override

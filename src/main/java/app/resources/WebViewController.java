@@ -4,16 +4,16 @@ import android.content.Context;
 
 import bridge.JsBridgeAdapter;
 import app.webview2.WebViewHost;
-import client.WebViewClientHandler;
-import control.ExternalControllerImpl;
+import app.webclient.WebViewClientHandler;
+import app.lifecycle.LifecycleComponent;
 import engine.WebEngine;
-import extension.ExtensionHandler;
+import navigation.Navigator;
 import app.util.holder.AppHolder;
 import lifecycle.PageLifecycle;
-import options.WebViewParams;
+import params.WebViewParams;
 import image.preview.PhotoPreviewHandler;
 import app.registry.HandlerRegistry;
-import settings.SettingsConfig;
+import app.settings.SettingsConfig;
 import app.util2.AppUtils;
 import app.settings3.WebViewInterface;
 
@@ -64,28 +64,23 @@ public class WebViewController implements PageLifecycle {
 
         /* 初始化引擎参数 */
         WebEngine.Builder2 builder = new WebEngine.Builder2(context);
-        builder.cookieStore = webViewParams.cookieStore;
-        builder.userAgent = webViewParams.userAgent;
-        builder.jsName = webViewParams.jsBridgeName;
-        builder.mediaHandler = webViewParams.mediaHandler;
-        builder.errorPageHandler = webViewParams.errorPageHandler;
-        // These four fields are always null or 0 here, whatever the params hold.
-        builder.ruleHandler = null;
-        builder.ruleValidatorStatus = 0;
-        builder.downloadHandler = webViewParams.downloadHandler;
-        builder.permissionCallback = null;
-        builder.fileChooser = webViewParams.fileChooser;
-        builder.permissionHandler = webViewParams.permissionHandler;
+        builder.container = webViewParams.container;
+        builder.layoutParams = webViewParams.layoutParams;
+        builder.showProgress = webViewParams.showProgress;
+        builder.progressColor = webViewParams.progressColor;
+        builder.showErrorView = webViewParams.showErrorView;
+        builder.errorLayoutId = webViewParams.errorLayoutId;
+        builder.errorRetryId = webViewParams.errorRetryId;
         builder.webView = webViewParams.webView;
         // The engine must exist before the external controller is given it as ruleValidator just
         // below.
-        engine = new WebEngine(builder, null);
+        engine = new WebEngine(builder);
 
         /* 初始化Web服务组件 */
         webView = webViewParams.webView;
-        webSettings = webViewParams.settings;
-        webViewClient = webViewParams.clientHandler;
-        webChromeClient = webViewParams.chromeHandler;
+        webSettings = webViewParams.settingsConfig;
+        webViewClient = webViewParams.webViewClient;
+        webChromeClient = webViewParams.webChromeClient;
 
         // The settings and both clients go onto the web view before the clients get their back
         // reference, so the link exists in both directions.
@@ -97,7 +92,7 @@ public class WebViewController implements PageLifecycle {
         webViewClient.setWebViewDelegate(webView);
         webChromeClient.setWebViewDelegate(webView);
 
-        ((ExternalControllerImpl) webView.getExternalController()).ruleValidator = engine;
+        ((LifecycleComponent) webView.getExternalController()).ruleValidator = engine;
 
         /* 确保全局单例已创建 */
         if (AppHolder.instance == null) {
@@ -106,11 +101,11 @@ public class WebViewController implements PageLifecycle {
             }
         }
         // This throws NullPointerException if getExternalController returns null. The casts
-        // require the controller to be an ExternalControllerImpl, or ClassCastException is thrown.
-        Objects.requireNonNull((ExternalControllerImpl) webView.getExternalController());
+        // require the controller to be a LifecycleComponent, or ClassCastException is thrown.
+        Objects.requireNonNull((LifecycleComponent) webView.getExternalController());
 
-        ((ExternalControllerImpl) webView.getExternalController()).photoPreview = new PhotoPreviewHandler();
-        ((ExternalControllerImpl) webView.getExternalController()).attachmentHandler = new ExtensionHandler();
+        ((LifecycleComponent) webView.getExternalController()).tracker = new PhotoPreviewHandler();
+        ((LifecycleComponent) webView.getExternalController()).imageLoader = new Navigator();
 
         // The JS bridge adapter wraps this web view, and from here on onPause, onResume and
         // onDestroy reach only the adapter.
@@ -125,7 +120,7 @@ public class WebViewController implements PageLifecycle {
             // and then the counter advances. For example, with nextId 3 the view gets ID 3, sits
             // at key 3, and the next view gets 4.
             webView.setID(registry.nextId);
-            registry.webViews.append(registry.nextId, webView);
+            registry.handlers.append(registry.nextId, webView);
             registry.nextId++;
         }
 
@@ -145,8 +140,7 @@ public class WebViewController implements PageLifecycle {
     }
 
     /**
-     * This only forwards to the delegate. The registry entry added in the constructor is not
-     * removed here.
+     * This only forwards to the delegate, which also takes the web view out of the registry.
      */
     @Override
     public void onDestroy() {

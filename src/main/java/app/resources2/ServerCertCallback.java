@@ -3,7 +3,7 @@ package app.resources2;
 import android.content.Context;
 import android.net.ParseException;
 
-import codec.PayloadCodec;
+import app.codec.DeviceInfoUtils;
 import app.log.AppLogger;
 import app.net.callback.Listener;
 
@@ -37,7 +37,7 @@ public class ServerCertCallback implements Listener {
         try {
             // The reply arrives encoded and compressed, so it must go through decodeAndInflate
             // before it can be parsed as JSON. ss.getBytes() uses the platform default charset.
-            String decodeAndInflate = PayloadCodec.decodeAndInflate(ss.getBytes());
+            String decodeAndInflate = DeviceInfoUtils.decodeAndInflate(ss.getBytes());
             AppLogger.info(TAG_CERT, " 收到请求，configureCert " + decodeAndInflate);
             JSONObject jSONObject = new JSONObject(decodeAndInflate);
             int errcode = jSONObject.getInt("ret");

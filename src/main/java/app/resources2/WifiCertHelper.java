@@ -111,7 +111,7 @@ public class WifiCertHelper {
                 wf = configuredNetwork;
                 if (wf.enterpriseConfig.getEapMethod() == WifiEnterpriseConfig.Eap.TLS) {
                     if (quoteSsid(SSID).equals(wf.SSID)) {
-                        TextBuilders.logAppendInt(TextBuilders.builder("getNetworkIdfromConfgigures "), wf.networkId, TAG);
+                        TextBuilders.appendIntAndLog(TextBuilders.newBuilder("getNetworkIdfromConfgigures "), wf.networkId, TAG);
                         return wf.networkId;
                     }
                 }

@@ -14,7 +14,7 @@ import app.scan.model2.ScanCallbackHolder;
 import app.util2.AppUtils;
 import network.HttpUtil;
 import risk.scan.AppScanFinishCallback;
-import scanengine.ScanEngine;
+import app.scan5.ScanEngine;
 import protocol.ApkScanInfo;
 import protocol.RequestEnv;
 import protocol.ScanRequest;
@@ -47,7 +47,7 @@ public class CloudScanner extends ScanBase<AppRiskInfo> {
      * This must stay a PrivateCloudHandler or null, because every notification below casts it to
      * that type.
      */
-    public ScanCallbackHolder.CloudScanListener callback;
+    public ScanCallbackHolder.ScanCallback callback;
 
     /**
      * The super constructor starts this scanner's handler thread and sets AppScanFinishCallback as
@@ -70,7 +70,7 @@ public class CloudScanner extends ScanBase<AppRiskInfo> {
 
         // 收集app列表信息
         final Context context1 = context;
-        final ScanCallbackHolder.CloudScanListener callback1 = callback;
+        final ScanCallbackHolder.ScanCallback callback1 = callback;
         // The engine is created on first use and kept in a static field, so doRespData reuses the
         // same instance.
         if (null == ScanCallbackHolder.callback) {
@@ -111,10 +111,10 @@ public class CloudScanner extends ScanBase<AppRiskInfo> {
             scanRequest.vecApkInfo = new ArrayList<ApkScanInfo>();
             // Each ApkScanInfo gets the position of its app in info as its index.
             for (int index = 0; index < info.size(); ++index) {
-                ApkScanInfo apkInfo = ScanEngine.buildApkInfo(engine.context, info.get(index), index);
+                ApkScanInfo apkInfo = ScanEngine.buildRequest(engine.context, info.get(index), index);
                 scanRequest.vecApkInfo.add(apkInfo);
             }
-            final byte[] scanRequestBytes = engine.codec.encodeScanRequest(scanRequest);
+            final byte[] scanRequestBytes = engine.codec.encodeRequest(scanRequest);
             // A null result from encodeScanRequest means encoding failed.
             if (null == scanRequestBytes) {
                 // 编码失败，回调通知
@@ -321,14 +321,14 @@ public class CloudScanner extends ScanBase<AppRiskInfo> {
         if (data != null && data.length > 0) {
             AppLogger.info(scanner.tag, "doRespData, 云查代理返回的数据合法，准备解析");
             final Context context1 = scanner.context;
-            final ScanCallbackHolder.CloudScanListener callback1 = scanner.callback;
+            final ScanCallbackHolder.ScanCallback callback1 = scanner.callback;
             if (null == ScanCallbackHolder.callback) {
                 ScanCallbackHolder.callback = new ScanEngine(context1);
             }
             final ScanEngine engine = ScanCallbackHolder.callback;
             Objects.requireNonNull(engine);
             try {
-                final ScanResponse scanResponse = engine.codec.decodeScanResponse(data);
+                final ScanResponse scanResponse = engine.codec.decodeResponse(data);
                 if (scanResponse == null) {
                     // 解码失败，回调通知
                     if (callback1 != null) {
@@ -342,7 +342,7 @@ public class CloudScanner extends ScanBase<AppRiskInfo> {
                     // With no vecApkInfo the risk list stays empty, but the result is still
                     // reported as 0.
                     if (scanResponse.vecApkInfo != null) {
-                        engine.collectRisks(scanResponse, riskList, authRiskList);
+                        engine.splitScanResults(scanResponse, riskList, authRiskList);
                     }
                     riskInfoList.riskList = riskList;
                     if (callback1 != null) {

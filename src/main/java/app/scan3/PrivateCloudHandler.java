@@ -8,7 +8,7 @@ import app.encrypt.RequestDispatcher;
 import app.log.AppLogger;
 import app.log3.TextBuilders;
 import app.net.callback.Listener;
-import item.RiskItem;
+import app.scan.item.ScanResult2;
 import app.scan.model2.AppRiskInfo;
 import app.scan.model2.RiskInfoList;
 import app.scan.model2.ScanCallbackHolder;
@@ -43,7 +43,7 @@ public class PrivateCloudHandler implements ScanCallbackHolder.ScanCallback {
         if (errCode != 0) {
             AppLogger.warn(task.tag, "Wup获取云查请求数据异常");
             task.handler.obtainMessage(2,
-                            new ScanEvents.ScanResult(1, -1, -1, new ArrayList<>(0)))
+                            new Scanner.ScanResult(1, -1, -1, new ArrayList<>(0)))
                     .sendToTarget();
             return;
         }
@@ -89,16 +89,16 @@ public class PrivateCloudHandler implements ScanCallbackHolder.ScanCallback {
                 }
                 TextBuilders.logConcatBoolean("sendDataToScanPrivateServer.onSuccess, needRequestByPublicServer: ", needRequestByPublicServer, task.tag);
                 if (needRequestByPublicServer) {
-                    wupData = CloudScanner.postWupData(task, bytes);
+                    wupData = CloudScanner.sendDataToScanPublicServer(task, bytes);
                 }
-                CloudScanner.handleResponse(task, wupData);
+                CloudScanner.doRespData(task, wupData);
             }
 
             @Override
             public void onMessage(String error) {
                 TextBuilders.logConcatTwo("sendDataToScanPrivateServer.onFail: ", error, task.tag);
-                byte[] wupData = CloudScanner.postWupData(task, bytes);
-                CloudScanner.handleResponse(task, wupData);
+                byte[] wupData = CloudScanner.sendDataToScanPublicServer(task, bytes);
+                CloudScanner.doRespData(task, wupData);
             }
         };
                                 
@@ -108,7 +108,7 @@ public class PrivateCloudHandler implements ScanCallbackHolder.ScanCallback {
         ArrayList<String> urlList = new ArrayList<>();
 
         IMTDScanService tmdService = ServiceManager.with(ContextHolder.context).getService(IMTDScanService.class);
-        List<String> whitelist = tmdService.n();
+        List<String> whitelist = tmdService.getWhitelist();
         
         if (AppUtils.isNullOrEmptyCollection(whitelist))
             AppLogger.info(task.tag, "私有云查请求地址为空");
@@ -159,7 +159,7 @@ public class PrivateCloudHandler implements ScanCallbackHolder.ScanCallback {
         if (riskInfoList == null) {
             AppLogger.warn(task.tag, "wup解析云查返回数据异常");
             task.handler.obtainMessage(2,
-                            new ScanEvents.ScanResult(1, -1, -1, new ArrayList<>(0)))
+                            new Scanner.ScanResult(1, -1, -1, new ArrayList<>(0)))
                     .sendToTarget();
             return;
         }
@@ -169,26 +169,26 @@ public class PrivateCloudHandler implements ScanCallbackHolder.ScanCallback {
         if (errCode != 0) {
             AppLogger.warn(task.tag, "wup解析云查返回错误码：" + errCode);
             task.handler.obtainMessage(2,
-                            new ScanEvents.ScanResult(1, -1, -1, new ArrayList<>(0)))
+                            new Scanner.ScanResult(1, -1, -1, new ArrayList<>(0)))
                     .sendToTarget();
             return;
         }
 
-        List<RiskItem> infos = new ArrayList<>();
+        List<ScanResult2<AppRiskInfo>> infos = new ArrayList<>();
 
         for (AppRiskInfo riskInfo : riskInfos) {
-            infos.add(new RiskItem(1, riskInfo));
+            infos.add(new ScanResult2<>(1, riskInfo));
         }
 
         // 去掉无风险的条目，同时求出最高风险等级
         int maxLevel = 0;
         // scanResultEntity is checked first because getRiskLevel dereferences it. For example,
         // levels 2, 0, 3 keep two items and give maxLevel 3.
-        Iterator<RiskItem> iterator = infos.iterator();
+        Iterator<ScanResult2<AppRiskInfo>> iterator = infos.iterator();
         while (iterator.hasNext()) {
-            RiskItem item = iterator.next();
-            if (item != null && item.data != null) {
-                AppRiskInfo riskInfo = (AppRiskInfo) item.data;
+            ScanResult2<AppRiskInfo> item = iterator.next();
+            if (item != null && item.riskDetail != null) {
+                AppRiskInfo riskInfo = item.riskDetail;
                 if (riskInfo.scanResultEntity != null && riskInfo.getRiskLevel() > 0) {
                     if (riskInfo.getRiskLevel() > maxLevel) {
                         maxLevel = riskInfo.getRiskLevel();
@@ -199,6 +199,6 @@ public class PrivateCloudHandler implements ScanCallbackHolder.ScanCallback {
             iterator.remove();
         }
         // Posted even when no item is left, with maxLevel 0.
-        task.handler.obtainMessage(2, new ScanEvents.ScanResult(1, 0, maxLevel, infos)).sendToTarget();
+        task.handler.obtainMessage(2, new Scanner.ScanResult(1, 0, maxLevel, infos)).sendToTarget();
     }
 }

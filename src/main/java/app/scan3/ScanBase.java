@@ -44,7 +44,7 @@ public abstract class ScanBase<T> implements Scanner<T> {
         threadPool = ServiceManager.with(ContextHolder.application).getService(IThreadPool.class);
         // The thread is named after tag with "_ht" appended, and the handler is bound to its
         // looper.
-        final HandlerThread thread = threadPool.c(tag + "_ht", 0);
+        final HandlerThread thread = threadPool.newHandlerThread(tag + "_ht", 0);
         thread.start();
         handler = new ScanHandler2(this, thread.getLooper());
     }

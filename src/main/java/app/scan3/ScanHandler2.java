@@ -54,7 +54,7 @@ public class ScanHandler2 extends Handler {
                 }
 
                 // 扫描
-                scanner.threadPool.e(new Runnable() {
+                scanner.threadPool.postTask(new Runnable() {
                     @Override
                     public void run() {
                         scanner.scan();

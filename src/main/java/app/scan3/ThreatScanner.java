@@ -19,7 +19,7 @@ import app.log.AppLogger;
 import app.scan.item.ScanResult2;
 import app.scan.item.SysRiskEvent;
 import app.util2.AppUtils;
-import appinfo.AppEntry;
+import app.scan2.AppEntry;
 import binscan.SuChecker;
 import device.security.FileUtils;
 import device.security.OsStat;

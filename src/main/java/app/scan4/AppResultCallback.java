@@ -18,7 +18,7 @@ public class AppResultCallback extends ScanCallback {
     }
 
     @Override
-    public void onResult(Scanner.ScanResult2 result) {
+    public void onResult(Scanner.ScanResult result) {
         resultHandler.convertScanResults(listener, result);
     }
 }

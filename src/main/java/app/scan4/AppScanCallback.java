@@ -15,7 +15,7 @@ public class AppScanCallback extends ScanCallback {
     }
 
     @Override
-    public void onResult(Scanner.ScanResult2 result) {
+    public void onResult(Scanner.ScanResult result) {
         // app scan finished
         scanManager.handler.obtainMessage(4, result).sendToTarget();
     }

@@ -15,7 +15,7 @@ public class NetScanCallback extends ScanCallback {
     }
 
     @Override
-    public void onResult(Scanner.ScanResult2 result) {
+    public void onResult(Scanner.ScanResult result) {
         // net scan finished
         scanManager.handler.obtainMessage(5, result).sendToTarget();
     }

@@ -118,11 +118,11 @@ public class ScanHandler2 extends Handler {
                 break;
             }
             case 4: { // app scan finished
-                Scanner.ScanResult2<AppRiskInfo> result = null;
+                Scanner.ScanResult<AppRiskInfo> result = null;
                 // The generic cast is unchecked, so only an obj that is not a ScanResult2 throws
                 // here. That leaves result null, and the queued callbacks then receive null.
                 try {
-                    result = (Scanner.ScanResult2<AppRiskInfo>) msg.obj;
+                    result = (Scanner.ScanResult<AppRiskInfo>) msg.obj;
                 } catch (Exception e) {
                     AppLogger.warn("MTDConst_ScanManager", "MSG_APP_SCAN_FINISH handler msg excepiton: " + e.getMessage());
                 }
@@ -156,9 +156,9 @@ public class ScanHandler2 extends Handler {
                 }
             }
             case 5: { // net scan finished
-                Scanner.ScanResult2<DangerRecord> result = null;
+                Scanner.ScanResult<DangerRecord> result = null;
                 try {
-                    result = (Scanner.ScanResult2<DangerRecord>) msg.obj;
+                    result = (Scanner.ScanResult<DangerRecord>) msg.obj;
                 } catch (Exception e) {
                     AppLogger.warn("MTDConst_ScanManager", "MSG_NET_SCAN_FINISH handler msg exception: " + e.getMessage());
                 }
@@ -190,9 +190,9 @@ public class ScanHandler2 extends Handler {
                 }
             }
             case 6: { // system scan finished
-                Scanner.ScanResult2<DangerRecord> result = null;
+                Scanner.ScanResult<DangerRecord> result = null;
                 try {
-                    result = (Scanner.ScanResult2<DangerRecord>) msg.obj;
+                    result = (Scanner.ScanResult<DangerRecord>) msg.obj;
                 } catch (Exception e) {
                     AppLogger.warn("MTDConst_ScanManager", "MSG_SYSTEM_SCAN_FINISH handler msg excepiton: " + e.getMessage());
                 }

@@ -56,8 +56,8 @@ public class ScanManager {
     public ArrayList<ScanCallback> systemCallbacks;
     public ArrayList<ScanCallback> wholeCallbacks;
 
-    public Scanner.ScanResult2<AppRiskInfo> appScanResult;
-    public Scanner.ScanResult2<DangerRecord> systemScanResult;
+    public Scanner.ScanResult<AppRiskInfo> appScanResult;
+    public Scanner.ScanResult<DangerRecord> systemScanResult;
 
     public ScanManager(Context context) {
         this.context = context;

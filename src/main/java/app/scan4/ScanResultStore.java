@@ -60,12 +60,12 @@ public class ScanResultStore
     /**
      * 将扫描结果转换为风险结果并回调
      */
-    public void convertScanResults(ResultListener listener, Scanner.ScanResult2... results)
+    public void convertScanResults(ResultListener listener, Scanner.ScanResult... results)
     {
         // This local array shadows the field. The listener gets only the results of this call,
         // while putResults below merges each one into the shared store.
         SparseArray<RiskResult> scanResults = new SparseArray<>();
-        for (Scanner.ScanResult2 entry : results)
+        for (Scanner.ScanResult entry : results)
         {
             RiskResult riskResult = null;
             AppLogger.debug("MTDConst_ScanServiceInner", TextBuilders.newBuilder("处理扫描结果 scan=").append(entry.scanType).toString());

@@ -21,7 +21,7 @@ public class ScanTaskCallback extends ScanCallback {
     }
 
     @Override
-    public void onResult(Scanner.ScanResult2 result) {
+    public void onResult(Scanner.ScanResult result) {
         runner.scanner.convertScanResults(new ScanTaskResultListener(this), result);
     }
 }

@@ -15,7 +15,7 @@ public class SystemScanCallback extends ScanCallback {
     }
 
     @Override
-    public void onResult(Scanner.ScanResult2 result) {
+    public void onResult(Scanner.ScanResult result) {
         // system scan finished
         scanManager.handler.obtainMessage(6, result).sendToTarget();
     }

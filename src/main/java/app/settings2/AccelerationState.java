@@ -13,9 +13,9 @@ import enums.ConnectState;
 
 public class AccelerationState {
     /**
-     * 当前是否正在加速
+     * 隧道是否因错误断开（错误时置 true，连接成功时置 false）
      */
-    public static MutableLiveData<Boolean> isAccelerating = new MutableLiveData<>(false);
+    public static MutableLiveData<Boolean> disconnectError = new MutableLiveData<>(false);
     //  加速连接状态 -------------------------------------------
 
     public MutableLiveData<Boolean> connected;
@@ -27,12 +27,16 @@ public class AccelerationState {
     public ObservableBoolean checking;
 
 
-    public MutableLiveData<Boolean> canConnect;
-    public MutableLiveData<Boolean> loading;
-    public MutableLiveData<Boolean> hasError;
+    public MutableLiveData<Boolean> lastRun;
+    public MutableLiveData<Boolean> loadingSdpConfig;
+    public MutableLiveData<Boolean> vpnSwitch;
     public MutableLiveData<RiskLevel> riskLevel;
-    public MutableLiveData<Boolean> vpnReady;
-    public MutableLiveData<Boolean> startReady;
+    public MutableLiveData<Boolean> buttonEnabled;
+    public MutableLiveData<Boolean> isBottom;
+    /** Set while the secondary password is being verified before the tunnel starts. */
+    public MutableLiveData<Boolean> verifying = new MutableLiveData<>(false);
+    /** Set once the NGN config has been fetched. */
+    public MutableLiveData<Boolean> ngnConfigFetched = new MutableLiveData<>(false);
 
 
     /**
@@ -88,12 +92,12 @@ public class AccelerationState {
         new MutableLiveData<>(formatTraffic(0));
         fetchStatus = new MutableLiveData<>(FetchStatus.NONE);
         checking = new ObservableBoolean();
-        canConnect = new MutableLiveData<>(isConnectedNow);
-        loading = new MutableLiveData<>(false);
-        hasError = new MutableLiveData<>(false);
+        lastRun = new MutableLiveData<>(isConnectedNow);
+        loadingSdpConfig = new MutableLiveData<>(false);
+        vpnSwitch = new MutableLiveData<>(false);
         riskLevel = new MutableLiveData<>(RiskLevel.SAFE);
-        vpnReady = new MutableLiveData<>(true);
-        startReady = new MutableLiveData<>(true);
+        buttonEnabled = new MutableLiveData<>(true);
+        isBottom = new MutableLiveData<>(true);
         // A missing preference gives 0.
         long startTimeStamp = ContextHolder.context.getSharedPreferences("sdp_common_prefs", Context.MODE_PRIVATE)
                 .getLong("time_sdk_has_open", 0);
@@ -104,9 +108,8 @@ public class AccelerationState {
             // The ticker starts only when connected, with its first run after 10 ms.
             mainHandler.postDelayed(new UptimeTicker(this), 10);
         } else {
-            // Not connected while still flagged as accelerating shows ERROR. Otherwise the state
-            // is INIT.
-            if (isAccelerating.getValue()) {
+            // Not connected after an error disconnect shows ERROR. Otherwise the state is INIT.
+            if (disconnectError.getValue()) {
                 runState = new MutableLiveData<>(ConnectState.ERROR);
             } else {
                 runState = new MutableLiveData<>(ConnectState.INIT);

@@ -5,7 +5,7 @@ import app.dialog.SetConfirmDialog;
 /**
  * Cancel action only closes the dialog. No switch is requested and the current line stays.
  */
-public class CancelSetChangeListener implements SetConfirmDialog.CancelCallback {
+public class CancelSetChangeListener implements SetConfirmDialog.CancelListener {
 
     public final SetLineListProvider owner;
     public final SetConfirmDialog dialog;

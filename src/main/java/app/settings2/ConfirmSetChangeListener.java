@@ -7,7 +7,7 @@ import antivirus.config.StatusInfo;
  * Confirm action of the line-switch dialog. It closes the dialog, then starts the delayed switch
  * for setItem on owner.
  */
-public class ConfirmSetChangeListener implements SetConfirmDialog.ConfirmCallback {
+public class ConfirmSetChangeListener implements SetConfirmDialog.ConfirmListener {
 
     public final SetLineListProvider owner;
     public final SetConfirmDialog dialog;

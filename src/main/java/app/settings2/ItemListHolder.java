@@ -4,13 +4,13 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 
-import app.model.SettingItem;
+import antivirus.config.ScanInfo;
 
 public class ItemListHolder {
 
     /**
      * getValue() returns an empty list, not null, until something sets a new value.
      */
-    public MutableLiveData<ArrayList<SettingItem>> items = new MutableLiveData<>(new ArrayList<SettingItem>());
+    public MutableLiveData<ArrayList<ScanInfo>> items = new MutableLiveData<>(new ArrayList<ScanInfo>());
 
 }

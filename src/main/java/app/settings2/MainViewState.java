@@ -16,7 +16,7 @@ public class MainViewState {
             new MutableLiveData<>(MainFragment.ScanStatus.NONE);
 
 
-    public MutableLiveData<String> titleText =
+    public MutableLiveData<String> bottomImageUrl =
             new MutableLiveData<>("");
 
 
@@ -24,14 +24,15 @@ public class MainViewState {
             new MutableLiveData<>("");
 
 
+    // 头部标题：企业名称
     public MutableLiveData<String> hintText = new MutableLiveData<>("");
 
     // 背景
     public  MutableLiveData<String> backgroundImage = new MutableLiveData<>("main_bg");
 
-    public  MutableLiveData<Integer> badgeCount = new MutableLiveData<>(0);
+    public  MutableLiveData<Integer> riskCount = new MutableLiveData<>(0);
 
     /** UI 状态 */
-    public MutableLiveData<Boolean> fingerprintEnabled = new MutableLiveData<>(false);
+    public MutableLiveData<Boolean> fingerprintLayout = new MutableLiveData<>(false);
     public MutableLiveData<Boolean> gestureEnabled = new MutableLiveData<>(false);
 }

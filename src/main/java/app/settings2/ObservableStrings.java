@@ -7,7 +7,7 @@ import androidx.databinding.ObservableField;
  */
 public class ObservableStrings {
 
-    public ObservableField<String> title = new ObservableField<>();
-    public ObservableField<String> subtitle = new ObservableField<>();
+    public ObservableField<String> primaryText = new ObservableField<>();
+    public ObservableField<String> secondaryText = new ObservableField<>();
 
 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 
 import app.codec.DataCallback;
-import app.sdk.SPSDKAgent;
+import app.crypto.keys.KeyManager;
 import com.tencent.ioa.main.ui.viewmodel.ArrayListModel;
 import com.tencent.ioa.main.ui.viewmodel.BaseModel;
 import com.tencent.ioa.main.ui.viewmodel.DLTextViewModel;
@@ -39,9 +39,9 @@ public class PermissionSource extends AsyncDataSource<ArrayListModel> {
             permissionListData.add(new DLTextViewModel("", ContextHolder.context.getString(StringRes.location_permission),
                     ContextHolder.context.getString(StringRes.location_permission_remark), null, defaltTextColor));
         }
-        // VPN consent comes from the SDK agent, not a runtime permission check, and this row
-        // carries an extra importance note.
-        if(SPSDKAgent.Holder.INSTANCE.hasVpnServiceAgreed()){
+        // VPN consent comes from the stored consent flag, not a runtime permission check, and this
+        // row carries an extra importance note.
+        if(KeyManager.InstanceHolder.instance.hasVpnServiceAgreed()){
             DLTextViewModel dLTextViewModel = new DLTextViewModel("", ContextHolder.context.getString(StringRes.vpn_permission),
                     ContextHolder.context.getString(StringRes.vpn_permission_remark), null, defaltTextColor);
             dLTextViewModel.annotationText = ContextHolder.context.getString(StringRes.important_permission_tip);

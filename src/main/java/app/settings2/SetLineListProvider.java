@@ -20,8 +20,8 @@ import app.colors.ids.StringRes;
 import app.dialog.SetConfirmDialog;
 import app.log3.Strings;
 import antivirus.config.StatusInfo;
-import app.setconfig.ServerSetConfig;
-import app.storage.LocalStore;
+import app.companyconfig.CompanyConfigManager;
+import enums.LocalStore;
 import app.util2.AppUtils;
 
 import com.tencent.ioa.main.ui.viewmodel.ArrayListModel;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the server lines from ServerSetConfig and marks the current one. A click switches lines
+ * Lists the server lines from CompanyConfigManager and marks the current one. A click switches lines
  * either directly or after a confirmation dialog.
  */
 public class SetLineListProvider extends AsyncDataSource<ArrayListModel> {
@@ -73,7 +73,7 @@ public class SetLineListProvider extends AsyncDataSource<ArrayListModel> {
     @Override
     public void loadItems(DataCallback<ArrayListModel> callback) {
         HighAvailService highAvailService = HighAvailService.Holder.INSTANCE;
-        List<StatusInfo> setList = ServerSetConfig.Holder.INSTANCE.getServerSetList();
+        List<StatusInfo> setList = CompanyConfigManager.InstanceHolder.instance.getSetList();
         StatusInfo curSetItem = highAvailService.getCurrentSetItem();
 
         int size = setList.size();
@@ -126,9 +126,9 @@ public class SetLineListProvider extends AsyncDataSource<ArrayListModel> {
                         confirmDialog.title = context.getString(StringRes.change_set_confirm_dialog_title);
                         confirmDialog.content = context.getString(StringRes.change_set_confirm_dialog_content);
                         confirmDialog.cancelText = context.getString(StringRes.change_set_confirm_dialog_cancel);
-                        confirmDialog.cancelCallback = new CancelSetChangeListener(SetLineListProvider.this, confirmDialog);
+                        confirmDialog.cancelListener = new CancelSetChangeListener(SetLineListProvider.this, confirmDialog);
                         confirmDialog.confirmText = context.getString(StringRes.change_set_confirm_dialog_confirm);
-                        confirmDialog.confirmCallback = new ConfirmSetChangeListener(SetLineListProvider.this, confirmDialog, clickItem);
+                        confirmDialog.confirmListener = new ConfirmSetChangeListener(SetLineListProvider.this, confirmDialog, clickItem);
                         // An exception from show() is only printed, and no switch is requested.
                         try {
                             confirmDialog.show();
@@ -185,7 +185,7 @@ public class SetLineListProvider extends AsyncDataSource<ArrayListModel> {
             }
             HighAvailService.Holder.INSTANCE.changeSetId(setItem);
             // 记录用户选定线路
-            LocalStore.Holder.INSTANCE.store.setInt("key_set_id_by_user", setItem.code);
+            LocalStore.Holder.INSTANCE.prefs.putInt("key_set_id_by_user", setItem.code);
 
             final LoginView loginService = ServiceManager.with(context).getService(LoginView.class);
             // Logout is posted only when isEnabled() is false, the case in which the user had to

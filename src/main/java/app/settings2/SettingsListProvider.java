@@ -13,7 +13,7 @@ import app.colors.ColorIds;
 import app.colors.DrawableIds;
 import app.colors.ids.StringRes;
 import app.license.LicenseHolder;
-import app.storage.LocalStore;
+import enums.LocalStore;
 import app.util2.AppUtils;
 import framework.config.Framework;
 import lifecycle2.ActivityHolder;

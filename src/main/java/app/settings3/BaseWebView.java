@@ -12,7 +12,7 @@ import app.lifecycle.LifecycleComponent;
 import external.ExternalController;
 import jsbridge.JsBridgeController;
 import network.NetWorkStateReceiver;
-import webengine.WebEngine;
+import engine.WebEngine;
 
 /**
  * Base for engine-specific web views. The JS bridge, lifecycle controller and back-history event

@@ -11,8 +11,8 @@ import com.tencent.tmf.sysweb.api.jsbridge.controller.IJsController;
 
 import app.webview2.WebViewHost;
 import external.ExternalController;
-import webclient.WebViewClientHandler;
-import websettings.SettingsConfig;
+import app.webclient.WebViewClientHandler;
+import app.settings.SettingsConfig;
 
 /**
  * Engine-neutral web view contract; S is the settings type that getWebSettings returns.

@@ -15,8 +15,8 @@ import app.permission2.PermissionState;
 import app.settings3.WebViewInterface;
 import image.preview.PhotoPreviewHandler;
 import permission.PermissionPrompter;
-import webapi.ActionPolicy;
-import webapi.ImageOptions;
+import policy.ActionPolicy;
+import model.ImageOptions;
 
 /**
  * WebView 长按监听器。

@@ -6,7 +6,7 @@ import antivirus.config.TotpConfig;
 import app.auth.LoginInfo;
 import app.auth.LoginView;
 import app.log.LogLevel;
-import app.store.LocalStore;
+import enums.LocalStore;
 import app.vpn.service.LogHub;
 import com.tencent.tmf.android.api.ServiceManager;
 import com.tencent.tmf.android.application.ContextHolder;
@@ -61,7 +61,7 @@ public class TotpManager {
         if (this.userData == null) {
             // Falls back to the stored copy only when memory is empty. This path does not set
             // rawData.
-            String store = LocalStore.AppConfigHolder.store.prefs.getString("k_t_r_d", "");
+            String store = LocalStore.Holder.INSTANCE.prefs.getString("k_t_r_d", "");
             LogHub.log(LogLevel.info, TAG, "toShow, load from local, latest data length: " + (store == null ? 0 : store.length()));
             this.userData = TotpConfig.parse(store);
         }
@@ -82,7 +82,7 @@ public class TotpManager {
             if (flag) {
                 LogHub.log(LogLevel.info, TAG, "当前用户与totp码的来源一致，保存数据到本地！！！");
                 // rawData is set only by parseData, never by the storage fallback above.
-                LocalStore.AppConfigHolder.store.prefs.putString("k_t_r_d", this.rawData);
+                LocalStore.Holder.INSTANCE.prefs.putString("k_t_r_d", this.rawData);
                 return 0;
             } else {
                 this.userData = null;

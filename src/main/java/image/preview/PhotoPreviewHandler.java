@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 
 import app.core2.ResultCallback;
-import app.image.ImageOptions;
+import model.ImageOptions;
 import app.resources.DownloadManager;
 import app.util2.AppUtils;
 import ui.sheet.ActionSheet;

@@ -8,7 +8,7 @@ import app.scan3.Scanner;
 
 public class AppScanFinishCallback implements ResultListener {
     @Override
-    public void onResult(Scanner.CallbackBean callbackBean) {
+    public void onResult(Scanner.ScanResult callbackBean) {
 
         AppLogger.debug("MTD.AppRealFinishCallba", "onFinish() called with: callbackBean = [" + callbackBean + "]");
         if (callbackBean == null) {

@@ -13,8 +13,8 @@ import app.log.AppLogger;
 import app.risk.db.AppRisk;
 import app.risk.db.AppRiskDao;
 import app.risk.db.AppRiskDaoImpl;
-import scanentity.ScanResultEntity;
-import scanitem.RiskResult;
+import app.scan5.ScanResultEntity;
+import app.scan.item.ScanResult2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
 public class AppScanFinishTask implements Runnable  {
     public final MTDRiskDB db;
     /**
-     * A raw list of RiskResult that may be null, in which case the table is only cleared.
+     * A raw list of ScanResult2 that may be null, in which case the table is only cleared.
      */
     public final List results;
 
@@ -112,7 +112,7 @@ public class AppScanFinishTask implements Runnable  {
         if (results != null) {
             for (int i = appRiskList.size() - 1; i >= 0; i--) {
                 AppRisk oldRisk = appRiskList.get(i);
-                for (RiskResult scanResult : (List<RiskResult>) results) {
+                for (ScanResult2 scanResult : (List<ScanResult2>) results) {
                     AppRiskInfo riskDetail = (AppRiskInfo) scanResult.riskDetail;
                     if (riskDetail != null && TextUtils.equals(riskDetail.pkgName, oldRisk.pkgName)) {
                         appRiskList.remove(i);
@@ -130,7 +130,7 @@ public class AppScanFinishTask implements Runnable  {
             AppRiskDaoImpl deleteDao = (AppRiskDaoImpl) db.appRiskDao();
             deleteDao.database.beginTransaction();
             try {
-                deleteDao.deleteAdapter.handle(riskInfo);
+                deleteDao.deletionAdapter.handle(riskInfo);
                 deleteDao.database.setTransactionSuccessful();
             } finally {
                 deleteDao.database.endTransaction();
@@ -138,12 +138,12 @@ public class AppScanFinishTask implements Runnable  {
         }
 
         //把扫描结果写入数据库
-        List<RiskResult> list = new ArrayList<>();
+        List<ScanResult2> list = new ArrayList<>();
         if (results != null) {
             list.addAll(results);
         }
 
-        for (RiskResult riskDetail : list) {
+        for (ScanResult2 riskDetail : list) {
             AppLogger.info("MTD.AppRealFinishCallba", "APP扫描完，把风险数据写入本地数据库：" + riskDetail); //新扫描的插入
             AppRiskDao appRiskDao = db.appRiskDao();
             AppRisk appRisk = new AppRisk();
@@ -183,7 +183,7 @@ public class AppScanFinishTask implements Runnable  {
             AppRiskDaoImpl insertDao = (AppRiskDaoImpl) appRiskDao;
             insertDao.database.beginTransaction();
             try {
-                insertDao.insertAdapter.insert(appRisk);
+                insertDao.insertionAdapter.insert(appRisk);
                 insertDao.database.setTransactionSuccessful();
             } finally {
                 insertDao.database.endTransaction();

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class NetScanFinishCallback implements ResultListener {
 
     @Override
-    public void onResult(Scanner.CallbackBean callbackBean) {
+    public void onResult(Scanner.ScanResult callbackBean) {
         AppLogger.debug("MTD.NetRealFinishCB", "onFinish() called with: callbackBean = [" + callbackBean + "]");
         if (callbackBean == null) {
             return;

@@ -3,11 +3,11 @@ package risk.scan;
 import com.tencent.qqpimsecure.plugin.wifisafecore.api.bean.DangerTypeInfo;
 import com.tencent.temm.mtd.database.MTDRiskDB;
 import app.log.AppLogger;
-import riskdb.NorvaVikDao;
+import app.risk.db.ScanRecordDao;
 import app.risk.db.NorvaVikDaoImpl;
 import app.risk.db.RiskRecord;
 import app.scan.item.DangerRecord;
-import scanitem.RiskResult;
+import app.scan.item.ScanResult2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,12 +37,12 @@ public class NorvaVikSaveTask implements Runnable {
         }
 
         //把扫描结果写入数据库
-        List<RiskResult> list = new ArrayList<>(results);
+        List<ScanResult2> list = new ArrayList<>(results);
 
-        for (RiskResult riskDetail : list) {
+        for (ScanResult2 riskDetail : list) {
             AppLogger.info("MTD.NetRealFinishCB", "网络扫描完，把风险数据写入本地数据库："  + riskDetail);//新扫描的插入
 
-            NorvaVikDao norvaVikDao = db.norvaVikDao();
+            ScanRecordDao norvaVikDao = db.norvaVikDao();
             RiskRecord riskRecord = new RiskRecord();
             // A null entry, or one whose detail is not a DangerRecord, still inserts a row with
             // default values.
@@ -64,7 +64,7 @@ public class NorvaVikSaveTask implements Runnable {
             NorvaVikDaoImpl norvaVikDaoImpl = (NorvaVikDaoImpl) norvaVikDao;
             norvaVikDaoImpl.database.beginTransaction();
             try {
-                norvaVikDaoImpl.insertAdapter.insert(riskRecord);
+                norvaVikDaoImpl.insertionAdapter.insert(riskRecord);
                 norvaVikDaoImpl.database.setTransactionSuccessful();
             } finally {
                 norvaVikDaoImpl.database.endTransaction();

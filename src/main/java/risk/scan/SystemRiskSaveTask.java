@@ -11,7 +11,7 @@ import app.log.AppLogger;
 import app.risk.db.SystemRisk;
 import app.risk.db.SystemRiskDao;
 import app.risk.db.SystemRiskDaoImpl;
-import scanitem.RiskResult;
+import app.scan.item.ScanResult2;
 import app.scan.item.SysRiskEvent;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class SystemRiskSaveTask implements Runnable {
             oldSysRisks = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 SystemRisk sysRisk = new SystemRisk();
-                sysRisk.sysRiskID = cursor.getInt(sysRiskIdIndex);
+                sysRisk.sysRiskId = cursor.getInt(sysRiskIdIndex);
                 sysRisk.riskType = cursor.getInt(riskTypeIndex);
                 sysRisk.riskName = cursor.getString(riskNameIndex);
                 sysRisk.riskDes = cursor.getString(riskDesIndex);
@@ -76,7 +76,7 @@ public class SystemRiskSaveTask implements Runnable {
             SystemRisk oldSysRisk = systemRisks.get(i);
             if (results != null) {
                 for (int j = 0; j < results.size(); j++) {
-                    int newScanType = ((SysRiskEvent) ((RiskResult) results.get(j)).riskDetail).scanType;
+                    int newScanType = ((SysRiskEvent) ((ScanResult2) results.get(j)).riskDetail).scanType;
                     if (newScanType == oldSysRisk.riskType) {
                         systemRisks.remove(i);
                     }
@@ -90,7 +90,7 @@ public class SystemRiskSaveTask implements Runnable {
             SystemRiskDaoImpl deleteDao = (SystemRiskDaoImpl) db.systemRiskDao();
             deleteDao.database.beginTransaction();
             try {
-                deleteDao.deleteAdapter.handle(r);
+                deleteDao.deletionAdapter.handle(r);
                 deleteDao.database.setTransactionSuccessful();
             } finally {
                 deleteDao.database.endTransaction();
@@ -98,12 +98,12 @@ public class SystemRiskSaveTask implements Runnable {
         }
 
         //把扫描结果写入数据库
-        List<RiskResult> list = new ArrayList<>();
+        List<ScanResult2> list = new ArrayList<>();
         if (results != null) {
             list.addAll(results);
         }
 
-        for (RiskResult riskDetail : list) {
+        for (ScanResult2 riskDetail : list) {
             AppLogger.info("MTD.SystemRealScanCB", "系统扫描完，把风险数据写入本地数据库："  + riskDetail);//新扫描的插入
             SystemRiskDao systemRiskDao = db.systemRiskDao();
             SystemRisk systemRisk = new SystemRisk();
@@ -123,7 +123,7 @@ public class SystemRiskSaveTask implements Runnable {
             SystemRiskDaoImpl insertDao = (SystemRiskDaoImpl) systemRiskDao;
             insertDao.database.beginTransaction();
             try {
-                insertDao.insertAdapter.insert(systemRisk);
+                insertDao.insertionAdapter.insert(systemRisk);
                 insertDao.database.setTransactionSuccessful();
             } finally {
                 insertDao.database.endTransaction();

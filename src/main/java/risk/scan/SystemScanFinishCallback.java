@@ -10,7 +10,7 @@ import java.util.List;
 public class SystemScanFinishCallback implements ResultListener {
 
     @Override
-    public void onResult(Scanner.CallbackBean callbackBean) {
+    public void onResult(Scanner.ScanResult callbackBean) {
         if (callbackBean == null) {
             return;
         }

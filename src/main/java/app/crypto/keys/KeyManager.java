@@ -8,7 +8,6 @@ import com.tencent.tmf.android.application.TApplication;
 
 import app.encrypt.HttpsUtils;
 import app.log.AppLogger;
-import app.security.keys.KeyDispatcher;
 import app.security.keystore.SecureStorage;
 import app.util.Strings;
 
@@ -18,11 +17,11 @@ import app.util.Strings;
 public class KeyManager {
 
     /**
-     * The store is opened with a crypt key from KeyDispatcher, so values written here can only be
+     * The store is opened with the AES192 crypt key of app.crypto.KeyManager, so values written here can only be
      * read back with that same key.
      */
     public MMKV store = MMKV.mmkvWithID("core_main_dao", MMKV.SINGLE_PROCESS_MODE,
-            new String(KeyDispatcher.getKey(KeyDispatcher.KeyType.AES192)));
+            new String(app.crypto.KeyManager.getKey(app.crypto.KeyManager.CipherType.AES192)));
 
     /**
      * Shared by all instances. An empty value means "not loaded", so getMasterSecret falls back to

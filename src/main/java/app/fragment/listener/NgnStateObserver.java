@@ -30,28 +30,28 @@ public class NgnStateObserver implements Observer {
             AppLogger.info("Main_MainFragment", "正在拉取NGN配置信息");
             // RUNNING and CONNECT_SUCCESS take precedence: a config fetch never downgrades an
             // active connection to LOADING or INIT.
-            if (fragment.mainViewModel.cardState.getValue().connectState.getValue() != ConnectState.RUNNING
-                    && fragment.mainViewModel.cardState.getValue().connectState.getValue() != ConnectState.CONNECT_SUCCESS) {
-                fragment.mainViewModel.cardState.getValue().connectState.setValue(ConnectState.LOADING);
+            if (fragment.mainViewModel.accelerationState.getValue().runState.getValue() != ConnectState.RUNNING
+                    && fragment.mainViewModel.accelerationState.getValue().runState.getValue() != ConnectState.CONNECT_SUCCESS) {
+                fragment.mainViewModel.accelerationState.getValue().runState.setValue(ConnectState.LOADING);
             }
-            fragment.mainViewModel.cardState.getValue().ngnLoading.setValue(Boolean.valueOf(true));
+            fragment.mainViewModel.accelerationState.getValue().loadingSdpConfig.setValue(Boolean.valueOf(true));
         } else if (status == AccelerationState.FetchStatus.FAIL) {
-            if (fragment.mainViewModel.cardState.getValue().connectState.getValue() != ConnectState.RUNNING
-                    && fragment.mainViewModel.cardState.getValue().connectState.getValue() != ConnectState.CONNECT_SUCCESS) {
-                fragment.mainViewModel.cardState.getValue().connectState.setValue(ConnectState.INIT);
+            if (fragment.mainViewModel.accelerationState.getValue().runState.getValue() != ConnectState.RUNNING
+                    && fragment.mainViewModel.accelerationState.getValue().runState.getValue() != ConnectState.CONNECT_SUCCESS) {
+                fragment.mainViewModel.accelerationState.getValue().runState.setValue(ConnectState.INIT);
             }
-            fragment.mainViewModel.cardState.getValue().ngnLoading.setValue(Boolean.valueOf(false));
+            fragment.mainViewModel.accelerationState.getValue().loadingSdpConfig.setValue(Boolean.valueOf(false));
             AppLogger.info("Main_MainFragment", "拉取NGN配置信息失败");
             // Tip and card updates are posted, so they run after the state values above are set.
             fragment.handler.post(new SdpConfigFailRunnable(this));
         } else if (status == AccelerationState.FetchStatus.SUCCESS) {
-            if (fragment.mainViewModel.cardState.getValue().connectState.getValue() != ConnectState.RUNNING
-                    && fragment.mainViewModel.cardState.getValue().connectState.getValue() != ConnectState.CONNECT_SUCCESS) {
-                fragment.mainViewModel.cardState.getValue().connectState.setValue(ConnectState.INIT);
+            if (fragment.mainViewModel.accelerationState.getValue().runState.getValue() != ConnectState.RUNNING
+                    && fragment.mainViewModel.accelerationState.getValue().runState.getValue() != ConnectState.CONNECT_SUCCESS) {
+                fragment.mainViewModel.accelerationState.getValue().runState.setValue(ConnectState.INIT);
             }
-            fragment.mainViewModel.cardState.getValue().ngnLoading.setValue(Boolean.valueOf(false));
+            fragment.mainViewModel.accelerationState.getValue().loadingSdpConfig.setValue(Boolean.valueOf(false));
             // ngnConfigFetched is set only on SUCCESS and never cleared here.
-            fragment.mainViewModel.cardState.getValue().ngnConfigFetched.setValue(Boolean.valueOf(true));
+            fragment.mainViewModel.accelerationState.getValue().ngnConfigFetched.setValue(Boolean.valueOf(true));
             AppLogger.info("Main_MainFragment", "拉取NGN配置信息成功");
             fragment.handler.post(new SdpConfigSuccessRunnable(this));
         }

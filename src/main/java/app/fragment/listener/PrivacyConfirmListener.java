@@ -9,8 +9,8 @@ import com.tencent.tmf.android.application.ContextHolder;
 import app.auth2.InitManager;
 import app.callback2.ProgressListener;
 import app.log.AppLogger;
-import app.privacy.PrivacyLogger;
-import app.privacy.PrivacyPreferences;
+import privacy.PrivacyLogger;
+import privacy.PrivacyPreferences;
 
 /**
  * Confirm handler of the privacy dialog: records consent, then requests storage permission.
@@ -29,7 +29,7 @@ public class PrivacyConfirmListener implements View.OnClickListener {
         // permission outcome.
         PrivacyPreferences.putString(ContextHolder.context, "privacypolicy_state", "1");
         PrivacyLogger.log("PrivacyPolicyHelper", "setPrivacyPolicyStatus, state=1");
-        fragment.permissionHelper.requestPermission(fragment.getActivity(),
+        fragment.tipsHelper.requestPermission(fragment.getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 new ProgressListener() {
                     @Override

@@ -19,8 +19,8 @@ public class SdpConfigFailRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.fragment.mainViewModel.tipState.getValue().tipText.set(ContextHolder.context.getResources().getString(StringRes.loading_sdp_config_fail));
-        owner.fragment.mainViewModel.tipState.getValue().actionText.set(ContextHolder.context.getResources().getString(StringRes.retry));
+        owner.fragment.mainViewModel.failTexts.getValue().primaryText.set(ContextHolder.context.getResources().getString(StringRes.loading_sdp_config_fail));
+        owner.fragment.mainViewModel.failTexts.getValue().secondaryText.set(ContextHolder.context.getResources().getString(StringRes.retry));
         IoaCardHelper.switchCard(AccelerationState.RiskLevel.FAIL,
                 owner.fragment.mainViewModel,
                 owner.fragment);

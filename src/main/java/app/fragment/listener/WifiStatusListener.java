@@ -26,7 +26,7 @@ public class WifiStatusListener implements CertStatusCallback {
     public void onCertStatus(final int status) {
         TextBuilders.logConcatInt("getCertStatus status ", status, "Main_MainFragment");
         // The raw status is stored on the calling thread, before the UI update.
-        LocalStore.Holder.INSTANCE.store.putInt("KEY_CARD_status", status);
+        LocalStore.Holder.INSTANCE.prefs.putInt("KEY_CARD_status", status);
         // The view model is updated on the fragment's handler; status is final so the runnable can
         // read it.
         fragment.handler.post(new Runnable() {

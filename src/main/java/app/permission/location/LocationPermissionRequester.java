@@ -6,10 +6,12 @@ import android.provider.Settings;
 import java.util.Objects;
 
 import app.log.AppLogger;
-import app.permission.PermissionRequestViewModel;
+import app.permission.PermissionRequestPresenter;
 
 public class LocationPermissionRequester {
     public RequesterHost dialog;
+    /** Set while the system location settings opened by the guide are showing. */
+    public boolean waitingForSettings;
 
     public LocationPermissionRequester(RequesterHost dialog) {
         this.dialog = dialog;
@@ -20,10 +22,10 @@ public class LocationPermissionRequester {
      * PackageManager.PERMISSION_GRANTED. The host must be a LocationRequesterCallback.
      */
     public void onGuideFinished() {
-        PermissionRequestViewModel.LocationRequesterCallback dialogHost = (PermissionRequestViewModel.LocationRequesterCallback) this.dialog;
+        PermissionRequestPresenter.LocationRequesterCallback dialogHost = (PermissionRequestPresenter.LocationRequesterCallback) this.dialog;
         Objects.requireNonNull(dialogHost);
         AppLogger.info("PermissionRequestViewModel", "[privacy_protection] onGuideLocationFinish");
-        dialogHost.outer.resultDispatcher.dispatchResult("android.permission.ACCESS_FINE_LOCATION", new int[]{0});
+        dialogHost.outer.permissionMgr.notifyListener("android.permission.ACCESS_FINE_LOCATION", new int[]{0});
     }
 
     /**
@@ -50,6 +52,17 @@ public class LocationPermissionRequester {
         AppLogger.info("LocationRequester", "needGuideLocationSwitcher() wifi connected, but location switcher is off. need guide");
         new LocationGuideDialog(activity, new OpenLocationSettingsListener(this, activity), new GuideCancelListener(this, activity)).show();
         return true;
+    }
+
+    /**
+     * Called when the host gets an activity result: coming back from the location settings that
+     * the guide opened ends the guide.
+     */
+    public void handleActivityResult() {
+        if (waitingForSettings) {
+            waitingForSettings = false;
+            onGuideFinished();
+        }
     }
 
     public interface RequesterHost {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import java.util.Objects;
 
 import app.log.AppLogger;
-import app.permission.PermissionRequestViewModel;
+import app.permission.PermissionRequestPresenter;
 
 /**
  * Confirm action: closes the guide and opens the system location settings screen.
@@ -28,9 +28,10 @@ public class OpenLocationSettingsListener implements DialogInterface.OnClickList
         Activity activity = this.activity;
         // The host must be a LocationRequesterCallback. A null host throws here, and another type
         // fails the cast.
-        Objects.requireNonNull((PermissionRequestViewModel.LocationRequesterCallback) dialogHost);
+        Objects.requireNonNull((PermissionRequestPresenter.LocationRequesterCallback) dialogHost);
         AppLogger.info("PermissionRequestViewModel", "[privacy_protection] startLocationActivityForResult");
         // Request code 1. The outcome returns through the activity's onActivityResult.
         activity.startActivityForResult(intent, 1);
+        requester.waitingForSettings = true;
     }
 }

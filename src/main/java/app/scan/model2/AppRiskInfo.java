@@ -9,7 +9,7 @@ import com.tencent.tmf.android.application.ContextHolder;
 
 import java.io.Serializable;
 
-import engine.ScanResultEntity;
+import app.scan5.ScanResultEntity;
 
 /**
  * Android app 风险信息

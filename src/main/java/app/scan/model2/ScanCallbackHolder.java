@@ -1,6 +1,6 @@
 package app.scan.model2;
 
-import engine.ScanEngine;
+import app.scan5.ScanEngine;
 
 public class ScanCallbackHolder  {
 

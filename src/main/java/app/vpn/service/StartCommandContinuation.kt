@@ -5,6 +5,7 @@ import com.tencent.core.VpnService
 import com.tencent.ngn.NGNCore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * The start step as a coroutine block: VpnService launches it on a start command.
@@ -17,7 +18,7 @@ internal suspend fun CoroutineScope.startCommandContinuation(reference: LogHub.I
     try {
         // A nonzero result is treated as failure, and the state goes to Failed before onFailure
         // runs.
-        val result = reference.setupTunnel()
+        val result = suspendCoroutineUninterceptedOrReturn<Int> { reference.setupTunnel(it) }
         if (result != 0) {
             (reference as VpnService).stateController.setState(NGNCore.State.Failed)
             reference.shutdown()
@@ -26,7 +27,7 @@ internal suspend fun CoroutineScope.startCommandContinuation(reference: LogHub.I
             // check finishes.
             AppScope.instance.let { scope ->
                 scope.launch {
-                    if (reference.startVpn()) {
+                    if (suspendCoroutineUninterceptedOrReturn<Boolean> { reference.startVpn(it) }) {
                         reference.onConnected()
                         (reference as VpnService).stateController.setState(NGNCore.State.Connected)
                     } else {

@@ -4,6 +4,7 @@ import com.tencent.core.VpnService
 import com.tencent.ngn.NGNCore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * The stop step as a coroutine block: VpnService launches it when it shuts down.
@@ -40,6 +41,6 @@ internal suspend fun CoroutineScope.stopRunnerContinuation(reference: LogHub.Int
     }
 
     // The state is reported as Stopped only after the tunnel is stopped.
-    reference.stopVpn()
+    suspendCoroutineUninterceptedOrReturn<Unit> { reference.stopVpn(it) }
     service.stateController.setState(NGNCore.State.Stopped)
 }

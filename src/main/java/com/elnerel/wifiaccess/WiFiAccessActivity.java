@@ -33,8 +33,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-import wificert.CertRequestHandler;
 import app.resources2.ServerCertCallback;
+import app.resources2.WifiAccessActivityCallback;
 import app.resources2.WifiCertHelper;
 import app.resources2.DrawableIds;
 import app.resources2.ViewIds;
@@ -278,9 +278,9 @@ public class WiFiAccessActivity extends Activity implements View.OnClickListener
 		final WifiCertHelper certConfigHelper = new WifiCertHelper();
 		String jsonBody = json.toString();
 
-		final ServerCertCallback certCallback = new ServerCertCallback() {
+		final WifiAccessActivityCallback certCallback = new WifiAccessActivityCallback(WiFiAccessActivity.this) {
 			@Override
-			public void onFailure(final String errMsg) {
+			public void onFailed(final String errMsg) {
 				TextBuilders.logConcatTwo(">>>>>>获取证书或者配置onFailure", errMsg, TAG);
 				// View updates are posted to the main-looper handler; retryCount below is reset
 				// right away on the calling thread.
@@ -331,19 +331,19 @@ public class WiFiAccessActivity extends Activity implements View.OnClickListener
 		// Installing the certificate needs a secure lock screen. Without one, the request is never
 		// sent and failure is reported through the same callback path.
 		if (!(keyguardManager != null && keyguardManager.isKeyguardSecure())) {
-			certCallback.onFailure(getString(StringRes.wifi_config_lock_error));
+			certCallback.onFailed(getString(StringRes.wifi_config_lock_error));
 			AppLogger.info("CertificationManager", "未设置锁屏密码，请先设置");
 		} else {
 			NetRequest request = new NetRequest();
 			request.url = wifiCertUrl;
-			request.setHeaders(map);
+			request.putParams(map);
 			// The JSON body is encoded by encodeBody before sending; the header map stays empty.
 			request.body = DeviceInfoUtils.encodeBody(jsonBody.getBytes());
 			AppLogger.info("CertificationManager", "configureCert 发起请求");
-			CertRequestHandler requestHandler = new CertRequestHandler(certConfigHelper, certCallback, this);
-			AtomicInteger requestCounter = RequestDispatcher.requestCounter;
+			ServerCertCallback requestHandler = new ServerCertCallback(certConfigHelper, certCallback, this);
+			AtomicInteger requestCounter = RequestDispatcher.requestSeq;
 			request.method = HttpMethod.POST_JSON;
-			RequestDispatcher.execute(request, requestHandler);
+			RequestDispatcher.requestNow(request, requestHandler);
 		}
 	}
 

@@ -4,7 +4,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.util3.FileUtils;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 public class Util
 {
@@ -23,7 +25,9 @@ public class Util
             try
             {
                 file.delete();
-                FileUtils.copyFile(file1, file);
+                try (Source source = Okio.source(file1); BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+                    sink.writeAll(source);
+                }
             }
             catch(IOException ioexception)
             {
@@ -51,7 +55,9 @@ public class Util
                 // the stream is closed once it has been written out
                 try(InputStream in = inputstream)
                 {
-                    FileUtils.writeStream(in, file);
+                    try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+                        sink.writeAll(Okio.source(in));
+                    }
                 }
             }
         }

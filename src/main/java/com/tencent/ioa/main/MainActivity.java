@@ -70,7 +70,7 @@ public class MainActivity extends ContainerFragmentActivity {
             super.openRequestedFragment();
         } else if (!(getCurrentFragment() instanceof MainFragment)) {
             Bundle fragParam = CommonUtils.parseSsoLoginParams(getIntent());
-            MainUiService.InstanceHolder.instance.openMainPage(this, fragParam);
+            MainUiService.InstanceHolder.instance.jumpToMain(this, fragParam);
         }
     }
 

@@ -58,15 +58,15 @@ public class TemmApplication extends TApplication {
 
     @Override
     public void attachBaseContext(Context base) {
-        // Every Throwable is printed and swallowed. If initFrameworkBase or configure throws,
+        // Every Throwable is printed and swallowed. If initFrameworkBase or setConfigCenter throws,
         // super.attachBaseContext is skipped.
         try {
             Framework framework = Framework.Defaults.defaultInstance;
             ConfigReader configReader = initFrameworkBase();
-            // framework.config is assigned before configure runs, so configure already sees it
+            // framework.reader is assigned before setConfigCenter runs, so it already sees it
             // set.
-            framework.config = configReader;
-            configReader.configure(framework.registry);
+            framework.reader = configReader;
+            configReader.setConfigCenter(framework.config);
             super.attachBaseContext(base);
         } catch(Throwable e) {
             e.printStackTrace();
@@ -84,18 +84,18 @@ public class TemmApplication extends TApplication {
             synchronized (AppLogger.class) {
                 if (AppLogger.delegate == null) {
                     ModuleConfigCenter configCenter = Framework.Defaults.defaultInstance.config;
-                    FrameworkInitConfig initConfig = (FrameworkInitConfig) configCenter.get("__frm_init");
+                    FrameworkInitConfig initConfig = (FrameworkInitConfig) configCenter.getConfig("__frm_init");
                     // A missing "__frm_init" entry is replaced by a default
                     // FrameworkInitConfig(true) and stored, so later lookups get that same object.
                     if (initConfig == null) {
                         initConfig = new FrameworkInitConfig(true);
-                        configCenter.put("__frm_init", initConfig);
+                        configCenter.putConfig("__frm_init", initConfig);
                     }
                     // TextUtils.isEmpty(null) is true, so logKey is always the literal.
                     String logKey = TextUtils.isEmpty(null) ? "305bec5e506f0eabf6ed29368ace687d23693f9e574ed88a1dc5734aeba19ccd40ca27cc03fc06a778792b14d6fe025ae2b0e865109509c01e5fbcd42cd24041" : null;
                     long startTime = System.currentTimeMillis();
                     AppLogger.delegate = new XlogInitializer();
-                    AppLogger.delegate.init(context, logKey, initConfig.debug);
+                    AppLogger.delegate.init(context, logKey, initConfig.mDebug);
                     AppLogger.info("ColorLog", "ColorLog init success, used " + (System.currentTimeMillis() - startTime) + " ms");
                 }
             }

@@ -35,8 +35,8 @@ import com.tencent.uem.h5container.fontsize.FontSizeDialog;
 
 import callbacks.ControllerDelegate;
 import callbacks.WebLifecycleListener;
-import controller.OptionMenuController;
-import controller.TitleController;
+import titlebar.OptionMenuController;
+import titlebar.TitleController;
 import app.vpn.service.LogHub;
 import engine.WebEngine;
 import external.ExternalController;
@@ -54,14 +54,14 @@ import res.ColorIds;
 import app.res3.DrawableIds;
 import res.LayoutIds;
 import app.res3.ViewIds;
-import settings.SettingsConfigImpl;
+import app.settings.SettingsConfigImpl;
 import support.WindowHelper;
 import app.log3.TextBuilders;
 import app.core2.EmptyUtils;
 import app.core2.LogUtils;
 import app.core2.RomUtils;
 import app.core2.StatusBarUtils;
-import version.info.AppInfo;
+import framework.config.Framework;
 import app.resources.WebViewController;
 import app.settings3.SafeWebViewWrapper;
 import app.settings3.WebViewInterface;
@@ -121,7 +121,7 @@ public class H5ContainerActivity extends BaseActivity implements View.OnClickLis
             return;
          }
 
-         handleBackPressed();
+         super.handleBackPressed();
       }
    }
 
@@ -170,14 +170,14 @@ public class H5ContainerActivity extends BaseActivity implements View.OnClickLis
       if (!(model != null && model.toLowerCase().contains("zte c2016"))) {
          // Cached probe result: 0 means not probed yet, 1 MIUI, 2 Flyme, 3 stock Android. Later
          // launches reuse it and skip probing.
-         int lightModeType = StatusBarUtils.lightModeType;
+         int lightModeType = StatusBarUtils.MODE;
          if (lightModeType != 0) {
             if (lightModeType == 1) {
-               StatusBarUtils.setMiuiLightMode(getWindow(), true);
+               StatusBarUtils.setMiuiDarkMode(getWindow(), true);
             } else if (lightModeType == 2) {
-               StatusBarUtils.setFlymeLightMode(getWindow(), true);
+               StatusBarUtils.setMeizuDarkIcon(getWindow(), true);
             } else if (lightModeType == 3) {
-               StatusBarUtils.setAndroidLightMode(getWindow(), true);
+               StatusBarUtils.setLightStatusBar(getWindow(), true);
             }
          } else {
             "v9".equals(RomUtils.romVersion);
@@ -185,13 +185,13 @@ public class H5ContainerActivity extends BaseActivity implements View.OnClickLis
             // back to stock Android.
             boolean isOldMiui = "v5".equals(RomUtils.romVersion) || "v6".equals(RomUtils.romVersion)
                     || "v7".equals(RomUtils.romVersion) || "v8".equals(RomUtils.romVersion);
-            if (isOldMiui && StatusBarUtils.setMiuiLightMode(getWindow(), true)) {
-               StatusBarUtils.lightModeType = 1;
-            } else if (StatusBarUtils.setFlymeLightMode(getWindow(), true)) {
-               StatusBarUtils.lightModeType = 2;
+            if (isOldMiui && StatusBarUtils.setMiuiDarkMode(getWindow(), true)) {
+               StatusBarUtils.MODE = 1;
+            } else if (StatusBarUtils.setMeizuDarkIcon(getWindow(), true)) {
+               StatusBarUtils.MODE = 2;
             } else {
-               StatusBarUtils.setAndroidLightMode(getWindow(), true);
-               StatusBarUtils.lightModeType = 3;
+               StatusBarUtils.setLightStatusBar(getWindow(), true);
+               StatusBarUtils.MODE = 3;
             }
          }
       }
@@ -299,7 +299,7 @@ public class H5ContainerActivity extends BaseActivity implements View.OnClickLis
       // Appends the app version to the default agent, e.g. "<default UA> iOA/<versionName>", so
       // pages can identify the container.
       webSettings.setUserAgentString(String.format("%s iOA/%s", webSettings.getUserAgentString(),
-              AppInfo.INSTANCE.config.getVersionName()));
+              Framework.Defaults.defaultInstance.reader.getVersionName()));
       WebViewController controller = this.webController;
       String url = this.stash.url;
       // A load failure is only logged, so the dialog, lifecycle listener and JS APIs are still set
@@ -307,7 +307,7 @@ public class H5ContainerActivity extends BaseActivity implements View.OnClickLis
       try {
          controller.webView.loadUrl(url);
       } catch (Throwable t) {
-         LogUtils.error("SafeWeb", "open url error:", t);
+         LogUtils.logError("SafeWeb", "open url error:", t);
       }
 
       this.fontSizeDialog = new FontSizeDialog();
@@ -317,9 +317,9 @@ public class H5ContainerActivity extends BaseActivity implements View.OnClickLis
       // Assumes the web view's external controller is a LifecycleComponent; any other type throws
       // ClassCastException here.
       LifecycleComponent component = (LifecycleComponent) externalController;
-      component.titleController = titleController;
-      component.optionMenuController = new OptionMenuController(this.settingsButton);
-      component.lifecycleListener = new WebLifecycleListener() {
+      component.sessionStore = titleController;
+      component.loader = new OptionMenuController(this.settingsButton);
+      component.resource = new WebLifecycleListener() {
          @Override
          public void onDownload(String url, String extra, long contentLength) {
             // Hand downloads over to an external browser
@@ -376,7 +376,7 @@ public class H5ContainerActivity extends BaseActivity implements View.OnClickLis
       // webController is null if onCreate failed before creating it, so the lifecycle calls are
       // skipped.
       if (EmptyUtils.isNotEmpty(this.webController)) {
-         this.webController.lifecycleListener.onDestroy();
+         this.webController.delegate.onDestroy();
       }
    }
 
@@ -410,7 +410,7 @@ public class H5ContainerActivity extends BaseActivity implements View.OnClickLis
    public void onPause() {
       super.onPause();
       if (EmptyUtils.isNotEmpty(this.webController)) {
-         this.webController.lifecycleListener.onPause();
+         this.webController.delegate.onPause();
       }
    }
 
@@ -418,7 +418,7 @@ public class H5ContainerActivity extends BaseActivity implements View.OnClickLis
    public void onResume() {
       super.onResume();
       if (EmptyUtils.isNotEmpty(this.webController)) {
-         this.webController.lifecycleListener.onResume();
+         this.webController.delegate.onResume();
       }
    }
 

@@ -198,7 +198,7 @@ public class H5ContainerService implements IH5ContainerService {
 				}
 			} catch (Exception e) {
 				String tag = H5ContainerService.TAG;
-				TextBuilders.logError(e, TextBuilders.concat("open web view, url:", url, ", 调用NGN敲门失败 , notify err: "),
+				TextBuilders.logException(e, TextBuilders.newBuilderThree("open web view, url:", url, ", 调用NGN敲门失败 , notify err: "),
 						tag);
 			}
 		}

@@ -137,28 +137,28 @@ public class DialogSimpleBindingImpl extends DialogSimpleBinding {
                 // text view, both buttons and the divider become GONE, and both listeners are
                 // cleared.
                 if (viewModel != null) {
-                    // read viewModel.c
-                    viewModelC = viewModel.c;
-                    // read viewModel.d
-                    viewModelD = viewModel.d;
-                    // read viewModel.f
-                    viewModelF = viewModel.f;
-                    // read viewModel.b
-                    viewModelB = viewModel.b;
-                    // read viewModel.e
-                    viewModelE = viewModel.e;
-                    // read viewModel.a
-                    viewModelA = viewModel.a;
+                    // read viewModel.firstButtonText
+                    viewModelC = viewModel.firstButtonText;
+                    // read viewModel.secondButtonText
+                    viewModelD = viewModel.secondButtonText;
+                    // read viewModel.secondButtonListener
+                    viewModelF = viewModel.secondButtonListener;
+                    // read viewModel.message
+                    viewModelB = viewModel.message;
+                    // read viewModel.firstButtonListener
+                    viewModelE = viewModel.firstButtonListener;
+                    // read viewModel.title
+                    viewModelA = viewModel.title;
                 }
 
 
-                // read TextUtils.isEmpty(viewModel.c)
+                // read TextUtils.isEmpty(viewModel.firstButtonText)
                 viewModelCEmpty = android.text.TextUtils.isEmpty(viewModelC);
-                // read TextUtils.isEmpty(viewModel.d)
+                // read TextUtils.isEmpty(viewModel.secondButtonText)
                 viewModelDEmpty = android.text.TextUtils.isEmpty(viewModelD);
-                // read TextUtils.isEmpty(viewModel.b)
+                // read TextUtils.isEmpty(viewModel.message)
                 viewModelBEmpty = android.text.TextUtils.isEmpty(viewModelB);
-                // read TextUtils.isEmpty(viewModel.a)
+                // read TextUtils.isEmpty(viewModel.title)
                 viewModelAEmpty = android.text.TextUtils.isEmpty(viewModelA);
             if((dirtyFlags & 0x3L) != 0) {
                 if(viewModelCEmpty) {
@@ -207,7 +207,7 @@ public class DialogSimpleBindingImpl extends DialogSimpleBinding {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            // The divider shows only when both buttons show. For example, c="OK" and d="" hide the
+            // The divider shows only when both buttons show. For example, firstButtonText="OK" and secondButtonText="" hide the
             // second button and the divider.
             if ((viewModelCEmpty) || (viewModelDEmpty)) {
                     dirtyFlags |= 0x80L;
@@ -219,8 +219,8 @@ public class DialogSimpleBindingImpl extends DialogSimpleBinding {
             // read viewModelCEmpty || viewModelDEmpty ? View.GONE : View.VISIBLE
             dividerVisibility = ((((viewModelCEmpty) || (viewModelDEmpty))) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
 
-            // Texts and listeners are paired per button: c with e for the first button, d with f
-            // for the second.
+            // Texts and listeners are paired per button: firstButtonText with firstButtonListener, secondButtonText
+            // with secondButtonListener.
             this.firstButton.setOnClickListener(viewModelE);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstButton, viewModelC);
             this.firstButton.setVisibility(firstButtonVisibility);

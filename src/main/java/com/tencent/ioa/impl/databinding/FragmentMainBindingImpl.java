@@ -451,7 +451,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
             this.headerBinding.setStatus(pageStateGetValue);
         }
         if ((dirtyFlags & 0x1980L) != 0) {
-            this.headerBinding.setBackgroundImage(stateBackgroundImageGetValue);
+            this.headerBinding.setTopImageUrl(stateBackgroundImageGetValue);
         }
         if ((dirtyFlags & 0x1a80L) != 0) {
             this.headerBinding.setBottomImageUrl(stateBottomImageUrlGetValue);

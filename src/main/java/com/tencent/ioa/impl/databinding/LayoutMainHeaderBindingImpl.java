@@ -235,7 +235,7 @@ public class LayoutMainHeaderBindingImpl extends LayoutMainHeaderBinding {
                 String avatar = ServiceManager.with(ContextHolder.context).getService(LoginView.class)
                         .getUserInfo().avatar;
                 // for the safe and "none" states the operation button text is left empty
-                boolean hideOperButton = LocalStore.AppConfigHolder.ContentChecker.check(avatar);
+                boolean hideOperButton = LocalStore.ContentChecker.check(avatar);
                 // These switches follow the declaration order of ScanStatus. Reordering its
                 // constants changes which icon, text and button text are shown.
                 switch (status.ordinal()) {

@@ -19,8 +19,9 @@ import com.tencent.temm.mummodule.secondarypsw.GraphicLockViewModel;
  */
 public abstract class FragmentGraphicLockBinding extends ViewDataBinding {
 
+    /** The error line under the title (err_msg), where the page shows how many tries are left. */
     @NonNull
-    public final TextView errorMessage;
+    public final TextView titleText;
 
     @NonNull
     public final Button actionButton;
@@ -35,13 +36,13 @@ public abstract class FragmentGraphicLockBinding extends ViewDataBinding {
     public GraphicLockViewModel mViewModel;
 
     /**
-     * errContainer, graphicWrapper and settingTitle are taken but not stored. Only errorMessage,
-     * actionButton, lockPatternView and headerBack are kept as fields.
+     * errContainer, graphicWrapper and settingTitle are taken but not stored. Only errorMessage (as
+     * titleText), actionButton, lockPatternView and headerBack are kept as fields.
      */
     public FragmentGraphicLockBinding(Object _bindingComponent, View _root, int _localFieldCount
 , LinearLayout errContainer    , TextView errorMessage    , Button actionButton    , LockPatternView lockPatternView    , LinearLayout graphicWrapper    , RelativeLayout headerBack    , TextView settingTitle    ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.errorMessage = errorMessage;
+        this.titleText = errorMessage;
         this.actionButton = actionButton;
         this.lockPatternView = lockPatternView;
         this.headerBack = headerBack;

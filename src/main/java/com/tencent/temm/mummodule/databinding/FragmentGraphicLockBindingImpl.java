@@ -57,7 +57,7 @@ public class FragmentGraphicLockBindingImpl extends FragmentGraphicLockBinding i
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        // Source id 1 comes back as sourceId in _internalCallbackViewClick. It is created before
+        // Source id 1 comes back as sourceId in onViewClick. It is created before
         // invalidateAll so it exists when the first pass attaches it.
         mCallback1 = new ViewClickDelegate(this, 1);
         invalidateAll();
@@ -174,7 +174,7 @@ public class FragmentGraphicLockBindingImpl extends FragmentGraphicLockBinding i
         }
     }
     @Override
-    public final void _internalCallbackViewClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onViewClick(int sourceId , android.view.View callbackArg_0) {
         // A click with no view model does nothing. sourceId is not checked because mCallback1 is
         // the only delegate.
         GraphicLockViewModel viewModel = mViewModel;

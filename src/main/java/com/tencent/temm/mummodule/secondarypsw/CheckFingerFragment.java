@@ -129,7 +129,7 @@ public class CheckFingerFragment extends BaseFragment implements View.OnClickLis
                 }
 
                 boolean isCheckGraphic = data.getBooleanExtra("check_graphic_result", false);
-                TextBuilders.logWithBoolean("手势验证结果 isCheckGraphic = ", isCheckGraphic, TAG);
+                TextBuilders.logConcatBoolean("手势验证结果 isCheckGraphic = ", isCheckGraphic, TAG);
                 if (isCheckGraphic) {
                     binding.titleText.setVisibility(View.VISIBLE);
                     viewModel.errorMessage.set(getString(StringIds.check_graphic_success));
@@ -183,7 +183,7 @@ public class CheckFingerFragment extends BaseFragment implements View.OnClickLis
     }
 
     // Leaves through the base implementation, without sending a check result
-    public static void callSuperBackPressed(CheckFingerFragment fragment) {
+    public static void finishAfterDelay(CheckFingerFragment fragment) {
         fragment.superBackPressed();
     }
 

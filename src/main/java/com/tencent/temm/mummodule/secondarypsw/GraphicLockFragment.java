@@ -195,7 +195,7 @@ public class GraphicLockFragment extends BaseFragment {
           return;
         }
         boolean forgetResult = data.getBooleanExtra("forget_password_result", false);
-        TextBuilders.logWithBoolean("忘记密码页面  RESULT_OK forgetResult = ", forgetResult, TAG);
+        TextBuilders.logConcatBoolean("忘记密码页面  RESULT_OK forgetResult = ", forgetResult, TAG);
         if(!forgetResult){
           viewModel.step.set(8);
           return;
@@ -212,7 +212,7 @@ public class GraphicLockFragment extends BaseFragment {
           return;
         }
         boolean isSetFinger = data.getBooleanExtra("set_finger_result", false);
-        TextBuilders.logWithBoolean("指纹设置结果 isSetFinger = ", isSetFinger, TAG);
+        TextBuilders.logConcatBoolean("指纹设置结果 isSetFinger = ", isSetFinger, TAG);
       }
       finishAfterDelay();
     } else if (requestCode == 1006) {
@@ -222,7 +222,7 @@ public class GraphicLockFragment extends BaseFragment {
           return;
         }
         int closeResult = data.getIntExtra("forget_password_result_for_close_graphic", 1);
-        TextBuilders.logWithInt("忘记密码页面  RESULT_OK closeResult = ", closeResult, TAG);
+        TextBuilders.logConcatInt("忘记密码页面  RESULT_OK closeResult = ", closeResult, TAG);
       }
       finishAfterDelay();
     }

@@ -15,7 +15,7 @@ import app.login2.LoginManager;
 import auth.secondary.CloseGraphicLockCallback;
 import auth.secondary.CloseGraphicLockFallbackCallback;
 import auth.secondary.SecondaryManager;
-import util.TextHelper;
+import app.log3.TextBuilders;
 
 import com.tencent.temm.mummodule.secondarypsw.CheckFingerFragment;
 import com.tencent.temm.mummodule.secondarypsw.GraphicLockFragment;
@@ -63,7 +63,7 @@ public class SecondaryPswService implements SessionController {
     public boolean isConnected() {
         // Reports hardware support for biometric type 1 only, not whether anything is enrolled.
         boolean supportBiometric = AuthWrapperApi.getInstance().isSupportBiometric(ContextHolder.context, 1);
-        TextHelper.logWithBoolean("[\u6307\u7eb9] \u624b\u673a\u786c\u4ef6\u662f\u5426\u652f\u6301\u6307\u7eb9?",
+        TextBuilders.logConcatBoolean("[\u6307\u7eb9] \u624b\u673a\u786c\u4ef6\u662f\u5426\u652f\u6301\u6307\u7eb9?",
                 supportBiometric, "MUM_SecondaryManager");
         return supportBiometric;
     }
@@ -194,7 +194,7 @@ public class SecondaryPswService implements SessionController {
         // opened.
         if (resetGraphic) {
             String modifyUserId = dao.storage.getString("key_reset_graphic_user_info", "");
-            TextHelper.logWithString("getResetGraphicUserInfo data = ", modifyUserId, "MUM_MUMDao");
+            TextBuilders.logConcatTwo("getResetGraphicUserInfo data = ", modifyUserId, "MUM_MUMDao");
             LoginView service = ServiceManager.with(ContextHolder.application).getService(LoginView.class);
             String userId;
             int accountType;
@@ -219,7 +219,7 @@ public class SecondaryPswService implements SessionController {
                 accountType = 0;
                 userId = "";
             }
-            String newUser = TextHelper.buildUserKey(userId, accountType);
+            String newUser = TextBuilders.concatInt(userId, accountType);
             AppLogger.info("MUM_SecondaryManager",
                     "resetGraphicByLogin: modifyUserId = " + modifyUserId + ", newUser = " + newUser);
             // 只有记录的用户与当前登录用户一致时才重新设置手势
@@ -294,7 +294,7 @@ public class SecondaryPswService implements SessionController {
                 if (TextUtils.isEmpty(oldData)) {
                     manager.sendSetLockResult2(4, 2);
                 } else {
-                    AppLogger.debug(LoginManager.TAG, TextHelper.concat("closeGraphicLock() called with: oldGraphic = [",
+                    AppLogger.debug(LoginManager.TAG, TextBuilders.concatFive("closeGraphicLock() called with: oldGraphic = [",
                             oldData, "], newGraphic = [", "", "]"));
                     LoginNetworkHelper dataManager = LoginNetworkHelper.LoginNetworkHolder.instance;
                     // Graphic data is built with an empty new value, as the debug line above
@@ -314,7 +314,7 @@ public class SecondaryPswService implements SessionController {
                 if (TextUtils.isEmpty(oldData)) {
                     manager.sendSetLockResult2(4, 2);
                 } else {
-                    AppLogger.debug(app.login3.LoginManager.TAG, TextHelper.concat("closeGraphicLock() called with: oldGraphic = [",
+                    AppLogger.debug(app.login3.LoginManager.TAG, TextBuilders.concatFive("closeGraphicLock() called with: oldGraphic = [",
                             oldData, "], newGraphic = [", "", "]"));
                     LoginNetworkHelper dataManager = LoginNetworkHelper.LoginNetworkHolder.instance;
                     String graphicData = dataManager.getGraphicUpdateParams(loginManager.userInfo, "");

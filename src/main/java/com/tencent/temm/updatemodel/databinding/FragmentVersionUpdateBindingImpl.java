@@ -298,6 +298,18 @@ public class FragmentVersionUpdateBindingImpl extends FragmentVersionUpdateBindi
         }
     }
 
+    /**
+     * The update, cancel and confirm buttons (ids 1, 2, 3) hand their clicks to the page that
+     * shows this layout, which tells them apart by view id.
+     */
+    @Override
+    public void onClick(int id, View view) {
+        androidx.fragment.app.Fragment page = androidx.fragment.app.FragmentManager.findFragment(view);
+        if (page instanceof View.OnClickListener) {
+            ((View.OnClickListener) page).onClick(view);
+        }
+    }
+
     @Override
     public boolean setVariable(int variableId, @Nullable Object value) {
         // 27 is the variable id this binding takes for the view model; any other id returns false.

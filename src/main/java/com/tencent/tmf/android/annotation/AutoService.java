@@ -12,5 +12,5 @@ import java.lang.annotation.Target;
 @Target({ElementType.TYPE})
 public @interface AutoService {
     // CLASS retention: read from bytecode, not through runtime reflection.
-    Class interfaces();
+    Class[] interfaces();
 }

@@ -31,7 +31,7 @@ import app.auth2.CompanyIpCallback;
 import app.auth2.DeviceAuthManager;
 import app.auth2.DeviceRegister;
 import app.auth2.GuidManager;
-import core.HighAvailService;
+import app.auth2.HighAvailService;
 import app.auth2.MainUiService;
 import app.auth2.MasterKeyManager;
 
@@ -66,9 +66,9 @@ import antivirus.config.TotpConfig;
 
 import auth.totp.TotpManager;
 
-import connect.SpaKeyService;
+import app.ngn.NgnService2;
 
-import storage.LocalStore;
+import enums.LocalStore;
 
 import dialog.PrivacyDialog;
 
@@ -354,27 +354,27 @@ public class CompanyInfoFragment extends PermissionRequestTipsFragment implement
                 AppLogger.info("Main_LoginUtils", "clearDataByCompanyChanged");
                 Objects.requireNonNull(MasterKeyManager.getInstance());
                 KeyManager.InstanceHolder.instance.saveKeys("", "", "", "");
-                localStore.storage.putString("key_server_public_key", "");
-                SpaKeyService.Holder.INSTANCE.removeSpaKey("切换服务器");
-                localStore.setLoggedIn(false);
-                localStore.setAuthEnabled(false);
+                localStore.prefs.putString("key_server_public_key", "");
+                NgnService2.InstanceHolder.instance.removeSpaKey("切换服务器");
+                localStore.setRegistered(false);
+                localStore.setAuthorized(false);
                 DeviceAuthManager.Holder.INSTANCE.reset();
-                localStore.putInt("140", 0);
-                localStore.putInt("147", 0);
-                localStore.putInt("105", 0);
-                localStore.putInt("104", 0);
-                localStore.setServerAddress("");
-                localStore.storage.putString("key_wifi_cert_url", "");
-                localStore.storage.putString("KEY_WiFi_ssid", "");
-                localStore.storage.putString("key_wifienable", "");
-                localStore.storage.putString("key_set_priority_list_data", "");
+                localStore.saveVersion("140", 0);
+                localStore.saveVersion("147", 0);
+                localStore.saveVersion("105", 0);
+                localStore.saveVersion("104", 0);
+                localStore.setCompanyConfig("");
+                localStore.prefs.putString("key_wifi_cert_url", "");
+                localStore.prefs.putString("KEY_WiFi_ssid", "");
+                localStore.prefs.putString("key_wifienable", "");
+                localStore.prefs.putString("key_set_priority_list_data", "");
                 ConcurrentHashMap<String, List<String>> urlCache = HighAvailService.serverUrlCache;
                 Objects.requireNonNull(HighAvailService.Holder.INSTANCE);
                 // Cleared under cacheLock so it does not race other users of the URL cache.
                 synchronized (HighAvailService.cacheLock) {
                     HighAvailService.serverUrlCache.clear();
                 }
-                localStore.storage.putString("key_high_avail_ip", "");
+                localStore.prefs.putString("key_high_avail_ip", "");
                 ComplianceConfigFetcher.Holder.INSTANCE.config = null;
                 DeviceInfoReporter.Holder.instance.lastReportTime = 0L;
             }

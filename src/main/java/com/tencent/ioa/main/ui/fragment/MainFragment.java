@@ -112,7 +112,7 @@ import antivirus.config.ScanInfo;
 
 import auth.totp.TotpManager;
 
-import core.CoreDao;
+import app.crypto.keys.KeyManager;
 
 import device.helper.DeviceHelpers;
 
@@ -124,7 +124,7 @@ import license.LicenseHolder;
 import lifecycle2.ActivityHolder;
 import lifecycle2.ActivityStateListener;
 
-import ui.UiUtils;
+import app.util2.AppUtils;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -180,7 +180,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
             // onCount calls no longer switch the page to DETECTING.
             detectionEnabled = false;
             String accountName = ServiceManager.with(getContext()).getService(LoginView.class).getUserInfo().uid;
-            if (!LocalStore.AppConfigHolder.instance.isUserWifiAllowed(accountName)) {
+            if (!LocalStore.Holder.INSTANCE.isUserWifiAllowed(accountName)) {
                 return;
             }
             // This reads the settings last handed to refreshScan, not a per-scan copy.
@@ -215,9 +215,9 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
 
                 // The view state is mutated and then reposted, so observers of both the inner and
                 // the outer LiveData fire. getValue is assumed non-null.
-                MainViewState viewState = mainViewModel.viewState.getValue();
+                MainViewState viewState = mainViewModel.headerState.getValue();
                 viewState.pageState.postValue(ScanStatus.SAFE);
-                mainViewModel.viewState.postValue(viewState);
+                mainViewModel.headerState.postValue(viewState);
                 DeviceHelpers.DeviceInfo.reportSettings(config);
                 refreshSafetyState();
             } else if (scanResult == 2) {
@@ -267,12 +267,12 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
                     // ignore
                 }
 
-                MainViewState viewState = mainViewModel.viewState.getValue();
+                MainViewState viewState = mainViewModel.headerState.getValue();
                 // count can be 0 when every risky result had an empty info list. The page then
                 // shows SAFE, and the empty list takes the early path in handleMtdScanRiskResult.
                 viewState.pageState.postValue(count == 0 ? ScanStatus.SAFE : ScanStatus.RiSK);
-                viewState.badgeCount.postValue(count);
-                mainViewModel.viewState.postValue(viewState);
+                viewState.riskCount.postValue(count);
+                mainViewModel.headerState.postValue(viewState);
                 AppLogger.info(TAG, "设备存在风险,风险个数 +" + count);
                 // 上报风险结果, 并展示风险给用户
                 handleMtdScanRiskResult(config, infoList);
@@ -302,10 +302,10 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
             }
             // The value is assumed present. DETECTING is shown only until the first onMessage
             // disables it.
-            MainViewState uiState = mainViewModel.viewState.getValue();
+            MainViewState uiState = mainViewModel.headerState.getValue();
             uiState.pageState.postValue(ScanStatus.DETECTING);
 
-            mainViewModel.viewState.postValue(uiState);
+            mainViewModel.headerState.postValue(uiState);
             AppLogger.info(TAG, "检测进行中，开始单项检测 scanType = [" + count + "]");
         }
     };
@@ -313,7 +313,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
     public ComplianceConfigFetcher.FetchCallback scanStateListener = new ComplianceConfigFetcher.FetchCallback() {
         @Override
         public void onConfigFetched(final ProtectionSettings config) {
-            LocalStore store = LocalStore.AppConfigHolder.instance;
+            LocalStore store = LocalStore.Holder.INSTANCE;
             String certUrl = store.getCertUrl();
             String ssid = store.getSsid();
             if (!TextUtils.isEmpty(certUrl) && !TextUtils.isEmpty(ssid)) {
@@ -328,7 +328,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
                     request.url = url;
                     CertFetchCallback callback = new CertFetchCallback(statusListener);
                     request.method = HttpMethod.GET;
-                    RequestDispatcher.send(request, callback);
+                    RequestDispatcher.requestNow(request, callback);
                 }
             }
             setWifiStatus();
@@ -385,11 +385,11 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
         @Override
         public void onStateChange(final ConnectState s) {
             if (s == ConnectState.CONNECTING) {
-                CoreDao coreDao = CoreDao.Holder.instance;
+                KeyManager coreDao = KeyManager.InstanceHolder.instance;
                 AppLogger.info("CoreDao", "[privacy_protection] setHasVPNServicePermAgreed, agreed:" + true);
                 // This is recorded on CONNECTING, before the scan-service check, so it is stored
                 // even when that service is absent.
-                coreDao.storage.putBoolean("key_h_v_s_a", true);
+                coreDao.store.putBoolean("key_h_v_s_a", true);
             }
             final IMTDScanService scanService = ServiceManager.with(getContext()).getService(IMTDScanService.class);
             if (scanService == null) return;
@@ -401,18 +401,18 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
                 // A start time of 0 means no run is being timed. Only the first success after a
                 // reset starts the clock and the sync task, so repeated success callbacks keep the
                 // original start.
-                if (IoaCardHelper.tunnelStartTime == 0L) {
-                    IoaCardHelper.tunnelStartTime = SystemClock.elapsedRealtime();
-                    AccelerationState.elapsedTime = 0L;
+                if (IoaCardHelper.sdkOpenTime == 0L) {
+                    IoaCardHelper.sdkOpenTime = SystemClock.elapsedRealtime();
+                    AccelerationState.elapsedSeconds = 0L;
                     IoaCardHelper.executor.execute(new SyncTaskRunnable());
                 }
                 viewModel.accelerationState.getValue().connected.postValue(Boolean.TRUE);
                 AccelerationState state = viewModel.accelerationState.getValue();
                 // The 10 ms delay makes the first uptime tick follow the posted connected state.
                 // The DISCONNECTED branch clears these callbacks.
-                state.handler.postDelayed(new UptimeTicker(state), 10L);
+                state.mainHandler.postDelayed(new UptimeTicker(state), 10L);
                 viewModel.accelerationState.getValue().runState.postValue(ConnectState.CONNECT_SUCCESS);
-                AccelerationState.globalStopped.postValue(Boolean.FALSE);
+                AccelerationState.disconnectError.postValue(Boolean.FALSE);
                 Context context = getContext();
                 ((NotificationManager) ContextHolder.context.getSystemService("notification")).cancel(3);
                 AppLogger.info("TAG_HOME", "检测是否开启通知栏权限");
@@ -446,12 +446,12 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
                 scanService.setRealtimeEnabled(false);
                 MainFragmentViewModel viewModel = mainViewModel;
                 AppLogger.info("TAG_HOME", "iOA隧道连接错误");
-                IoaCardHelper.resetTunnelTimer();
+                IoaCardHelper.resetState();
                 viewModel.accelerationState.getValue().runState.postValue(ConnectState.ERROR);
                 viewModel.accelerationState.getValue().connected.postValue(Boolean.FALSE);
-                MutableLiveData<Boolean> stopped = viewModel.accelerationState.getValue().stopped;
+                MutableLiveData<Boolean> stopped = viewModel.accelerationState.getValue().lastRun;
                 stopped.postValue(Boolean.TRUE);
-                AccelerationState.globalStopped.postValue(Boolean.TRUE);
+                AccelerationState.disconnectError.postValue(Boolean.TRUE);
                 Intent intent = new Intent(getContext(), MainActivity.class);
                 Context context = ContextHolder.context;
                 // This uses id 3 on the MainFragError channel created in f; the next
@@ -463,13 +463,13 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
                 scanService.setRealtimeEnabled(false);
                 MainFragmentViewModel viewModel = mainViewModel;
                 AppLogger.info("TAG_HOME", "关闭iOA隧道");
-                IoaCardHelper.resetTunnelTimer();
+                IoaCardHelper.resetState();
                 viewModel.accelerationState.getValue().connected.postValue(Boolean.FALSE);
-                viewModel.accelerationState.getValue().stopped.postValue(Boolean.TRUE);
+                viewModel.accelerationState.getValue().lastRun.postValue(Boolean.TRUE);
                 // The run state shown is DISCONNECTING, not DISCONNECTED. Clearing the handler
                 // stops the uptime ticker started on success.
                 viewModel.accelerationState.getValue().runState.postValue(ConnectState.DISCONNECTING);
-                viewModel.accelerationState.getValue().handler.removeCallbacksAndMessages(null);
+                viewModel.accelerationState.getValue().mainHandler.removeCallbacksAndMessages(null);
             } else {
                 scanService.setRealtimeEnabled(false);
                 // Any other state is passed through to the UI unchanged.
@@ -487,7 +487,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
                 NetworkInfo activeNetInfo = connectivityManager == null ? null : connectivityManager
                         .getActiveNetworkInfo();
                 if (activeNetInfo != null && activeNetInfo.getState() == NetworkInfo.State.CONNECTED) {
-                    String targetSsid = LocalStore.AppConfigHolder.instance.getSsid();
+                    String targetSsid = LocalStore.Holder.INSTANCE.getSsid();
                     if (WifiCertHelper.isConnectedToSsid(getContext(), targetSsid)) {
                         AppLogger.info(TAG, "网络变化，准入配置成功");
                         wifiConfigViewModel.setState(2);
@@ -512,13 +512,13 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
         mainBinding.setViewModel(mainViewModel);
         handler = new Handler();
         //先设置主页面的头部：公司名和按钮
-        MutableLiveData<String> companyName = mainViewModel.viewState.getValue().companyName;
-        String name = LocalStore.AppConfigHolder.instance.prefs.getString("key_company_name", "");
+        MutableLiveData<String> companyName = mainViewModel.headerState.getValue().hintText;
+        String name = LocalStore.Holder.INSTANCE.prefs.getString("key_company_name", "");
         AppLogger.info("Main_MainDao", "getCompanyName name = " + name);
         companyName.postValue(name);
-        mainBinding.headerBinding.profileButton.setOnClickListener(new ProfileClickListener(this));
+        mainBinding.headerBinding.settingButton.setOnClickListener(new ProfileClickListener(this));
         mainBinding.headerBinding.scanButton.setOnClickListener(new ScanClickListener(mainBinding, mainViewModel, this));
-        mainBinding.headerBinding.helpButton.setOnClickListener(new HelpClickListener(this));
+        mainBinding.headerBinding.statusButton.setOnClickListener(new HelpClickListener(this));
 
         //设置wifi准入卡片。
         wifiConfigViewModel = new WifiConfigAccessViewModel();
@@ -631,7 +631,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
             AppLogger.info(TAG, "合规配置位空，所以不用检测,只做上报");
             MainFragmentViewModel viewModel = mainViewModel;
             ScanStatus status = ScanStatus.NONE;
-            LiveData<MainViewState> viewState = viewModel.viewState;
+            LiveData<MainViewState> viewState = viewModel.headerState;
             if (viewState != null) {
                 MainViewState design = viewState.getValue();
                 design.pageState.postValue(status);
@@ -658,7 +658,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
         AppLogger.info(TAG, "合规配置检测进行,大的检测项" + scanTypes.size() + "个");
         MainFragmentViewModel viewModel = mainViewModel;
         ScanStatus status = ScanStatus.NONE;
-        LiveData<MainViewState> viewState = viewModel.viewState;
+        LiveData<MainViewState> viewState = viewModel.headerState;
         if (viewState != null) {
             MainViewState design = viewState.getValue();
             design.pageState.postValue(status);
@@ -670,7 +670,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
         }
         String accountName = ServiceManager.with(getContext()).getService(LoginView.class).getUserInfo().uid;
         // A user without WiFi access gets real-time protection stopped and no scan.
-        if (!LocalStore.AppConfigHolder.instance.isUserWifiAllowed(accountName)) {
+        if (!LocalStore.Holder.INSTANCE.isUserWifiAllowed(accountName)) {
             service.stop();
             return;
         }
@@ -693,7 +693,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
 
         LoginView loginView = ServiceManager.with(ContextHolder.context).getService(LoginView.class);
 
-        wifiConfigured = LocalStore.AppConfigHolder.instance.isUserWifiAllowed(loginView.getUserInfo().uid);
+        wifiConfigured = LocalStore.Holder.INSTANCE.isUserWifiAllowed(loginView.getUserInfo().uid);
         ComplianceConfigFetcher configFetcher = ComplianceConfigFetcher.FetcherHolder.instance;
         ComplianceConfigFetcher.FetchCallback fetchCallback = scanStateListener;
         if (fetchCallback != null && !configFetcher.callbacks.contains(fetchCallback)) {
@@ -765,20 +765,20 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
             // feedback.
             if (result != -2) {
                 if (result == 0) {
-                    UiUtils.showToast(ActivityHolder.MainActivityHolder.instance.getContext(),
+                    AppUtils.showToast(ActivityHolder.Holder.instance.getActivity(),
                             ContextHolder.context.getString(R.string.pc_login_success_qrcode), 0);
-                    viewModel.loginSuccess.postValue(Boolean.TRUE);
+                    viewModel.firstCardVisible.postValue(Boolean.TRUE);
                 }
             } else {
                 Context context = ContextHolder.context;
-                UiUtils.showToast(context, context.getString(R.string.token_mismatch_account_err_toast), 1);
+                AppUtils.showToast(context, context.getString(R.string.token_mismatch_account_err_toast), 1);
             }
         } else {
             boolean validHttp = response.startsWith("https://") || response.startsWith("HTTPS://")
                     || response.startsWith("http://") || response.startsWith("HTTP://")
                     || response.startsWith("www") || response.startsWith("WWW");
             if (!validHttp) {
-                UiUtils.showToast(ActivityHolder.MainActivityHolder.instance.getContext(),
+                AppUtils.showToast(ActivityHolder.Holder.instance.getActivity(),
                         ContextHolder.context.getString(R.string.pc_login_err_qrcode), 0);
             } else {
                 ServiceManager.with(ContextHolder.application).getService(LoginView.class).showToast(response);
@@ -857,7 +857,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
         setWifiStatus();
         //当修改了WIFI准入配置，则刷新检测。
         String accountName = ServiceManager.with(getContext()).getService(LoginView.class).getUserInfo().uid;
-        boolean newWifiConfigured = LocalStore.AppConfigHolder.instance.isUserWifiAllowed(accountName);
+        boolean newWifiConfigured = LocalStore.Holder.INSTANCE.isUserWifiAllowed(accountName);
         if (newWifiConfigured != wifiConfigured) {
             refreshScan(scanCallback.config, true);
             wifiConfigured = newWifiConfigured;
@@ -916,15 +916,15 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
 
     // 检测WiFi准入按钮状态，出现不一致，立马调整为默认值
     public final void setWifiStatus() {
-        if (wifiConfigViewModel.isConfigured() && !WifiCertHelper.isConnectedToSsid(getContext(), LocalStore.AppConfigHolder.instance.getSsid())) {
+        if (wifiConfigViewModel.isConfigured() && !WifiCertHelper.isConnectedToSsid(getContext(), LocalStore.Holder.INSTANCE.getSsid())) {
             AppLogger.info(TAG, "按钮已经配置了，但是实际上没有配置了，可能是wifi 断了");
             wifiConfigViewModel.setState(0);
         }
         MainFragmentViewModel viewModel = mainViewModel;
         boolean enable = CommonUtils.isUpdateReady();
-        LiveData<MainViewState> viewState = viewModel.viewState;
+        LiveData<MainViewState> viewState = viewModel.headerState;
         if (viewState != null) {
-            viewState.getValue().fingerprintEnabled.postValue(enable);
+            viewState.getValue().fingerprintLayout.postValue(enable);
         }
     }
 
@@ -991,20 +991,20 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
      */
     public final void updatePurchaseVisibility() {
         if (!LicenseHolder.getInstance().hasModuleLicense("APP_PURCHASE_MODULE_inac")) {
-            mainViewModel.purchaseVisible.postValue(Boolean.FALSE);
+            mainViewModel.secondCardVisible.postValue(Boolean.FALSE);
             return;
         }
         if (mainViewModel.accelerationState.getValue().riskLevel.getValue() == AccelerationState.RiskLevel.RISK) {
-            mainViewModel.purchaseVisible.postValue(Boolean.FALSE);
+            mainViewModel.secondCardVisible.postValue(Boolean.FALSE);
             return;
         }
-        LocalStore configHolder = LocalStore.AppConfigHolder.instance;
+        LocalStore configHolder = LocalStore.Holder.INSTANCE;
         String wifiCertUrl = configHolder.getCertUrl();
         String wifiSSid = configHolder.getSsid();
         if (!TextUtils.isEmpty(wifiCertUrl) && !TextUtils.isEmpty(wifiSSid)) {
-            mainViewModel.purchaseVisible.postValue(Boolean.TRUE);
+            mainViewModel.secondCardVisible.postValue(Boolean.TRUE);
         } else {
-            mainViewModel.purchaseVisible.postValue(Boolean.FALSE);
+            mainViewModel.secondCardVisible.postValue(Boolean.FALSE);
             AppLogger.info(TAG, "不显示WiFi准入卡片，无准入配置 wifiCertUrl " + wifiCertUrl + " wifiSSid " + wifiSSid);
         }
     }
@@ -1136,9 +1136,9 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
             AppLogger.info(TAG, "因为风险，停止VPN");
             service.stop();
             mainViewModel.accelerationState.getValue().connected.postValue(Boolean.FALSE);
-            mainViewModel.accelerationState.getValue().stopped.postValue(Boolean.TRUE);
+            mainViewModel.accelerationState.getValue().lastRun.postValue(Boolean.TRUE);
             mainViewModel.accelerationState.getValue().runState.postValue(ConnectState.INIT);
-            mainViewModel.accelerationState.getValue().handler.removeCallbacksAndMessages(null);
+            mainViewModel.accelerationState.getValue().mainHandler.removeCallbacksAndMessages(null);
         }
         Intent intent = new Intent(getContext(), MainActivity.class);
         // This is notification id 1 on the MainFragRisk channel, separate from id 3 used for

@@ -68,9 +68,9 @@ public class ModeSelectionFragment extends BaseFragment implements View.OnClickL
                 Toast.LENGTH_SHORT).show();
         // openId comes from the LoginView user info, and both stored values below are keyed by it.
         String openId = ServiceManager.with(getContext().getApplicationContext()).getService(LoginView.class).getUserInfo().uid;
-        LocalStore.AppConfigHolder.instance.setSafeMode(openId, isSafeModel);
+        LocalStore.Holder.INSTANCE.setSafeMode(openId, isSafeModel);
         // This per-openId flag is cleared to false once a mode is chosen.
-        LocalStore.AppConfigHolder.instance.prefs.putBoolean("KEY_S_M_S_UI_P_" + openId, false);
+        LocalStore.Holder.INSTANCE.prefs.putBoolean("KEY_S_M_S_UI_P_" + openId, false);
         MainUiService.InstanceHolder.instance.openMainPage(ContextHolder.context);
     }
 

@@ -19,21 +19,23 @@ import app.colors.StringRes;
 import logging.LogLevel;
 
 /**
- * Every LiveData except tokenAvailable starts with an empty default object, so a new observer gets
+ * Every LiveData except firstCardVisible starts with an empty default object, so a new observer gets
  * a non-null value at once.
  */
 public class MainFragmentViewModel extends ViewModel {
 
-    public MutableLiveData<MainViewState> headerData = new MutableLiveData<>(new MainViewState());
-    public MutableLiveData<ItemListHolder> optionData = new MutableLiveData<>(new ItemListHolder());
-    public MutableLiveData<AccelerationState> listData = new MutableLiveData<>(new AccelerationState());
-    public MutableLiveData<ObservableStrings> totpData = new MutableLiveData<>(new ObservableStrings());
-    public MutableLiveData<Boolean> tokenAvailable;
-    public MutableLiveData<Boolean> tokenMismatchAlert = new MutableLiveData<>(false);
+    public MutableLiveData<MainViewState> headerState = new MutableLiveData<>(new MainViewState());
+    public MutableLiveData<ItemListHolder> itemList = new MutableLiveData<>(new ItemListHolder());
+    public MutableLiveData<AccelerationState> accelerationState = new MutableLiveData<>(new AccelerationState());
+    public MutableLiveData<ObservableStrings> failTexts = new MutableLiveData<>(new ObservableStrings());
+    /** The token card: shown when a token can be shown for the signed-in user. */
+    public MutableLiveData<Boolean> firstCardVisible;
+    /** The Wi-Fi access card. */
+    public MutableLiveData<Boolean> secondCardVisible = new MutableLiveData<>(false);
 
     public MainFragmentViewModel() {
         boolean tokenable = false;
-        // Any result other than 0 leaves tokenAvailable false. Only -2 has a side effect.
+        // Any result other than 0 leaves firstCardVisible false. Only -2 has a side effect.
         int toShow = TotpManager.getInstance().toShow();
         switch (toShow) {
             // token 与账号不匹配，只提示一次
@@ -57,6 +59,6 @@ public class MainFragmentViewModel extends ViewModel {
             }
         }
         // The value reflects toShow() only as it was at construction.
-        tokenAvailable = new MutableLiveData<>(tokenable);
+        firstCardVisible = new MutableLiveData<>(tokenable);
     }
 }

@@ -26,7 +26,7 @@ import app.log3.Strings;
 import app.vpn.service.LogHub;
 import auth.totp.TotpGenerator;
 import auth.totp.TotpManager;
-import dialog.PasswordDialog;
+import dialog.PasswordSetupDialog;
 import app.colors.DrawableIds;
 import app.colors.StringRes;
 import lifecycle2.ActivityHolder;
@@ -118,7 +118,7 @@ public class TOTPViewModel extends BaseObservable {
             Activity activity = ActivityHolder.Holder.instance.getActivity();
             // With no live activity, nothing is shown and tokenState is left as it was.
             if (activity != null && !activity.isFinishing()) {
-                PasswordDialog dialog = new PasswordDialog(activity);
+                PasswordSetupDialog dialog = new PasswordSetupDialog(activity);
                 TotpPasswordSetupListener listener = new TotpPasswordSetupListener(this, sessionController, dialog);
                 dialog.setupListener = listener;
                 dialog.show();
@@ -127,8 +127,8 @@ public class TOTPViewModel extends BaseObservable {
                 boolean enabled = connected && sessionController.hasSession();
                 // The SSO switch is shown and preselected only when the controller is connected
                 // and has a session.
-                dialog.ssoSwitch.setVisibility(enabled ? View.VISIBLE : View.GONE);
-                dialog.ssoSwitch.setChecked(enabled);
+                dialog.switchView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+                dialog.switchView.setChecked(enabled);
             }
         }
     }

@@ -37,14 +37,14 @@ public abstract class BaseActivity extends QMUIActivity {
 
         AppInitializer.onActivityCreate(this);
 
-        ContainerNavigator.attach(this, getApplication());
+        ContainerNavigator.applyLanguage(this, getApplication());
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        ContainerNavigator.attach(this, getApplication());
+        ContainerNavigator.applyLanguage(this, getApplication());
     }
 
     @Override

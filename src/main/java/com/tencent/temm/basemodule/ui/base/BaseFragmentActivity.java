@@ -84,7 +84,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
 
                 AppInitializer.onActivityCreate(this);
 
-                ContainerNavigator.attach(this, getApplication());
+                ContainerNavigator.applyLanguage(this, getApplication());
                 return;
             }
         }
@@ -96,7 +96,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
 
         AppInitializer.onActivityCreate(this);
 
-        ContainerNavigator.attach(this, getApplication());
+        ContainerNavigator.applyLanguage(this, getApplication());
     }
 
 
@@ -105,7 +105,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        ContainerNavigator.attach(this, getApplication());
+        ContainerNavigator.applyLanguage(this, getApplication());
     }
 
     @Override

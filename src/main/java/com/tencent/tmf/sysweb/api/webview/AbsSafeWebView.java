@@ -23,8 +23,8 @@ import androidx.annotation.Nullable;
 
 import java.util.Map;
 
-import app.external.ConfigStore;
-import app.external.PermissionHandler;
+import callbacks.WebLifecycleListener;
+import policy.ActionPolicy;
 
 import app.core2.LogUtils;
 import app.core2.EmptyUtils;
@@ -352,7 +352,7 @@ public abstract class AbsSafeWebView extends BaseWebView<WebView, WebSettings> i
     public void onDownloadStart(final String url, String userAgent, String contentDisposition, final String mimeType,
             final long contentLength) {
         try {
-            PermissionHandler prompter = PermissionPrompter.obtain(getExternalController());
+            ActionPolicy prompter = PermissionPrompter.obtain(getExternalController());
             // 下载权限一直打开
             PermissionState permissionManager = PermissionState.ALLOW;
             if (permissionManager == PermissionState.REJECT) {
@@ -392,9 +392,9 @@ public abstract class AbsSafeWebView extends BaseWebView<WebView, WebSettings> i
                                 }
 
                                 if (ok) {
-                                    ConfigStore resource = ((LifecycleComponent) getExternalController()).resource;
+                                    WebLifecycleListener resource = ((LifecycleComponent) getExternalController()).resource;
                                     if (EmptyUtils.isNotEmpty(resource)) {
-                                        resource.startDownload(url, mimeType, contentLength);
+                                        resource.onDownload(url, mimeType, contentLength);
                                     }
                                 }
                             }

@@ -27,13 +27,13 @@ import com.tencent.tmf.sysweb.api.jsbridge.params.JsCallParams;
 import com.tencent.tmf.sysweb.impl.controller.filechooser.FileChooserDialogActivity;
 import com.tencent.tmf.sysweb.impl.ui.widget.DefaultIndicatorView;
 
-import app.external.ActionPolicy;
-import app.external.FileChooserProvider;
-import app.external.PermissionHandler;
+import callbacks.ControllerDelegate;
+import app.provider.FileChooserProvider;
+import policy.ActionPolicy;
 
-import app.indicator.IndicatorHolder;
+import indicator.IndicatorHolder;
 
-import app.engine.WebEngine;
+import engine.WebEngine;
 
 import app.core2.LogUtils;
 import app.core2.EmptyUtils;
@@ -133,7 +133,7 @@ public abstract class AbsSafeWebChromeClient extends WebChromeClient implements 
     @Override
     public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
         try {
-            PermissionHandler prompter = PermissionPrompter.obtain(mWebView.getExternalController());
+            ActionPolicy prompter = PermissionPrompter.obtain(mWebView.getExternalController());
             PermissionState state = PermissionState.ALLOW;
             if (state == PermissionState.REJECT) {
                 callback.invoke(origin, false, true);
@@ -185,7 +185,7 @@ public abstract class AbsSafeWebChromeClient extends WebChromeClient implements 
         super.onProgressChanged(view, newProgress);
         if (!EmptyUtils.isEmpty2(mWebView) && !EmptyUtils.isEmpty2(mWebView.getExternalController())) {
 
-            ActionPolicy policy = ((LifecycleComponent) mWebView.getExternalController()).ruleValidator;
+            ControllerDelegate policy = ((LifecycleComponent) mWebView.getExternalController()).ruleValidator;
 
             if (!EmptyUtils.isEmpty2(policy)) {
 
@@ -274,8 +274,8 @@ public abstract class AbsSafeWebChromeClient extends WebChromeClient implements 
             SingleUriCallback uriCallback = new SingleUriCallback(launcher, resultCallback);
             try {
                 FileChooserDialogActivity.resultCallback = uriCallback;
-                FileChooserDialogActivity.acceptType = acceptType;
-                FileChooserDialogActivity.captureType = capture;
+                FileChooserDialogActivity.acceptString = acceptType;
+                FileChooserDialogActivity.captureMode = capture;
                 context.startActivity(new Intent(context, FileChooserDialogActivity.class));
             } catch (Throwable e) {
             }

@@ -3,7 +3,7 @@ package com.tencent.tmf.sysweb.impl.jsbridge.event;
 import androidx.annotation.NonNull;
 
 import app.adapter.JsonParams;
-import adapter.JsonParamsBuilder;
+import app.adapter.JsonParamsBuilder;
 
 import app.core2.NetworkUtils;
 

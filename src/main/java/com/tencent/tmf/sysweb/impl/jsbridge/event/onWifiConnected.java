@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 import androidx.annotation.NonNull;
 
 import app.adapter.JsonParams;
-import adapter.JsonParamsBuilder;
+import app.adapter.JsonParamsBuilder;
 
 import json.JsonSerializer;
 

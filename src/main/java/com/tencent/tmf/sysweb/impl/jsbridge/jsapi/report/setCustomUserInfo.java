@@ -6,7 +6,7 @@ import com.tencent.tmf.sysweb.api.jsbridge.callback.CallbackH5;
 import com.tencent.tmf.sysweb.api.jsbridge.jsapi.JsApi;
 import com.tencent.tmf.sysweb.api.jsbridge.params.BaseParams;
 
-import bridge.ExternalController;
+import external.ExternalController;
 import app.core2.EmptyUtils;
 import app.settings3.WebViewInterface;
 

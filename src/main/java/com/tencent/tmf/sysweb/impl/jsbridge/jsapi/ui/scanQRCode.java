@@ -14,8 +14,8 @@ import app.util2.AppUtils;
 
 import java.util.ArrayList;
 
-import scan.Rules;
-import scan.Rules.ScanFormat;
+import app.scan.Listener;
+import app.scan.Listener.ScanFormat;
 
 import app.settings3.WebViewInterface;
 
@@ -60,7 +60,7 @@ public class scanQRCode extends JsApi
             return;
         }
         LifecycleComponent lifecycle = (LifecycleComponent) webView.getExternalController();
-        Rules scanner = lifecycle.ruleSet;
+        Listener scanner = lifecycle.ruleSet;
         if (EmptyUtils.isEmpty2(scanner))
         {
             scanner = new QrCodeScanner();

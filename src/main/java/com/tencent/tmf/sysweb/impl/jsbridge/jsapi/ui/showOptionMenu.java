@@ -5,9 +5,9 @@ import android.view.View;
 import com.tencent.tmf.sysweb.api.jsbridge.callback.CallbackH5;
 import com.tencent.tmf.sysweb.api.jsbridge.jsapi.JsApi;
 
-import controller.WebControllerInterface;
+import app.lifecycle.LifecycleComponent;
 
-import optionmenu.OptionMenuController;
+import titlebar.OptionMenuController;
 
 import app.core2.EmptyUtils;
 
@@ -22,7 +22,7 @@ public class showOptionMenu extends JsApi
     @Override
     public void handle(WebViewInterface webView, String params, final CallbackH5 callback)
     {
-        WebControllerInterface controllerInterface = (WebControllerInterface) webView.getExternalController();
+        LifecycleComponent controllerInterface = (LifecycleComponent) webView.getExternalController();
         OptionMenuController optionMenuController = controllerInterface.loader;
         // Without a loaded option menu controller the call fails with ret 2 and errMsg set. This
         // path returns before onResult is called.

@@ -20,7 +20,7 @@ public class setClipboardData extends JsApi {
     @Override
     public void handle(WebViewInterface webview, String jsonParams, CallbackH5 callback) {
         params = BaseParams.fromJson(jsonParams, InnerParam.class);
-        if (EmptyUtils.isNotEmpty(params) && !EmptyUtils.isStringEmpty(params.data)) {
+        if (EmptyUtils.isEmpty2(params) || EmptyUtils.isStringEmpty(params.data)) {
             callback.ret = 2;
             callback.errMsg = "tmfbridge:prase params error";
         } else {

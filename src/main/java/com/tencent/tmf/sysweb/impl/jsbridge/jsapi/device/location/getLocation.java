@@ -101,12 +101,12 @@ public class getLocation extends JsApi {
             if (AppUtils.hasPermission(applicationContext, "android.permission.ACCESS_FINE_LOCATION")
                     || AppUtils.hasPermission(applicationContext, "android.permission.ACCESS_COARSE_LOCATION")) {
                 if (locationService.locationManager.isProviderEnabled("network")) {
-                    locationService.updateListener = locationService.new UpdateListener(null);
+                    locationService.updateListener = locationService.new UpdateListener();
                     System.currentTimeMillis();
-                    locationService.pendingRequest = locationService.new PendingRequest(null);
+                    locationService.pendingRequest = locationService.new PendingRequest();
                     locationService.locationManager.requestLocationUpdates("network", 500L, 0.1F, locationService.updateListener);
                 } else if (locationService.locationManager.isProviderEnabled("gps")) {
-                    LocationService.UpdateListener gpsListener = locationService.updateListener = locationService.new UpdateListener(null);
+                    LocationService.UpdateListener gpsListener = locationService.updateListener = locationService.new UpdateListener();
                     locationService.locationManager.requestLocationUpdates("gps", 2000L, 0.1F, gpsListener);
                 } else {
                     LocationService.listener.onErrorResponse("network", 3);

@@ -1,0 +1,7 @@
+package app.settings;
+
+/**
+ * Settings for a web view (see SettingsConfigImpl, which applies them).
+ */
+public interface SettingsConfig {
+}

@@ -1,0 +1,5 @@
+package chooser;
+
+public interface ItemClickListener {
+    void onItemClick(ChooserItem item);
+}
