@@ -10,7 +10,7 @@ out=${ERR_OUT:-$(mktemp -d /tmp/errors.XXXXXX)}
 mkdir -p "$out" target
 (
   flock 9
-  if [ ! -f target/resources.ap_ ] || [ ! -f target/cp.txt ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml pom.xml -newer target/resources.ap_ 2>/dev/null | head -1)" ]; then
+  if [ ! -f target/resources.ap_ ] || [ ! -f target/cp.txt ] || [ -n "$(find src/main/res src/main/assets src/main/AndroidManifest.xml pom.xml -newer target/resources.ap_ 2>/dev/null | head -1)" ]; then
     mvn -B -q generate-sources dependency:build-classpath -Dmdep.outputFile=target/cp.txt >"$out/mvn.log" 2>&1 || { cat "$out/mvn.log"; exit 1; }
     touch target/resources.ap_
   fi

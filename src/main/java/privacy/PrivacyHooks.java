@@ -1,12 +1,11 @@
 package privacy;
 
 /**
- * Holds the callback that the host installs for the privacy-API hooks.
+ * The callback the app installs for the privacy module's API hooks.
  */
-public class PrivacyHooks {
+public final class PrivacyHooks {
+    public static volatile Callback hookCallback;
 
     public interface Callback {
     }
-
-    public static volatile Callback hookCallback;
 }

@@ -3,16 +3,14 @@ package privacy;
 import android.util.Log;
 
 /**
- * Log of the privacy layer: each line goes to the callback that the host installs (or to the
- * platform log until then), including every read of a sensitive device value.
+ * The privacy module's log: lines go to the callback the app installs, to logcat before that.
  */
-public class PrivacyLogger {
+public final class PrivacyLogger {
+    public static volatile LogCallback callback;
 
     public interface LogCallback {
         void logMessage(String tag, String msg);
     }
-
-    public static volatile LogCallback callback;
 
     public static void log(String tag, String msg) {
         LogCallback current = callback;
@@ -21,14 +19,5 @@ public class PrivacyLogger {
         } else {
             Log.i(tag, msg);
         }
-    }
-
-    /**
-     * Records one read of a sensitive value: the API used, its arguments, the key, the value and
-     * whether it came from the cache.
-     */
-    public static void logAccess(String tag, String api, Object args, String key, String value, boolean fromCache) {
-        log(tag, api + (args == null ? "" : String.valueOf(args)) + " key: " + key + " value: " + value
-                + (fromCache ? " (cache)" : " (system)"));
     }
 }

@@ -8,7 +8,7 @@ import app.login.LoginManager;
 import app.vpn.service.LogHub;
 import com.tencent.temm.mummodule.login.v2.view.PickHiQUrlPage;
 import com.tencent.tmf.android.application.ContextHolder;
-import logging.LogLevel;
+import app.logging.LogLevel;
 
 /**
  *  Posted on the main thread by {@link WeltaRelCallback}

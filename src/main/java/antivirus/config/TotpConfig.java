@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.codec.Base64Util;
 import core.util.helper.DeviceInfo;
-import log.LogLevel;
+import app.logging.LogLevel;
 
 /**
  * Parsed totp URI. The secret is kept both as text and as Base64-decoded bytes.

@@ -3,14 +3,15 @@ package app.binding;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Pairs a list position with its binding; both are fixed after construction.
+ * Pairs a binding with the id of the variable that takes the row's model; both are fixed after
+ * construction.
  */
 public class BindingItem {
-    public final int position;
+    public final int variableId;
     public final ViewDataBinding binding;
 
-    public BindingItem(int position, ViewDataBinding binding) {
-        this.position = position;
+    public BindingItem(int variableId, ViewDataBinding binding) {
+        this.variableId = variableId;
         this.binding = binding;
     }
 }

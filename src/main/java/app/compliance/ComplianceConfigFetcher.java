@@ -8,14 +8,13 @@ import com.tencent.tmf.android.api.ServiceManager;
 import com.tencent.tmf.android.application.ContextHolder;
 
 import antivirus.config.ProtectionSettings;
-import app.account.AccountManager;
 import app.auth.LoginInfo;
 import app.auth.LoginView;
 import app.auth2.DeviceRegister;
 import app.auth2.GuidManager;
 import app.companyconfig.IoaConfigCallback;
 import app.companyconfig.NgnService;
-import app.companyconfig.UrlBuilder;
+import app.companyconfig.ServerUrlManager;
 import app.encrypt.ProxyHeaderUtils;
 import app.log.AppLogger;
 import enums.LocalStore;
@@ -116,7 +115,7 @@ public class ComplianceConfigFetcher {
 
         //serviceID 40006621
         int serviceId = 6621;
-        UrlBuilder builder = UrlBuilder.Holder.instance;
+        ServerUrlManager builder = ServerUrlManager.Holder.instance;
         GuidManager guidManager = GuidManager.GuidManagerHolder.instance;
         String key = guidManager.getGuid();
         String mid = DeviceRegister.sdcardMidPath;
@@ -166,7 +165,7 @@ public class ComplianceConfigFetcher {
             LocalStore localStore = LocalStore.Holder.INSTANCE;
             // The stored policy hash is kept per account id; if none is stored, an empty value is
             // sent.
-            String md5Key = "key_IOA_Policy_Md5" + AccountManager.Holder.instance.account.getId();
+            String md5Key = "key_IOA_Policy_Md5" + (loginInfo == null ? "" : loginInfo.uid);
             params.put("PolicyMd5", localStore.prefs.getString(md5Key, ""));
             params.put("BusinessList", businessList);
             bodyData = params.toString();

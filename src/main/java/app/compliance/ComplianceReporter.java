@@ -9,7 +9,7 @@ import antivirus.config.ScanInfo;
 import app.auth2.DeviceRegister;
 import app.auth2.GuidManager;
 import app.companyconfig.SdkConfig;
-import app.companyconfig.UrlBuilder;
+import app.companyconfig.ServerUrlManager;
 import app.log.AppLogger;
 import report.upload.ReportSender;
 
@@ -143,7 +143,7 @@ public class ComplianceReporter {
                 String mid = DeviceRegister.sdcardMidPath;
                 mid = DeviceRegister.DeviceRegisterHolder.instance.getMid();
 
-                UrlBuilder builder = UrlBuilder.Holder.instance;
+                ServerUrlManager builder = ServerUrlManager.Holder.instance;
                 List<String> urls = builder.getDataReportUrls(report.cmd);
                 // The service id is the cmd plus 40000000, e.g. cmd 7505 gives 40007505.
                 int serviceId = 40000000 + report.cmd;

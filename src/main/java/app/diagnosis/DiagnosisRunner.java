@@ -34,8 +34,8 @@ public class DiagnosisRunner implements DiagnosticModel.DiagnosisExecuteDelegate
     public final Handler workHandler;
     public final Handler mainHandler;
 
-    public interface DiagnosisRunnerHolder {
-        DiagnosisRunner instance = new DiagnosisRunner();
+    public interface Holder {
+        DiagnosisRunner INSTANCE = new DiagnosisRunner();
     }
 
     public DiagnosisListener listener;

@@ -1,6 +1,6 @@
 package app.diagnosis;
 
-import app.ui.DiagnosisPage;
+import app.settings2.DiagnosisSource;
 
 import com.tencent.ioa.main.diagnosis.model.DiagnosticViewModel;
 
@@ -14,11 +14,11 @@ public class PostResultTask implements Runnable {
     }
     
     /**
-     * Runs on the main handler and assumes controller.listener is a DiagnosisPage.ResultListener;
+     * Runs on the main handler and assumes controller.listener is a DiagnosisSource.ResultListener;
      * any other listener type makes the cast throw.
      */
     @Override
     public void run() {
-        ((DiagnosisPage.ResultListener) this.controller.listener).this$0.refreshResults();
+        ((DiagnosisSource.ResultListener) this.controller.listener).source.refresh();
     }
 }

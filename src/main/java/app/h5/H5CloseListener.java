@@ -18,7 +18,7 @@ public class H5CloseListener implements IH5ContainerService.MessageCallback {
 
   @Override
   public void onMessage(String message) {
-    LogHub.Companion.log(LogLevel.info, H5ContainerActivity.TAG, "onH5Callback, to close H5");
+    LogHub.log(LogLevel.info, H5ContainerActivity.TAG, "onH5Callback, to close H5");
     activity.finish();
   }
 }

@@ -288,12 +288,12 @@ public class IoaCardHelper {
                         IoaCardHelper.openVpn(viewModel);
                     } else {
                         CommonDialog dialog = new CommonDialog(fragment.getActivity());
-                        dialog.title = ContextHolder.context.getString(R.string.request_vpn_perm_dialog_title);
-                        dialog.content = ContextHolder.context.getString(R.string.request_vpn_perm_dialog_text);
-                        dialog.cancelText = ContextHolder.context.getString(R.string.request_vpn_perm_dialog_cancelText);
-                        dialog.cancelListener = new VpnPermCancelListener(dialog);
-                        dialog.confirmText = ContextHolder.context.getString(R.string.request_vpn_perm_dialog_confirmText);
-                        dialog.confirmListener = new VpnPermConfirmListener(dialog, viewModel);
+                        dialog.titleText = ContextHolder.context.getString(R.string.request_vpn_perm_dialog_title);
+                        dialog.contentText = ContextHolder.context.getString(R.string.request_vpn_perm_dialog_text);
+                        dialog.leftText = ContextHolder.context.getString(R.string.request_vpn_perm_dialog_cancelText);
+                        dialog.firstListener = new VpnPermCancelListener(dialog);
+                        dialog.rightText = ContextHolder.context.getString(R.string.request_vpn_perm_dialog_confirmText);
+                        dialog.secondListener = new VpnPermConfirmListener(dialog, viewModel);
                         // Any exception from showing the dialog is printed and ignored, and the
                         // switch is still reset below.
                         try {
@@ -344,7 +344,7 @@ public class IoaCardHelper {
         binding.setLifecycleOwner(fragment);
         binding.riskList.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
         MainFragmentRiskCardAdpter adapter = new MainFragmentRiskCardAdpter(new ArrayList<>());
-        adapter.riskCardCallback = new RiskCardListener(fragment);
+        adapter.listener = new RiskCardListener(fragment);
         binding.riskList.setAdapter(adapter);
 
         // 添加 ItemDecoration

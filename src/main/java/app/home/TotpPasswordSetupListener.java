@@ -36,7 +36,7 @@ public class TotpPasswordSetupListener implements PasswordSetupDialog.OnSetupLis
                 boolean result = extras.getBoolean("key_secondary_pwd_result", false);
                 if(result) {
                     AppLogger.info("Main_TokenViewModel","设置验证密码返回结果：成功");
-                    model.onVerified();
+                    model.generateToken();
                 } else {
                     AppLogger.info("Main_TokenViewModel","设置验证密码返回结果：失败");
                 }

@@ -24,11 +24,11 @@ public class TotpPasswordVerifyCallback implements SessionController.EventListen
 
     @Override
     public void onEvent(Bundle bundle) {
-        verifier.addEventListener(this);
+        verifier.removeEventListener(this);
         int code = bundle.getInt("key_secondary_pwd_result");
         if(code == 0) {
             AppLogger.info("Main_TokenViewModel","验证密码返回结果：成功");
-            model.onVerified();
+            model.generateToken();
         } else if(code == 3) {
             AppLogger.info("Main_TokenViewModel","验证密码返回结果：失败且退出登录");
             CommonUtils.logout(ContextHolder.context);

@@ -58,6 +58,18 @@ public class LogCollector {
         collector.context.startActivity(intent);
     }
 
+    /**
+     * Copies one log file or folder into the staging folder; a file that cannot be read is left
+     * out and the collection goes on.
+     */
+    public static void copyQuietly(File source, File target) {
+        try {
+            AppUtils.copyRecursively(source, target);
+        } catch (IOException e) {
+            AppLogger.error("LogInfoCollectDialogPre", "copy " + source + " failed: " + e);
+        }
+    }
+
     public void collectLogs() {
         // 显示加载对话框
         dialog = CommonUtils.createLoadingDialog(context, context.getString(StringRes.log_dialog_content));
@@ -109,7 +121,7 @@ public class LogCollector {
                     for (File file : logFiles) {
                         // Copies only files whose name contains a date from the last 7 days.
                         if (helper.isRecent(file)) {
-                            AppUtils.copyRecursively(file, new File(logDir, file.getName()));
+                            copyQuietly(file, new File(logDir, file.getName()));
                         }
                     }
                 }
@@ -121,7 +133,7 @@ public class LogCollector {
                 if (crashFiles != null) {
                     for (File file : crashFiles) {
                         if (helper.isRecent(file)) {
-                            AppUtils.copyRecursively(file, new File(crashDir, file.getName()));
+                            copyQuietly(file, new File(crashDir, file.getName()));
                         }
                     }
                 }
@@ -132,7 +144,7 @@ public class LogCollector {
                         + "\nbrand=" + Build.BRAND
                         + "\nmodel=" + DeviceInfoUtils.getModel()
                         + "\nboard=" + Build.BOARD
-                        + "\nrom=" + DeviceInfoUtils.getRom()
+                        + "\nrom=" + DeviceInfoUtils.getRomVersion()
                         + "\nos_sdk=" + Build.VERSION.SDK_INT
                         + "\nos_version=" + Build.VERSION.RELEASE
                         + "\nandroid_id=" + DeviceInfoUtils.getAndroidId(helper.context);
@@ -153,13 +165,13 @@ public class LogCollector {
                             if (!ngnDir.exists()) {
                                 ngnDir.mkdirs();
                             }
-                            AppUtils.copyRecursively(source, new File(ngnDir, source.getName()));
+                            copyQuietly(source, new File(ngnDir, source.getName()));
                         } else {
                             File thirdPartyDir = new File(infoDir, "thirdparty");
                             if (!thirdPartyDir.exists()) {
                                 thirdPartyDir.mkdirs();
                             }
-                            AppUtils.copyRecursively(source, new File(thirdPartyDir, source.getName()));
+                            copyQuietly(source, new File(thirdPartyDir, source.getName()));
                         }
                     }
                 }
@@ -171,7 +183,7 @@ public class LogCollector {
                 if (diagnosisFiles != null) {
                     for (File file : diagnosisFiles) {
                         // Diagnosis files are copied without the date filter.
-                        AppUtils.copyRecursively(file, new File(diagnosisDir, file.getName()));
+                        copyQuietly(file, new File(diagnosisDir, file.getName()));
                     }
                 }
                 // Refreshes sys_log with the current logcat output before it is copied.
@@ -184,7 +196,7 @@ public class LogCollector {
                 if (sysFiles != null) {
                     for (File file : sysFiles) {
                         if (helper.isRecent(file)) {
-                            AppUtils.copyRecursively(file, new File(sysDir, file.getName()));
+                            copyQuietly(file, new File(sysDir, file.getName()));
                         }
                     }
                 }

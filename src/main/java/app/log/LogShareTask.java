@@ -74,9 +74,9 @@ public class LogShareTask implements Runnable {
                                     dialog.titleText = "Tips";
                                     dialog.contentText = "" + finishMessage;
                                     dialog.leftText = "Cancel";
-                                    dialog.firstClickListener = new DialogCancelListener(collector, dialog);
+                                    dialog.firstListener = new DialogCancelListener(collector, dialog);
                                     dialog.rightText = "OK";
-                                    dialog.secondClickListener = new DialogOkListener(collector, dialog);
+                                    dialog.secondListener = new DialogOkListener(collector, dialog);
                                     // Any exception from show() is swallowed and no dialog
                                     // appears.
                                     try {

@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import app.log.AppLogger;
 import app.vpn.service.LogHub;
 import request.RequestConfig;
-import diagnostics.LogLevel;
+import app.logging.LogLevel;
 
 // Shared string-building and logging helpers.
 public class TextBuilders {
@@ -37,7 +37,8 @@ public class TextBuilders {
      * Appends to the caller's builder, so the builder still holds the text after return.
      */
     public static String appendExceptionLabel(RecyclerView view, StringBuilder builder) {
-        builder.append(view.exceptionLabel());
+        builder.append(" ").append(view).append(", adapter:").append(view.getAdapter())
+                .append(", layout:").append(view.getLayoutManager()).append(", context:").append(view.getContext());
         return builder.toString();
     }
 
@@ -75,10 +76,10 @@ public class TextBuilders {
     }
 
     /**
-     * Goes to LogHub.DeviceInfo at the given level, not to AppLogger.
+     * Goes to LogHub.log at the given level.
      */
     public static void logConcatToSink(String a, String b, LogLevel level, String tag) {
-        LogHub.DeviceInfo.record(level, tag, a + b);
+        LogHub.log(level, tag, a + b);
     }
 
     public static String appendSimpleName(Class clazz, StringBuilder builder) {

@@ -21,7 +21,7 @@ import app.auth.LoginInfo;
 import app.codec.Base64Util;
 import app.codec.DeviceInfoUtils;
 import app.log.AppLogger;
-import app.log.LogLevel;
+import app.logging.LogLevel;
 import app.login2.LoginResp;
 import app.login3.LoginRespData;
 import app.storage.LocalStorage;

@@ -15,7 +15,7 @@ import app.encrypt.NetRequest;
 import app.encrypt.ProxyHeaderUtils;
 import app.encrypt.RequestDispatcher;
 import app.log.AppLogger;
-import app.log.LogLevel;
+import app.logging.LogLevel;
 import app.login3.LoginRespData;
 import app.net.callback.Listener;
 import app.vpn.service.LogHub;

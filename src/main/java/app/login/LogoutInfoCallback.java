@@ -1,6 +1,6 @@
 package app.login;
 
-import app.log2.LogLevel;
+import app.logging.LogLevel;
 import app.log3.Strings;
 
 /**

@@ -6,7 +6,7 @@ import java.util.List;
 import app.encrypt.HttpMethod;
 import app.encrypt.NetRequest;
 import app.encrypt.RequestDispatcher;
-import app.log.LogLevel;
+import app.logging.LogLevel;
 import app.net.callback.Listener;
 import app.vpn.service.LogHub;
 

@@ -24,7 +24,7 @@ import com.tencent.tmf.android.api.ServiceManager;
 import com.tencent.tmf.android.application.ContextHolder;
 import java.util.ArrayList;
 import java.util.List;
-import logging.LogLevel;
+import app.logging.LogLevel;
 import org.json.JSONObject;
 import security.DataSecurity;
 import app.security.SaveLoginDataTask;
@@ -147,7 +147,7 @@ public class LoginManager {
                     case 1015:
                         final int ticketState = msg.arg1;
                         final String retAccountMsg = (String) msg.obj;
-                        LogHub.Holder.INSTANCE.log(LogLevel.info, TAG,
+                        LogHub.log(LogLevel.info, TAG,
                                 "checkTicketValid, 检查大票 retCode = " + msg.arg1 + ", retAccountMsg = " + retAccountMsg);
                         // 返回了带 errorcode 的 JSON 数据才视为大票过期
                         final boolean ticketExpired = !"App Data Exception.".equals(retAccountMsg)
@@ -157,7 +157,7 @@ public class LoginManager {
                         // A failed check without expiry evidence returns with no helper call and
                         // no event, so the session stays. State 0 or an expired ticket continues.
                         if (ticketState != 0 && !ticketExpired) {
-                            LogHub.Holder.INSTANCE.log(LogLevel.info, TAG,
+                            LogHub.log(LogLevel.info, TAG,
                                     "checkTicketValid, 检查大票接口不通未返回过期的情况下, 不注销大票");
                             break;
                         }
@@ -341,7 +341,7 @@ public class LoginManager {
 
             @Override
             public void onResult(int retCode, String retMsg) {
-                LogHub.Holder.INSTANCE.log(LogLevel.info, TAG, "logout, retCode: " + retCode + ", data:" + retMsg);
+                LogHub.log(LogLevel.info, TAG, "logout, retCode: " + retCode + ", data:" + retMsg);
                 // Moves the result onto the main-thread handler, where the 1004 branch clears
                 // local state whatever retCode is.
                 final Message message = handler.obtainMessage();

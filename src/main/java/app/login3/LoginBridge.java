@@ -12,7 +12,7 @@ import app.auth.LoginView;
 import app.fragment.EventDispatcher;
 import app.log.AppLogger;
 import app.log3.TextBuilders;
-import app.loglevel.LogLevel;
+import app.logging.LogLevel;
 import app.login.LoginNetworkHelper;
 import app.login.LoginNetworkImpl;
 import app.login.TicketCheckV2Task;

@@ -14,7 +14,7 @@ import app.auth.LoginInfo;
 import app.codec.DeviceInfoUtils;
 import app.fragment.EventDispatcher;
 import app.log.AppLogger;
-import app.log.LogLevel;
+import app.logging.LogLevel;
 import app.log3.TextBuilders;
 import app.login.LoginNetworkHelper;
 import app.login.LoginNetworkImpl;

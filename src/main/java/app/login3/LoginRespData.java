@@ -2,7 +2,7 @@ package app.login3;
 
 import android.text.TextUtils;
 
-import app.log.LogLevel;
+import app.logging.LogLevel;
 import app.log3.TextBuilders;
 import app.util2.AppUtils;
 import app.vpn.service.LogHub;

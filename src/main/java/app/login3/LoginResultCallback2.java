@@ -2,7 +2,7 @@ package app.login3;
 
 import android.os.Message;
 
-import app.log.LogLevel;
+import app.logging.LogLevel;
 import app.login.LoginNetworkImpl;
 import app.vpn.service.LogHub;
 

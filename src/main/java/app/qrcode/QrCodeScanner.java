@@ -23,12 +23,12 @@ public class QrCodeScanner implements Listener, ResultCallback {
             callback = result;
             // Registers this object through reflection as the static callback of the scan
             // activity; if this throws, the catch below skips the launch.
-            AppUtils.invokeStaticMethod("com.tencent.tmf.scan.api.QrCodeActivity", "setValueCallback",
+            AppUtils.invokeStaticMethod("com.tencent.temm.mummodule.login.view.QRCodeScanMainActivity", "setValueCallback",
                     new Class[]{ResultCallback.class},
                     null, new Object[]{this}, 1);
 
             Intent intent = new Intent();
-            intent.setClassName(AppUtils.appContext.getPackageName(), "com.tencent.tmf.scan.api.QrCodeActivity");
+            intent.setClassName(AppUtils.appContext.getPackageName(), "com.tencent.temm.mummodule.login.view.QRCodeScanMainActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } catch (Throwable throwable) {

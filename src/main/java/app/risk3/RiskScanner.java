@@ -67,7 +67,7 @@ public class RiskScanner {
             // ScanConfigList. If it is absent, the list stays empty and the safe item is shown.
             RiskResult riskResult = item.get(1);
             if (riskResult != null) {
-                Iterator<RiskItemInfo> infoIterator = riskResult.infos.iterator();
+                Iterator<? extends RiskItemInfo> infoIterator = riskResult.infos.iterator();
                 while (infoIterator.hasNext()) {
                     RiskItemInfo info = infoIterator.next();
                     scanResult.add(info);

@@ -30,13 +30,13 @@ public class BlackAppScanner implements Scanner<AppEntry> {
     }
 
     @Override
-    public void addCallback(ScanCallback<AppEntry> callback) {
+    public void addCallback(ScanCallback callback) {
         // With no config, a non-null callback still gets one result with an empty list, so each
         // call always reports back once.
         if (appList == null || appList.isEmpty()) {
             if (callback != null) {
-                Scanner.Result<AppEntry> result2 =
-                        new Scanner.Result<AppEntry>(
+                Scanner.ScanResult<AppEntry> result2 =
+                        new Scanner.ScanResult<AppEntry>(
                                 4,
                                 0x00,
                                 0,
@@ -117,8 +117,8 @@ public class BlackAppScanner implements Scanner<AppEntry> {
         // Only the third argument differs from the empty-config report: 3 here, 0 there. The list
         // may be empty if nothing matched.
         if (callback != null) {
-            Scanner.Result<AppEntry> result2 =
-                    new Scanner.Result<AppEntry>(
+            Scanner.ScanResult<AppEntry> result2 =
+                    new Scanner.ScanResult<AppEntry>(
                             4,
                             0x00,
                             3,

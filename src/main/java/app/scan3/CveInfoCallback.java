@@ -5,7 +5,6 @@ import app.scan.item.ScanResult2;
 import app.scan.item.SysRiskEvent;
 import cve.CveDispatcher;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,10 +12,10 @@ import java.util.List;
  */
 public class CveInfoCallback implements CveDispatcher.CveInfoListener {
 
-    public final CveScanner owner;
-    public final ArrayList items;
+    public final ThreatScanner owner;
+    public final List items;
 
-    public CveInfoCallback(CveScanner owner, ArrayList items) {
+    public CveInfoCallback(ThreatScanner owner, List items) {
         this.owner = owner;
         this.items = items;
     }

@@ -25,8 +25,8 @@ import device.security.FileUtils;
 import device.security.OsStat;
 import device.security.ProcessInfo;
 import device.security.SeLinux;
-import envscan.CveConfigCallback;
-import envscan.CveDispatcher;
+import cve.CveCallback;
+import cve.CveDispatcher;
 import envscan.PropertyReader;
 import envscan.ShellRunner;
 import procscan.DebugProcessCheck;
@@ -137,16 +137,16 @@ public class ThreatScanner extends ScanBase<SysRiskEvent> {
             }
         }
         CveDispatcher dispatcher = CveDispatcher.instance;
-        CveResultHandler handler = new CveResultHandler(this, scanResultList);
+        CveInfoCallback handler = new CveInfoCallback(this, scanResultList);
         ArrayList<SysRiskEvent> cveList = new ArrayList<>();
         IConfigService service = ServiceManager.with(ContextHolder.application).getService(IConfigService.class);
         if (service == null) {
             AppLogger.warn("MTDConst_CveManager", "\u627e\u4e0d\u5230\u670d\u52a1\uff1aIConfigService");
             // With no config service, the handler still runs with an empty CVE list, so the
             // results gathered above reach it without waiting for a callback.
-            handler.onCveResult(cveList);
+            handler.onCveInfo(cveList);
         } else {
-            service.a("340.dat", false, new CveConfigCallback(dispatcher, handler, cveList));
+            service.fetchConfig("340.dat", false, new CveCallback(dispatcher, handler, cveList));
         }
     }
 

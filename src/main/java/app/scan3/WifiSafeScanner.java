@@ -21,7 +21,7 @@ import appenv.AppEnv;
 import risk.scan.NetScanFinishCallback;
 import wifi.ScanStarter;
 import wifi.ScanTaskManager;
-import wifi.WifiScanCallback;
+import wifi.ScanCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,7 +45,7 @@ public class WifiSafeScanner extends ScanBase<DangerRecord> {
             record.items.add(number);
         }
 
-        WifiScanCallback adapter = new WifiScanCallback() {
+        ScanCallback adapter = new ScanCallback() {
             @Override
             public void onScanComplete(List<DangerTypeInfo> list) {
                 // A null or empty list gives an empty result with level 0 and retCode 0.

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.text.TextUtils;
 
-import app.locks.ServiceLocks;
+import service.base.ServiceLocks;
 import app.util2.AppUtils;
 import remote.RemoteServiceCenter;
 import remote.RemoteServiceManager;
@@ -116,11 +116,11 @@ public class ServiceCenter extends ServiceLocks implements IServiceCenter {
         if (!AppUtils.isNull(cls) && !AppUtils.isNull(cls2)) {
             String cachedProcessName = AppUtils.getCachedProcessName(appContext);
             ServiceEntry serviceEntry = new ServiceEntry(cachedProcessName, cls2);
-            readWriteLock.writeLock().lock();
+            rwLock.writeLock().lock();
             String charSequence = TextUtils.concat(new CharSequence[]{cls2.getName(), cachedProcessName}).toString();
             this.classNames.put(cls, charSequence);
             this.entriesByName.put(charSequence, serviceEntry);
-            readWriteLock.writeLock().unlock();
+            rwLock.writeLock().unlock();
         }
     }
 
@@ -139,7 +139,7 @@ public class ServiceCenter extends ServiceLocks implements IServiceCenter {
         }
         ServiceEntry serviceEntry;
         try {
-            readWriteLock.readLock().lock();
+            rwLock.readLock().lock();
             String str = this.classNames.get(cls);
             if (!TextUtils.isEmpty(str)) {
                 serviceEntry = this.entriesByName.get(str);
@@ -147,7 +147,7 @@ public class ServiceCenter extends ServiceLocks implements IServiceCenter {
                 serviceEntry = null;
             }
             try {
-                readWriteLock.readLock().unlock();
+                rwLock.readLock().unlock();
             } catch (Exception e) {
             }
         } catch (Exception e2) {
@@ -167,7 +167,7 @@ public class ServiceCenter extends ServiceLocks implements IServiceCenter {
             return (T) result;
         }
         if (TextUtils.equals(AppUtils.getCachedProcessName(appContext), serviceEntry.name)) {
-            readWriteLock.readLock().lock();
+            rwLock.readLock().lock();
             String str2 = this.classNames.get(cls);
             ServiceEntry localEntry;
             if (!TextUtils.isEmpty(str2)) {
@@ -175,7 +175,7 @@ public class ServiceCenter extends ServiceLocks implements IServiceCenter {
             } else {
                 localEntry = null;
             }
-            readWriteLock.readLock().unlock();
+            rwLock.readLock().unlock();
             Class serviceClass = null;
             Object serviceInstance = null;
             if (!AppUtils.isNull(localEntry) && !AppUtils.isNull(localEntry.instances.get(cls))) {
@@ -224,7 +224,7 @@ public class ServiceCenter extends ServiceLocks implements IServiceCenter {
             }
             // Caching the proxy under the interface lets later calls return it at the first check.
             if (!AppUtils.isNull(result)) {
-                readWriteLock.writeLock().lock();
+                rwLock.writeLock().lock();
                 String str3 = this.classNames.get(cls);
                 if (!TextUtils.isEmpty(str3)) {
                     existingEntry = this.entriesByName.get(str3);
@@ -248,7 +248,7 @@ public class ServiceCenter extends ServiceLocks implements IServiceCenter {
                     existingEntry.name = AppUtils.getCachedProcessName(appContext);
                     existingEntry.instances.put(cls, result);
                 }
-                readWriteLock.writeLock().unlock();
+                rwLock.writeLock().unlock();
             }
         } else {
             try {
@@ -282,11 +282,11 @@ public class ServiceCenter extends ServiceLocks implements IServiceCenter {
                 str = appContext.getPackageName() + str;
             }
             ServiceEntry serviceEntry = new ServiceEntry(str, cls2);
-            readWriteLock.writeLock().lock();
+            rwLock.writeLock().lock();
             String charSequence = TextUtils.concat(new CharSequence[]{cls2.getName(), str}).toString();
             this.classNames.put(cls, charSequence);
             this.entriesByName.put(charSequence, serviceEntry);
-            readWriteLock.writeLock().unlock();
+            rwLock.writeLock().unlock();
         }
     }
 
@@ -303,7 +303,7 @@ public class ServiceCenter extends ServiceLocks implements IServiceCenter {
             if (packageName.startsWith(":")) {
                 packageName = appContext.getPackageName() + packageName;
             }
-            readWriteLock.writeLock().lock();
+            rwLock.writeLock().lock();
             ServiceEntry serviceEntry2 = this.entriesByName.get(obj.getClass());
             if (!AppUtils.isNull(serviceEntry2) && !AppUtils.isNull(serviceEntry2.serviceInstance) && TextUtils.equals(serviceEntry2.name, packageName)) {
                 serviceEntry2.serviceClass = obj.getClass();
@@ -320,7 +320,7 @@ public class ServiceCenter extends ServiceLocks implements IServiceCenter {
                 this.classNames.put(cls, charSequence2);
                 this.entriesByName.put(charSequence2, serviceEntry3);
             }
-            readWriteLock.writeLock().unlock();
+            rwLock.writeLock().unlock();
         }
     }
 
@@ -343,7 +343,7 @@ public class ServiceCenter extends ServiceLocks implements IServiceCenter {
             Objects.requireNonNull(RemoteServiceManager.getInstance());
             if (!TextUtils.isEmpty(str) && !AppUtils.isNull(cls)) {
                 ClientConnectInfo clientConnectInfo = new ClientConnectInfo(cls);
-                RemoteServiceManager.clientServices.put(str, clientConnectInfo);
+                RemoteServiceManager.listeners.put(str, clientConnectInfo);
             }
         }
     }

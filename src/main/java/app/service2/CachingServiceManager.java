@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import app.service.ClientConnectInfo;
 import app.util2.AppUtils;
-import locks.ServiceLocks;
+import service.base.ServiceLocks;
 import remote.RemoteServiceCenter;
 import remote.RemoteServiceConnection;
 import remote.RemoteServiceManager;
@@ -31,7 +31,7 @@ public class CachingServiceManager extends RemoteServiceCenter.Stub {
 
         if (AppUtils.isEmpty(binder)) {
             //查询Binder服务
-            binder = manager.getService(clientKey, serviceName, tagClass);
+            binder = manager.queryService(clientKey, serviceName, tagClass);
 
             //判断监听者，启动远程服务
             if (AppUtils.isEmpty(binder)
@@ -56,7 +56,7 @@ public class CachingServiceManager extends RemoteServiceCenter.Stub {
                     // query below.
                     int ix = 0;
                     do {
-                        binder = manager.getService(clientKey, serviceName, tagClass);
+                        binder = manager.queryService(clientKey, serviceName, tagClass);
                         if (!AppUtils.isEmpty(binder)) {
                             break;
                         }
@@ -72,7 +72,7 @@ public class CachingServiceManager extends RemoteServiceCenter.Stub {
                     } while (ix < 40);
 
                     if (AppUtils.isEmpty(binder)) {
-                        binder = manager.getService(clientKey, serviceName, tagClass);
+                        binder = manager.queryService(clientKey, serviceName, tagClass);
                     }
                 }
 

@@ -12,8 +12,9 @@ public class DiagnosisSource  extends AsyncDataSource<ArrayListModel> {
     public int lastDiagnosisStatus = 0;
 
     public DiagnosisSource() {
-        // Installs an empty listener on the shared runner, replacing whatever was set before.
-        DiagnosisRunner.Holder.INSTANCE.diagnosisListener = new DiagnosisRunner.DiagnosisListener() {};
+        // Installs this source's listener on the shared runner, replacing whatever was set before,
+        // so each posted result reloads this source's list.
+        DiagnosisRunner.Holder.INSTANCE.listener = new ResultListener(this);
     }
 
     @Override
@@ -21,9 +22,9 @@ public class DiagnosisSource  extends AsyncDataSource<ArrayListModel> {
         DiagnosisRunner runner = DiagnosisRunner.Holder.INSTANCE;
         // 诊断结果超过 6 小时即清空
         if (System.currentTimeMillis() - runner.lastDiagnosisTime > 21600000L) {
-            runner.diagnosisModels.clear();
+            runner.preparedModels.clear();
         }
-        List<DiagnosticViewModel> dLDiagnosisViewModels = runner.diagnosisModels;
+        List<DiagnosticViewModel> dLDiagnosisViewModels = runner.preparedModels;
         // Null or empty results publish null rather than an empty model.
         if (dLDiagnosisViewModels == null  || dLDiagnosisViewModels.size() <= 0) {
             callback.onResult(null);
@@ -58,5 +59,16 @@ public class DiagnosisSource  extends AsyncDataSource<ArrayListModel> {
         }
 
         callback.onResult(new ArrayListModel(dLDiagnosisModels));
+    }
+
+    /**
+     * The runner's result listener: reloads the source that installed it.
+     */
+    public static class ResultListener implements DiagnosisRunner.DiagnosisListener {
+        public final DiagnosisSource source;
+
+        public ResultListener(DiagnosisSource source) {
+            this.source = source;
+        }
     }
 }

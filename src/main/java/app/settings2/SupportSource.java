@@ -3,7 +3,7 @@ package app.settings2;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import app.auth.LoginService;
+import app.auth.LoginView;
 import app.binding.IndexedCallback;
 import app.codec.DataCallback;
 import app.log.LogCollector;
@@ -58,16 +58,16 @@ public class SupportSource extends AsyncDataSource<ArrayListModel> {
             public void onIndexedValue(int i, Object o) {
                 // The service and user info are read at tap time, so the account matches the
                 // current login.
-                LoginService loginService = ServiceManager.with(ContextHolder.context).getService(LoginService.class);
+                LoginView loginService = ServiceManager.with(ContextHolder.context).getService(LoginView.class);
                 LogCollector collector = new LogCollector(context);
-                collector.reportInfo.account = loginService.getUserInfo().uid;
+                collector.logHelper.tag = loginService.getUserInfo().uid;
                 collector.collectLogs();
             }
         });
         supportModels.add(sendLogM);
 
         // Only getStatus() == 1 adds the third row, so the list has 2 or 3 items.
-        boolean isVisitLodinStatus = ServiceManager.with(ContextHolder.context).getService(LoginService.class).getStatus() == 1;
+        boolean isVisitLodinStatus = ServiceManager.with(ContextHolder.context).getService(LoginView.class).getStatus() == 1;
         if (isVisitLodinStatus) {
             String changeService = ContextHolder.context.getString(StringRes.setting_change_set);
             BaseModel changeServiceM = new DLTextViewModel("", changeService, "", gotoIc, defaltTextColor);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import antivirus.config.TotpConfig;
 import app.auth.LoginInfo;
 import app.auth.LoginView;
-import app.log.LogLevel;
+import app.logging.LogLevel;
 import enums.LocalStore;
 import app.vpn.service.LogHub;
 import com.tencent.tmf.android.api.ServiceManager;

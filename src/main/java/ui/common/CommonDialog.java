@@ -61,8 +61,8 @@ public class CommonDialog extends Dialog {
                 }
             }
         });
-        binding.setMessageText(titleText);
-        binding.setTitleText(contentText);
+        binding.setMessageText(contentText);
+        binding.setTitleText(titleText);
         binding.setFirstButtonText(leftText);
         binding.setSecondButtonText(rightText);
     }

@@ -34,7 +34,7 @@ public class WifiStatusListener implements CertStatusCallback {
             public void run() {
                 if (status == 1) {
                     AppLogger.info("Main_MainFragment", "getCertStatus 去更新");
-                    fragment.wifiConfigViewModel.updateCertState(1);
+                    fragment.wifiConfigViewModel.setState(1);
                 } else if (status == 0) {
                     // Statuses 0 and 4 are handled alike: connected to the certKey SSID means
                     // configured (2), otherwise configure (0).
@@ -42,24 +42,24 @@ public class WifiStatusListener implements CertStatusCallback {
                             fragment.getContext(),
                             certKey)) {
                         AppLogger.info("Main_MainFragment", "getCertStatus 去配置");
-                        fragment.wifiConfigViewModel.updateCertState(0);
+                        fragment.wifiConfigViewModel.setState(0);
                     } else {
                         AppLogger.info("Main_MainFragment", "getCertStatus 已经配置");
-                        fragment.wifiConfigViewModel.updateCertState(2);
+                        fragment.wifiConfigViewModel.setState(2);
                     }
                 } else if (status == 4) {
                     if (!WifiCertHelper.isConnectedToSsid(
                             fragment.getContext(),
                             certKey)) {
                         AppLogger.info("Main_MainFragment", "去配置");
-                        fragment.wifiConfigViewModel.updateCertState(0);
+                        fragment.wifiConfigViewModel.setState(0);
                     } else {
                         AppLogger.info("Main_MainFragment", "已经配置");
-                        fragment.wifiConfigViewModel.updateCertState(2);
+                        fragment.wifiConfigViewModel.setState(2);
                     }
                 } else {
                     AppLogger.info("Main_MainFragment", "去配置");
-                    fragment.wifiConfigViewModel.updateCertState(0);
+                    fragment.wifiConfigViewModel.setState(0);
                 }
             }
         });

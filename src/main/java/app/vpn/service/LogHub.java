@@ -106,6 +106,19 @@ public final class LogHub {
     public static volatile boolean receiverRegistered;
 
     /**
+     * Writes one line to the app log at the given level.
+     */
+    public static void log(LogLevel level, String tag, String msg) {
+        if (level == LogLevel.error) {
+            AppLogger.error(tag, msg);
+        } else if (level == LogLevel.warn) {
+            AppLogger.warn(tag, msg);
+        } else {
+            AppLogger.info(tag, msg);
+        }
+    }
+
+    /**
      * Holds the current VPN state, which starts as Stopped, and a receiver that forwards CLOSE and
      * POLICY broadcasts to the service. Other actions are ignored.
      */

@@ -10,7 +10,7 @@ import ddshareapi.DDShareApi;
 import ddshareapi.DDShareEventHandler;
 import ddsharemessage.AuthResp;
 import ddsharemessage.BaseResp;
-import logcommon.LogLevel;
+import app.logging.LogLevel;
 import app.vpn.service.LogHub;
 
 public class DDShareActivity extends Activity implements DDShareEventHandler {
@@ -20,7 +20,7 @@ public class DDShareActivity extends Activity implements DDShareEventHandler {
     public void onResp(BaseResp resp) {
         int errCode = resp.errCode;
         String errMsg = resp.errMsg;
-        LogHub.INSTANCE.log(LogLevel.info, logTag, "onResp, errCode: " + errCode + ", errMsg: " + errMsg);
+        LogHub.log(LogLevel.info, logTag, "onResp, errCode: " + errCode + ", errMsg: " + errMsg);
         if (resp.getType() == 100) {
             if (resp instanceof AuthResp) {
                 AuthResp authResp = (AuthResp) resp;
@@ -50,7 +50,7 @@ public class DDShareActivity extends Activity implements DDShareEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogHub.INSTANCE.log(LogLevel.info, logTag, "onCreate, APPID: " + LoginResultDispatcher.appId);
+        LogHub.log(LogLevel.info, logTag, "onCreate, APPID: " + LoginResultDispatcher.appId);
 
         // A failure in building the API or handling the intent is only logged; the activity then
         // stays open, since finish() is called only from onResp.
@@ -61,7 +61,7 @@ public class DDShareActivity extends Activity implements DDShareEventHandler {
 
         } catch (Exception e) {
             e.printStackTrace();
-            LogHub.INSTANCE.log(LogLevel.warn, logTag, "createDDShareAPI err: " + e.getMessage());
+            LogHub.log(LogLevel.warn, logTag, "createDDShareAPI err: " + e.getMessage());
         }
     }
 }

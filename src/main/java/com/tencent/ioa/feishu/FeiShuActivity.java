@@ -16,7 +16,7 @@ import app.feishu.FeiShuLogin;
 import com.tencent.temm.mummodule.login.v2.jsapi.data.CallThirdPartyLoginResult;
 import larksso.SsoCallback;
 import larksso.SsoClient;
-import logcommon.LogLevel;
+import app.logging.LogLevel;
 import app.vpn.service.LogHub;
 
 /**
@@ -30,7 +30,7 @@ public class FeiShuActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogHub.INSTANCE.log(LogLevel.info, logTag, "onCreate, hashCode: " + hashCode());
+        LogHub.log(LogLevel.info, logTag, "onCreate, hashCode: " + hashCode());
 
         // Scopes ask only for read access to the employee id and user id.
         java.util.ArrayList<String> scopes = new java.util.ArrayList<String>();
@@ -67,7 +67,7 @@ public class FeiShuActivity extends AppCompatActivity {
         SsoCallback callback = new SsoCallback() {
             @Override
             public void onError(int code, String message) {
-                LogHub.INSTANCE.log(LogLevel.warn, logTag, "onError, code: " + code + ", msg: " + message);
+                LogHub.log(LogLevel.warn, logTag, "onError, code: " + code + ", msg: " + message);
                 if (FeiShuLogin.callback != null) {
                     FeiShuLogin.callback.onResult(code == SsoCallback.ERROR_APP_NOT_INSTALLED
                             ? new CallThirdPartyLoginResult(1001, "")
@@ -95,7 +95,7 @@ public class FeiShuActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        LogHub.INSTANCE.log(LogLevel.info, logTag, "onResume, " + hashCode());
+        LogHub.log(LogLevel.info, logTag, "onResume, " + hashCode());
         // 处理SSO登录
         android.content.Intent data = getIntent();
         // getIntent() keeps returning the launch intent, because onNewIntent below doesn't call
@@ -106,7 +106,7 @@ public class FeiShuActivity extends AppCompatActivity {
     @Override
     public void onNewIntent(android.content.Intent data) {
         super.onNewIntent(data);
-        LogHub.INSTANCE.log(LogLevel.info, logTag, "onNewIntent, " + hashCode());
+        LogHub.log(LogLevel.info, logTag, "onNewIntent, " + hashCode());
         // 处理SSO登录
         SsoClient.Holder.INSTANCE.handleIntent(this, data);
     }
@@ -117,7 +117,7 @@ public class FeiShuActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int i, int j, @Nullable Intent data) {
         super.onActivityResult(i, j, data);
-        LogHub.INSTANCE.log(LogLevel.info, logTag, "onActivityResult, " + hashCode());
+        LogHub.log(LogLevel.info, logTag, "onActivityResult, " + hashCode());
         // 处理SSO登录
         SsoClient.Holder.INSTANCE.handleIntent(this, data);
     }

@@ -47,7 +47,7 @@ import jsapi.SendTempTicketApi;
 import jsapi.ThirdPartyLoginApi;
 import jsapi.UserInfoApi;
 import app.lifecycle.LifecycleComponent;
-import logging.LogLevel;
+import app.logging.LogLevel;
 import params.ActivityWebViewParams;
 import params.WebViewParams;
 import res.ColorIds;

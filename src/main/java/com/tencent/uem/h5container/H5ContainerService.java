@@ -20,7 +20,7 @@ import app.vpn.service.LogHub;
 import app.ui.click.H5ListenerRegistry;
 import jsapi.JsApiManager;
 import app.log.AppLogger;
-import logging.LogLevel;
+import app.logging.LogLevel;
 import net.UrlEncoder;
 import app.companyconfig.H5ContainerListener;
 import app.companyconfig.NgnService;

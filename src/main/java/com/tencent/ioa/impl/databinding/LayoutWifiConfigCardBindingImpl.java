@@ -75,9 +75,9 @@ public class LayoutWifiConfigCardBindingImpl extends LayoutWifiConfigCardBinding
         if (mainFragment != null) {
             Objects.requireNonNull(mainFragment);
             if (wifiConfigAccessViewModel == null) {
-                AppLogger.log("Main_MainFragment", "clickWiFiConfigButton model = null");
+                AppLogger.info("Main_MainFragment", "clickWiFiConfigButton model = null");
             } else if (wifiConfigAccessViewModel.isConfigured()) {
-                AppLogger.log("Main_MainFragment", "clickWiFiConfigButton \u5df2\u7ecf\u914d\u7f6e\u6210\u529f");
+                AppLogger.info("Main_MainFragment", "clickWiFiConfigButton \u5df2\u7ecf\u914d\u7f6e\u6210\u529f");
             } else {
                 WifiConfigManager wifiConfig = WifiConfigManager.Holder.INSTANCE;
                 // An empty SSID is checked before the certificate URL. Each case shows a short
@@ -85,25 +85,25 @@ public class LayoutWifiConfigCardBindingImpl extends LayoutWifiConfigCardBinding
                 // later tap can succeed.
                 if (TextUtils.isEmpty(wifiConfig.getSsid())) {
                     Toast.makeText(mainFragment.getActivity(), ContextHolder.context.getString(StringRes.main_wifi_connect_error), 0).show();
-                    AppLogger.log("Main_MainFragment",
+                    AppLogger.info("Main_MainFragment",
                             "WiFi ssid\u4e3a\u7a7a\uff0c\u8bf7\u67e5\u770b\u7f51\u7edc\u6216\u8005\u8054\u7cfb\u8054\u7cfb\u7ba1\u7406\u5458");
                     if (NetworkUtils.isNetworkAvailable(mainFragment.getActivity().getApplicationContext())) {
-                        AppLogger.log("Main_MainFragment",
+                        AppLogger.info("Main_MainFragment",
                                 "WiFi ssid\u4e3a\u7a7a\uff0c\u7f51\u7edcok ,\u7136\u540e\u91cd\u65b0\u83b7\u53d6ioa\u914d\u7f6e");
                         mainFragment.reloadIoaConfig();
                     }
                 } else if (TextUtils.isEmpty(wifiConfig.getCertRequestUrl())) {
                     Toast.makeText(mainFragment.getActivity().getApplicationContext(),
                             ContextHolder.context.getString(StringRes.main_wifi_config_error), 0).show();
-                    AppLogger.log("Main_MainFragment",
+                    AppLogger.info("Main_MainFragment",
                             "\u83b7\u53d6WiFi\u914d\u7f6e\u4e3a\u7a7a\uff0c\u8bf7\u67e5\u770b\u7f51\u7edc\u6216\u8005\u8054\u7cfb\u7ba1\u7406\u5458");
                     if (NetworkUtils.isNetworkAvailable(mainFragment.getActivity().getApplicationContext())) {
-                        AppLogger.log("Main_MainFragment",
+                        AppLogger.info("Main_MainFragment",
                                 "WiFi \u8bc1\u4e66URL\u4e3a\u7a7a\uff0c\u7f51\u7edcok ,\u7136\u540e\u91cd\u65b0\u83b7\u53d6ioa\u914d\u7f6e");
                         mainFragment.reloadIoaConfig();
                     }
                 } else {
-                    AppLogger.log("Main_MainFragment",
+                    AppLogger.info("Main_MainFragment",
                             "clickWiFiConfigButton \u53bb\u914d\u7f6e\uff0c\u8df3\u8f6c\u5230 WiFiAccessActivity");
                     LoginInfo loginInfo = ServiceManager.with(mainFragment.getActivity().getApplicationContext()).getService(AuthService.class).getLoginInfo();
                     String deviceTag = DeviceManager.TAG;

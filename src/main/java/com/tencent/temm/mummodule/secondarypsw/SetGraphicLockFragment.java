@@ -20,7 +20,7 @@ import com.tencent.temm.mummodule.databinding.FragmentSetGraphicLockBinding;
 import com.tencent.temm.mummodule.login.view.component.graphic.LockPatternView;
 import com.tencent.tmf.android.application.ContextHolder;
 
-import app.auth.SecondaryPwdService;
+import app.auth.SessionController;
 
 import app.log.AppLogger;
 
@@ -182,7 +182,7 @@ public class SetGraphicLockFragment extends BaseFragment implements View.OnClick
                     sendResultAndFinish();
                 } else if (viewModel.step.get() == 7) {
                     AppLogger.info("MUM_SetGraphicFragment", "step onPropertyChanged STEP_CHECK_PSW 走忘记密码流程");
-                    SecondaryManager.SecondaryManagerHolder.instance.showForgetPwdDialog(getActivity(), new View.OnClickListener() {
+                    SecondaryManager.Holder.INSTANCE.showForgetPwdDialog(getActivity(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             AppLogger.info("MUM_SetGraphicFragment", "onClick: 修改时走忘记密码流流程的取消事件");
@@ -225,17 +225,17 @@ public class SetGraphicLockFragment extends BaseFragment implements View.OnClick
         // Result codes: 0 when saved (step 5, or after the fingerprint jump with a lock stored), 1
         // for step 6, 3 for step 9, and 2 for anything else, such as close or back.
         if (viewModel.step.get() == 5 || (jumpedToFinger && isGraphicLockSet)) {
-            SecondaryManager.SecondaryManagerHolder.instance.sendSetLockResult2(sourceType, 0);
+            SecondaryManager.Holder.INSTANCE.sendSetLockResult2(sourceType, 0);
             setForgetPwdResult(true);
         } else {
             if (viewModel.step.get() == 6) {
-                SecondaryManager.SecondaryManagerHolder.instance.sendSetLockResult2(sourceType, 1);
+                SecondaryManager.Holder.INSTANCE.sendSetLockResult2(sourceType, 1);
                 setForgetPwdResult(false);
             } else if (viewModel.step.get() == 9) {
-                SecondaryManager.SecondaryManagerHolder.instance.sendSetLockResult2(sourceType, 3);
+                SecondaryManager.Holder.INSTANCE.sendSetLockResult2(sourceType, 3);
                 setForgetPwdResult(false);
             } else {
-                SecondaryManager.SecondaryManagerHolder.instance.sendSetLockResult2(sourceType, 2);
+                SecondaryManager.Holder.INSTANCE.sendSetLockResult2(sourceType, 2);
                 setForgetPwdResult(false);
             }
         }
@@ -243,22 +243,22 @@ public class SetGraphicLockFragment extends BaseFragment implements View.OnClick
         boolean isFingerLockSet = LocalStorage.LoginPreferencesHolder.instance.isFingerprintSet();
         // The overall result is true if either lock is stored, whatever happened on this screen.
         boolean result = isGraphicLockSet || isFingerLockSet;
-        SecondaryManager secondaryManager = SecondaryManager.SecondaryManagerHolder.instance;
+        SecondaryManager secondaryManager = SecondaryManager.Holder.INSTANCE;
         AppLogger.info("MUM_SecondaryManager", "sendSetAllResult() called with:  retResult = [" + result + "]");
-        List<SecondaryPwdService.ResultCallback> callbacks;
-        synchronized (secondaryManager.callbackLock) {
-            AppLogger.info("MUM_SecondaryManager", "sendSetAllResult: size = " + secondaryManager.resultCallbacks.size());
+        List<SessionController.LoginListener> callbacks;
+        synchronized (secondaryManager.loginLock) {
+            AppLogger.info("MUM_SecondaryManager", "sendSetAllResult: size = " + secondaryManager.loginListeners.size());
             // The list is copied under the lock, so the callbacks run outside it and changes to
             // the shared list cannot disturb the loop.
-            callbacks = new ArrayList<>(secondaryManager.resultCallbacks);
+            callbacks = new ArrayList<>(secondaryManager.loginListeners);
         }
         if (callbacks.isEmpty()) {
             AppLogger.info("MUM_SecondaryManager", "sendSetAllResult: bundle is null or list is empty");
         } else {
             Bundle bundle = new Bundle();
             bundle.putBoolean("key_secondary_pwd_result", result);
-            for (SecondaryPwdService.ResultCallback callback : callbacks) {
-                callback.onResult(bundle);
+            for (SessionController.LoginListener callback : callbacks) {
+                callback.onLogin(bundle);
             }
         }
         // This must be super, because this.onBackPressed would call sendResultAndFinish again.

@@ -20,20 +20,19 @@ import com.tencent.tmf.android.application.ContextHolder;
 import app.resid.StringIds;
 
 import app.auth.LoginInfo;
-import app.auth.SessionManager;
+import app.auth.LoginView;
 
 import app.auth2.CommonUtils;
 
 import app.log.AppLogger;
 
-import app.login.LoginCallbacks;
 import app.login.LoginNetworkHelper;
 import app.login.LoginNetworkImpl;
 
-import app.login2.ForgetGraphicLockCallback;
+import app.login2.PrimaryRequestCallback;
+import app.login2.RequestFinishCallback;
 import app.login2.LoginManager;
-import app.login2.ModifyGraphicLockCallback;
-import app.login3.SetGraphicLockCallback;
+import app.login2.SecondaryRequestCallback;
 
 import app.storage.LocalStorage;
 
@@ -101,7 +100,7 @@ public class SetGraphicLockViewModel extends ContextFragBaseViewModel {
         graphicLiveData = new MutableLiveData<>();
         // The error count lives in SecondaryManager, so wrong attempts carry over to a new view
         // model instead of starting again at zero.
-        errorCount = SecondaryManager.SecondaryManagerHolder.instance.fingerErrorCount;
+        errorCount = SecondaryManager.Holder.INSTANCE.fingerErrorCount;
     }
 
     public boolean onPatternResult(String patternStr) {
@@ -117,11 +116,11 @@ public class SetGraphicLockViewModel extends ContextFragBaseViewModel {
                     step.set(3);
                     // A correct pattern resets both the local and the shared counter.
                     errorCount = 0;
-                    SecondaryManager.SecondaryManagerHolder.instance.fingerErrorCount = errorCount;
+                    SecondaryManager.Holder.INSTANCE.fingerErrorCount = errorCount;
                 } else {
                     isCorrect = false;
                     errorCount++;
-                    SecondaryManager.SecondaryManagerHolder.instance.fingerErrorCount = errorCount;
+                    SecondaryManager.Holder.INSTANCE.fingerErrorCount = errorCount;
                     // Remaining attempts: after 3 errors the tip shows 2, and after 5 it shows 0
                     // and step 9 follows.
                     String tipStr = String.format(getContext().getString(StringIds.set_graphic_err_count_hint_text), 5 - errorCount);
@@ -156,20 +155,20 @@ public class SetGraphicLockViewModel extends ContextFragBaseViewModel {
                     if (TextUtils.isEmpty(firstGraphic)) {
                         firstGraphic = LocalStorage.LoginPreferencesHolder.instance.getGraphicLock();
                     }
-                    SecondaryManager secondaryManager = SecondaryManager.SecondaryManagerHolder.instance;
+                    SecondaryManager secondaryManager = SecondaryManager.Holder.INSTANCE;
                     AppLogger.debug("MUM_SecondaryManager",
                             "registerSecondaryCallback() called with: secondaryGraphicCallback = [" + secondaryCallback + "]");
 
-                    SessionManager sessionManager = ServiceManager.with(ContextHolder.application)
-                            .getService(SessionManager.class);
+                    LoginView sessionManager = ServiceManager.with(ContextHolder.application)
+                            .getService(LoginView.class);
                     // The callback is registered before any request is sent, so the reply cannot
                     // come back unheard. Login types 1 and 2 use separate managers. With no
                     // session service, or any other login type, nothing is registered.
                     if (sessionManager != null) {
-                        if (sessionManager.getLoginType() == 1) {
-                            LoginManager loginManager = LoginManager.LoginManagerHolder.instance;
+                        if (sessionManager.getStatus() == 1) {
+                            LoginManager loginManager = LoginManager.LoginManagerHolder.INSTANCE;
                             loginManager.registerSecondaryCallback(secondaryCallback);
-                        } else if (sessionManager.getLoginType() == 2) {
+                        } else if (sessionManager.getStatus() == 2) {
                             app.login3.LoginManager loginManager = app.login3.LoginManager.LoginManagerHolder.instance;
                             loginManager.registerSecondaryCallback(secondaryCallback);
                         }
@@ -179,39 +178,39 @@ public class SetGraphicLockViewModel extends ContextFragBaseViewModel {
                     // request. Only the confirmed new pattern goes into the params.
                     if (mode.get() == 1 || mode.get() == 2) {
                         AppLogger.debug("MUM_SecondaryManager", "setGraphicLock() called with: graphicData = [***]");
-                        SessionManager service = ServiceManager.with(ContextHolder.application).getService(SessionManager.class);
+                        LoginView service = ServiceManager.with(ContextHolder.application).getService(LoginView.class);
                         if (service != null) {
-                            if (service.getLoginType() == 1) {
-                                LoginManager loginManager = LoginManager.LoginManagerHolder.instance;
+                            if (service.getStatus() == 1) {
+                                LoginManager loginManager = LoginManager.LoginManagerHolder.INSTANCE;
                                 AppLogger.debug(LoginManager.TAG, "setGraphicLock() called with: graphicData = [***]");
-                                LoginNetworkHelper helper = LoginNetworkHelper.LoginNetworkHelperHolder.instance;
-                                String params = helper.buildGraphicParams(loginManager.loginInfo, value);
-                                List<String> urlList = helper.getUrlList();
-                                LoginNetworkImpl networkImpl = loginManager.networkImpl;
-                                SetGraphicLockCallback callback = new SetGraphicLockCallback(loginManager);
+                                LoginNetworkHelper helper = LoginNetworkHelper.LoginNetworkHolder.instance;
+                                String params = helper.getGraphicUpdateParams(loginManager.loginInfo, value);
+                                List<String> urlList = helper.getGestureUpdateUrls();
+                                LoginNetworkImpl networkImpl = loginManager.networkClient;
+                                PrimaryRequestCallback callback = new PrimaryRequestCallback(loginManager);
                                 AppLogger.info("MUM_LoginNetworkImpl",
                                         "setGraphicLock: urlList size = " + urlList.size());
                                 LoginInfo loginInfo = loginManager.loginInfo;
                                 // Without a session, no request is made and the callback gets
                                 // -1000002 straight away.
-                                if (loginInfo != null && !TextUtils.isEmpty(loginInfo.session)) {
-                                    networkImpl.setGraphicLock(urlList, params, callback);
+                                if (loginInfo != null && !TextUtils.isEmpty(loginInfo.avatar)) {
+                                    networkImpl.graphicRealRequest2(urlList, params, callback);
                                 } else {
                                     AppLogger.info("MUM_LoginNetworkImpl", "Session 登录态无效");
                                     callback.onResult(-1000002, null);
                                 }
-                            } else if (service.getLoginType() == 2) {
+                            } else if (service.getStatus() == 2) {
                                 app.login3.LoginManager loginManager = app.login3.LoginManager.LoginManagerHolder.instance;
                                 AppLogger.debug(app.login3.LoginManager.TAG, "setGraphicLock() called with: graphicData = [***]");
-                                LoginNetworkHelper helper = LoginNetworkHelper.LoginNetworkHelperHolder.instance;
-                                String params = helper.buildGraphicParams(loginManager.loginInfo, value);
-                                List<String> urlList = helper.getUrlList();
-                                LoginNetworkImpl networkImpl = loginManager.networkImpl;
+                                LoginNetworkHelper helper = LoginNetworkHelper.LoginNetworkHolder.instance;
+                                String params = helper.getGraphicUpdateParams(loginManager.userInfo, value);
+                                List<String> urlList = helper.getGestureUpdateUrls();
+                                LoginNetworkImpl networkImpl = loginManager.requester;
                                 app.login3.SetGraphicLockCallback callback = new app.login3.SetGraphicLockCallback(loginManager);
                                 AppLogger.info("MUM_LoginNetworkImpl", "setGraphicLock: urlList = " + urlList);
-                                LoginInfo loginInfo = loginManager.loginInfo;
-                                if (loginInfo != null && !TextUtils.isEmpty(loginInfo.session)) {
-                                    networkImpl.setGraphicLock(urlList, params, callback);
+                                LoginInfo loginInfo = loginManager.userInfo;
+                                if (loginInfo != null && !TextUtils.isEmpty(loginInfo.avatar)) {
+                                    networkImpl.graphicRealRequest2(urlList, params, callback);
                                 } else {
                                     AppLogger.info("MUM_LoginNetworkImpl", "Session 登录态无效");
                                     callback.onResult(-1000002, null);
@@ -221,48 +220,48 @@ public class SetGraphicLockViewModel extends ContextFragBaseViewModel {
                     } else if (mode.get() == 3) {
                         AppLogger.debug("MUM_SecondaryManager",
                                 "modifyGraphicLock() called with: oldGraphic = [***], newGraphic = [***]");
-                        SessionManager service = ServiceManager.with(ContextHolder.application).getService(SessionManager.class);
+                        LoginView service = ServiceManager.with(ContextHolder.application).getService(LoginView.class);
                         if (service != null) {
-                            if (service.getLoginType() == 1) {
-                                LoginManager loginManager = LoginManager.LoginManagerHolder.instance;
+                            if (service.getStatus() == 1) {
+                                LoginManager loginManager = LoginManager.LoginManagerHolder.INSTANCE;
                                 AppLogger.debug(LoginManager.TAG,
                                         "modifyGraphicLock() called with: oldGraphic = [***], newGraphic = [***]");
-                                LoginNetworkHelper helper = LoginNetworkHelper.LoginNetworkHelperHolder.instance;
-                                String params = helper.buildGraphicParams(loginManager.loginInfo, value);
-                                List<String> urlList = helper.getUrlList();
-                                loginManager.networkImpl.modifyGraphicLock(urlList, params,
-                                        new ModifyGraphicLockCallback(loginManager), loginManager.loginInfo);
-                            } else if (service.getLoginType() == 2) {
+                                LoginNetworkHelper helper = LoginNetworkHelper.LoginNetworkHolder.instance;
+                                String params = helper.getGraphicUpdateParams(loginManager.loginInfo, value);
+                                List<String> urlList = helper.getGestureUpdateUrls();
+                                loginManager.networkClient.modifyGraphicLock(urlList, params,
+                                        new SecondaryRequestCallback(loginManager), loginManager.loginInfo);
+                            } else if (service.getStatus() == 2) {
                                 app.login3.LoginManager loginManager = app.login3.LoginManager.LoginManagerHolder.instance;
                                 AppLogger.debug(app.login3.LoginManager.TAG,
                                         "modifyGraphicLock() called with: oldGraphic = [***], newGraphic = [***]");
-                                LoginNetworkHelper helper = LoginNetworkHelper.LoginNetworkHelperHolder.instance;
-                                String params = helper.buildGraphicParams(loginManager.loginInfo, value);
-                                List<String> urlList = helper.getUrlList();
-                                loginManager.networkImpl.modifyGraphicLock(urlList, params,
-                                        new app.login3.ModifyGraphicLockCallback(loginManager), loginManager.loginInfo);
+                                LoginNetworkHelper helper = LoginNetworkHelper.LoginNetworkHolder.instance;
+                                String params = helper.getGraphicUpdateParams(loginManager.userInfo, value);
+                                List<String> urlList = helper.getGestureUpdateUrls();
+                                loginManager.requester.modifyGraphicLock(urlList, params,
+                                        new app.login3.RequestStep103Callback(loginManager), loginManager.userInfo);
                             }
                         }
                     } else if (mode.get() == 4) {
                         AppLogger.debug("MUM_SecondaryManager", "forgetGraphicLock() called with:  newGraphic = [***]");
-                        SessionManager service = ServiceManager.with(ContextHolder.application).getService(SessionManager.class);
+                        LoginView service = ServiceManager.with(ContextHolder.application).getService(LoginView.class);
                         if (service != null) {
-                            if (service.getLoginType() == 1) {
-                                LoginManager loginManager = LoginManager.LoginManagerHolder.instance;
+                            if (service.getStatus() == 1) {
+                                LoginManager loginManager = LoginManager.LoginManagerHolder.INSTANCE;
                                 AppLogger.debug(LoginManager.TAG, "forgetGraphicLock() called with:  newGraphic = [***]");
-                                LoginNetworkHelper helper = LoginNetworkHelper.LoginNetworkHelperHolder.instance;
-                                String params = helper.buildGraphicParams(loginManager.loginInfo, value);
-                                List<String> urlList = helper.getUrlList();
-                                loginManager.networkImpl.forgetGraphicLock(urlList, params, loginManager.loginInfo,
-                                        new ForgetGraphicLockCallback(loginManager));
-                            } else if (service.getLoginType() == 2) {
+                                LoginNetworkHelper helper = LoginNetworkHelper.LoginNetworkHolder.instance;
+                                String params = helper.getGraphicUpdateParams(loginManager.loginInfo, value);
+                                List<String> urlList = helper.getGestureUpdateUrls();
+                                loginManager.networkClient.forgotGraphicLock(urlList, params, loginManager.loginInfo,
+                                        new RequestFinishCallback(loginManager));
+                            } else if (service.getStatus() == 2) {
                                 app.login3.LoginManager loginManager = app.login3.LoginManager.LoginManagerHolder.instance;
                                 AppLogger.debug(app.login3.LoginManager.TAG, "forgetGraphicLock() called with:  newGraphic = [***]");
-                                LoginNetworkHelper helper = LoginNetworkHelper.LoginNetworkHelperHolder.instance;
-                                String params = helper.buildGraphicParams(loginManager.loginInfo, value);
-                                List<String> urlList = helper.getUrlList();
-                                loginManager.networkImpl.forgetGraphicLock(urlList, params, loginManager.loginInfo,
-                                        new app.login3.ForgetGraphicLockCallback(loginManager));
+                                LoginNetworkHelper helper = LoginNetworkHelper.LoginNetworkHolder.instance;
+                                String params = helper.getGraphicUpdateParams(loginManager.userInfo, value);
+                                List<String> urlList = helper.getGestureUpdateUrls();
+                                loginManager.requester.forgotGraphicLock(urlList, params, loginManager.userInfo,
+                                        new app.login3.RequestStep104Callback(loginManager));
                             }
                         }
                     } else {
@@ -289,7 +288,7 @@ public class SetGraphicLockViewModel extends ContextFragBaseViewModel {
         return isCorrect;
     }
 
-    public final LoginCallbacks.LoginCallback secondaryCallback = new LoginCallbacks.LoginCallback() {
+    public final app.login.LoginManager.SecondaryGraphicCallback secondaryCallback = new app.login.LoginManager.SecondaryGraphicCallback() {
         @Override
         public void onResult(Bundle args) {
             // Both values come from the login callback's Bundle, with 0 as the default when a key
@@ -303,7 +302,7 @@ public class SetGraphicLockViewModel extends ContextFragBaseViewModel {
                     || step == 103
                     || step == 104) {
                 // Removed before acting, so each registration handles a single result.
-                SecondaryManager.SecondaryManagerHolder.instance.unregisterCallback(SetGraphicLockViewModel.this.secondaryCallback);
+                SecondaryManager.Holder.INSTANCE.unregisterCallback(SetGraphicLockViewModel.this.secondaryCallback);
                 if (result == 0) {
                     // On success the pattern confirmed at step 4 is stored. Step 2 later checks
                     // new input against it.

@@ -42,11 +42,11 @@ public class SecondaryPswService implements SessionController {
         // afterwards. Otherwise a new lock is set, followed by biometrics.
         if (isExpired()) {
             bundle.putBoolean("check_graphic_and_set_finger", true);
-            FragmentLauncher.openFragment(ActivityHolder.Holder.INSTANCE.getActivity(),
+            FragmentLauncher.openFragment(ActivityHolder.Holder.instance.getActivity(),
                     GraphicLockFragment.class.getName(), bundle);
         } else {
             bundle.putInt("set_finger_after_graphic", 1);
-            FragmentLauncher.openFragment(ActivityHolder.Holder.INSTANCE.getActivity(),
+            FragmentLauncher.openFragment(ActivityHolder.Holder.instance.getActivity(),
                     SetGraphicLockFragment.class.getName(), bundle);
         }
     }
@@ -55,7 +55,7 @@ public class SecondaryPswService implements SessionController {
     public void setTimeout(int time) {
         Bundle bundle = new Bundle();
         bundle.putInt("key_jump_set_secondary_pwd_source", time);
-        FragmentLauncher.openFragment(ActivityHolder.Holder.INSTANCE.getActivity(),
+        FragmentLauncher.openFragment(ActivityHolder.Holder.instance.getActivity(),
                 SetGraphicLockFragment.class.getName(), bundle);
     }
 
@@ -146,7 +146,7 @@ public class SecondaryPswService implements SessionController {
         // The argument is passed unchanged under key_close_graphic.
         bundle.putBoolean("key_close_graphic", enabled);
         FragmentLauncher.openFragment(
-                ActivityHolder.Holder.INSTANCE.getActivity(),
+                ActivityHolder.Holder.instance.getActivity(),
                 GraphicLockFragment.class.getName(),
                 bundle);
     }
@@ -228,7 +228,7 @@ public class SecondaryPswService implements SessionController {
                 Bundle bundle = new Bundle();
                 // Jump source 4 is used for this path.
                 bundle.putInt("key_jump_set_secondary_pwd_source", 4);
-                FragmentLauncher.openFragment(ActivityHolder.Holder.INSTANCE.getActivity(),
+                FragmentLauncher.openFragment(ActivityHolder.Holder.instance.getActivity(),
                         SetGraphicLockFragment.class.getName(), bundle);
                 // Both stored values are cleared only after a match, so a mismatch leaves the
                 // reset pending for the next call.
@@ -251,7 +251,7 @@ public class SecondaryPswService implements SessionController {
             Bundle bundle = new Bundle();
             bundle.putBoolean("switch_graphic_check_btn", true);
             FragmentLauncher.openFragment(
-                    ActivityHolder.Holder.INSTANCE.getActivity(),
+                    ActivityHolder.Holder.instance.getActivity(),
                     CheckFingerFragment.class.getName(),
                     bundle);
         } else if (isExpired()) {
@@ -270,7 +270,7 @@ public class SecondaryPswService implements SessionController {
         // Same screen as the biometric branch of removeListener, but with the switch button turned
         // off.
         bundle.putBoolean("switch_graphic_check_btn", false);
-        FragmentLauncher.openFragment(ActivityHolder.Holder.INSTANCE.getActivity(),
+        FragmentLauncher.openFragment(ActivityHolder.Holder.instance.getActivity(),
                 CheckFingerFragment.class.getName(), bundle);
     }
 

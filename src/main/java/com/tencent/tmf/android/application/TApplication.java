@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Objects;
 
-import component.Component;
+import app.component.Component;
 import app.component.PriorityItem;
 import app.service.ServiceCenter;
 import app.util2.AppUtils;

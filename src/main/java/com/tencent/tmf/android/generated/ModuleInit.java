@@ -29,8 +29,6 @@ import app.service.ServiceCenter;
 
 import app.res2.MtdApplicationAgent;
 
-import moduleagent.ModuleAgentPriority20Alt;
-
 import startup.LicenseInitModule;
 import startup.LicenseModule;
 
@@ -53,8 +51,6 @@ public class ModuleInit {
         TApplication.registModuleApplicationAgent(null, 120, PlaceholderModule.class);
         ServiceCenter.getInstance().addService(IConfigService.class, null, ConfigServiceEntity.class);
         ServiceCenter.getInstance().addService(IThreadPool.class, null, ThreadPoolService.class);
-        // MtdApplicationAgent and ModuleAgentPriority20Alt both use priority 20, so the number
-        // alone does not order them. Check TApplication's tie handling before moving either line.
         TApplication.registModuleApplicationAgent(null, 20, MtdApplicationAgent.class);
         ServiceCenter.getInstance().addService(IMTDScanService.class, null, MTDScanService.class);
         ServiceCenter.getInstance().addService(IMTD_UIService.class, null, MTD_UIService.class);
@@ -65,7 +61,6 @@ public class ModuleInit {
         TApplication.registModuleApplicationAgent(null, 1, LicenseInitModule.class);
         TApplication.registModuleApplicationAgent(null, 0, LicenseModule.class);
         ServiceCenter.getInstance().addService(IH5ContainerService.class, null, H5ContainerService.class);
-        TApplication.registModuleApplicationAgent(null, 20, ModuleAgentPriority20Alt.class);
         ServiceCenter.getInstance().addService(IDefender.class, null, DefenderService.class);
         TApplication.registModuleApplicationAgent(null, 90, UpdateModule.class);
         ServiceCenter.getInstance().addService(IUpdateService.class, null, UpdateService.class);

@@ -23,7 +23,7 @@ public class AccountAndSecurityFragment extends TitleBarAndRefreshFragment {
     public AuthModeSource viewModel;
 
     /**
-     * Builds the source from the host activity, sends every list it publishes to onListLoaded,
+     * Builds the source from the host activity, sends every list it publishes to showList,
      * then asks for the first load.
      */
     @Override
@@ -35,14 +35,14 @@ public class AccountAndSecurityFragment extends TitleBarAndRefreshFragment {
         this.viewModel.liveItems.observe(this, new Observer() {
             @Override
             public void onChanged(Object obj) {
-                AccountAndSecurityFragment.this.onListLoaded((ArrayListModel) obj);
+                AccountAndSecurityFragment.this.showList((ArrayListModel) obj);
             }
         });
         this.viewModel.refresh();
     }
 
     @Override
-    public SwipeRefreshAndRecyclerViewModel createListViewModel() {
+    public SwipeRefreshAndRecyclerViewModel createRefreshViewModel() {
         SwipeRefreshAndRecyclerViewModel swipeRefreshAndRecyclerViewModel = new SwipeRefreshAndRecyclerViewModel();
         swipeRefreshAndRecyclerViewModel.icon = getResources().getDrawable(DrawableIds.card_bg);
         swipeRefreshAndRecyclerViewModel.listener = new IntStates(DensityUtils.dpToPx(7), DensityUtils.dpToPx(16), DensityUtils.dpToPx(7), 0);

@@ -29,8 +29,9 @@ public class AuthModeFragment extends TitleBarAndRefreshFragment {
     public SecuritySettingsSource viewModel;
 
     /**
-     * While this screen is open, the session controller's secondary lock and check callbacks are
-     * detached, and onDestroy attaches them again. These two methods must stay paired.
+     * While this screen is open, the source's secondary lock and check callbacks are attached to
+     * the session controller, so lock results refresh this list; onDestroy detaches them again.
+     * These two methods must stay paired.
      */
     @Override
     public void l(@NonNull View view) {
@@ -40,21 +41,21 @@ public class AuthModeFragment extends TitleBarAndRefreshFragment {
         this.viewModel.liveItems.observe(this, new Observer() {
             @Override
             public void onChanged(Object obj) {
-                AuthModeFragment.this.onListLoaded((ArrayListModel) obj);
+                AuthModeFragment.this.showList((ArrayListModel) obj);
             }
         });
         SecuritySettingsSource securitySettingsSource = this.viewModel;
         Objects.requireNonNull(securitySettingsSource);
-        // The callbacks removed here are the same instances, taken from this source, that
-        // onDestroy re-adds, so the removal and the re-add match.
+        // The callbacks added here are the same instances, taken from this source, that
+        // onDestroy removes, so the add and the removal match.
         SessionController sessionController = ServiceManager.with(ContextHolder.context).getService(SessionController.class);
-        sessionController.removeOnResultListener(securitySettingsSource.secondaryLockCallback);
-        sessionController.removeEventListener(securitySettingsSource.secondaryCheckCallback);
+        sessionController.setOnResultListener(securitySettingsSource.secondaryLockCallback);
+        sessionController.addEventListener(securitySettingsSource.secondaryCheckCallback);
         this.viewModel.refresh();
     }
 
     @Override
-    public SwipeRefreshAndRecyclerViewModel createListViewModel() {
+    public SwipeRefreshAndRecyclerViewModel createRefreshViewModel() {
         SwipeRefreshAndRecyclerViewModel swipeRefreshAndRecyclerViewModel = new SwipeRefreshAndRecyclerViewModel();
         swipeRefreshAndRecyclerViewModel.icon = getResources().getDrawable(DrawableIds.card_bg);
         swipeRefreshAndRecyclerViewModel.listener = new IntStates(DensityUtils.dpToPx(7), DensityUtils.dpToPx(16), DensityUtils.dpToPx(7), 0);
@@ -72,7 +73,7 @@ public class AuthModeFragment extends TitleBarAndRefreshFragment {
     }
 
     /**
-     * Reattaches the callbacks removed in l. This relies on l having run, because requireNonNull
+     * Detaches the callbacks added in l. This relies on l having run, because requireNonNull
      * throws if viewModel was never created.
      */
     @Override
@@ -81,8 +82,8 @@ public class AuthModeFragment extends TitleBarAndRefreshFragment {
         SecuritySettingsSource securitySettingsSource = this.viewModel;
         Objects.requireNonNull(securitySettingsSource);
         SessionController sessionController = ServiceManager.with(ContextHolder.context).getService(SessionController.class);
-        sessionController.setOnResultListener(securitySettingsSource.secondaryLockCallback);
-        sessionController.addEventListener(securitySettingsSource.secondaryCheckCallback);
+        sessionController.removeOnResultListener(securitySettingsSource.secondaryLockCallback);
+        sessionController.removeEventListener(securitySettingsSource.secondaryCheckCallback);
         this.viewModel.liveItems.removeObservers(this);
     }
 

@@ -72,7 +72,7 @@ import enums.LocalStore;
 
 import dialog.PrivacyDialog;
 
-import logging.LogLevel;
+import app.logging.LogLevel;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;

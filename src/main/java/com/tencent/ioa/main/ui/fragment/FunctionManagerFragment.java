@@ -33,14 +33,14 @@ public class FunctionManagerFragment extends TitleBarAndRefreshFragment {
         viewModel = new SupportSource(getActivity());
         // Each emission is cast to ArrayListModel and passed to showList. Because this fragment is
         // the lifecycle owner, delivery stops once it is destroyed.
-        viewModel.liveData.observe(this, new Observer() {
+        viewModel.liveItems.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 showList((ArrayListModel)o);
             }
         });
         // The observer is attached first, so the first result reaches showList.
-        viewModel.loadData();
+        viewModel.refresh();
     }
 
     @Override
@@ -68,6 +68,6 @@ public class FunctionManagerFragment extends TitleBarAndRefreshFragment {
     public void onDestroy() {
         super.onDestroy();
         // This assumes l() has already created viewModel.
-        viewModel.liveData.removeObservers(this);
+        viewModel.liveItems.removeObservers(this);
     }
 }

@@ -52,7 +52,7 @@ public class LanguageFragment extends TitleBarAndRefreshFragment {
         // Chinese.
         currentLangType = KeyManager.InstanceHolder.instance.store.getInt("key_language_type", 0);
         languageViewModel = new LanguageSource(getContext(), currentLangType);
-        languageViewModel.liveData.observe(this, new Observer() {
+        languageViewModel.liveItems.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 ArrayListModel arrayListModel = (ArrayListModel) o;
@@ -69,7 +69,7 @@ public class LanguageFragment extends TitleBarAndRefreshFragment {
                 }
             }
         });
-        languageViewModel.loadData();
+        languageViewModel.refresh();
     }
 
     @Override
@@ -88,10 +88,10 @@ public class LanguageFragment extends TitleBarAndRefreshFragment {
                 getResources().getDrawable(DrawableIds.ic_back_dark), v -> LanguageFragment.this.e(),
                 ContextHolder.context.getString(StringRes.setting_language_save), v -> {
 
-                    AppLogger.info("Main_LanguagePersistent", "getLanguageType: mChangeLangType = " + languageViewModel.changeLangType);
+                    AppLogger.info("Main_LanguagePersistent", "getLanguageType: mChangeLangType = " + languageViewModel.currentLanguage);
                     // Save compares the pending choice with the value read in l(). Only a
                     // different value is stored and triggers the restart.
-                    int changeType = languageViewModel.changeLangType;
+                    int changeType = languageViewModel.currentLanguage;
                     AppLogger.info("Main_LanguageFragment", "onClick: right onclick changeType = " + changeType + ", mCurrentLangType = " + currentLangType);
                     if (changeType != currentLangType) { // change language
                         // The value is stored before the restart, so the choice is saved before
@@ -127,7 +127,7 @@ public class LanguageFragment extends TitleBarAndRefreshFragment {
     public void onDestroy() {
         super.onDestroy();
         // This assumes l() has already created languageViewModel.
-        languageViewModel.liveData.removeObservers(this);
+        languageViewModel.liveItems.removeObservers(this);
     }
 
     @Override

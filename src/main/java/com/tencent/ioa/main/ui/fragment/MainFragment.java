@@ -531,7 +531,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
         LayoutTotpCardBinding totpBinding = DataBindingUtil.inflate(getLayoutInflater(),
                 R.layout.layout_totp_card, mainBinding.firstCardLayout, true);
         totpBinding.setViewModel(totpViewModel);
-        totpViewModel.setSecret("");
+        totpViewModel.showToken("");
         // Channels must exist before showNotification posts to them. Importance 4 is the
         // platform's high importance level.
         CommonUtils.createNotificationChannel2(getContext(), "MainFragOverTime", getString(R.string.main_notify_timeout), 4);
@@ -722,7 +722,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
 
         IMTDScanService imtdScanService = ServiceManager.with(getContext()).getService(IMTDScanService.class);
         if (imtdScanService != null) {
-            imtdScanService.registerListener(scanCallback);
+            imtdScanService.addListener(scanCallback);
         }
         HomeKeyMonitor monitor = new HomeKeyMonitor(getActivity().getApplicationContext());
         homeKeyMonitor = monitor;
@@ -809,7 +809,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
         }
         IMTDScanService imtdScanService = ServiceManager.with(getContext()).getService(IMTDScanService.class);
         if (imtdScanService != null) {
-            imtdScanService.unregisterListener(scanCallback);
+            imtdScanService.removeListener(scanCallback);
         }
 
         NgnService service = NgnService.ServiceHolder.instance;

@@ -90,7 +90,7 @@ public class PermissionFragment extends TitleBarAndRefreshFragment {
         permissionViewModel = new PermissionSource();
         // The observer is registered here but data loads in onResume. The list is therefore
         // refreshed on every resume, for example after returning from system settings.
-        permissionViewModel.liveData.observe(this, new Observer() {
+        permissionViewModel.liveItems.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 ArrayListModel arrayListModel = (ArrayListModel) o;
@@ -139,7 +139,7 @@ public class PermissionFragment extends TitleBarAndRefreshFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Observers are removed with the view here, which pairs with registering them in l().
-        permissionViewModel.liveData.removeObservers(this);
+        permissionViewModel.liveItems.removeObservers(this);
     }
 
     @Override
@@ -147,6 +147,6 @@ public class PermissionFragment extends TitleBarAndRefreshFragment {
         super.onResume();
         // Reloads on each resume, so the list reflects permissions changed while the fragment was
         // away.
-        permissionViewModel.loadData();
+        permissionViewModel.refresh();
     }
 }

@@ -32,22 +32,22 @@ public class PersonalInfoViewFragment extends TitleBarAndRefreshFragment {
         String tipText = getContext().getString(StringRes.collect_user_info_list);
         // An empty collect_user_info_list string hides the header instead of leaving a blank row.
         if (TextUtils.isEmpty(tipText)) {
-            binding.headerView.setVisibility(View.GONE);
+            binding.titleText.setVisibility(View.GONE);
         }else{
-            binding.headerView.setVisibility(View.VISIBLE);
-            binding.headerView.setText(tipText);
+            binding.titleText.setVisibility(View.VISIBLE);
+            binding.titleText.setText(tipText);
         }
         personalInfoViewModel = new DeviceInfoProvider(getActivity());
         // Each emission is cast to ArrayListModel for showList, and stops once this fragment is
         // destroyed.
-        personalInfoViewModel.liveData.observe(this, new Observer() {
+        personalInfoViewModel.liveItems.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 showList((ArrayListModel)o);
             }
         });
         // The observer is attached first, so the first result reaches showList.
-        personalInfoViewModel.loadData();
+        personalInfoViewModel.refresh();
     }
 
     @Override
@@ -75,6 +75,6 @@ public class PersonalInfoViewFragment extends TitleBarAndRefreshFragment {
     public void onDestroy() {
         super.onDestroy();
         // This assumes l() has already created personalInfoViewModel.
-        personalInfoViewModel.liveData.removeObservers(this);
+        personalInfoViewModel.liveItems.removeObservers(this);
     }
 }

@@ -30,14 +30,14 @@ public class PrivacyAndPermissionsFragment extends TitleBarAndRefreshFragment {
         privacyViewModel = new PrivacyItemsProvider(getActivity());
         // Each emission is cast to ArrayListModel for showList, and stops once this fragment is
         // destroyed.
-        privacyViewModel.liveData.observe(this, new Observer() {
+        privacyViewModel.liveItems.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 showList((ArrayListModel)o);
             }
         });
         // The observer is attached first, so the first result reaches showList.
-        privacyViewModel.loadData();
+        privacyViewModel.refresh();
     }
 
     @Override
@@ -64,6 +64,6 @@ public class PrivacyAndPermissionsFragment extends TitleBarAndRefreshFragment {
     public void onDestroy() {
         super.onDestroy();
         // This assumes l() has already created privacyViewModel.
-        privacyViewModel.liveData.removeObservers(this);
+        privacyViewModel.liveItems.removeObservers(this);
     }
 }

@@ -30,14 +30,14 @@ public class RelatedAgreementsFragment extends TitleBarAndRefreshFragment {
         agreementViewModel = new LegalItemsProvider(getActivity());
         // Each emission is cast to ArrayListModel for showList, and stops once this fragment is
         // destroyed.
-        agreementViewModel.liveData.observe(this, new Observer() {
+        agreementViewModel.liveItems.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 showList((ArrayListModel)o);
             }
         });
         // The observer is attached first, so the first result reaches showList.
-        agreementViewModel.loadData();
+        agreementViewModel.refresh();
     }
 
     @Override
@@ -64,6 +64,6 @@ public class RelatedAgreementsFragment extends TitleBarAndRefreshFragment {
     public void onDestroy() {
         super.onDestroy();
         // This assumes l() has already created agreementViewModel.
-        agreementViewModel.liveData.removeObservers(this);
+        agreementViewModel.liveItems.removeObservers(this);
     }
 }

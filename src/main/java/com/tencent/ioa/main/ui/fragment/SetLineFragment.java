@@ -49,7 +49,7 @@ public class SetLineFragment extends TitleBarAndRefreshFragment{
                 e();
             }
         });
-        lineModel.listData.observe(this, new Observer() {
+        lineModel.liveItems.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 ArrayListModel listModel = (ArrayListModel) o;
@@ -67,7 +67,7 @@ public class SetLineFragment extends TitleBarAndRefreshFragment{
                 }
             }
         });
-        lineModel.loadData();
+        lineModel.refresh();
     }
 
     @Override
@@ -97,9 +97,9 @@ public class SetLineFragment extends TitleBarAndRefreshFragment{
         super.onDestroy();
         // The provider holds the context and a click listener that captures this fragment, so both
         // are cleared and observers are removed.
-        lineModel.listData.removeObservers(this);
+        lineModel.liveItems.removeObservers(this);
         lineModel.context = null;
-        lineModel.clickListener = null;
+        lineModel.callback = null;
     }
 
     @Override

@@ -84,7 +84,7 @@ public class SettingFragment extends TitleBarAndRefreshFragment {
         // The provider is built without a context or listener, so onDestroy only has to remove
         // observers.
         settingModel = new SettingsListProvider();
-        settingModel.listData.observe(this, new Observer() {
+        settingModel.liveItems.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 ArrayListModel listModel = (ArrayListModel) o;
@@ -102,7 +102,7 @@ public class SettingFragment extends TitleBarAndRefreshFragment {
                 }
             }
         });
-        settingModel.loadData();
+        settingModel.refresh();
     }
 
     @Override
@@ -127,6 +127,6 @@ public class SettingFragment extends TitleBarAndRefreshFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        settingModel.listData.removeObservers(this);
+        settingModel.liveItems.removeObservers(this);
     }
 }

@@ -16,7 +16,7 @@ import app.util2.AppUtils;
 import app.vpn.service.LogHub;
 import auth.totp.TotpManager;
 import app.colors.StringRes;
-import logging.LogLevel;
+import app.logging.LogLevel;
 
 /**
  * Every LiveData except firstCardVisible starts with an empty default object, so a new observer gets

@@ -30,7 +30,7 @@ import dialog.PasswordSetupDialog;
 import app.colors.DrawableIds;
 import app.colors.StringRes;
 import lifecycle2.ActivityHolder;
-import logging.LogLevel;
+import app.logging.LogLevel;
 
 /**
  * Drives the token card. tokenState is 1 when hidden, 2 when a token is shown and 3 after a failed

@@ -6,22 +6,22 @@ import androidx.lifecycle.MutableLiveData;
 
 public class WifiConfigAccessViewModel extends BaseObservable {
     @Bindable
-    public MutableLiveData<Integer> accessState = new MutableLiveData<>();
+    public MutableLiveData<Integer> state = new MutableLiveData<>();
 
     /**
      * Only 2 counts as granted. A value that was never set is null and gives false, which avoids
      * unboxing null in the comparison.
      */
-    public boolean isAccessGranted() {
-        if (accessState.getValue() == null) {
+    public boolean isConfigured() {
+        if (state.getValue() == null) {
             return false;
         }
-        return accessState.getValue() == 2;
+        return state.getValue() == 2;
     }
 
 
-    public void setAccessState(Integer accessState) {
-        this.accessState.setValue(accessState);
+    public void setState(Integer state) {
+        this.state.setValue(state);
         // notifyChange makes bindings re-read every property of this object.
         notifyChange();
     }

@@ -1,9 +1,10 @@
 package com.tencent.ioa.main.ui.viewmodel;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class ArrayListModel extends ListModel {
-    public ArrayListModel(ArrayList list) {
+    public ArrayListModel(List list) {
         super(list);
     }
 

@@ -14,22 +14,22 @@ public class DLTextViewModel extends BaseModel {
     public String remark;
 
     public Drawable icon;
-    public int iconSize;
+    public int textColor;
 
-    public String text;
-    public int flags;
+    public String annotationText;
+    public int subTextColor;
     public boolean enabled;
     public Object tag;
     public String subText;
     public View.OnClickListener clickListener;
 
-    public DLTextViewModel(String id, String name, String remark, Drawable icon, int iconSize) {
+    public DLTextViewModel(String id, String name, String remark, Drawable icon, int textColor) {
         this.id = id;
         this.name = new ObservableField<>(name);
         this.remark = remark;
 
         this.icon = icon;
-        this.iconSize = iconSize;
+        this.textColor = textColor;
     }
 
     @NonNull

@@ -41,7 +41,7 @@ public class AppRiskActivity extends BaseActivity implements RiskScanner.ScanHos
     public static final int defaultStatus = 0;
 
     public void onBackIconClick(View view) {
-        goBack();
+        onBackPressed();
     }
 
     @Override
@@ -73,11 +73,11 @@ public class AppRiskActivity extends BaseActivity implements RiskScanner.ScanHos
         scanningAnim.setRepeatCount(LottieDrawable.INFINITE);
 
         // The presenter must exist before the scan thread starts, and onDestroy relies on its
-        // scanService and scanListener.
+        // scanService and scanCallback.
         presenter = new RiskScanner(this);
         // The app scan runs on its own worker thread
         ServiceManager.with(ContextHolder.application).getService(IThreadPool.class)
-                .createThread(new ScanStarter(presenter), "app-scan").start();
+                .startThread(new ScanStarter(presenter), "app-scan").start();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class AppRiskActivity extends BaseActivity implements RiskScanner.ScanHos
         super.onDestroy();
         // Detaches the presenter's listener so scan callbacks stop reaching this destroyed
         // activity.
-        presenter.scanService.removeScanListener(presenter.scanListener);
+        presenter.scanService.removeListener(presenter.scanCallback);
         scanningAnim.cancelAnimation();
     }
 }

@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import norvavik.NetListUpdater;
+import app.norvavik.HeaderUpdater;
 import app.norvavik.NorvaVikPresenter;
-import norvavik.ScanResultCallback;
+import app.norvavik.ScanConfigList;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
@@ -42,7 +42,7 @@ public class NorvaVikActivity extends PermissionRequestTipsActivity implements N
     public View scanningView;
 
     public void onBackIconClick(View view) {
-        goBack();
+        onBackPressed();
     }
 
     @Override
@@ -73,27 +73,27 @@ public class NorvaVikActivity extends PermissionRequestTipsActivity implements N
         // show the header in scanning state together with the safe item, then start the scan
         ArrayList list = new ArrayList<>();
         DetailHeaderItem header = new DetailHeaderItem(2, 0);
-        header.scanning = true;
+        header.hidden = true;
         list.add(header);
         list.add(presenter.createSafeItem());
-        // This casts presenter.view back to this activity type. It throws ClassCastException if
-        // the presenter holds any other view.
-        NorvaVikActivity riskView = (NorvaVikActivity) presenter.view;
+        // This casts presenter.riskView back to this activity type. It throws ClassCastException
+        // if the presenter holds any other view.
+        NorvaVikActivity riskView = (NorvaVikActivity) presenter.riskView;
         // The initial list of header plus safe item is posted to the RecyclerView's queue, so it
         // is applied on the UI thread after onCreate returns.
-        riskView.recyclerView.post(new NetListUpdater(riskView, true, 0, list));
+        riskView.recyclerView.post(new HeaderUpdater(riskView, true, 0, list));
         // Record the start time before the scan starts so that elapsed time covers the whole scan.
-        presenter.scanStartTime = System.currentTimeMillis();
-        // prepareScan must come before startScan, and both must use the same scanId.
-        presenter.scanService.prepareScan(presenter.scanId);
-        presenter.scanService.startScan(new ScanResultCallback(presenter), presenter.scanId);
+        presenter.lastScanTime = System.currentTimeMillis();
+        // The listener is removed first, so a scan started again does not report twice.
+        presenter.scanService.removeListener(presenter.scanListener);
+        presenter.scanService.startScan(new ScanConfigList(presenter), presenter.scanListener);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stop the scan started in onCreate, under the same scanId, when the screen is destroyed.
-        presenter.scanService.stopScan(presenter.scanId);
+        // Detach the listener of the scan started in onCreate when the screen is destroyed.
+        presenter.scanService.removeListener(presenter.scanListener);
         scanningAnim.cancelAnimation();
     }
 

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.risk.ScanStateUpdater;
-import risk.SystemListUpdater;
+import app.risk.RiskListUpdater;
+import app.risk.ScanConfigList;
 import app.risk.SystemRiskScanner;
-import risk.SystemScanResultCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
@@ -45,7 +45,7 @@ public class SystemRiskActivity extends BaseActivity implements SystemRiskScanne
     public TextView headerSubtitle;
 
     public void onBackIconClick(View view) {
-        goBack();
+        onBackPressed();
     }
 
     @Override
@@ -74,8 +74,8 @@ public class SystemRiskActivity extends BaseActivity implements SystemRiskScanne
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the most recent scan started in onResume, under presenter.scanId.
-        presenter.scanService.stopScan(presenter.scanId);
+        // Detaches the listener of the scans started in onResume.
+        presenter.scanService.removeListener(presenter.scanCallback);
         scanningAnim.cancelAnimation();
     }
 
@@ -90,20 +90,20 @@ public class SystemRiskActivity extends BaseActivity implements SystemRiskScanne
             // first visit: show the header in scanning state and the system version item
             ArrayList list = new ArrayList<>();
             DetailHeaderItem header = new DetailHeaderItem(3, 0);
-            header.scanning = true;
+            header.hidden = true;
             list.add(header);
             list.add(new SystemSafeItem(String.valueOf(Build.VERSION.RELEASE)));
-            SystemRiskActivity listView = (SystemRiskActivity) presenter.view;
+            SystemRiskActivity listView = (SystemRiskActivity) presenter.callback;
             // Both runnables go to the same view's queue, so the list is applied before the scan
             // state update runs.
-            listView.recyclerView.post(new SystemListUpdater(listView, list, 0));
-            SystemRiskActivity stateView = (SystemRiskActivity) presenter.view;
+            listView.recyclerView.post(new RiskListUpdater(listView, list, 0));
+            SystemRiskActivity stateView = (SystemRiskActivity) presenter.callback;
             stateView.recyclerView.post(new ScanStateUpdater(stateView));
         }
         // Timing, preparation and start happen on every resume, not only the first.
-        presenter.scanStartTime = System.currentTimeMillis();
-        presenter.scanService.prepareScan(presenter.scanId);
-        presenter.scanService.startScan(new SystemScanResultCallback(presenter), presenter.scanId);
+        presenter.lastScanTime = System.currentTimeMillis();
+        presenter.scanService.removeListener(presenter.scanCallback);
+        presenter.scanService.startScan(new ScanConfigList(presenter), presenter.scanCallback);
         // Cleared after the scan starts so that later resumes skip building the initial list.
         firstLoad = false;
     }

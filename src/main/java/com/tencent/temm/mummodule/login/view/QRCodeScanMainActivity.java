@@ -38,6 +38,7 @@ import com.tencent.tmf.scan.api.utils.BitmapUtils;
 import com.tencent.tmf.scan.api.utils.Tools;
 
 import app.callback2.ProgressListener;
+import app.core2.ResultCallback;
 import app.qrcode2.ScanResetPreviewListener;
 import app.qrcode2.ScanSuccessListener;
 import app.resid.LayoutIds;
@@ -85,6 +86,13 @@ public class QRCodeScanMainActivity extends PermissionRequestTipsActivity
     public static int photoHalfWidth = -1;
     public static int photoHalfHeight = -1;
     public int requestCode = -1;
+    /** Gets the decoded text when the scanner is opened without a request code (a web page's scan). */
+    public static ResultCallback valueCallback;
+
+    public static void setValueCallback(ResultCallback callback) {
+        valueCallback = callback;
+    }
+
     public Handler mainHandler = new Handler(Looper.getMainLooper()) {
         @Override // android.os.Handler
         public void handleMessage(Message msg) {
@@ -217,7 +225,10 @@ public class QRCodeScanMainActivity extends PermissionRequestTipsActivity
         this.mainHandler.post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                if (!TextUtils.isEmpty(content) && QRCodeScanMainActivity.this.requestCode != -1) {
+                if (!TextUtils.isEmpty(content) && QRCodeScanMainActivity.this.requestCode == -1 && valueCallback != null) {
+                    valueCallback.onResult(content);
+                    QRCodeScanMainActivity.this.closeActivity();
+                } else if (!TextUtils.isEmpty(content) && QRCodeScanMainActivity.this.requestCode != -1) {
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("url", content);
                     QRCodeScanMainActivity.this.setResult(-1, resultIntent);

@@ -33,7 +33,6 @@ import dat.DatInfo;
 import dat.DatResult;
 import app.log.AppLogger;
 import app.scan.item.SysRiskEvent;
-import scan.SysVulResultHandler;
 import app.log3.TextBuilders;
 import app.util2.AppUtils;
 
@@ -160,16 +159,15 @@ public class ConfigServiceEntity implements IConfigService {
                     if (req.callback != null) {
                         byte[] data = datResult != null ? datResult.data : null;
 
-                        // Unchecked casts: callers of fetchConfig must pass a CveCallback whose
-                        // resultCallback is a SysVulResultHandler. Otherwise a ClassCastException
-                        // is thrown on the handler thread.
+                        // Unchecked cast: callers of fetchConfig must pass a CveCallback.
+                        // Otherwise a ClassCastException is thrown on the handler thread.
                         CveCallback callback = (CveCallback)req.callback;
                         TextBuilders.logJoined("onInfoGot, filePath:", filePath, "MTDConst_CveManager");
                         try {
                             // Each path, including the early returns and the exception path,
                             // normally ends in one onResult call with callback.results.
                             if (data == null) {
-                                ((SysVulResultHandler) callback.resultCallback).onResult(callback.results);
+                                callback.resultCallback.onCveInfo(callback.results);
                                 return;
                             }
                             // Expects {"cevlist": [{"cevInfo": {"linuxVer", "lang", "level",
@@ -178,7 +176,7 @@ public class ConfigServiceEntity implements IConfigService {
                             JSONArray jsonArray = new JSONObject(new String(data)).getJSONArray("cevlist");
                             CveDispatcher.PatchInfo patchInfo = callback.dispatcher.getPatchInfo();
                             if (patchInfo == null) {
-                                ((SysVulResultHandler) callback.resultCallback).onResult(callback.results);
+                                callback.resultCallback.onCveInfo(callback.results);
                                 return;
                             }
                             // Starting at 999, the first matching entry below 999 is added. Later
@@ -241,7 +239,7 @@ public class ConfigServiceEntity implements IConfigService {
                                     TextBuilders.newBuilder("onInfoGot exception: ").append(e.getMessage()).toString());
                             e.printStackTrace();
                         }
-                        ((SysVulResultHandler) callback.resultCallback).onResult(callback.results);
+                        callback.resultCallback.onCveInfo(callback.results);
                     }
                     break;
                 }

@@ -87,7 +87,7 @@ public class RiskViewItem implements ItemModel {
          // solveAction is checked again at click time, so an action cleared after binding is not
          // run.
          if (view == this.button && ((RiskViewItem)this.item).riskInfo.solveAction != null) {
-            ((RiskViewItem)this.item).riskInfo.solveAction.execute(view.getContext());
+            ((RiskViewItem)this.item).riskInfo.solveAction.solve(view.getContext());
          }
 
       }

@@ -9,7 +9,7 @@ import com.tencent.tmf.android.api.ServiceManager;
 import com.tencent.tmf.android.application.ContextHolder;
 
 import app.vpn.service.LogHub;
-import level.LogLevel;
+import app.logging.LogLevel;
 import app.login.LoginManager;
 import app.login.LoginNetworkHelper;
 import app.login.PickLoginUrlTask;

@@ -11,7 +11,7 @@ import com.tencent.uem.h5container.api.IH5ContainerService;
 
 import app.fragment.EventDispatcher;
 import app.vpn.service.LogHub;
-import level.LogLevel;
+import app.logging.LogLevel;
 import app.log3.TextBuilders;
 
 import org.json.JSONObject;
