@@ -46,7 +46,7 @@ public class DownloadTask extends PriorityTask {
         fileName = null;
         listener = null;
         state = new TaskState();
-        retryCount = AppUtils.downloadConfig.retryTimes;
+        retryCount = AppUtils.downloadConfig.retryCount;
         // The task and its state share one ResponseInfo, so writes through response also show in
         // state.response.
         response = state.response = new ResponseInfo();

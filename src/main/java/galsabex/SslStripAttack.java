@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.network2.NetworkChecker;
 import app.settings.FeatureFlags;
 
-import task.CheckTask;
+import app.check.CheckTask;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -22,7 +22,7 @@ import java.util.Set;
 public class SslStripAttack extends CheckTask {
     public SslStripAttack(int type) {
         super(type, "SSLStripAttack");
-        this.intervalMs = 9000L;
+        this.timeoutMs = 9000L;
     }
 
     @Override
@@ -30,20 +30,20 @@ public class SslStripAttack extends CheckTask {
         long startTime = System.currentTimeMillis();
 
         // When the flag is off, the check reports success with no probe and leaves resultCode and
-        // riskLevel untouched.
+        // resultState untouched.
         if (!FeatureFlags.fileEnabled) {
-            successCallBack();
+            finish();
             return true;
         }
 
         NetworkChecker networkChecker = new NetworkChecker();
-        int probeResult = networkChecker.probeNetwork(host);
+        int probeResult = networkChecker.probeNetwork(name);
 
         int attack = 0;
 
         // Any probe result other than 0 ends the check early, with no attack reported.
         if (probeResult != 0) {
-            successCallBack();
+            finish();
             return true;
         }
 
@@ -70,11 +70,11 @@ public class SslStripAttack extends CheckTask {
             if (locationList != null && locationList.size() == 1) {
                 String location = locationList.get(0);
                 if (location.toLowerCase().startsWith("http://www.baidu.com")) {
-                    resultInfo = "url: http://www.baidu.com";
+                    message = "url: http://www.baidu.com";
                     attack = 1;
                 }
             } else if (responseCode == 200) {
-                resultInfo = "StatusCode = 200";
+                message = "StatusCode = 200";
                 attack = 1;
             }
         } catch (Throwable th) {
@@ -86,15 +86,15 @@ public class SslStripAttack extends CheckTask {
         long endTimeCon = System.currentTimeMillis() - startTime;
 
         // Appends the elapsed milliseconds, e.g. "8:1250" for 1,250 ms.
-        debugInfo = debugInfo + "8:" + endTimeCon;
+        log = log + "8:" + endTimeCon;
 
         // Result fields are set only on detection. The method returns true either way.
         if (attack == 1) {
             resultCode = 8;
-            riskLevel = 4;
+            resultState = 4;
         }
 
-        successCallBack();
+        finish();
         return true;
     }
 

@@ -118,6 +118,7 @@ public class JsBridgeController implements IJsController, IJsBridge {
     public final void callJs(String functionName, final ValueCallback<String> callback, String... params) {
         StringBuilder functionCall = TextBuilders.newBuilderTwo("javascript:", functionName);
         if (EmptyUtils.isNotEmpty(params)) {
+            functionCall.append("(");
             for (int i = 0; i < params.length; i++) {
                 String param = params[i];
                 // 非JSON参数按字符串加引号

@@ -3,7 +3,7 @@ package parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import base.util.common.DeviceInfo;
+import app.vpn.service.LogHub.DeviceHelpers.DeviceInfo;
 
 import com.google.android.gms.common.api.Scope;
 
@@ -15,7 +15,7 @@ public final class ScopeCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // The loop below reads fields until the parcel position reaches this end offset.
-        int end = DeviceInfo.readHeader(parcel);
+        int end = DeviceInfo.readObjectHeaderEnd(parcel);
         int versionCode = 0;
         String scopeUri = null;
 
@@ -27,16 +27,16 @@ public final class ScopeCreator implements Parcelable.Creator {
             if (fieldId != 1) {
                 if (fieldId != 2) {
                     // Unknown ids are skipped, so fields added later do not break reading.
-                    DeviceInfo.skipUnknownField(parcel, header);
+                    DeviceInfo.skipField(parcel, header);
                 } else {
                     scopeUri = DeviceInfo.readString(parcel, header);
                 }
             } else {
-                versionCode = DeviceInfo.readIntField(parcel, header);
+                versionCode = DeviceInfo.readInt(parcel, header);
             }
         }
 
-        DeviceInfo.finishHeader(parcel, end);
+        DeviceInfo.ensureAtEnd(parcel, end);
         return new Scope(versionCode, scopeUri);
     }
 

@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import base.util.common.DeviceInfo;
+import app.vpn.service.LogHub.DeviceHelpers.DeviceInfo;
 
 import com.google.android.gms.common.api.Status;
 
@@ -15,7 +15,7 @@ import com.google.android.gms.common.api.Status;
 public final class StatusCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = DeviceInfo.readHeader(parcel);
+        int end = DeviceInfo.readObjectHeaderEnd(parcel);
         String statusMessage = null;
         int versionCode = 0;
         int statusCode = 0;
@@ -30,9 +30,9 @@ public final class StatusCreator implements Parcelable.Creator {
                     if (fieldId != 3) {
                         if (fieldId != 1000) {
                             // Unknown ids are skipped rather than failing the whole read.
-                            DeviceInfo.skipUnknownField(parcel, header);
+                            DeviceInfo.skipField(parcel, header);
                         } else {
-                            versionCode = DeviceInfo.readIntField(parcel, header);
+                            versionCode = DeviceInfo.readInt(parcel, header);
                         }
                     } else {
                         pendingIntent = DeviceInfo.readParcelable(parcel, header, PendingIntent.CREATOR);
@@ -41,13 +41,13 @@ public final class StatusCreator implements Parcelable.Creator {
                     statusMessage = DeviceInfo.readString(parcel, header);
                 }
             } else {
-                statusCode = DeviceInfo.readIntField(parcel, header);
+                statusCode = DeviceInfo.readInt(parcel, header);
             }
         }
 
         // Reading stops at the end offset from the header, and the values are handed to Status in
         // constructor order.
-        DeviceInfo.finishHeader(parcel, end);
+        DeviceInfo.ensureAtEnd(parcel, end);
         return new Status(versionCode, statusCode, statusMessage, pendingIntent);
     }
 

@@ -12,6 +12,14 @@ public final class PrivacyLogger {
         void logMessage(String tag, String msg);
     }
 
+    /**
+     * Records a read of a device identifier: which API gave which key, and whether the value came
+     * from the cache.
+     */
+    public static void logAccess(String tag, String api, Object caller, String key, String value, boolean cached) {
+        log(tag, api + key + (cached ? " (cached)" : "") + ", has value: " + (value != null && !value.isEmpty()));
+    }
+
     public static void log(String tag, String msg) {
         LogCallback current = callback;
         if (current != null) {

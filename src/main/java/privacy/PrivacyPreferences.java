@@ -13,6 +13,20 @@ public final class PrivacyPreferences {
         return context.getSharedPreferences("pandora_privacy", Context.MODE_PRIVATE);
     }
 
+    public static boolean contains(Context context, String key) {
+        if (StorageFacade.mmkv != null) {
+            return StorageFacade.mmkv.store.kv.getString(key, null) != null;
+        }
+        return getPreferences(context).contains(key);
+    }
+
+    public static String getString(Context context, String key) {
+        if (StorageFacade.mmkv != null) {
+            return StorageFacade.mmkv.store.kv.getString(key, "");
+        }
+        return getPreferences(context).getString(key, "");
+    }
+
     public static void putString(Context context, String key, String value) {
         if (StorageFacade.mmkv != null) {
             StorageFacade.mmkv.store.kv.putString(key, value);

@@ -9,7 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import base.util.common.DeviceInfo;
+import app.vpn.service.LogHub.DeviceHelpers.DeviceInfo;
 import app.component.Component;
 import app.core2.MainThreadUtils;
 import license.ModuleLicenseStore;
@@ -65,7 +65,7 @@ public class LicenseModule extends Component implements Application.ActivityLife
             File apkFile = new File(sourceDir);
             HashMap<String, String> commentInfo;
             try {
-                String comment = DeviceInfo.readApkComment(apkFile);
+                String comment = DeviceInfo.readApkEntryString(apkFile);
                 if (comment != null) {
                     JSONObject commentJson = new JSONObject(comment);
                     Iterator<String> keys = commentJson.keys();

@@ -24,7 +24,7 @@ public class WeltaRelResultRunnable implements Runnable{
     @Override
     public void run() {
 
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, PickHiQUrlPage.TAG,
+        LogHub.log(LogLevel.info, PickHiQUrlPage.TAG,
                 TextBuilders.newBuilder("pickHiQUrl, onCallback, url: ").append(url).toString());
 
         if (PickHiQUrlPage.pendingUrlCallback != null) {
@@ -34,7 +34,7 @@ public class WeltaRelResultRunnable implements Runnable{
             } else {
                 localeParam = "zh-CN";
             }
-            LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, PickHiQUrlPage.TAG,
+            LogHub.log(LogLevel.info, PickHiQUrlPage.TAG,
                     TextBuilders.newBuilder("pickHiQUrl, onCallback, localeParam: ").append(localeParam).toString());
             String query = String.format("/akpage/login?mid=%s&hl=%s" , LoginManager.Holder.INSTANCE.deviceId, localeParam);
 

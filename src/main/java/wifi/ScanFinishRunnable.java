@@ -1,8 +1,8 @@
 package wifi;
 
 import callback.TaskCallback2;
-import env.AppContext;
-import env.AppEnv;
+import app.context.AppContext;
+import app.env.AppEnv;
 import app.log.AppLogger;
 import app.wifi.scan.ScanTask;
 
@@ -46,7 +46,7 @@ public class ScanFinishRunnable implements Runnable {
                 String totalRiskType;
                 while(cloneIterator.hasNext()) {
                     ScanResult result = cloneIterator.next();
-                    totalRiskType = result.c;
+                    totalRiskType = result.scanTimeData;
                     if (totalRiskType != null) {
                         if (scanTimeData.length() > 0) {
                             scanTimeData.append(",");
@@ -56,7 +56,7 @@ public class ScanFinishRunnable implements Runnable {
                 }
                 scanTimeData.toString();
 
-                // Stays true only when every result is null or a() returns true.
+                // Stays true only when every result is null or hidden.
                 boolean allHidden = true;
                 Iterator<ScanResult> iterator = scanResult.iterator();
 
@@ -66,7 +66,7 @@ public class ScanFinishRunnable implements Runnable {
                     }
 
                     ScanResult result = iterator.next();
-                    if (result != null && !result.a()) {
+                    if (result != null && !result.isHidden()) {
                         allHidden = false;
                         break;
                     }
@@ -75,29 +75,29 @@ public class ScanFinishRunnable implements Runnable {
                 if (allHidden) {
                     System.currentTimeMillis();
                     String.valueOf(1);
-                    AppEnv.logger.getClass();
+                    AppLogger.info("ScanTaskManager", "scan report: no risk, time data " + scanTimeData);
                 } else {
                     StringBuilder scanRiskType = new StringBuilder();
 
                     ScanResult result;
                     for(int index = 0; index < scanResultsClone.size(); ++index) {
                         result = scanResultsClone.get(index);
-                        if (result.d != 1) {
+                        if (result.reportRiskType != 1) {
                             if (scanRiskType.length() > 0) {
                                 scanRiskType.append(",");
                             }
-                            scanRiskType.append(result.d);
+                            scanRiskType.append(result.reportRiskType);
                         }
                     }
 
                     System.currentTimeMillis();
                     scanRiskType.toString();
-                    AppEnv.logger.getClass();
+                    AppLogger.info("ScanTaskManager", "scan report: risk types " + scanRiskType + ", time data " + scanTimeData);
                 }
             }
 
-            // Null when the scan had no results. An empty list means every result was null or had
-            // a() true.
+            // Null when the scan had no results. An empty list means every result was null or
+            // hidden.
             ArrayList<DangerTypeInfo> scanResults = null;
             if (scanResult != null && scanResult.size() > 0) {
                 scanResults = new ArrayList<>();
@@ -105,12 +105,12 @@ public class ScanFinishRunnable implements Runnable {
 
                 while(resultIterator.hasNext()) {
                     ScanResult result = resultIterator.next();
-                    // Only non-null results with a() false become DangerTypeInfo entries.
-                    if (result != null && !result.a()) {
+                    // Only non-null results that are not hidden become DangerTypeInfo entries.
+                    if (result != null && !result.isHidden()) {
                         DangerTypeInfo info = new DangerTypeInfo();
-                        info.c = result.f;
-                        info.b = result.d;
-                        info.a_4 = result.e;
+                        info.extraInfo = result.extra;
+                        info.reportType = result.reportRiskType;
+                        info.showRiskType = result.showRiskType;
                         scanResults.add(info);
                     }
                 }

@@ -6,10 +6,10 @@ import app.args.DataHolder;
 import app.auth2.CommonUtils;
 import callback.TaskCallback2;
 import check.CheckHandler;
-import check.CheckTask;
+import app.check.CheckTask;
 import app.core2.MainThreadUtils;
 import app.codec.DataCallback;
-import env.AppEnv;
+import app.env.AppEnv;
 import app.wifi.scan.PermissionRequestTask;
 import app.wifi.scan.ScanTask;
 import scan.ScanTaskRegistry;
@@ -61,25 +61,25 @@ public final class ScanStarter implements Runnable {
                                     // is not rescheduled or reset.
                                     continue;
                                 }
-                                if (task.delay > 0L) {
+                                if (task.timeoutMs > 0L) {
                                     // The handler is created once per task on the shared handler
                                     // thread and reused.
                                     if (task.handler == null) {
-                                        task.handler = new CheckHandler(task, AppEnv.handlerThread.getLooper());
+                                        task.handler = new CheckHandler(task, AppEnv.workHandler.getLooper());
                                     }
 
                                     // Only tasks with a positive delay get message 1 posted here.
-                                    task.handler.sendEmptyMessageDelayed(1, task.delay);
+                                    task.handler.sendEmptyMessageDelayed(1, task.timeoutMs);
                                 }
 
                                 task.state = 2;
-                                task.errorMsg = "";
-                                task.detail = "";
-                                task.phase = 1;
-                                task.code = -2;
-                                // Each started task is reset to state 2, empty messages, phase 1
-                                // and code -2, then saved.
-                                AppEnv.taskStore.store.save(task, "", 0);
+                                task.log = "";
+                                task.message = "";
+                                task.resultCode = 1;
+                                task.resultState = -2;
+                                // Each started task is reset to state 2, empty messages, result
+                                // code 1 and state -2 (nothing found), then run on a work thread.
+                                AppEnv.threadProvider.execute(task, "", 0);
                             }
                         }
                     }

@@ -3,7 +3,7 @@ package antivirus.config;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import license.LicenseManager;
+import license.LicenseHolder;
 import app.scan.model.ScanConfig;
 
 /**
@@ -57,12 +57,12 @@ public class ProtectionSettings implements Serializable {
      */
     public ArrayList<ScanConfig> productScanConfigs() {
         ArrayList<ScanConfig> arrayList = new ArrayList<>();
-        if (!LicenseManager.getInstance().isLicensed()) {
+        if (!LicenseHolder.getInstance().isLicensed()) {
             return arrayList;
         }
         // Types 1 and 2 also need this purchase module; type 3 and the black-app config need only
         // the license.
-        if (LicenseManager.getInstance().hasModule("APP_PURCHASE_MODULE_compliance_all")) {
+        if (LicenseHolder.getInstance().hasModuleLicense("APP_PURCHASE_MODULE_compliance_all")) {
             if (isAvProtectionEnable()) {
                 arrayList.add(ScanConfig.createScanConfig(1));
             }

@@ -3,7 +3,7 @@ package antivirus.config;
 import android.text.TextUtils;
 
 import app.codec.Base64Util;
-import core.util.helper.DeviceInfo;
+import app.vpn.service.LogHub;
 import app.logging.LogLevel;
 
 /**
@@ -27,12 +27,12 @@ public class TotpConfig {
      * parts. A '?' inside any value therefore fails too.
      */
     public static TotpConfig parse(String str) {
-        DeviceInfo.log(LogLevel.info, LOG_TAG, "resolve");
+        LogHub.log(LogLevel.info, LOG_TAG, "resolve");
         boolean z = !TextUtils.isEmpty(str) && str.startsWith("otpauth://totp/");
         if (z) {
             String[] split = str.split("\\?");
             if (split.length != 2) {
-                DeviceInfo.log(LogLevel.error, LOG_TAG, "resolve, invalid data !!!");
+                LogHub.log(LogLevel.error, LOG_TAG, "resolve, invalid data !!!");
                 return null;
             }
             TotpConfig totpConfig = new TotpConfig();
@@ -74,17 +74,17 @@ public class TotpConfig {
                         totpConfig.addressIp = split3[0];
                         totpConfig.addressPort = Integer.parseInt(split3[1]);
                     } else {
-                        DeviceInfo.log(LogLevel.error, LOG_TAG, "resolve, invalid address data !!!");
+                        LogHub.log(LogLevel.error, LOG_TAG, "resolve, invalid address data !!!");
                     }
                 } else if (str3.contains("domain=")) {
                     totpConfig.domain = str3.substring(7);
                 }
             }
             // Logging relies on toString masking the secret.
-            DeviceInfo.log(LogLevel.info, LOG_TAG, "resolve totpBean: " + totpConfig);
+            LogHub.log(LogLevel.info, LOG_TAG, "resolve totpBean: " + totpConfig);
             return totpConfig;
         }
-        DeviceInfo.log(LogLevel.error, LOG_TAG, "resolve, invalid data, header wrong !!!");
+        LogHub.log(LogLevel.error, LOG_TAG, "resolve, invalid data, header wrong !!!");
         return null;
     }
 

@@ -69,7 +69,7 @@ public class MainUiService {
     public final boolean isShowModeSelection() {
         boolean isShowModeSelectionPage = true;
         // An invalid license always hides the page, before the user id is read.
-        if (!LicenseHolder.getInstance().isValid()) {
+        if (!LicenseHolder.getInstance().isLicensed()) {
             return false;
         }
         String curLoggedId = ServiceManager.with(ContextHolder.context).getService(LoginView.class).getUserInfo().uid;
@@ -210,7 +210,7 @@ public class MainUiService {
                     // The dialog depends on a top activity. If building or showing it throws, a
                     // toast with the same text is shown instead.
                     try {
-                        ConfirmDialog dialog = new ConfirmDialog(ActivityHolder.Holder.INSTANCE.getTopActivityIfExist());
+                        ConfirmDialog dialog = new ConfirmDialog(ActivityHolder.Holder.instance.getActivity());
                         dialog.title = context.getResources().getString(StringRes.security_dialog_title);
                         dialog.content = context.getResources().getString(StringRes.security_dialog_content);
                         dialog.buttonText = context.getResources().getString(StringRes.security_dialog_btn);
@@ -264,7 +264,7 @@ public class MainUiService {
                 NGNCore.setClientKeyPair("", "");
                 AppLogger.info("Main_LoginUtils", "退出登录, reset spa key to default value, call SPA.setClientKeyPair(\"\", \"\")");
                 // 清除合规检测配置
-                ComplianceConfigFetcher.Holder.INSTANCE.config = null;
+                ComplianceConfigFetcher.FetcherHolder.instance.config = null;
 
                 Runnable mainRunnable = new LogoutTask();
                 // Called on the main thread, LogoutTask runs synchronously before onComplete

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.backup.api.BackupFileProvider;
-import app.common.ListUtils;
+import util.ListUtils;
 
 /**
  * Starts with one source, the default provider of shared-preference XML files, plus a writer bound
@@ -17,7 +17,7 @@ public final class BackupRegistry {
 
     public BackupRegistry() {
         backupSources = new ArrayList<>();
-        prefsWriter = new SharedPrefsWriter(ListUtils.appContext);
+        prefsWriter = new SharedPrefsWriter(ListUtils.context);
         backupSources.add(new DefaultBackupFileProvider());
     }
 }

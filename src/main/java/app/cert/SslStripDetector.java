@@ -28,11 +28,11 @@ public class SslStripDetector extends CheckTask {
 
     public SslStripDetector(int itemId) {
         super(itemId, "SSLStripAttack");
-        timeout = 9 * 1000L;
+        timeoutMs = 9 * 1000L;
     }
 
     @Override
-    public boolean detect() {
+    public boolean doCheck() {
         this.startTime = System.currentTimeMillis();
 
         boolean online = true;
@@ -44,7 +44,7 @@ public class SslStripDetector extends CheckTask {
 
         do {
             NetworkChecker checker = new NetworkChecker();
-            int ret = checker.probeNetwork(context);
+            int ret = checker.probeNetwork(name);
             if (ret != 0) {
                 online = false;
                 break;
@@ -252,7 +252,7 @@ public class SslStripDetector extends CheckTask {
     }
 
     @Override
-    public void stopExecutor() {
+    public void stop() {
         try {
             if (executor != null) {
                 if (!executor.isShutdown()) {
@@ -265,7 +265,7 @@ public class SslStripDetector extends CheckTask {
 
     @Override
     public void finish() {
-        result = name + " # " + (System.currentTimeMillis() - startTime);
+        log = name + " # " + (System.currentTimeMillis() - startTime);
         super.finish();
     }
 }

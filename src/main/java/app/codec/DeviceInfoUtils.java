@@ -12,7 +12,7 @@ import com.tencent.tmf.android.application.ContextHolder;
 
 import app.device.DeviceInfoCache;
 import app.device.MacCache;
-import app.log3.Strings;
+import app.log3.TextBuilders;
 import privacy.PrivacyLogger;
 import privacy.PrivacyPreferences;
 
@@ -188,7 +188,7 @@ public class DeviceInfoUtils {
         } catch (Exception e) {
         }
 
-        deviceName = Strings.newBuilder("")
+        deviceName = TextBuilders.newBuilder("")
                 .append(Build.BRAND).append("-").append(getModel())
                 .toString();
         return deviceName;
@@ -333,6 +333,13 @@ public class DeviceInfoUtils {
         //base64编码后发送到服务端
         String toServer = Base64.encodeToString(bt, Base64.DEFAULT);
         return toServer;
+    }
+
+    /**
+     * A request body compressed and encrypted as deflateAndEncrypt does, as bytes.
+     */
+    public static byte[] encodeBody(byte[] data) {
+        return deflateAndEncrypt(data).getBytes();
     }
 
     /**

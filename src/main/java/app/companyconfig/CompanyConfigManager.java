@@ -81,7 +81,7 @@ public class CompanyConfigManager {
             // Falls back to the ShortConnSvr entries of the stored config when no short-connection
             // servers are known.
             List<String> urlList = serverUrlManager.buildUrls(path, shortConnSvrUrls.isEmpty() ? InstanceHolder.instance.getShortUrlsFromDao() : shortConnSvrUrls);
-            TextBuilders.logString("6003全局配置, 更新配置 requestCompanyConfig mid = ", mid, TAG);
+            TextBuilders.logConcatTwo("6003全局配置, 更新配置 requestCompanyConfig mid = ", mid, TAG);
             // The chain ends at ConfigUpdateCallback, which schedules the next run. An exception
             // inside handleConfigResponse is only logged and ends the chain without rescheduling.
             NgnService.NgnHolder.instance.requestCompanyConfig(urlList, mid, false, new ConfigFetchCallback(CompanyConfigManager.this, updateCallback));

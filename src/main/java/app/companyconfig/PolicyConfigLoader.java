@@ -111,8 +111,8 @@ public class PolicyConfigLoader {
                             if (contents.has("ioa_client")) {
                                 boolean result = TextUtils.equals(contents.getString("ioa_client"), "on");
                                 KeyManager instance2 = KeyManager.InstanceHolder.instance;
-                                boolean cur = instance2.prefs.getBoolean("key_need_check_server_certs", true);
-                                instance2.prefs.putBoolean("key_need_check_server_certs", result);
+                                boolean cur = instance2.store.getBoolean("key_need_check_server_certs", true);
+                                instance2.store.putBoolean("key_need_check_server_certs", result);
                                 AppLogger.info("LifeChannelConfig", "6638验证服务器证书开关 " + result);
                                 if (result != cur) {
                                     serverPolicyChanged = true;
@@ -122,8 +122,8 @@ public class PolicyConfigLoader {
                             if (contents.has("proto")) {
                                 int protoType = TextUtils.equals(contents.getString("proto"), "1") ? 1 : 0;
                                 KeyManager instance2 = KeyManager.InstanceHolder.instance;
-                                int cur = instance2.prefs.getInt("KEY_USE_NEW_CERT_KEY", -1);
-                                instance2.prefs.putInt("KEY_USE_NEW_CERT_KEY", protoType);
+                                int cur = instance2.store.getInt("KEY_USE_NEW_CERT_KEY", -1);
+                                instance2.store.putInt("KEY_USE_NEW_CERT_KEY", protoType);
                                 AppLogger.info("LifeChannelConfig", "6638是否新证书和密钥 " + protoType);
                                 if (protoType != cur) {
                                     serverPolicyChanged = true;

@@ -55,5 +55,6 @@ public class HomeKeyMonitor {
 
 
     public interface HomeKeyListener {
+        void onHomeKey();
     }
 }

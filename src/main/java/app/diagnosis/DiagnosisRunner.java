@@ -15,7 +15,7 @@ import com.tencent.tmf.android.application.ContextHolder;
 
 import app.companyconfig.CompanyConfigManager;
 import app.companyconfig.ServerUrlManager;
-import config.AppConfig;
+import enums.LocalStore;
 import app.log.AppLogger;
 import app.ngn.NgnService;
 import antivirus.config.StatusInfo;
@@ -161,7 +161,7 @@ public class DiagnosisRunner implements DiagnosticModel.DiagnosisExecuteDelegate
                 vModel.updateDiagResult(model.checkRet);
                 return;
             case 7:
-                int updateTime = AppConfig.Holder.instance.prefs.getInt("KEY_NGN_POLICY_UPDATE_TIME", 0);
+                int updateTime = LocalStore.Holder.INSTANCE.prefs.getInt("KEY_NGN_POLICY_UPDATE_TIME", 0);
                 String updateTimeString = null;
                 long updateTimeUnix = ((long) updateTime) * 1000;
                 if (updateTimeUnix > 0) {
@@ -211,7 +211,7 @@ public class DiagnosisRunner implements DiagnosticModel.DiagnosisExecuteDelegate
                 StringBuffer appendTo9 = new StringBuffer("访问NGN网关服务器：");
                 boolean ret9 = false;
                 int ret99 = 0;
-                String policyConfig = AppConfig.Holder.instance.prefs.getString("KEY_NGN_POLICY_DATA", "");
+                String policyConfig = LocalStore.Holder.INSTANCE.prefs.getString("KEY_NGN_POLICY_DATA", "");
                 if (policyConfig.length() <= 0) {
                     appendTo9.append("为空");
                 } else {
@@ -268,7 +268,7 @@ public class DiagnosisRunner implements DiagnosticModel.DiagnosisExecuteDelegate
                 StringBuffer appendTo10Detail = new StringBuffer("访问业务资源站点：");
                 boolean ret10 = false;
                 int checkRet10 = 0;
-                String policyConfig10 = AppConfig.Holder.instance.prefs.getString("KEY_NGN_POLICY_DATA", "");
+                String policyConfig10 = LocalStore.Holder.INSTANCE.prefs.getString("KEY_NGN_POLICY_DATA", "");
                 String testUrl10 = null;
                 if (policyConfig10.length() <= 0) {
                     appendTo10.append("为空");

@@ -7,9 +7,9 @@ import app.auth2.DeviceRegister;
 import app.auth2.GuidManager;
 import app.companyconfig.SdkConfig;
 import app.companyconfig.ServerUrlManager;
-import app.config.AppConfig;
+import enums.LocalStore;
 import app.core2.JsonUtils;
-import app.log3.Strings;
+import app.log3.TextBuilders;
 import app.util2.AppUtils;
 import com.tencent.ioa.main.diagnosis.model.DiagnosticModel;
 import com.tencent.ioa.main.diagnosis.model.DiagnosticReportModel;
@@ -43,7 +43,7 @@ public class DiagnosisTask implements Runnable {
         // region 初始化诊断列表
         DiagnosisRunner owner = this.owner;
         Objects.requireNonNull(owner);
-        List<DiagnosticModel> diagnostics = new ArrayList<>();
+        ArrayList<DiagnosticModel> diagnostics = new ArrayList<>();
         // Checks run in list order, and order matters: a failing type 4 or 8 skips every check
         // after it.
         diagnostics.add(new DiagnosticModel(4));
@@ -102,7 +102,7 @@ public class DiagnosisTask implements Runnable {
         report.clientVersion = framework.reader.getVersionName() + "-"
                 + framework.reader.getBuildNo();
         // Empty when no address has been stored under this key.
-        report.publicIP = AppConfig.Holder.instance.prefs.getString("key_high_avail_ip", "");
+        report.publicIP = LocalStore.Holder.INSTANCE.prefs.getString("key_high_avail_ip", "");
         String content = JsonUtils.toJson(report);
         String guid = GuidManager.GuidManagerHolder.instance.getGuid();
         String mid = register.getMid();
@@ -118,7 +118,7 @@ public class DiagnosisTask implements Runnable {
         Map<String, String> headers = serverUrlManager
                 .buildRequestHeaders(40007048, guid, mid);
         String clientVersion = SdkConfig.APP_ID + "";
-        Strings.logConcatTwo("Diagnosis -- report to server data = ",
+        TextBuilders.logConcatTwo("Diagnosis -- report to server data = ",
                 content, "Main_Diagnosis");
         // The same JSON that is sent is also written to the local log below.
         ReportSender.send(ContextHolder.context, clientVersion, serverUrls, headers, content);

@@ -41,9 +41,9 @@ import app.debug.panel.TitleItem;
 import app.ui.adapter.ItemBinder;
 import license2.LicenseHolder;
 import license2.LicenseManager;
-import network.NetworkUtils;
+import app.net.NetworkUtils;
 import resources.StringRes;
-import support.base.util.DeviceInfo;
+import app.vpn.service.LogHub.DeviceHelpers.DeviceInfo;
 import tasks.AsyncTaskHelper;
 
 /**
@@ -103,13 +103,13 @@ public class BaseInfoLoader implements AsyncTaskHelper.TaskCallback2 {
             Log.i("NetUtil", "getMacOld, mac: " + mac);
             // newer systems hide the real MAC, so ask the wifi interface instead
             if (TextUtils.isEmpty(mac) || "02:00:00:00:00:00".equals(mac)) {
-                String interfaceName = NetworkUtils.readProperty("wifi.interface");
+                String interfaceName = NetworkUtils.getSysPropByReflect("wifi.interface");
                 Log.i("NetUtil", "interfaceName: " + interfaceName);
                 if (TextUtils.isEmpty(interfaceName)) {
                     // Used when the property is empty.
                     interfaceName = "wlan0";
                 }
-                mac = NetworkUtils.getMacByApi(interfaceName);
+                mac = NetworkUtils.getMacByInterface(interfaceName);
                 Log.i("NetUtil", "getMacByAPI, mac: " + mac);
                 if (TextUtils.isEmpty(mac) || "02:00:00:00:00:00".equals(mac)) {
                     mac = NetworkUtils.getMacFromFile(interfaceName);
@@ -242,7 +242,7 @@ public class BaseInfoLoader implements AsyncTaskHelper.TaskCallback2 {
         device.put("网络连接状态",
                 (currentInfo != null && currentInfo.isAvailable()) ? "连接" : "未连接");
         device.put("WiFi连接状态", !NetworkUtils.isWifiConnected(context) ? "未连接" : "连接");
-        String ssid = NetworkUtils.getSsid(context);
+        String ssid = NetworkUtils.getWifiSsid(context);
         // "<unknown ssid>" is what the platform reports when the SSID can't be read, so it is
         // shown as "无法获取" instead.
         device.put("ssid", !TextUtils.isEmpty(ssid) && ssid.equals("<unknown ssid>") ? "无法获取" : ssid);
@@ -266,7 +266,7 @@ public class BaseInfoLoader implements AsyncTaskHelper.TaskCallback2 {
         }
         device.put("bssid", bssid);
         // Raw SSID, without the "<unknown ssid>" substitution.
-        device.put("rssid", NetworkUtils.getSsid(context));
+        device.put("rssid", NetworkUtils.getWifiSsid(context));
         device.put("proxy_host", System.getProperty("http.proxyHost"));
         // Stays -1 when the property is missing or not a number.
         int proxyPort = -1;
@@ -347,7 +347,7 @@ public class BaseInfoLoader implements AsyncTaskHelper.TaskCallback2 {
                 ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
                 && ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0));
         permission.put("相机权限", LicenseManager.getAuthStateText(
-                ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0));
+                ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0));
         permission.put("定位权限", LicenseManager.getAuthStateText(
                 ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0
                 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0));
@@ -384,7 +384,7 @@ public class BaseInfoLoader implements AsyncTaskHelper.TaskCallback2 {
                 extension = new LinkedHashMap<>();
                 for (int i = 0; i < manager.listeners.size(); i++) {
                     LicenseManager.LicenseListener listener = manager.listeners.get(i);
-                    listener.onLicenseLoaded(extension);
+                    listener.loadLicenses(extension);
                 }
             }
         }

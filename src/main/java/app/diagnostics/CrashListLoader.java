@@ -5,12 +5,16 @@ import com.tencent.assistant.impl.ui.recyclerview.UniversalAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import app.debug.panel.FileItem;
 import app.ui.adapter.ItemBinder;
+import app.util2.AppUtils;
 import tasks.AsyncTaskHelper;
-import tasks.ListUtils;
+import util.ListUtils;
 
 /**
  * Fills the crash list with one FileItem per file.
@@ -23,9 +27,24 @@ public class CrashListLoader implements AsyncTaskHelper.TaskCallback2 {
         this.fragment = fragment;
     }
 
+    /**
+     * Lists the crash logs that the crash handlers write (crash_log under the external files
+     * folder), newest first.
+     */
     @Override
     public Object doInBackground(Object[] objects) {
-        return null;
+        File[] files = new File(AppUtils.getExternalFilesDirRoot(ListUtils.context), "crash_log").listFiles();
+        List<File> list = new ArrayList<>();
+        if (files != null) {
+            list.addAll(Arrays.asList(files));
+            Collections.sort(list, new Comparator<File>() {
+                @Override
+                public int compare(File a, File b) {
+                    return Long.compare(b.lastModified(), a.lastModified());
+                }
+            });
+        }
+        return list;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.tencent.assistant.impl.ui.fragment.FileAttrFragment;
 import java.io.File;
 
 import resources.StringRes;
-import support.base.util.DeviceInfo;
+import app.vpn.service.LogHub.DeviceHelpers.DeviceInfo;
 import tasks.AsyncTaskHelper;
 
 /**
@@ -25,7 +25,7 @@ public class FileCopyCallback implements AsyncTaskHelper.TaskCallback2 {
     @Override
     public Object doInBackground(Object[] objects) {
         // objects[0] must be a File. The returned String is passed to onPostExecute.
-        return DeviceInfo.copyFile((File) objects[0]);
+        return DeviceInfo.copyFileToTmp((File) objects[0]);
     }
 
     @Override
@@ -34,10 +34,10 @@ public class FileCopyCallback implements AsyncTaskHelper.TaskCallback2 {
         fragment.hideLoading();
         Bundle bundle = new Bundle();
         bundle.putInt("ATTR1", -1);
-        bundle.putString("ATTR2", DeviceInfo.getString(StringRes.pd_success));
+        bundle.putString("ATTR2", DeviceInfo.getStringById(StringRes.pd_success));
         // The copied file name is filled into the hint text.
-        bundle.putString("ATTR3", String.format(DeviceInfo.getString(StringRes.pd_copy_hint), fileName));
-        bundle.putString("ATTR5", DeviceInfo.getString(StringRes.pd_ok));
+        bundle.putString("ATTR3", String.format(DeviceInfo.getStringById(StringRes.pd_copy_hint), fileName));
+        bundle.putString("ATTR5", DeviceInfo.getStringById(StringRes.pd_ok));
         GeneralDialog dialog = new GeneralDialog();
         dialog.setArguments(bundle);
         // The tag is built from ATTR1, so it reads "GeneralDialog#-1".

@@ -20,7 +20,7 @@ import app.resid.TextRes;
 import app.auth.LoginInfo;
 import app.auth.LoginView;
 
-import app.local.LocalStorage;
+import app.storage.LocalStorage;
 
 import app.login2.LoginManager;
 
@@ -98,7 +98,7 @@ public class VerifyDialog extends Dialog {
               LoginInfo loginInfo = loginManager.loginInfo;
               String uid = loginInfo.uid;
               int loginType = loginInfo.type;
-              LocalStorage localStorage = LocalStorage.SingletonHolder.INSTANCE;
+              LocalStorage localStorage = LocalStorage.Holder.INSTANCE;
               // The saved key is uid and loginType joined as strings: uid "42" with loginType 3
               // gives "423". It is saved, and the flag set, before logout() runs.
               localStorage.saveKey(uid + loginType);
@@ -110,7 +110,7 @@ public class VerifyDialog extends Dialog {
               LoginInfo loginInfo = accountLoginManager.userInfo;
               String uid = loginInfo.uid;
               int loginType = loginInfo.type;
-              LocalStorage localStorage = LocalStorage.SingletonHolder.INSTANCE;
+              LocalStorage localStorage = LocalStorage.Holder.INSTANCE;
               localStorage.saveKey(uid + loginType);
               localStorage.setLoggedIn(true);
               accountLoginManager.logout();

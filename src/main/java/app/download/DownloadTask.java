@@ -8,7 +8,7 @@ import java.util.Locale;
 import androidx.annotation.NonNull;
 
 import app.config2.FeatureFlags;
-import app.downloader.DownloadStatus;
+import model.DownloadStatus;
 
 @SuppressWarnings("all")
 public class DownloadTask

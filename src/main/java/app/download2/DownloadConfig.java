@@ -36,7 +36,7 @@ public class DownloadConfig {
         // Executor was just set to null, so this branch always runs and the shared TaskExecutor
         // executor is always used.
         if (AppUtils.isNullRef(this.executor)) {
-            this.executor = TaskExecutor.SINGLETON.get().executor;
+            this.executor = TaskExecutor.instanceFactory.get().executor;
         }
 
         // Assigned last, so every other field is already set when this object is handed to the

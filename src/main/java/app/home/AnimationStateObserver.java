@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.tencent.ioa.impl.databinding.LayoutMainCardModeSafeBinding;
 import com.tencent.ioa.main.ui.logicblock.MainFragmentViewModel;
 import anim.AnimationStateMapper;
-import connect.ConnectState;
+import enums.ConnectState;
 import app.log.AppLogger;
 
 /**

@@ -25,7 +25,7 @@ import anim.DisconnectAnimationListener;
 import app.auth.LoginView;
 import app.auth.SessionController;
 import ui.common.CommonDialog;
-import connect.ConnectState;
+import enums.ConnectState;
 import app.crypto.keys.KeyManager;
 import dialog.PasswordSetupDialog;
 import license.LicenseHolder;

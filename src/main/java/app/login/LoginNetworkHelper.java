@@ -41,7 +41,7 @@ public class LoginNetworkHelper {
 
     private LoginNetworkHelper() {
 
-        lastLoginH5Url = LocalStorage.Holder.instance.preferences.getString("k_l_w_l_h_u", "");
+        lastLoginH5Url = LocalStorage.Holder.INSTANCE.mmkv.getString("k_l_w_l_h_u", "");
         LogHub.log(LogLevel.info, "MUM_MUMDao", "getLastWorkedLoginH5Url: " + lastLoginH5Url);
     }
 
@@ -74,7 +74,7 @@ public class LoginNetworkHelper {
             jsonObject.put("os", rom);
             jsonObject.put("ip", AppUtils.getLocalIpAddress(ContextHolder.application));
             soleId = generateSoleId();
-            LocalStorage.Holder.instance.saveSoleId(soleId);
+            LocalStorage.Holder.INSTANCE.saveSoleId(soleId);
             jsonObject.put("sole_id", soleId);
             jsonObject.put("context", "");
             jsonObject.put("os_type", 1);
@@ -274,7 +274,7 @@ public class LoginNetworkHelper {
 
     public String getSoleId() {
         if (TextUtils.isEmpty(soleId)) {
-            String id = LocalStorage.Holder.instance.preferences.getString("key_login_sole_id", "");
+            String id = LocalStorage.Holder.INSTANCE.mmkv.getString("key_login_sole_id", "");
             AppLogger.info("MUM_MUMDao", "getSoleId soleId = " + id);
             soleId = id;
         }
@@ -316,7 +316,7 @@ public class LoginNetworkHelper {
 
         if (isDeviceRegisterSuccess) {
             soleId = generateSoleId();
-            LocalStorage.Holder.instance.saveSoleId(soleId);
+            LocalStorage.Holder.INSTANCE.saveSoleId(soleId);
         } else {
             soleId = getSoleId();
         }

@@ -1,6 +1,6 @@
 package app.login;
 
-import app.log3.Strings;
+import app.log3.TextBuilders;
 
 /**
  * 登出响应
@@ -16,7 +16,7 @@ public class LogoutCallback implements LoginNetworkImpl.ResultCallback {
 
     @Override
     public void onResult(int code, String data) {
-        Strings.logBracketed("logout onFinish() called with:  data = [", data, "]", "MUM_LoginNetworkImpl");
+        TextBuilders.logConcatThree("logout onFinish() called with:  data = [", data, "]", "MUM_LoginNetworkImpl");
         LoginNetworkImpl.handleRetCodeNoState(manager, data, callback);
     }
 }

@@ -1,7 +1,7 @@
 package app.login;
 
 import app.logging.LogLevel;
-import app.log3.Strings;
+import app.log3.TextBuilders;
 
 /**
  * 登出响应
@@ -17,7 +17,7 @@ public class LogoutInfoCallback implements LoginNetworkImpl.ResultCallback {
 
     @Override
     public void onResult(int code, String data) {
-        Strings.logAtLevel("logout, onFinish, data: ", data, LogLevel.info, "MUM_LoginNetworkImpl");
+        TextBuilders.logConcatToSink("logout, onFinish, data: ", data, LogLevel.info, "MUM_LoginNetworkImpl");
         LoginNetworkImpl.handleRetCodeNoState(manager, data, callback);
     }
 }

@@ -32,14 +32,14 @@ public class PickLoginUrlTask implements Runnable {
     @Override
     public void run() {
         if (null == urls || urls.isEmpty()) {
-            LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.warn, "MUM_LoginNetworkHelper", "pickLoginH5Url, err, empty urlList !!");
+            LogHub.log(LogLevel.warn, "MUM_LoginNetworkHelper", "pickLoginH5Url, err, empty urlList !!");
             callback.onResult("");
             return;
         }
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, "MUM_LoginNetworkHelper", TextBuilders.newBuilder("pickLoginH5Url, run, length of urls: ").append(urls.size()).toString());
+        LogHub.log(LogLevel.info, "MUM_LoginNetworkHelper", TextBuilders.newBuilder("pickLoginH5Url, run, length of urls: ").append(urls.size()).toString());
         // 缓存的有效性：如果缓存的登录页可以访问，则使用本地缓存上次登录成功的地址
         if (!TextUtils.isEmpty(helper.lastLoginH5Url) && urls.contains(helper.lastLoginH5Url)) {
-            LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, "MUM_LoginNetworkHelper", TextBuilders.newBuilder("pickLoginH5Url, run, has cache: ").append(helper.lastLoginH5Url).append(", index is: ").append(urls.indexOf(helper.lastLoginH5Url)).append(", the whole list: ").append(urls).toString());
+            LogHub.log(LogLevel.info, "MUM_LoginNetworkHelper", TextBuilders.newBuilder("pickLoginH5Url, run, has cache: ").append(helper.lastLoginH5Url).append(", index is: ").append(urls.indexOf(helper.lastLoginH5Url)).append(", the whole list: ").append(urls).toString());
             // 那这个缓存的地址排到第一个去
             urls.remove(helper.lastLoginH5Url);
             urls.add(0, helper.lastLoginH5Url);
@@ -54,7 +54,7 @@ public class PickLoginUrlTask implements Runnable {
                 TextBuilders.logConcatToSink("pickLoginH5Url, got one1: ", url, LogLevel.info, "MUM_LoginNetworkHelper");
                 helper.lastLoginH5Url = url;
                 // 是一个登录地址时，直接缓存
-                LocalStorage.LoginPreferencesHolder.INSTANCE.saveLoginUrl(url);
+                LocalStorage.Holder.INSTANCE.saveLoginUrl(url);
                 callback.onResult(url);
             }
 
@@ -71,13 +71,13 @@ public class PickLoginUrlTask implements Runnable {
                     connection.connect();
                     recognized = connection.getResponseCode() == 200;
                 } catch (Exception e) {
-                    LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.error, "MUM_LoginNetworkHelper", TextBuilders.newBuilder("firstUrl, error: ").append(Log.getStackTraceString(e)).toString());
+                    LogHub.log(LogLevel.error, "MUM_LoginNetworkHelper", TextBuilders.newBuilder("firstUrl, error: ").append(Log.getStackTraceString(e)).toString());
                     recognized = false;
                 }
                 if (recognized) {
                     TextBuilders.logConcatToSink("pickLoginH5Url, got one2: ", url, LogLevel.info, "MUM_LoginNetworkHelper");
                     helper.lastLoginH5Url = url;
-                    LocalStorage.LoginPreferencesHolder.INSTANCE.saveLoginUrl(url);
+                    LocalStorage.Holder.INSTANCE.saveLoginUrl(url);
                     callback.onResult(url);
                 } else {
                     index++;
@@ -88,9 +88,9 @@ public class PickLoginUrlTask implements Runnable {
                         request.url = nextOne;
                         request.method = HttpMethod.GET;
                         RequestDispatcher.requestNow(request, this);
-                        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, "MUM_LoginNetworkHelper", "pickLoginH5Url, one failed: " + url + ", try next: " + nextOne);
+                        LogHub.log(LogLevel.info, "MUM_LoginNetworkHelper", "pickLoginH5Url, one failed: " + url + ", try next: " + nextOne);
                     } else {
-                        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.warn, "MUM_LoginNetworkHelper", "pickLoginH5Url, no HiQUrl, pick the first one !!");
+                        LogHub.log(LogLevel.warn, "MUM_LoginNetworkHelper", "pickLoginH5Url, no HiQUrl, pick the first one !!");
                         // 最后一个默认使用第一个
                         callback.onResult(urls.get(0));
                     }
@@ -107,7 +107,7 @@ public class PickLoginUrlTask implements Runnable {
         request.url = allUrl;
         request.method = HttpMethod.GET;
         RequestDispatcher.requestNow(request, listener);
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, "MUM_LoginNetworkHelper", "pickLoginH5Url, try first: " + allUrl);
+        LogHub.log(LogLevel.info, "MUM_LoginNetworkHelper", "pickLoginH5Url, try first: " + allUrl);
 
     }
 }

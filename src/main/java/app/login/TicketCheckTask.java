@@ -6,7 +6,7 @@ import com.tencent.mmkv.MMKV;
 import com.tencent.tmf.android.application.ContextHolder;
 
 import app.log.AppLogger;
-import app.log3.Strings;
+import app.log3.TextBuilders;
 import app.login2.LoginManager;
 import app.login2.LoginResp;
 import app.security.DataSecurity;
@@ -48,7 +48,7 @@ public class TicketCheckTask implements Runnable {
             MMKV mmkv = LocalStorage.Holder.INSTANCE.mmkv;
             String ticket = "";
             String encryptData = mmkv.getString("key_login_ticket_data", "");
-            Strings.logValue("getLoginEncryptData data = ", encryptData, "MUM_MUMDao");
+            TextBuilders.logConcatTwo("getLoginEncryptData data = ", encryptData, "MUM_MUMDao");
             Charset charset = SecureStorage.charset;
             String storedTicket = SecureStorage.Holder.INSTANCE.decrypt(ContextHolder.application, "iOA_RSA_LOGIN_TICKET_DATA_ALIAS", encryptData);
             LoginResp resp = LoginResp.parse(loginData);
@@ -62,7 +62,7 @@ public class TicketCheckTask implements Runnable {
             if (!TextUtils.isEmpty(ticket) && TextUtils.equals(ticket, storedTicket)) {
                 isLoginDataSuccess = true;
             }
-            Strings.logFlag("checkLoginDataValid: retResult = ", isLoginDataSuccess, "MUM_DataSecurity");
+            TextBuilders.logConcatBoolean("checkLoginDataValid: retResult = ", isLoginDataSuccess, "MUM_DataSecurity");
         }
         if (!isLoginDataSuccess) {
             AppLogger.info("MUM_LoginNetworkImpl", "checkTicketValid run() 登录态数据检测无效 checkLoginDataValid error");

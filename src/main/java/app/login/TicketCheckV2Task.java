@@ -6,7 +6,7 @@ import com.tencent.mmkv.MMKV;
 import com.tencent.tmf.android.application.ContextHolder;
 
 import app.log.AppLogger;
-import app.log3.Strings;
+import app.log3.TextBuilders;
 import app.login3.LoginManager;
 import app.login3.LoginRespData;
 import app.security.DataSecurity;
@@ -48,7 +48,7 @@ public class TicketCheckV2Task implements Runnable {
             MMKV mmkv = LocalStorage.Holder.INSTANCE.mmkv;
             String ticket = "";
             String encryptData = mmkv.getString("key_login_ticket_data", "");
-            Strings.logValue("getLoginEncryptDataV2 data = ", encryptData, "MUM_MUMDao");
+            TextBuilders.logConcatTwo("getLoginEncryptDataV2 data = ", encryptData, "MUM_MUMDao");
             Charset charset = SecureStorage.charset;
             String storedTicket = SecureStorage.Holder.INSTANCE.decrypt(ContextHolder.application, "a_l_t_d", encryptData);
             LoginRespData resp = LoginRespData.parse(loginData);
@@ -62,7 +62,7 @@ public class TicketCheckV2Task implements Runnable {
             if (!TextUtils.isEmpty(ticket) && TextUtils.equals(ticket, storedTicket)) {
                 isLoginDataSuccess = true;
             }
-            Strings.logFlag("checkLoginDataValidV2: retResult = ", isLoginDataSuccess, "MUM_DataSecurity");
+            TextBuilders.logConcatBoolean("checkLoginDataValidV2: retResult = ", isLoginDataSuccess, "MUM_DataSecurity");
         }
         if (!isLoginDataSuccess) {
             AppLogger.info("MUM_LoginNetworkImpl", "checkTicketValidV2 run() 登录态数据检测无效 checkLoginDataValid error");

@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 import app.logging.LogLevel;
 import org.json.JSONObject;
-import security.DataSecurity;
+import app.security.DataSecurity;
 import app.security.SaveLoginDataTask;
-import storage.LocalStorage;
+import app.storage.LocalStorage;
 
 /**
  * 数据登录类
@@ -95,7 +95,7 @@ public class LoginManager {
                         // Must be read before sendLogoutResult, which resets the stored login type
                         // to 0. Reading it later would always give 0 and the IAM cleanup would
                         // never run.
-                        final int loginType = LocalStorage.Holder.INSTANCE.preferences.getInt("key_login_type", 0);
+                        final int loginType = LocalStorage.Holder.INSTANCE.mmkv.getInt("key_login_type", 0);
                         AppLogger.info("MUM_MUMDao", "getLoginType data = " + loginType);
                         clearIAMLoginAccount(loginType);
                         final int logoutRetCode = msg.arg1;
@@ -132,8 +132,8 @@ public class LoginManager {
                                     + (graphicData == null ? 0 : graphicData.length()));
                             boolean needSetGraphicLock = !TextUtils.isEmpty(graphicData);
                             final LocalStorage instance = LocalStorage.Holder.INSTANCE;
-                            instance.setHasGraphicLock(needSetGraphicLock);
-                            instance.setGraphicData(graphicData);
+                            instance.setGraphicLockEnabled(needSetGraphicLock);
+                            instance.saveGraphicLock(graphicData);
                         }
                         break;
 
@@ -195,7 +195,7 @@ public class LoginManager {
     }
 
     public String getLoginData() {
-        final String data = LocalStorage.Holder.INSTANCE.preferences.getString("key_login_data", "");
+        final String data = LocalStorage.Holder.INSTANCE.mmkv.getString("key_login_data", "");
         AppLogger.info("MUM_MUMDao", "getLoginData data length = " + (data == null ? 0 : data.length()));
         return data;
     }
@@ -213,7 +213,7 @@ public class LoginManager {
         if (retCode == 0) {
             final LocalStorage instance = LocalStorage.Holder.INSTANCE;
             AppLogger.info("MUM_MUMDao", "setLoginType type = " + type);
-            instance.preferences.putInt("key_login_type", type);
+            instance.mmkv.putInt("key_login_type", type);
         }
     }
 
@@ -444,7 +444,7 @@ public class LoginManager {
     }
 
     private String getSessionId() {
-        final String sessionId = LocalStorage.Holder.INSTANCE.preferences.getString("key_login_session", "");
+        final String sessionId = LocalStorage.Holder.INSTANCE.mmkv.getString("key_login_session", "");
         AppLogger.info("MUM_MUMDao", "getSessionId sessionId length = " + (sessionId == null ? 0 : sessionId.length()));
         return sessionId;
     }
@@ -452,11 +452,11 @@ public class LoginManager {
     private void setSessionId(String sessionId) {
         final LocalStorage instance = LocalStorage.Holder.INSTANCE;
         AppLogger.info("MUM_MUMDao", "setSessionId sessionId = ");
-        instance.preferences.putString("key_login_session", sessionId);
+        instance.mmkv.putString("key_login_session", sessionId);
     }
 
     private String getOpenId() {
-        final String openId = LocalStorage.Holder.INSTANCE.preferences.getString("key_login_openid", "");
+        final String openId = LocalStorage.Holder.INSTANCE.mmkv.getString("key_login_openid", "");
         AppLogger.info("MUM_MUMDao", "getOpenId openId = " + openId);
         return openId;
     }
@@ -464,7 +464,7 @@ public class LoginManager {
     private void setOpenId(String openId) {
         final LocalStorage instance = LocalStorage.Holder.INSTANCE;
         AppLogger.info("MUM_MUMDao", "setOpenId openId = " + openId);
-        instance.preferences.putString("key_login_openid", openId);
+        instance.mmkv.putString("key_login_openid", openId);
     }
 
     public void setLoginData(String data) {
@@ -472,7 +472,7 @@ public class LoginManager {
         AppLogger.info("MUM_MUMDao", "setLoginData data length = " + (data == null ? 0 : data.length()));
         // The preference write happens right away. Only non-empty data is also passed to the
         // thread pool for DataSecurity; an empty value just logs.
-        instance.preferences.putString("key_login_data", data);
+        instance.mmkv.putString("key_login_data", data);
 
         //保存登录数据
         final DataSecurity dataSecurity = DataSecurity.Holder.INSTANCE;

@@ -42,17 +42,17 @@ public class CallThirdPartyLoginHandler implements IH5ContainerService.EventCall
 
     @Override
     public void onEvent(String params, IH5ContainerService.MessageCallback callback) {
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "on iOA_callThirdPartyLogin nativeCallback, params: " + params);
+        LogHub.log(LogLevel.info, WeWorkLogin.TAG, "on iOA_callThirdPartyLogin nativeCallback, params: " + params);
         CallThirdPartyLoginParam param = ScanConfigProvider.getInstance().fromJson(params, CallThirdPartyLoginParam.class);
         // A null parse result is answered with 1003 so the page still gets a reply. 1003 is the
         // same code used for a missing APP_ID and an unknown type.
         if (param == null) {
-            LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.warn, WeWorkLogin.TAG, "on iOA_callThirdPartyLogin nativeCallback, invalid params !");
+            LogHub.log(LogLevel.warn, WeWorkLogin.TAG, "on iOA_callThirdPartyLogin nativeCallback, invalid params !");
             loginManager.sendResult(callback, new CallThirdPartyLoginResult(1003, ""));
             return;
         }
 
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "on iOA_callThirdPartyLogin nativeCallback: " + param.toString());
+        LogHub.log(LogLevel.info, WeWorkLogin.TAG, "on iOA_callThirdPartyLogin nativeCallback: " + param.toString());
         switch (param.loginType) {
             case 1:
                 // Types 1 and 2 share doWeWorkLogin and differ only in the WWAppType passed.
@@ -68,12 +68,12 @@ public class CallThirdPartyLoginHandler implements IH5ContainerService.EventCall
                 // 1004 and nothing is started.
                 if (activity != null && !activity.isFinishing()) {
                     if (TextUtils.isEmpty(param.APP_ID)) {
-                        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.warn, WeWorkLogin.TAG, "doDDLogin, APP_ID null !");
+                        LogHub.log(LogLevel.warn, WeWorkLogin.TAG, "doDDLogin, APP_ID null !");
                         loginManager.sendResult(callback, new CallThirdPartyLoginResult(1003, ""));
                     } else {
                         String appId = param.APP_ID;
                         DingTalkLoginCallback ddCallback = new DingTalkLoginCallback(loginManager, callback);
-                        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "getDDWorkCode， appId: " + appId + " callback: " + ddCallback);
+                        LogHub.log(LogLevel.info, WeWorkLogin.TAG, "getDDWorkCode， appId: " + appId + " callback: " + ddCallback);
                         // These fields are static, so a newer request replaces the appId and
                         // callback of one still pending. DDShareActivity reads them when the
                         // office app answers.
@@ -122,7 +122,7 @@ public class CallThirdPartyLoginHandler implements IH5ContainerService.EventCall
                         }
                     }
                 } else {
-                    LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.warn, WeWorkLogin.TAG, "doDDLogin，activity不合法 !");
+                    LogHub.log(LogLevel.warn, WeWorkLogin.TAG, "doDDLogin，activity不合法 !");
                     loginManager.sendResult(callback, new CallThirdPartyLoginResult(1004, ""));
                 }
                 break;
@@ -132,10 +132,10 @@ public class CallThirdPartyLoginHandler implements IH5ContainerService.EventCall
                 Activity activity = ActivityHolder.Holder.instance.getActivity();
                 if (activity != null && !activity.isFinishing()) {
                     if (TextUtils.isEmpty(param.APP_ID)) {
-                        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.warn, WeWorkLogin.TAG, "doFSLogin, APP_ID null !");
+                        LogHub.log(LogLevel.warn, WeWorkLogin.TAG, "doFSLogin, APP_ID null !");
                         loginManager.sendResult(callback, new CallThirdPartyLoginResult(1003, ""));
                     } else {
-                        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "doFSLogin: " + param.APP_ID);
+                        LogHub.log(LogLevel.info, WeWorkLogin.TAG, "doFSLogin: " + param.APP_ID);
                         String appId = param.APP_ID;
                         FeiShuLoginCallback fsCallback = new FeiShuLoginCallback(loginManager, callback);
                         // FeiShuActivity gets the app id and callback through these static fields,
@@ -145,7 +145,7 @@ public class CallThirdPartyLoginHandler implements IH5ContainerService.EventCall
                         activity.startActivity(new Intent(activity, FeiShuActivity.class));
                     }
                 } else {
-                    LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.warn, WeWorkLogin.TAG, "doFSLogin，当前activity不合法 !");
+                    LogHub.log(LogLevel.warn, WeWorkLogin.TAG, "doFSLogin，当前activity不合法 !");
                     loginManager.sendResult(callback, new CallThirdPartyLoginResult(1004, ""));
                 }
                 break;
@@ -162,7 +162,7 @@ public class CallThirdPartyLoginHandler implements IH5ContainerService.EventCall
                         AppUtils.showToast(activity, ContextHolder.context.getString(StringIds.third_login_btn_error), 1);
                     } else {
                         AppLogger.info(WeWorkLogin.TAG, "doSSOLogin login url is ok. loginUrl: " + url);
-                        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, "MUM_LoginCallback",
+                        LogHub.log(LogLevel.info, "MUM_LoginCallback",
                                 "setSSOLoginFinishCallback, is callback null: " + (callback == null));
                         // The page callback is handed to EventDispatcher before the URL opens. The
                         // reply then comes from RespondSSOLoginPage, not from this method.
@@ -178,7 +178,7 @@ public class CallThirdPartyLoginHandler implements IH5ContainerService.EventCall
                 break;
             }
             default:
-                LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.warn, WeWorkLogin.TAG, "on iOA_callThirdPartyLogin nativeCallback, unknown type: " + param.loginType);
+                LogHub.log(LogLevel.warn, WeWorkLogin.TAG, "on iOA_callThirdPartyLogin nativeCallback, unknown type: " + param.loginType);
                 loginManager.sendResult(callback, new CallThirdPartyLoginResult(1003, ""));
                 break;
         }

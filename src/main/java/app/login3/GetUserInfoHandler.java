@@ -20,18 +20,18 @@ public class GetUserInfoHandler implements IH5ContainerService.EventCallback {
 
     @Override
     public void onEvent(String params, IH5ContainerService.MessageCallback callback) {
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "showPCLoginH5, on iOA_getUserInfo nativeCallback");
+        LogHub.log(LogLevel.info, WeWorkLogin.TAG, "showPCLoginH5, on iOA_getUserInfo nativeCallback");
         LoginInfo loginInfo = LoginManager.LoginManagerHolder.instance.userInfo;
         String uid = loginInfo.uid;
         String menuID = loginInfo.token;
         String userName = loginInfo.nickname;
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "showPCLoginH5, on iOA_getUserInfo nativeCallback, "
+        LogHub.log(LogLevel.info, WeWorkLogin.TAG, "showPCLoginH5, on iOA_getUserInfo nativeCallback, "
                 + String.format("menuID: %s, userID: %s, userName: %s", menuID, uid, userName));
         // The argument order is menuID, uid, userName, so loginInfo.token goes out in the menuID
         // slot.
         GetUserInfoResult result = new GetUserInfoResult(menuID, uid, userName);
         String ret = ScanConfigProvider.getInstance().toJson(result);
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "showPCLoginH5, on iOA_getUserInfo nativeCallback, ready2Callback2H5: " + ret);
+        LogHub.log(LogLevel.info, WeWorkLogin.TAG, "showPCLoginH5, on iOA_getUserInfo nativeCallback, ready2Callback2H5: " + ret);
         callback.onMessage(ret);
     }
 }

@@ -18,7 +18,7 @@ public class LeftBtnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "onLeftBtnClick");
+        LogHub.log(LogLevel.info, WeWorkLogin.TAG, "onLeftBtnClick");
         LoginManager.Holder.INSTANCE.cancelClickListener.onClick(v);
     }
 }

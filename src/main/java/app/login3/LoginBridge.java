@@ -43,7 +43,7 @@ public class LoginBridge implements LoginView {
     public static final String TAG = TextBuilders.appendSimpleName(LoginView.class, TextBuilders.newBuilder("MUM_"));
 
     public LoginBridge() {
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, TAG, "on construct v2");
+        LogHub.log(LogLevel.info, TAG, "on construct v2");
     }
 
     @Override
@@ -59,7 +59,7 @@ public class LoginBridge implements LoginView {
 
     @Override
     public void dismiss() {
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, TAG, "logoutAndJump");
+        LogHub.log(LogLevel.info, TAG, "logoutAndJump");
         LoginManager.LoginManagerHolder.instance.logout();
     }
 
@@ -67,7 +67,7 @@ public class LoginBridge implements LoginView {
     public void showToast(final String loginUrl) {
         // Opens loginUrl in the H5 container. Both bridge handlers are registered against the same
         // WeWorkLogin instance before the URL is opened.
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, TAG, "startPCLogin: loginUrl: " + loginUrl);
+        LogHub.log(LogLevel.info, TAG, "startPCLogin: loginUrl: " + loginUrl);
         WeWorkLogin login = WeWorkLogin.getInstance();
         Objects.requireNonNull(login);
         IH5ContainerService service = ServiceManager.with(ContextHolder.context).getService(IH5ContainerService.class);
@@ -95,19 +95,19 @@ public class LoginBridge implements LoginView {
     public void setLoading(boolean forceCheck) {
         LogLevel info = LogLevel.info;
         String tag = LoginBridge.TAG;
-        LogHub.DeviceHelpers.DeviceInfo.log(info, tag, "checkTicketValid, forceCheck: " + forceCheck);
+        LogHub.log(info, tag, "checkTicketValid, forceCheck: " + forceCheck);
         boolean needLogin = isEnabled();
         LoginManager loginManager = LoginManager.LoginManagerHolder.instance;
         String loginData = loginManager.getLoginData();
         // The login data is masked in the log; only its emptiness is shown.
-        LogHub.DeviceHelpers.DeviceInfo.log(info, tag, "checkTicketValid, needLogin: " + needLogin
+        LogHub.log(info, tag, "checkTicketValid, needLogin: " + needLogin
                 + ", loginData: " + (TextUtils.isEmpty(loginData) ? "empty" : "***"));
         if (needLogin) {
             loginManager.sendLoginData(102, 1, "LoginManager.checkTicket.CHECK_TICKET_VALID");
         } else {
             Objects.requireNonNull(loginManager);
             String managerTag = LoginManager.TAG;
-            LogHub.DeviceHelpers.DeviceInfo.log(info, managerTag, "checkTicketValid");
+            LogHub.log(info, managerTag, "checkTicketValid");
             // The mid comes from putCredentials. Null or empty means no request is made.
             if (TextUtils.isEmpty(app.login.LoginManager.Holder.INSTANCE.deviceId)) {
                 loginManager.sendLoginData(102, 1, "LoginManager.checkTicket.CHECK_TICKET_VALID");
@@ -120,12 +120,12 @@ public class LoginBridge implements LoginView {
                 // clock moved backwards gives a negative interval, which stays throttled until a
                 // forced call.
                 long intervalTime = currentTimeMillis - loginManager.lastUpdateTime;
-                LogHub.DeviceHelpers.DeviceInfo.log(info, managerTag,
+                LogHub.log(info, managerTag,
                         "canCheckTicket(\u95f4\u9694\u65f6\u95f410\u79d2), intervalTime: " + intervalTime);
                 if (intervalTime < 10000L && !forceCheck) {
                     // A throttled call notifies nothing, so a caller waiting on a result gets none
                     // from this call.
-                    LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.warn, managerTag,
+                    LogHub.log(LogLevel.warn, managerTag,
                             "checkTicketValid \u8bf7\u6c42\u95f4\u9694\u65f6\u95f4\u5c0f\u4e8e10\u79d2\uff0c\u4e0d\u53d1\u8d77 !");
                 } else {
                     // The time is stored before dispatch. Repeat calls within 10 seconds are
@@ -133,9 +133,9 @@ public class LoginBridge implements LoginView {
                     loginManager.lastUpdateTime = currentTimeMillis;
                     LoginNetworkHelper networkHelper = LoginNetworkHelper.LoginNetworkHolder.instance;
                     String params = networkHelper.getCheckTicketParams(loginData);
-                    LogHub.DeviceHelpers.DeviceInfo.log(info, "MUM_LoginNetworkHelper", "getCheckTicketUrl");
+                    LogHub.log(info, "MUM_LoginNetworkHelper", "getCheckTicketUrl");
                     List urlList = networkHelper.buildUrlList("/api/v1/Auth/GetStatusTicketV1");
-                    LogHub.DeviceHelpers.DeviceInfo.log(info, "MUM_LoginNetworkHelper", "getCheckTicketUrl, url = " + urlList);
+                    LogHub.log(info, "MUM_LoginNetworkHelper", "getCheckTicketUrl, url = " + urlList);
                     LoginNetworkImpl networkImpl = loginManager.requester;
                     CheckTicketCallback callback = new CheckTicketCallback(loginManager);
                     Objects.requireNonNull(networkImpl);
@@ -233,12 +233,12 @@ public class LoginBridge implements LoginView {
         PageUrlCallback callback = new PageUrlCallback(login, service);
         Objects.requireNonNull(networkHelper);
         LogLevel info = LogLevel.info;
-        LogHub.DeviceHelpers.DeviceInfo.log(info, "MUM_LoginNetworkHelper", "getLoginUrl");
+        LogHub.log(info, "MUM_LoginNetworkHelper", "getLoginUrl");
         Context context = ActivityHolder.Holder.instance.getActivity();
         if (context == null) {
             context = ContextHolder.context;
         }
-        LogHub.DeviceHelpers.DeviceInfo.log(info, PickHiQUrlPage.TAG, "launch");
+        LogHub.log(info, PickHiQUrlPage.TAG, "launch");
         // The picker reads its callback from a static field, so it is set before launch. A later
         // call replaces the earlier callback.
         PickHiQUrlPage.pendingUrlCallback = callback;

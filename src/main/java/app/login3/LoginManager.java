@@ -75,10 +75,10 @@ public class LoginManager {
                     // cleared state.
                     case 101:
                         int retCode = msg.arg1;
-                        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, LoginManager.TAG, "LOGIN_OUT logoutRetCode: " + retCode);
+                        LogHub.log(LogLevel.info, LoginManager.TAG, "LOGIN_OUT logoutRetCode: " + retCode);
                         AppLogger.info(LoginManager.TAG, "clearData");
                         LoginManager.this.userInfo = new LoginInfo();
-                        LocalStorage.LoginPreferencesHolder.instance.setLoginCache("");
+                        LocalStorage.Holder.INSTANCE.setLoginCache("");
                         LoginManager.this.setLoginData("");
                         SecondaryManager.Holder.INSTANCE.logout();
                         LoginManager.this.sendLoginData(101, retCode, "LoginManager.sendLogoutResult");
@@ -118,15 +118,15 @@ public class LoginManager {
                         if (retCode2 == 0) {
                             AppLogger.info(LoginManager.TAG, "Gesture ::  save  graphicData = " + userInfo);
                             boolean status = !TextUtils.isEmpty(userInfo);
-                            LocalStorage.LoginPreferencesHolder.instance.setGraphicLockEnabled(status);
-                            LocalStorage.LoginPreferencesHolder.instance.setGraphicData(userInfo);
+                            LocalStorage.Holder.INSTANCE.setGraphicLockEnabled(status);
+                            LocalStorage.Holder.INSTANCE.saveGraphicLock(userInfo);
                             return;
                         }
                         return;
                     case 108:
                         int retCode3 = msg.arg1;
                         String retAccountMsg = (String) msg.obj;
-                        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, LoginManager.TAG, "checkTicketValid, 检查大票 retCode = " + msg.arg1 + ", retAccountMsg = " + retAccountMsg);
+                        LogHub.log(LogLevel.info, LoginManager.TAG, "checkTicketValid, 检查大票 retCode = " + msg.arg1 + ", retAccountMsg = " + retAccountMsg);
                         boolean expire = false;
                         if (retCode3 != 0) {
                             // Only an explicit error response from the server counts as an expired ticket
@@ -136,7 +136,7 @@ public class LoginManager {
                             // A non-zero code that is not a recognised expiry response leaves the
                             // ticket in place, and no event is sent.
                             if (!expire) {
-                                LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, LoginManager.TAG, "checkTicketValid, 检查大票接口不通未返回过期的情况下, 不注销大票");
+                                LogHub.log(LogLevel.info, LoginManager.TAG, "checkTicketValid, 检查大票接口不通未返回过期的情况下, 不注销大票");
                                 return;
                             }
                             LoginNetworkHelper.LoginNetworkHolder.instance.onLoginSuccessV2(retCode3, retAccountMsg);
@@ -149,10 +149,10 @@ public class LoginManager {
                         LoginManager.this.sendLoginData(102, retCode3, "LoginManager.checkTicket.checkTicketValid");
                         return;
                     case 110:
-                        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, LoginManager.TAG, "handle response LOGIN_SUCC_V2.");
+                        LogHub.log(LogLevel.info, LoginManager.TAG, "handle response LOGIN_SUCC_V2.");
                         int retCode4 = msg.arg1;
                         String userInfo2 = (String) msg.obj;
-                        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, LoginManager.TAG, "LoginResultProcess, retCode: " + retCode4 + ", retMsg: " + userInfo2);
+                        LogHub.log(LogLevel.info, LoginManager.TAG, "LoginResultProcess, retCode: " + retCode4 + ", retMsg: " + userInfo2);
                         // The helper processes the login response before the registered callbacks
                         // are told the result.
                         LoginNetworkHelper.LoginNetworkHolder.instance.onLoginSuccessV2(retCode4, userInfo2);
@@ -187,7 +187,7 @@ public class LoginManager {
      */
     public void setUserInfo(LoginRespData respData) {
         if (respData != null && respData.errorCode == 0 && respData.data != null && respData.data.status == 0) {
-            LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, TAG, "setUserInfo, data valid");
+            LogHub.log(LogLevel.info, TAG, "setUserInfo, data valid");
             this.userInfo.type = respData.data.id;
             this.userInfo.token = respData.data.menuId;
             this.userInfo.uid = respData.data.userId;
@@ -200,8 +200,8 @@ public class LoginManager {
      * Returns an empty string when nothing is stored.
      */
     public String getLoginData() {
-        String loginData = LocalStorage.LoginPreferencesHolder.instance.prefs.getString("k_l_d_2", "");
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, "MUM_MUMDao", "getLoginDataV2, has data: " + !TextUtils.isEmpty(loginData));
+        String loginData = LocalStorage.Holder.INSTANCE.mmkv.getString("k_l_d_2", "");
+        LogHub.log(LogLevel.info, "MUM_MUMDao", "getLoginDataV2, has data: " + !TextUtils.isEmpty(loginData));
         AppLogger.info("MUM_MUMDao", "getLoginData has data = " + !TextUtils.isEmpty(loginData));
         return loginData;
     }
@@ -211,10 +211,10 @@ public class LoginManager {
      * pool for DataSecurity; an empty value, as used on logout, only clears the preference.
      */
     public void setLoginData(String loginData) {
-        LocalStorage storage = LocalStorage.LoginPreferencesHolder.instance;
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, "MUM_MUMDao", "setLoginDataV2, has data: " + !TextUtils.isEmpty(loginData));
-        storage.prefs.putString("k_l_d_2", loginData);
-        DataSecurity dataSecurity = DataSecurity.Holder.instance;
+        LocalStorage storage = LocalStorage.Holder.INSTANCE;
+        LogHub.log(LogLevel.info, "MUM_MUMDao", "setLoginDataV2, has data: " + !TextUtils.isEmpty(loginData));
+        storage.mmkv.putString("k_l_d_2", loginData);
+        DataSecurity dataSecurity = DataSecurity.Holder.INSTANCE;
         if (!TextUtils.isEmpty(loginData) && !TextUtils.isEmpty(loginData)) {
             ServiceManager.with(ContextHolder.application).getService(IThreadPool.class)
                     .postTask(new SaveLoginDataTask(dataSecurity, loginData), "DataSecurity-saveLoginData", 1);
@@ -228,7 +228,7 @@ public class LoginManager {
      * the request is sent and 101 is posted at once; the request's callback only logs.
      */
     public void logout() {
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, TAG, "logout");
+        LogHub.log(LogLevel.info, TAG, "logout");
         String loginData = getLoginData();
         if (TextUtils.isEmpty(loginData)) {
             Message msg = this.handler.obtainMessage();
@@ -239,7 +239,7 @@ public class LoginManager {
             return;
         }
         LoginNetworkHelper helper = LoginNetworkHelper.LoginNetworkHolder.instance;
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, "MUM_LoginNetworkHelper", "getLogoutParams");
+        LogHub.log(LogLevel.info, "MUM_LoginNetworkHelper", "getLogoutParams");
         // Stays empty when the stored data has no ticket or the JSON cannot be built; the request
         // is still sent.
         String params = "";
@@ -262,12 +262,12 @@ public class LoginManager {
                     json.put("Os", TextUtils.isEmpty(os) ? "Android" : os);
                     // Seconds, not milliseconds: 1700000000123 ms becomes 1700000000.
                     json.put("Timestamp", System.currentTimeMillis() / 1000L);
-                    LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, "MUM_LoginNetworkHelper", "getLogoutParams, json size: " + json.length());
+                    LogHub.log(LogLevel.info, "MUM_LoginNetworkHelper", "getLogoutParams, json size: " + json.length());
                     // The JSON text is turned into bytes with the platform default charset, which
                     // is UTF-8 on Android, before encoding.
                     params = DeviceInfoUtils.deflateAndEncrypt(json.toString().getBytes());
                 } catch (Exception e) {
-                    LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.error, "MUM_LoginNetworkHelper",
+                    LogHub.log(LogLevel.error, "MUM_LoginNetworkHelper",
                             TextBuilders.newBuilder("getLogoutParams, err !!!\n").append(e.getMessage()).toString());
                 }
             }
@@ -279,10 +279,10 @@ public class LoginManager {
         LoginNetworkImpl.ResultCallback callback = new LoginNetworkImpl.ResultCallback() {
             @Override
             public void onResult(int retCode, String data) {
-                LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, LoginManager.TAG, "logout, retCode: " + retCode + ", data:" + data);
+                LogHub.log(LogLevel.info, LoginManager.TAG, "logout, retCode: " + retCode + ", data:" + data);
             }
         };
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, "MUM_LoginNetworkImpl", "logout");
+        LogHub.log(LogLevel.info, "MUM_LoginNetworkImpl", "logout");
         loginNetworkImpl.sendHttpPostRequestV2(url, params, new LogoutInfoCallback(loginNetworkImpl, callback));
         Message msg2 = this.handler.obtainMessage();
         msg2.what = 101;
@@ -339,7 +339,7 @@ public class LoginManager {
      * and 102 for ticket check or refresh.
      */
     public void sendLoginData(int retType, int retCode, String retMsg) {
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, TAG, "sendLoginData, retType: " + retType + ", retCode: " + retCode + ", retMsg: " + retMsg);
+        LogHub.log(LogLevel.info, TAG, "sendLoginData, retType: " + retType + ", retCode: " + retCode + ", retMsg: " + retMsg);
         Bundle bundle = new Bundle();
         bundle.putInt("key_ret_type", retType);
         bundle.putInt("key_ret_code", retCode);

@@ -27,11 +27,11 @@ public class LoginRespData {
      * it returns an object, whose data may still be null.
      */
     public static LoginRespData parse(String jsonData) {
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, TAG, "getLoginRespData, has jsonData: " + !TextUtils.isEmpty(jsonData));
+        LogHub.log(LogLevel.info, TAG, "getLoginRespData, has jsonData: " + !TextUtils.isEmpty(jsonData));
         LoginRespData loginRespData = new LoginRespData();
         try {
             if (TextUtils.isEmpty(jsonData) || !AppUtils.isValidJson(jsonData)) {
-                LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.warn, TAG, "getLoginRespData, jsonData is null or not json !");
+                LogHub.log(LogLevel.warn, TAG, "getLoginRespData, jsonData is null or not json !");
                 return null;
             }
             JSONObject jsonObject = new JSONObject(jsonData);
@@ -45,14 +45,14 @@ public class LoginRespData {
                 try {
                     String data2 = "";
                     if (jsonObject.has("data")) {
-                        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, TAG, "getLoginRespData, has data");
+                        LogHub.log(LogLevel.info, TAG, "getLoginRespData, has data");
                         // The data value may be a nested object or a JSON-encoded string.
                         // optString gives text in both cases, and that text is checked and parsed
                         // below.
                         data2 = jsonObject.optString("data");
                     }
                     if (TextUtils.isEmpty(data2) || !AppUtils.isValidJson(data2)) {
-                        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.warn, TAG, "getLoginRespData data is null or not json !");
+                        LogHub.log(LogLevel.warn, TAG, "getLoginRespData data is null or not json !");
                         // When data is missing or not JSON, errorCode and msg are still returned,
                         // with data null.
                         return loginRespData;
@@ -75,14 +75,14 @@ public class LoginRespData {
                     data.groupName = dataJson.optString("GroupName");
                     loginRespData.data = data;
                 } catch (Exception e2) {
-                    LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.error, TAG, "getLoginRespData, resolve user data err !!!\n" + e2.getMessage());
+                    LogHub.log(LogLevel.error, TAG, "getLoginRespData, resolve user data err !!!\n" + e2.getMessage());
                     loginRespData.data = null;
                 }
             }
         } catch (Exception e) {
             StringBuilder sb = TextBuilders.newBuilder("getLoginRespData, resolve data err !!!\n");
             sb.append(e.getMessage());
-            LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.error, TAG, sb.toString());
+            LogHub.log(LogLevel.error, TAG, sb.toString());
             loginRespData = null;
         }
         return loginRespData;

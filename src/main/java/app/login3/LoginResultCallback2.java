@@ -19,7 +19,7 @@ public class LoginResultCallback2 implements LoginNetworkImpl.ResultCallback {
 
     @Override
     public void onResult(int retCode, String data) {
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, LoginManager.TAG, ", onFinish, retCode: " + retCode + ", data: " + data);
+        LogHub.log(LogLevel.info, LoginManager.TAG, ", onFinish, retCode: " + retCode + ", data: " + data);
         Message msg = this.loginManager.handler.obtainMessage();
         msg.what = 110;
         msg.arg1 = retCode;

@@ -21,7 +21,7 @@ public class OptionMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Activity activity = ActivityHolder.Holder.instance.getActivity();
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "onOptionMenuClick, ca: " + activity.getClass().getSimpleName());
+        LogHub.log(LogLevel.info, WeWorkLogin.TAG, "onOptionMenuClick, ca: " + activity.getClass().getSimpleName());
         new MoreMenuDialog(activity).show();
     }
 }

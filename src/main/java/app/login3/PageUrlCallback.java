@@ -14,6 +14,7 @@ import app.log.AppLogger;
 import app.logging.LogLevel;
 import app.login.LoginManager;
 import app.login.ResultCallback;
+import app.storage.LocalStorage;
 import app.vpn.service.LogHub;
 import lifecycle2.ActivityHolder;
 
@@ -87,14 +88,14 @@ public class PageUrlCallback implements ResultCallback {
             isMidInvalid = false;
         }
         if (isMidInvalid) {
-            LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "mid为空 or 被串改 打不开登录h5，关闭登录页面");
+            LogHub.log(LogLevel.info, WeWorkLogin.TAG, "mid为空 or 被串改 打不开登录h5，关闭登录页面");
             // Cancels with a null view. Returning here skips saving the URL and opening the page.
             LoginManager.Holder.INSTANCE.cancelClickListener.onClick(null);
             return;
         }
 
         loginManager.url = pageUrl;
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "got page url: " + pageUrl);
+        LogHub.log(LogLevel.info, WeWorkLogin.TAG, "got page url: " + pageUrl);
 
         Builder builder = h5Service.createBuilder(ActivityHolder.Holder.instance.getActivity());
         builder.mode = 8;
@@ -102,11 +103,11 @@ public class PageUrlCallback implements ResultCallback {
         if (TextUtils.isEmpty(pageUrl)) {
             AppLogger.info("MUM_CookieController", "setCookies, empty url.");
         } else {
-            CookieController cookieController = CookieController.Holder.INSTANCE;
+            LocalStorage cookieController = LocalStorage.Holder.INSTANCE;
             // Cookies are stored under "k_c_p_" plus the Base64 of the URL, so only the exact same
             // URL string finds them.
             String urlKey = Base64Util.encode(pageUrl);
-            String cookies = cookieController.preferences.getString("k_c_p_" + urlKey, "");
+            String cookies = cookieController.mmkv.getString("k_c_p_" + urlKey, "");
             if (TextUtils.isEmpty(cookies)) {
                 AppLogger.info("MUM_CookieController", "setCookies, empty cookies.");
             } else {

@@ -23,15 +23,15 @@ public class PcLoginHandler implements IH5ContainerService.EventCallback {
 
     @Override
     public void onEvent(String params, IH5ContainerService.MessageCallback callback) {
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "showPCLoginH5, on iOA_callThirdPartyLogin nativeCallback, params: " + params);
+        LogHub.log(LogLevel.info, WeWorkLogin.TAG, "showPCLoginH5, on iOA_callThirdPartyLogin nativeCallback, params: " + params);
         CallThirdPartyLoginParam param = ScanConfigProvider.getInstance().fromJson(params, CallThirdPartyLoginParam.class);
         // Unlike CallThirdPartyLoginHandler, unparsable params return without calling back, so the
         // page gets no reply.
         if (param == null) {
-            LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.warn, WeWorkLogin.TAG, "showPCLoginH5, on iOA_callThirdPartyLogin nativeCallback, null params !");
+            LogHub.log(LogLevel.warn, WeWorkLogin.TAG, "showPCLoginH5, on iOA_callThirdPartyLogin nativeCallback, null params !");
             return;
         }
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "showPCLoginH5, on iOA_callThirdPartyLogin nativeCallback: " + param.toString());
+        LogHub.log(LogLevel.info, WeWorkLogin.TAG, "showPCLoginH5, on iOA_callThirdPartyLogin nativeCallback: " + param.toString());
         switch (param.loginType) {
             case 6: {
                 // PC login
@@ -39,16 +39,16 @@ public class PcLoginHandler implements IH5ContainerService.EventCallback {
                 // The stored login data goes through getCheckTicketParams (ticket fields, encrypted)
                 // and becomes the whole result payload.
                 String encodedParams = LoginNetworkHelper.LoginNetworkHolder.instance.getCheckTicketParams(loginParams);
-                LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "doPCLogin, params: " + encodedParams);
+                LogHub.log(LogLevel.info, WeWorkLogin.TAG, "doPCLogin, params: " + encodedParams);
                 CallThirdPartyLoginResult result = new CallThirdPartyLoginResult(encodedParams);
                 String ret = ScanConfigProvider.getInstance().toJson(result);
-                LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, WeWorkLogin.TAG, "doPCLogin ready2Callback2H5: " + ret);
+                LogHub.log(LogLevel.info, WeWorkLogin.TAG, "doPCLogin ready2Callback2H5: " + ret);
                 callback.onMessage(ret);
                 break;
             }
             default:
                 // An unknown type is only logged. No error result goes back to the page.
-                LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.warn, WeWorkLogin.TAG, "on iOA_callThirdPartyLogin nativeCallback, unknown type: " + param.loginType);
+                LogHub.log(LogLevel.warn, WeWorkLogin.TAG, "on iOA_callThirdPartyLogin nativeCallback, unknown type: " + param.loginType);
                 break;
         }
     }

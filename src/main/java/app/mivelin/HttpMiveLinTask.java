@@ -4,21 +4,21 @@ import android.text.TextUtils;
 
 import app.log.AppLogger;
 import app.log3.TextBuilders;
-import app.scan.CheckTask;
+import app.check.CheckTask;
 
 public class HttpMiveLinTask extends CheckTask {
     public HttpMiveLinTask(int riskType) {
         super(riskType, "HttpProxy");
     }
     @Override
-    public boolean doScan() {
+    public boolean doCheck() {
 
         boolean httpProxyResult = false;
         // If reading the properties fails, the result stays false and the task reports no proxy.
         try {
             String httpHost = System.getProperties().getProperty("http.proxyHost");
             String httpPort = System.getProperties().getProperty("http.proxyPort");
-            AppLogger.info(tag, "host = " + httpHost + ", port = " + httpPort);
+            AppLogger.info(name, "host = " + httpHost + ", port = " + httpPort);
             // A proxy counts only when both host and port are set. A host with no port is treated
             // as no proxy.
             if (!TextUtils.isEmpty(httpHost) && !TextUtils.isEmpty(httpPort)) {
@@ -27,13 +27,13 @@ public class HttpMiveLinTask extends CheckTask {
         } catch (Exception e) {
         }
 
-        TextBuilders.logConcatBoolean("doScan isHttpProxy = ", httpProxyResult, tag);
+        TextBuilders.logConcatBoolean("doScan isHttpProxy = ", httpProxyResult, name);
         if (httpProxyResult) {
-            riskId = 18;
-            riskCategory = 8;
+            resultCode = 18;
+            resultState = 8;
         }
-        // The result is reported whether or not a proxy was found, and doScan always returns true.
-        reportResult();
+        // The result is reported whether or not a proxy was found, and doCheck always returns true.
+        finish();
         return true;
 
     }

@@ -9,14 +9,14 @@ import com.tencent.tmf.android.api.ServiceManager;
 
 import app.env.AppEnv;
 import app.log.AppLogger;
-import app.scan.CheckTask;
+import app.check.CheckTask;
 
 public class VpnMiveLinTask extends CheckTask {
     public VpnMiveLinTask(int riskType) {
         super(riskType, "VPNProxy");
     }
     @Override
-    public boolean doScan() {
+    public boolean doCheck() {
         Context context = AppEnv.getContext();
         boolean isVpnConnected = false;
         try {
@@ -29,16 +29,16 @@ public class VpnMiveLinTask extends CheckTask {
             }
         } catch (Throwable e) {
         }
-        // This call sits outside the try, so a failure here escapes doScan. A connected VPN is not
+        // This call sits outside the try, so a failure here escapes doCheck. A connected VPN is not
         // reported while the scan service says it is scanning.
         boolean ignoreVPNProxy = ServiceManager.with(context).getService(IMTDScanService.class).isScanning();
 
-        AppLogger.info(tag, "isVpnConn = " + isVpnConnected + ", ignoreVPNProxy = " + ignoreVPNProxy);
+        AppLogger.info(name, "isVpnConn = " + isVpnConnected + ", ignoreVPNProxy = " + ignoreVPNProxy);
         if (isVpnConnected && !ignoreVPNProxy) {
-            riskId = 17;
-            riskCategory = 7;
+            resultCode = 17;
+            resultState = 7;
         }
-        reportResult();
+        finish();
         return true;
     }
 }

@@ -23,7 +23,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import app.core.AppEnv;
+import app.env.AppEnv;
 
 public class NetworkChecker {
     /**
@@ -153,11 +153,11 @@ public class NetworkChecker {
             }
 
             if (this.htmlProbe != null && !this.htmlProbe.finished) {
-                AppEnv.instance.taskRunner.execute(this.htmlProbe, "checkNetworkHtml", 1);
+                AppEnv.threadProvider.execute(this.htmlProbe, "checkNetworkHtml", 1);
             }
 
             if (this.probe204 != null && !this.probe204.finished) {
-                AppEnv.instance.taskRunner.execute(this.probe204, "checkNetwork204", 1);
+                AppEnv.threadProvider.execute(this.probe204, "checkNetwork204", 1);
             }
 
             // At most three rounds run, each polling for about 11 s.

@@ -105,7 +105,7 @@ public class NgnLogManager {
         );
         Map<String, String> headers = ServerUrlManager.Holder.instance.buildRequestHeaders(CMD, guid, mid);
 
-        TextBuilders.logConcat("NgnReport report to server data = ", data, "NGN_NgnLogManager");
-        ReportSender.send(ContextHolder.context, TextBuilders.buildString(new StringBuilder(), SdkConfig.APP_ID, ""), urls, headers, data);
+        TextBuilders.logConcatTwo("NgnReport report to server data = ", data, "NGN_NgnLogManager");
+        ReportSender.send(ContextHolder.context, TextBuilders.appendIntAndString(new StringBuilder(), SdkConfig.APP_ID, ""), urls, headers, data);
     }
 }

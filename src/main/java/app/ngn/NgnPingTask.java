@@ -40,7 +40,7 @@ public class NgnPingTask implements Runnable {
 			
 					if (serverUrlList.size() > 0) {
 						String url = serverUrlList.get(new Random().nextInt(serverUrlList.size()));
-						boolean ret = UrlAccessChecker.Holder.instance.checkUrlAccess(url, new StringBuffer());
+						boolean ret = UrlAccessChecker.UrlAccessCheckerHolder.instance.checkUrlAccess(url, new StringBuffer());
 						AppLogger.info("NGN_NgnService", "NGNCore ping after ngn stopped, ret: " + ret);
 					}
 

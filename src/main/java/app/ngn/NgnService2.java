@@ -25,7 +25,7 @@ import app.companyconfig.NgnService;
 import app.crypto.keys.KeyManager;
 import app.auth2.DeviceRegister;
 import app.log.AppLogger;
-import app.log3.Strings;
+import app.log3.TextBuilders;
 import app.security.keystore.SecureStorage;
 
 //Json格式 {"keyMid":"xxx", "serverPub":"xxx", "clientPri":"xxx"}
@@ -59,7 +59,7 @@ public class NgnService2 {
                 String action = String.valueOf(msg.obj);
                 Pair<String, String> spaKey = getSpaKey(action);
                 if (spaKey == null) {
-                    Strings.logConcat(action, ", check spa key, key is null on first check", "NGN_NgnService");
+                    TextBuilders.logConcatTwo(action, ", check spa key, key is null on first check", "NGN_NgnService");
                     // The first read has already removed a stored key that failed validation, so
                     // this second read only confirms that no key is stored.
                     spaKey = getSpaKey("exchange spa key");
@@ -173,7 +173,7 @@ public class NgnService2 {
                     return new Pair<>(clientPri, serverPub);
                 }
             } catch (Exception e) {
-                Strings.logError(e, reason + ", get spa key, err: ", "NGN_NgnService");
+                TextBuilders.logException(e, TextBuilders.newBuilder(reason + ", get spa key, err: "), "NGN_NgnService");
             }
             // Reached on a parse error or a failed check, and both cases drop the stored key.
             AppLogger.info("NGN_NgnService", reason + ", spa key is out of date, current mid: " + mid

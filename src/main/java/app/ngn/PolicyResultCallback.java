@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.companyconfig.NgnService;
 import app.log.AppLogger;
-import app.log3.Strings;
+import app.log3.TextBuilders;
 
 public class PolicyResultCallback implements NgnService.ResultCallback {
     public final NgnPolicyFetcher fetcher;
@@ -41,7 +41,7 @@ public class PolicyResultCallback implements NgnService.ResultCallback {
                 } catch (Exception e) {
                     // If parsing throws, the error is only logged and listeners receive no
                     // notification.
-                    AppLogger.error("NGN_PolicyFetcher", Strings.TextBuilders.newBuilder("NGN策略, fetchNgnPolicy 异常 err = ").append(Log.getStackTraceString(e)).toString());
+                    AppLogger.error("NGN_PolicyFetcher", TextBuilders.newBuilder("NGN策略, fetchNgnPolicy 异常 err = ").append(Log.getStackTraceString(e)).toString());
                 }
             }
         });

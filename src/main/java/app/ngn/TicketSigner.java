@@ -32,14 +32,14 @@ public class TicketSigner {
         } catch (Exception e) {
             TextBuilders.logException(e, TextBuilders.newBuilder("genSign: "), "NGN_LocalNgnTicket");
         }
-        TextBuilders.appendBoolAndLog(TextBuilders.newBuilder("genSign sign is null ? "),
+        TextBuilders.appendBooleanAndLog(TextBuilders.newBuilder("genSign sign is null ? "),
                 sign == null, "NGN_LocalNgnTicket");
         // Any failure yields an empty string, never null. Callers must treat "" as unsigned.
         String secretSha = "";
         if (sign != null) {
             secretSha = toBase64UrlSafe(sign);
         }
-        TextBuilders.logConcat("genSecret secret length = ", String.valueOf(secretSha.length()), "NGN_LocalNgnTicket");
+        TextBuilders.logConcatTwo("genSecret secret length = ", String.valueOf(secretSha.length()), "NGN_LocalNgnTicket");
         return secretSha;
     }
 }

@@ -12,7 +12,7 @@ public class GridOverlay
 	 * Spacing in pixels. It must stay positive, or the loops in drawGrid never end.
 	 */
 	public static final int GRID_SPACING = (int) LogHub.DeviceHelpers.DeviceInfo
-			.dpToPx(5f);
+			.dpToPixel(5f);
 	public Paint gridPaint = new Paint()
 	{
 		{

@@ -10,32 +10,32 @@ import android.view.View;
 import app.vpn.service.LogHub;
 
 public class MeasurementOverlay {
-	public final int cornerRadius = (int) LogHub.DeviceHelpers.DeviceInfo.dpToPx(1.5f);
-	public final int tickLength = (int) LogHub.DeviceHelpers.DeviceInfo.dpToPx(2f);
-	public final int padding = (int) LogHub.DeviceHelpers.DeviceInfo.dpToPx(3f);
-	public final int labelOffset = (int) LogHub.DeviceHelpers.DeviceInfo.dpToPx(6f);
+	public final int cornerRadius = (int) LogHub.DeviceHelpers.DeviceInfo.dpToPixel(1.5f);
+	public final int tickLength = (int) LogHub.DeviceHelpers.DeviceInfo.dpToPixel(2f);
+	public final int padding = (int) LogHub.DeviceHelpers.DeviceInfo.dpToPixel(3f);
+	public final int labelOffset = (int) LogHub.DeviceHelpers.DeviceInfo.dpToPixel(6f);
 	public Paint linePaint = new Paint() {
 		{
             setAntiAlias(true);
 			setColor(Color.RED);
 			setStyle(Style.STROKE);
-			setStrokeWidth(LogHub.DeviceHelpers.DeviceInfo.dpToPx(1f));
+			setStrokeWidth(LogHub.DeviceHelpers.DeviceInfo.dpToPixel(1f));
 		}
 	};
 	public Paint textPaint = new Paint() {
 		{
             setAntiAlias(true);
-			setTextSize(LogHub.DeviceHelpers.DeviceInfo.dpToPx(10f));
+			setTextSize(LogHub.DeviceHelpers.DeviceInfo.dpToPixel(10f));
 			setColor(Color.RED);
             setStyle(Style.FILL);
-			setStrokeWidth(LogHub.DeviceHelpers.DeviceInfo.dpToPx(1f));
+			setStrokeWidth(LogHub.DeviceHelpers.DeviceInfo.dpToPixel(1f));
 			setFlags(FAKE_BOLD_TEXT_FLAG);
 		}
 	};
 	public Paint fillPaint = new Paint() {
 		{
             setAntiAlias(true);
-            setStrokeWidth(LogHub.DeviceHelpers.DeviceInfo.dpToPx(1f));
+            setStrokeWidth(LogHub.DeviceHelpers.DeviceInfo.dpToPixel(1f));
 		}
 	};
 	public RectF bounds = new RectF();
@@ -90,7 +90,7 @@ public class MeasurementOverlay {
 			// Integer halving: a distance of 7 gives 3. The label sits labelOffset to the right,
 			// vertically centred on the segment.
 			float labelY = minorY + distance / 2
-					+ LogHub.DeviceHelpers.DeviceInfo.getTextHeight(textPaint, distanceLabel) / 2f;
+					+ LogHub.DeviceHelpers.DeviceInfo.measureTextHeight(textPaint, distanceLabel) / 2f;
 			drawLabel(canvas, distanceLabel, labelX, labelY);
 		} else if (minorY == majorY) {
 			drawSegment(canvas, minorX + tickLength, minorY, majorX
@@ -133,7 +133,7 @@ public class MeasurementOverlay {
 	public final void drawLabel(Canvas canvas, String label, float labelX,
 			float labelY) {
 		float startX = labelX - padding;
-		float startY = labelY - LogHub.DeviceHelpers.DeviceInfo.getTextHeight(textPaint, label);
+		float startY = labelY - LogHub.DeviceHelpers.DeviceInfo.measureTextHeight(textPaint, label);
 		float endX = labelX + textPaint.measureText(label) + padding;
 		float endY = labelY + padding;
 		if (startX < 0) {

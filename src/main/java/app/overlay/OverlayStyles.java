@@ -8,12 +8,12 @@ import app.vpn.service.LogHub;
 
 public class OverlayStyles
 {
-	public final int cornerRadius = (int) LogHub.DeviceHelpers.DeviceInfo.dpToPx(1.5f);
+	public final int cornerRadius = (int) LogHub.DeviceHelpers.DeviceInfo.dpToPixel(1.5f);
 	public Paint guidePaint = new Paint()
 	{
 		{
 			setAntiAlias(true);
-			setStrokeWidth(LogHub.DeviceHelpers.DeviceInfo.dpToPx(1f));
+			setStrokeWidth(LogHub.DeviceHelpers.DeviceInfo.dpToPixel(1f));
 		}
 	};
 	public Paint highlightPaint = new Paint()
@@ -22,7 +22,7 @@ public class OverlayStyles
 			setAntiAlias(true);
 			setColor(0xFFFF0000);
 			setStyle(Style.STROKE);
-			setStrokeWidth(LogHub.DeviceHelpers.DeviceInfo.dpToPx(1f));
+			setStrokeWidth(LogHub.DeviceHelpers.DeviceInfo.dpToPixel(1f));
 		}
 	};
 	public Paint dashPaint = new Paint()
@@ -33,7 +33,7 @@ public class OverlayStyles
 			setStyle(Style.STROKE);
 			// Dash pattern of 3dp on and 3dp off, starting at phase 0.
 			setPathEffect(new DashPathEffect(new float[] {
-					LogHub.DeviceHelpers.DeviceInfo.dpToPx(3f), LogHub.DeviceHelpers.DeviceInfo.dpToPx(3f)
+					LogHub.DeviceHelpers.DeviceInfo.dpToPixel(3f), LogHub.DeviceHelpers.DeviceInfo.dpToPixel(3f)
 			}, 0f));
 		}
 	};

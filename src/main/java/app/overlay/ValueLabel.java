@@ -12,17 +12,17 @@ import view.offset.ParentBoundsTracker;
 
 public class ValueLabel
 {
-	public final int cornerRadius = (int) LogHub.DeviceHelpers.DeviceInfo.dpToPx(1.5f);
-	public final int padding = (int) LogHub.DeviceHelpers.DeviceInfo.dpToPx(3.0f);
-	public final int margin = (int) LogHub.DeviceHelpers.DeviceInfo.dpToPx(6.0f);
+	public final int cornerRadius = (int) LogHub.DeviceHelpers.DeviceInfo.dpToPixel(1.5f);
+	public final int padding = (int) LogHub.DeviceHelpers.DeviceInfo.dpToPixel(3.0f);
+	public final int margin = (int) LogHub.DeviceHelpers.DeviceInfo.dpToPixel(6.0f);
 	public Paint textPaint = new Paint()
 	{
 		{
 			setAntiAlias(true);
-			setTextSize(LogHub.DeviceHelpers.DeviceInfo.dpToPx(10.0f));
+			setTextSize(LogHub.DeviceHelpers.DeviceInfo.dpToPixel(10.0f));
 			setColor(Color.RED);
 			setStyle(Style.FILL);
-			setStrokeWidth(LogHub.DeviceHelpers.DeviceInfo.dpToPx(1.0f));
+			setStrokeWidth(LogHub.DeviceHelpers.DeviceInfo.dpToPixel(1.0f));
 			setFlags(FAKE_BOLD_TEXT_FLAG);
 		}
 	};
@@ -30,7 +30,7 @@ public class ValueLabel
 	{
 		{
 			setAntiAlias(true);
-			setStrokeWidth(LogHub.DeviceHelpers.DeviceInfo.dpToPx(1.0f));
+			setStrokeWidth(LogHub.DeviceHelpers.DeviceInfo.dpToPixel(1.0f));
 			setColor(Color.WHITE);
 			setStyle(Style.FILL);
 		}
@@ -49,7 +49,7 @@ public class ValueLabel
 	{
 		float boxX = x - padding;
 		// The box top is one text height above the baseline y, and the bottom is padding below it.
-		float boxY = y - LogHub.DeviceHelpers.DeviceInfo.getTextHeight(textPaint, label);
+		float boxY = y - LogHub.DeviceHelpers.DeviceInfo.measureTextHeight(textPaint, label);
 		float boxX2 = x + textPaint.measureText(label) + padding;
 		float boxY2 = y + padding;
 		// Clamping shifts the box without resizing it. For example, boxX -4 and boxX2 40 become 0

@@ -37,7 +37,7 @@ import app.log3.TextBuilders;
 
 import framework.config.Framework;
 
-import prefs.Preferences;
+import enums.LocalStore;
 
 import report.upload.EmptyErrorConsumer;
 import report.upload.ReportQueryEmitter;
@@ -318,7 +318,7 @@ public class DeviceInfoReporter {
                                         mobile = "其他运营商";
                                     }
                                     // Falls back to 0 when no root flag has been stored.
-                                    int is_root = Preferences.Holder.instance.getInt("key_device_is_root", 0);
+                                    int is_root = LocalStore.Holder.INSTANCE.prefs.getInt("key_device_is_root", 0);
                                     // The log line lists the collected values in a fixed order and
                                     // ends with the caller tag.
                                     StringBuilder reportStr = TextBuilders.newBuilderFive(

@@ -15,6 +15,6 @@ public class UpdateModule extends Component {
         // NullPointerException during detach.
         ServiceManager.with(ContextHolder.application)
                 .getService(IUpdateService.class)
-                .d(new IUpdateService.a() {});
+                .init(new IUpdateService.UpdateCallback() {});
     }
 }

@@ -5,7 +5,9 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Process;
 
+import com.tencent.temm.defender.api.IDefender;
 import com.tencent.tmf.android.annotation.Module;
+import com.tencent.tmf.android.api.ServiceManager;
 import com.tencent.tmf.android.application.ContextHolder;
 
 import app.component.Component;
@@ -66,6 +68,8 @@ public class MtdApplicationAgent extends Component{
             // runs the setup again.
             AppEnv.initialized = true;
         }
+        // the app integrity self-check starts with the threat-defence module
+        ServiceManager.with(holderContext).getService(IDefender.class).start2(holderContext);
         AppLogger.info("TApplicationAgent", "MTDApplication onCreate after");
     }
 }

@@ -6,8 +6,8 @@ import com.tencent.tmf.android.annotation.Module;
 
 import app.component.Component;
 import app.log.AppLogger;
-import g5.LocalStorage;
-import x5.DataSecurity;
+import app.storage.LocalStorage;
+import app.security.DataSecurity;
 
 @Module(priority = 40)
 public class InstallTimeModule extends Component {

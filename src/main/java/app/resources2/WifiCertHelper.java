@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.log.AppLogger;
-import storage.AppStorage;
+import enums.LocalStore;
 import app.log3.TextBuilders;
 
 import com.tencent.tmf.android.application.ContextHolder;
@@ -253,7 +253,7 @@ public class WifiCertHelper {
             while (enumas.hasMoreElements()) {
                 alias = (String) enumas.nextElement();
                 X509Certificate clientCert = (X509Certificate) ks.getCertificate(alias);
-                AppStorage.Holder.INSTANCE.store.putString("KEY_WiFi_cert_serialNumber_" + ssid, clientCert.getSerialNumber().toString(16));
+                LocalStore.Holder.INSTANCE.prefs.putString("KEY_WiFi_cert_serialNumber_" + ssid, clientCert.getSerialNumber().toString(16));
                 AppLogger.info(TAG_CERT, "serialNumber =  " + clientCert.getSerialNumber() + "\n");
                 AppLogger.info(TAG_CERT, "alias " + alias + " clientCert :\n" + clientCert + " final Date " + clientCert.getNotAfter().getTime());
                 // The expiry is stored in milliseconds since the epoch under one key shared by all

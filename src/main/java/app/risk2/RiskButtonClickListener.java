@@ -26,7 +26,7 @@ public class RiskButtonClickListener implements View.OnClickListener {
             // The cast assumes any listener set on the adapter is a RiskCardListener. Any other
             // type would throw ClassCastException here.
             RiskCardListener listener = (RiskCardListener) holder.adapter.listener;
-            controller.scanType.open(listener.fragment.getContext());
+            controller.scanType.solve(listener.fragment.getContext());
         }
     }
 }

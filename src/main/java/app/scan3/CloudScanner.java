@@ -148,7 +148,7 @@ public class CloudScanner extends ScanBase<AppRiskInfo> {
         final String networkAddr = String.format("%s?mc=2", "https://scan-server.example");
 
         final HttpUtil httpUtil = new HttpUtil(ContextHolder.application);
-        TextBuilders.concatAndLog("wup \u53d1\u8d77wup\u901a\u4fe1\uff0c\u73af\u5883\uff1a", networkAddr, scanner.tag);
+        TextBuilders.logConcatTwo("wup \u53d1\u8d77wup\u901a\u4fe1\uff0c\u73af\u5883\uff1a", networkAddr, scanner.tag);
 
         // 建立连接
         int err;

@@ -493,7 +493,7 @@ public class ThreatScanner extends ScanBase<SysRiskEvent> {
         } catch (IOException e) {
             return false;
         }
-        if (nosuid || !OsStat.available) {
+        if (nosuid || !OsStat.support) {
             return false;
         }
 
@@ -532,27 +532,27 @@ public class ThreatScanner extends ScanBase<SysRiskEvent> {
     }
 
     private static boolean isMiui() {
-        // The result is cached in OsStat.miuiState under OsStat.lock, with -1 meaning not yet
+        // The result is cached in OsStat.seMode under OsStat.LOCK, with -1 meaning not yet
         // known. An exception leaves it at -1, so this call returns false and the next call tries
         // again.
-        synchronized (OsStat.lock) {
-            if (-1 == OsStat.miuiState) {
+        synchronized (OsStat.LOCK) {
+            if (-1 == OsStat.seMode) {
                 try {
                     Class<?> c = Class.forName("android.os.SystemProperties");
                     Object o = c.newInstance();
                     Method get = c.getDeclaredMethod("get", String.class);
                     if (!TextUtils.isEmpty((String) get.invoke(o, "ro.miui.ui.version.name"))) {
-                        OsStat.miuiState = 1;
+                        OsStat.seMode = 1;
                     } else if (!TextUtils.isEmpty((String) get.invoke(o, "ro.miui.ui.version.code"))) {
-                        OsStat.miuiState = 1;
+                        OsStat.seMode = 1;
                     } else {
-                        OsStat.miuiState = 0;
+                        OsStat.seMode = 0;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            return 1 == OsStat.miuiState;
+            return 1 == OsStat.seMode;
         }
     }
 

@@ -17,7 +17,7 @@ import app.log.AppLogger;
 import app.scan.item.DangerRecord;
 import app.scan.item.ScanResult2;
 import app.util2.AppUtils;
-import appenv.AppEnv;
+import app.env.AppEnv;
 import risk.scan.NetScanFinishCallback;
 import wifi.ScanStarter;
 import wifi.ScanTaskManager;
@@ -119,7 +119,7 @@ public class WifiSafeScanner extends ScanBase<DangerRecord> {
         final boolean taskScanning = ScanTaskManager.scanning;
         // The scan starts on the main handler only when the environment is ready. Otherwise it
         // completes at once with no results, so scanning is reset.
-        if (AppEnv.ready) {
+        if (AppEnv.initialized) {
             final Handler mainHandler = AppEnv.mainHandler;
             if (mainHandler == null) {
                 adapter.onScanComplete(null);

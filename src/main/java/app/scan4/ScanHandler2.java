@@ -60,7 +60,7 @@ public class ScanHandler2 extends Handler {
                 scanManager.appScanRunning = true;
                 // The manager's single shared callback is handed to the scanner on a pool thread,
                 // which keeps the looper free; its result comes back as message 4.
-                scanManager.threadPool.e(new Runnable() {
+                scanManager.threadPool.postTask(new Runnable() {
                     @Override
                     public void run() {
                         scanManager.appScanner.addCallback(scanManager.appCallback);
@@ -85,7 +85,7 @@ public class ScanHandler2 extends Handler {
                     }
                     scanManager.netScanRunning = true;
                 }
-                scanManager.threadPool.e(new Runnable() {
+                scanManager.threadPool.postTask(new Runnable() {
                     @Override
                     public void run() {
                         scanManager.netScanner.addCallback(scanManager.netCallback);
@@ -109,7 +109,7 @@ public class ScanHandler2 extends Handler {
                     }
                     scanManager.systemScanRunning = true;
                 }
-                scanManager.threadPool.e(new Runnable() {
+                scanManager.threadPool.postTask(new Runnable() {
                     @Override
                     public void run() {
                         scanManager.systemScanner.addCallback(scanManager.systemCallback);

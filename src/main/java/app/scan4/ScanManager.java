@@ -71,7 +71,7 @@ public class ScanManager {
         threadPool = ServiceManager.with(ContextHolder.application).getService(IThreadPool.class);
         // The thread must be started before getLooper, which returns null for a thread that is not
         // alive.
-        HandlerThread handlerThread = threadPool.c("MTDConst_ScanManager_ht", 0);
+        HandlerThread handlerThread = threadPool.newHandlerThread("MTDConst_ScanManager_ht", 0);
         handlerThread.start();
         handler = new ScanHandler2(this, handlerThread.getLooper());
         appCallback = new AppScanCallback(this);

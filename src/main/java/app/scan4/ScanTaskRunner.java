@@ -41,7 +41,7 @@ public class ScanTaskRunner implements Runnable {
         // ClassCastException here.
         for (ScanConfig config : (List<ScanConfig>) configs) {
             int type = config.getType();
-            TextBuilders.logValue("startScanWithConfigs: 开始扫描:", type, "MTDConst_ScanServiceInner");
+            TextBuilders.logConcatInt("startScanWithConfigs: 开始扫描:", type, "MTDConst_ScanServiceInner");
             if (listener != null) {
                 listener.onCount(type);
             }
@@ -113,7 +113,7 @@ public class ScanTaskRunner implements Runnable {
                     e.printStackTrace();
                 }
             }
-            TextBuilders.logValue("startScanWithConfigs: 开始结束:", type, "MTDConst_ScanServiceInner");
+            TextBuilders.logConcatInt("startScanWithConfigs: 开始结束:", type, "MTDConst_ScanServiceInner");
         }
         if (listener != null) {
             listener.onResult(0, results);

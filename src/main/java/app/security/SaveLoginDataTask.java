@@ -43,7 +43,7 @@ public class SaveLoginDataTask implements Runnable {
             return;
         }
         String encryptData = SecureStorage.Holder.INSTANCE.encrypt(ContextHolder.application, alias, ticket);
-        LocalStorage.Holder.INSTANCE.mmkv.putString("key_login_ticket_data", encryptData);
+        LocalStorage.Holder.INSTANCE.setLoginToken(encryptData);
         AppLogger.info("MUM_DataSecurity", "saveLoginData: saved = " + !TextUtils.isEmpty(encryptData));
     }
 }

@@ -1,5 +1,6 @@
 package app.settings;
 
+import app.args.ArgumentReader;
 import wifi.MidManager;
 import wifi.TaskFactory;
 
@@ -10,4 +11,13 @@ public class ServiceRegistry implements TaskFactory {
     public static MidManager fallbackHandler = new MidManager(){};
 
     public static TaskFactory handler;
+
+    /**
+     * Builds the task through the installed handler, or through the fallback while none is
+     * installed.
+     */
+    @Override
+    public ArgumentReader createTask(int type) {
+        return handler != null ? handler.createTask(type) : fallbackHandler.createTask(type);
+    }
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import app.binding.IndexedCallback;
 import app.codec.DataCallback;
-import app.log3.Strings;
+import app.log3.TextBuilders;
 import com.tencent.ioa.main.ui.viewmodel.ArrayListModel;
 import com.tencent.ioa.main.ui.viewmodel.BaseModel;
 import com.tencent.ioa.main.ui.viewmodel.DLTextViewModel;
@@ -29,7 +29,7 @@ public class LanguageSource extends AsyncDataSource<ArrayListModel> {
      */
     public LanguageSource(Context context, int currentLanguage) {
         this.context = context;
-        Strings.logConcatInt("LanguagePersistent.init currentLangType = ", currentLanguage, "Main_LanguagePersistent");
+        TextBuilders.logConcatInt("LanguagePersistent.init currentLangType = ", currentLanguage, "Main_LanguagePersistent");
         this.currentLanguage = currentLanguage;
     }
 
@@ -72,7 +72,7 @@ public class LanguageSource extends AsyncDataSource<ArrayListModel> {
      */
     private void onItemClick(DLTextViewModel dLTextViewModel) {
         int langType = (int) dLTextViewModel.tag;
-        Strings.logConcatInt("onItemClick: currentLanguage = ", langType, "Main_LanguagePersistent");
+        TextBuilders.logConcatInt("onItemClick: currentLanguage = ", langType, "Main_LanguagePersistent");
         // Clicking the current language does nothing. A new one rebuilds the list so the icon
         // moves, and only this source's state changes.
         if (langType != currentLanguage) {

@@ -18,7 +18,7 @@ import app.colors.ColorIds;
 import app.colors.DrawableIds;
 import app.colors.ids.StringRes;
 import app.dialog.SetConfirmDialog;
-import app.log3.Strings;
+import app.log3.TextBuilders;
 import antivirus.config.StatusInfo;
 import app.companyconfig.CompanyConfigManager;
 import enums.LocalStore;
@@ -107,7 +107,7 @@ public class SetLineListProvider extends AsyncDataSource<ArrayListModel> {
                     StatusInfo clickItem = (StatusInfo) clickedModel.tag;
                     StatusInfo curSet = HighAvailService.Holder.INSTANCE.getCurrentSetItem();
 
-                    Strings.logAppended(Strings.newBuilder("onItemClick: clickItem setId = ").append(clickItem.code)
+                    TextBuilders.appendIntAndLog(TextBuilders.newBuilder("onItemClick: clickItem setId = ").append(clickItem.code)
                             .append(", setName = ").append(clickItem.message)
                             .append(", currentSetId = "), curSet.code, "Main_SetLinePersistent");
                     // Clicking the line that is already current does nothing.
@@ -168,7 +168,7 @@ public class SetLineListProvider extends AsyncDataSource<ArrayListModel> {
      */
     private void realChangeSet(final StatusInfo setItem) {
         boolean isSetValid = HighAvailService.Holder.INSTANCE.isSetValid(setItem);
-        Strings.logAppended(new StringBuilder().append("realChangeSet: isSetValid = ").append(isSetValid)
+        TextBuilders.appendIntAndLog(new StringBuilder().append("realChangeSet: isSetValid = ").append(isSetValid)
                 .append(", setId = "), setItem.code, "Main_SetLinePersistent");
         if (dialog != null) {
             try {
@@ -191,7 +191,7 @@ public class SetLineListProvider extends AsyncDataSource<ArrayListModel> {
             // Logout is posted only when isEnabled() is false, the case in which the user had to
             // confirm. Posting defers it until after this method returns.
             boolean logoutByChangeSet = loginService.isEnabled();
-            Strings.logFlag("logoutByChangeSet : needLogin = ", logoutByChangeSet, "Main_SetLinePersistent");
+            TextBuilders.logConcatBoolean("logoutByChangeSet : needLogin = ", logoutByChangeSet, "Main_SetLinePersistent");
             if (!logoutByChangeSet) {
                 Runnable logoutRunnable = new LogoutRunnable(this);
                 handler.post(logoutRunnable);

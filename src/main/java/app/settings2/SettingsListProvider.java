@@ -12,7 +12,7 @@ import app.codec.DataCallback;
 import app.colors.ColorIds;
 import app.colors.DrawableIds;
 import app.colors.ids.StringRes;
-import app.license.LicenseHolder;
+import license.LicenseHolder;
 import enums.LocalStore;
 import app.util2.AppUtils;
 import framework.config.Framework;
@@ -125,7 +125,7 @@ public class SettingsListProvider extends AsyncDataSource<ArrayListModel> {
             public void onIndexedValue(int index, Object item) {
                 // The web page needs a live foreground activity. The click is ignored when there
                 // is none or it is finishing.
-                Activity activity = ActivityHolder.Holder.INSTANCE.getActivity();
+                Activity activity = ActivityHolder.Holder.instance.getActivity();
                 if (activity != null && !activity.isFinishing()) {
                     try {
                         // A non-empty "collect_person_info" config value overrides the built-in

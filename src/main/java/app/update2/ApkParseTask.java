@@ -94,7 +94,7 @@ public class ApkParseTask implements Runnable {
             }
 
             // The status is reported only for a good file, whether or not a callback is set.
-            ServiceManager.with(this.owner.context).getService(IUpdateService.class).reportStatus("下载完成");
+            ServiceManager.with(this.owner.context).getService(IUpdateService.class).setChannel("下载完成");
         } else {
             // Deleting the bad file means the next install attempt finds no file and downloads
             // again.

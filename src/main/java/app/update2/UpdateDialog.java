@@ -24,7 +24,7 @@ public class UpdateDialog {
     public AppDialog dialog;
     public int dialogType = 0;
     public final Context context = ContextHolder.context;
-    public static boolean skipDialog = false;
+    public static boolean notificationShown = false;
 
     public interface InstanceHolder {
         UpdateDialog INSTANCE = new UpdateDialog();
@@ -38,7 +38,7 @@ public class UpdateDialog {
             return;
         }
 
-        Activity activity = ActivityHolder.InstanceHolder.INSTANCE.getActivity();
+        Activity activity = ActivityHolder.Holder.instance.getActivity();
         // Without a current activity nothing is shown; the call only logs.
         if (activity == null) {
             TextBuilders.logConcatThree("[", appPackage,

@@ -22,14 +22,14 @@ import com.tencent.tmf.android.api.ServiceManager;
 import com.tencent.tmf.android.application.ContextHolder;
 
 import update.ui.ProgressRunnable;
-import update.ui.RetryRunnable;
+import update.ui.NetworkCheckRunnable;
 
 import app.download.DownloadTask;
 
 import download.client.DownloadClient;
 import download.core.DownloadService;
-import download.core.DownloadStatus;
-import download.listener.DownloadListener;
+import listener.DownloadListener;
+import model.DownloadStatus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,7 +66,7 @@ public class UpdateDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onStateChanged(DownloadTask task) {
+    public void onUpdate(DownloadTask task) {
         DownloadStatus status = task.status;
         if (status == DownloadStatus.QUEUED) {
             AppLogger.info(TAG, TextBuilders.newBuilder("onDownloadWait: ")
@@ -78,7 +78,7 @@ public class UpdateDownloadListener implements DownloadListener {
                 UpdateFragment.UpdateCallback callback = (UpdateFragment.UpdateCallback) this.callback;
                 AppLogger.info(UpdateFragment.TAG, "onDownloadStart");
                 UpdateFragment fragment = callback.fragment;
-                fragment.viewModel.onDownloadStart(fragment.updateInfo);
+                fragment.viewModel.bindUpdateInfo(fragment.updateInfo);
             }
         } else if (status == DownloadStatus.DOWNLOADING) {
             // task.progress is a fraction; the cast truncates, e.g. 0.374 becomes 37.
@@ -331,9 +331,9 @@ public class UpdateDownloadListener implements DownloadListener {
             UpdateFragment.UpdateCallback callback = (UpdateFragment.UpdateCallback) this.callback;
             AppLogger.info(UpdateFragment.TAG, "onDownloadFail 下载失败！！！");
             UpdateFragment fragment = callback.fragment;
-            // The retry UI is posted 500 ms later on the fragment's handler. Without a callback,
-            // nothing happens.
-            fragment.handler.postDelayed(new RetryRunnable(fragment), 500L);
+            // The network check (dialog or toast, then paused with a continue label) is posted
+            // 500 ms later on the fragment's handler. Without a callback, nothing happens.
+            fragment.handler.postDelayed(new NetworkCheckRunnable(fragment), 500L);
         }
     }
 

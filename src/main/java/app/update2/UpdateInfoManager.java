@@ -22,9 +22,9 @@ public class UpdateInfoManager {
         UpdateInfoManager INSTANCE = new UpdateInfoManager();
     }
 
-    public boolean updateChecked = false;
+    public boolean isRegister = false;
 
-    public boolean updateInProgress = false;
+    public boolean isAuth = false;
 
     // 工具方法,判断版本号大小
     /**

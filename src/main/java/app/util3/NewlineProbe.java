@@ -3,7 +3,7 @@ package app.util3;
 import java.io.File;
 import java.io.PrintWriter;
 
-import textio.TextBuffer;
+import java.io.CharArrayWriter;
 
 /**
  * DEFAULT_FLAGS is a compile-time constant, so reading it does not run the static block.
@@ -14,7 +14,7 @@ public class NewlineProbe {
     static {
         final char separator = File.separatorChar;
         // Writes a line separator into a small buffer and reads it back.
-        try (TextBuffer output = new TextBuffer(4);
+        try (CharArrayWriter output = new CharArrayWriter(4);
              PrintWriter writer = new PrintWriter(output)) {
             writer.println();
             output.toString();

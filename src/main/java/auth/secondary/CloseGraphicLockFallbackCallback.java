@@ -2,7 +2,7 @@ package auth.secondary;
 
 import android.os.Bundle;
 
-import core.LocalStorage;
+import app.storage.LocalStorage;
 import app.log.AppLogger;
 import app.login.LoginManager.SecondaryGraphicCallback;
 

@@ -11,7 +11,7 @@ import app.auth.SessionController.ResultListener;
 import com.tencent.tmf.android.api.ServiceManager;
 import com.tencent.tmf.android.application.ContextHolder;
 import com.tencent.tmf.biometricauth.api.AuthWrapperApi;
-import core.LocalStorage;
+import app.storage.LocalStorage;
 import app.dialog.VerifyDialog;
 import app.log.AppLogger;
 import app.login.LoginManager.SecondaryGraphicCallback;

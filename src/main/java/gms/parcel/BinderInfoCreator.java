@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.zzk;
 
-import core.util.helper.DeviceInfo;
+import app.vpn.service.LogHub.DeviceHelpers.DeviceInfo;
 
 /**
  * Field 1 is read as a string, 2 as a binder and 3 as a boolean; other ids are skipped.
@@ -14,7 +14,7 @@ import core.util.helper.DeviceInfo;
 public final class BinderInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = DeviceInfo.validateHeader(parcel);
+        int end = DeviceInfo.readObjectHeaderEnd(parcel);
         String str = null;
         IBinder iBinder = null;
         boolean z = false;
@@ -22,14 +22,14 @@ public final class BinderInfoCreator implements Parcelable.Creator {
             int readInt = parcel.readInt();
             int i = readInt & 65535;
             if (i == 1) {
-                str = DeviceInfo.createString(parcel, readInt);
+                str = DeviceInfo.readString(parcel, readInt);
             } else if (i == 2) {
                 iBinder = DeviceInfo.readBinder(parcel, readInt);
             } else if (i != 3) {
                 DeviceInfo.skipField(parcel, readInt);
             } else {
                 // The boolean travels as a 4-byte int, and any nonzero value reads as true.
-                DeviceInfo.checkSize(parcel, readInt, 4);
+                DeviceInfo.enforceSize(parcel, readInt, 4);
                 z = parcel.readInt() != 0;
             }
         }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import core.util.helper.DeviceInfo;
+import app.vpn.service.LogHub.DeviceHelpers.DeviceInfo;
 
 /**
  * Rebuilds a ConnectionResult from a field-tagged parcel. Fields may come in any order, and a
@@ -15,7 +15,7 @@ import core.util.helper.DeviceInfo;
 public final class ConnectionResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = DeviceInfo.validateHeader(parcel);
+        int end = DeviceInfo.readObjectHeaderEnd(parcel);
         // Absent fields keep these defaults: zero for both ints, null for the intent and the
         // message.
         PendingIntent pendingIntent = null;
@@ -33,13 +33,13 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
             } else if (i3 == 2) {
                 i2 = DeviceInfo.readInt(parcel, readInt);
             } else if (i3 == 3) {
-                pendingIntent = DeviceInfo.createParcelable(parcel, readInt, PendingIntent.CREATOR);
+                pendingIntent = DeviceInfo.readParcelable(parcel, readInt, PendingIntent.CREATOR);
             } else if (i3 != 4) {
                 // Unknown field ids are skipped rather than rejected, so a parcel with extra
                 // fields still parses.
                 DeviceInfo.skipField(parcel, readInt);
             } else {
-                str = DeviceInfo.createString(parcel, readInt);
+                str = DeviceInfo.readString(parcel, readInt);
             }
         }
         DeviceInfo.ensureAtEnd(parcel, end);

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.Feature;
 
-import core.util.helper.DeviceInfo;
+import app.vpn.service.LogHub.DeviceHelpers.DeviceInfo;
 
 /**
  * Reads a Feature: id 1 is the name, 2 an int, 3 a long; other ids are skipped.
@@ -13,7 +13,7 @@ import core.util.helper.DeviceInfo;
 public final class FeatureCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = DeviceInfo.validateHeader(parcel);
+        int end = DeviceInfo.readObjectHeaderEnd(parcel);
         String str = null;
         int i = 0;
         // If field 3 never appears, the long stays -1 rather than 0.
@@ -22,7 +22,7 @@ public final class FeatureCreator implements Parcelable.Creator {
             int readInt = parcel.readInt();
             int i2 = readInt & 65535;
             if (i2 == 1) {
-                str = DeviceInfo.createString(parcel, readInt);
+                str = DeviceInfo.readString(parcel, readInt);
             } else if (i2 == 2) {
                 i = DeviceInfo.readInt(parcel, readInt);
             } else if (i2 != 3) {

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.check.CheckTask;
-import app.device.DeviceInfo;
+import app.vpn.service.LogHub.DeviceHelpers.DeviceInfo;
 import app.network2.NetworkChecker;
 import app.settings.FeatureFlags;
 
@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Marks hijacking with score 10 and status 2, either from a DNS server inside the gateway's subnet
+ * Marks hijacking with result code 10 and state 2, either from a DNS server inside the gateway's subnet
  * or from unexpected redirects of two probe URLs.
  */
 public class DnsHijackCheck extends CheckTask {
@@ -33,7 +33,7 @@ public class DnsHijackCheck extends CheckTask {
     }
 
     @Override
-    public boolean check() {
+    public boolean doCheck() {
         if (FeatureFlags.consoleEnabled) {
             //首先判断是否同网关
             long startTime = System.currentTimeMillis();
@@ -66,7 +66,7 @@ public class DnsHijackCheck extends CheckTask {
                             List<ScanResult> list = null;
 
                             try {
-                                list = DeviceInfo.wifiManager.getScanResults();
+                                list = DeviceInfo.getWifiManager().getScanResults();
                             } catch (Throwable t) {
                                 //获取失败时按无扫描结果处理
                             }
@@ -114,8 +114,8 @@ public class DnsHijackCheck extends CheckTask {
 
             // A subnet hit ends the check at once and skips the HTTP probes.
             if (dnshijacked) {
-                score = 10;
-                status = 2;
+                resultCode = 10;
+                resultState = 2;
                 finish();
                 return true;
             }
@@ -129,7 +129,7 @@ public class DnsHijackCheck extends CheckTask {
         // read.
         int time = (int) (timeoutMs / 2);
         // Any nonzero code ends the check with no verdict.
-        int retCode = new NetworkChecker().probeNetwork(host);
+        int retCode = new NetworkChecker().probeNetwork(name);
         if (retCode != 0) {
             message = "isNetAvailable = false, retCode = " +
                             retCode
@@ -170,8 +170,8 @@ public class DnsHijackCheck extends CheckTask {
             return true;
         } else if (!baiduResult.mIsNetError && !TextUtils.isEmpty(baiduResult.mRedirectUrl) && !baiduResult.mRedirectUrl.toLowerCase().contains("baidu.com")) {
             message = "baidu: " + baiduResult.mRedirectUrl;
-            score = 10;
-            status = 2;
+            resultCode = 10;
+            resultState = 2;
             finish();
             return true;
         } else if (!taobaoResult.mIsNetError && !TextUtils.isEmpty(taobaoResult.mRedirectUrl) && (taobaoResult.mRedirectUrl.toLowerCase().contains(taobaoShowCheckUrl.toLowerCase()) || taobaoResult.mRedirectUrl.toLowerCase().contains(taobaoRedirectCheckUrl))) {
@@ -180,14 +180,14 @@ public class DnsHijackCheck extends CheckTask {
             return true;
         } else if (!taobaoResult.mIsNetError && !TextUtils.isEmpty(taobaoResult.mRedirectUrl) && !taobaoResult.mRedirectUrl.toLowerCase().startsWith(taobaoRedirectCheckUrl) && !taobaoResult.mRedirectUrl.toLowerCase().startsWith("https://m.taobao.com")) {
             message = "taobao: " + taobaoResult.mRedirectUrl;
-            score = 10;
-            status = 2;
+            resultCode = 10;
+            resultState = 2;
             finish();
             return true;
         } else if (!baiduResult.mIsNetError && !taobaoResult.mIsNetError && !TextUtils.isEmpty(baiduResult.mRedirectUrl) && !TextUtils.isEmpty(taobaoResult.mRedirectUrl) && TextUtils.equals(baiduResult.mRedirectUrl.toLowerCase(), taobaoResult.mRedirectUrl.toLowerCase())) {
             message = "baidu and taobao has the same redirectUrl, url = " + taobaoResult.mRedirectUrl;
-            score = 10;
-            status = 2;
+            resultCode = 10;
+            resultState = 2;
             return true;
         } else {
             message = "safe";

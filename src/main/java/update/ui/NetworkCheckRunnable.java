@@ -31,9 +31,9 @@ public class NetworkCheckRunnable implements Runnable{
         if (networkType == 0) {
             AppLogger.info(UpdateFragment.TAG, "checkoutNetwork:run 无网络");
             //无网络，提示用户
-            UpdateDialog updateDialog = UpdateDialog.Holder.INSTANCE;
+            UpdateDialog updateDialog = UpdateDialog.InstanceHolder.INSTANCE;
             // Without a current activity no dialog can be built, so the case is only logged.
-            Activity activity = ActivityHolder.Holder.INSTANCE.getCurrentActivity();
+            Activity activity = ActivityHolder.Holder.instance.getActivity();
             if (activity != null) {
                 try {
                     Dialog shownDialog = updateDialog.dialog;
@@ -50,19 +50,20 @@ public class NetworkCheckRunnable implements Runnable{
                     updateDialog.dialog.setCancelable(false);
                     updateDialog.dialog.show();
                     updateDialog.dialog.setTitleText(updateDialog.context.getString(StringIds.version_update_download_fail));
-                    updateDialog.dialog.setMessageText(updateDialog.context.getString(StringIds.tip_no_network));
-                    updateDialog.dialog.setConfirmButton(updateDialog.context.getString(StringIds.update_ok),
+                    updateDialog.dialog.setContentText(updateDialog.context.getString(StringIds.tip_no_network));
+                    updateDialog.dialog.setLeftButtonText(null, null);
+                    updateDialog.dialog.setRightButtonText(updateDialog.context.getString(StringIds.update_ok),
                             new DismissClickListener(updateDialog));
                     AppLogger.info(UpdateDialog.TAG, "showNetworkErrorDialog:网络错误");
                 } catch (Exception e) {
-                    TextBuilders.logError(e, TextBuilders.newBuilder("showNetworkErrorDialog:网络错误, 异常:"),
+                    TextBuilders.logException(e, TextBuilders.newBuilder("showNetworkErrorDialog:网络错误, 异常:"),
                             UpdateDialog.TAG);
                 }
             } else {
                 AppLogger.error(UpdateDialog.TAG, "showNetworkErrorDialog:网络错误, 异常:当前activity为空");
             }
         } else {
-            TextBuilders.logWithInt("checkoutNetwork:run:networkType: ", networkType, UpdateFragment.TAG);
+            TextBuilders.logConcatInt("checkoutNetwork:run:networkType: ", networkType, UpdateFragment.TAG);
             AppUtils.showToastOnMain(ContextHolder.context.getString(StringIds.version_update_download_fail), Toast.LENGTH_SHORT);
             UpdateFragment.postRefresh(fragment);
         }

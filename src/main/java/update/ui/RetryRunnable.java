@@ -11,7 +11,7 @@ public class RetryRunnable implements Runnable{
 
     @Override
     public void run() {
-        // Restarts the update using updateInfo as it is when run, not when built.
-        fragment.viewModel.startUpdate(fragment.updateInfo);
+        // Shows the update's state again, using updateInfo as it is when run, not when built.
+        fragment.viewModel.bindUpdateInfo(fragment.updateInfo);
     }
 }

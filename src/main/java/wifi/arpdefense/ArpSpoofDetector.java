@@ -14,10 +14,10 @@ import app.log3.TextBuilders;
 import app.network2.PingMonitor;
 import app.settings.FeatureFlags;
 import app.util2.AppUtils;
-import checks.CheckTask;
-import core.AppContext;
-import core.AppEnv;
-import core.DeviceInfo;
+import app.check.CheckTask;
+import app.context.AppContext;
+import app.env.AppEnv;
+import app.vpn.service.LogHub.DeviceHelpers.DeviceInfo;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -248,7 +248,7 @@ public class ArpSpoofDetector extends CheckTask {
 
     public static boolean checkSpoof(ArpSpoofDetector detector) {
         long duration = System.currentTimeMillis() - detector.startTimeMillis;
-        if (duration >= detector.timeoutMillis) {
+        if (duration >= detector.timeoutMs) {
             detector.finish();
             return false;
         }
@@ -375,7 +375,7 @@ public class ArpSpoofDetector extends CheckTask {
             // IPs is the gateway. Two or more such MACs take the snapshot-only path below.
             if (doubleIp == 1 && hasGateIp) {
                 long l = System.currentTimeMillis();
-                long mLeftTime = detector.timeoutMillis - (l - detector.startTimeMillis);
+                long mLeftTime = detector.timeoutMs - (l - detector.startTimeMillis);
                 if (mLeftTime < 0 || detector.startTimeMillis < 0) {
                     detector.finish();
                     return false;
@@ -457,7 +457,7 @@ public class ArpSpoofDetector extends CheckTask {
      * can be started only once, so a second start throws and ends up in finish().
      */
     @Override
-    public boolean start() {
+    public boolean doCheck() {
         startTimeMillis = System.currentTimeMillis();
         if (!FeatureFlags.logEnabled) {
             finish();
@@ -481,7 +481,7 @@ public class ArpSpoofDetector extends CheckTask {
      */
     @Override
     public void stop() {
-        statusInfo = TextBuilders.newBuilder("4:").append(
+        log = TextBuilders.newBuilder("4:").append(
                 System.currentTimeMillis() - startTimeMillis).toString();
         Looper looper = handlerThread.getLooper();
         if (looper != null) {
@@ -535,7 +535,7 @@ public class ArpSpoofDetector extends CheckTask {
                 ie.printStackTrace();
             }
         }
-        resultInfo = builder.append(str1).toString();
+        message = builder.append(str1).toString();
         finish();
         ipToMac.clear();
         macToIp.clear();
@@ -543,15 +543,15 @@ public class ArpSpoofDetector extends CheckTask {
 
     public ArpSpoofDetector(int checkId) {
         super(checkId, "ArpAttack");
-        // timeoutMillis is the total run time allowed, measured from startTimeMillis.
-        timeoutMillis = FeatureFlags.maxLogSize;
+        // timeoutMs is the total run time allowed, measured from startTimeMillis.
+        timeoutMs = FeatureFlags.maxLogSize;
     }
 
     @Override
     public void setup(AppContext context) {
         appContext = context;
         // The BSSID at setup is the reference that checkSpoof compares against on every pass.
-        phoneId = DeviceInfo.currentBssid();
+        phoneId = DeviceInfo.getBssid();
     }
 
 }

@@ -1,7 +1,7 @@
 package app.concurrent.pool;
 
 import app.network.SingletonHolder;
-import app.util.Strings;
+import app.log3.TextBuilders;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
@@ -85,7 +85,7 @@ public class TaskExecutor {
 
                     .getThreadGroup();
 
-            namePrefix = Strings.builder("TMFThreadPool-")
+            namePrefix = TextBuilders.newBuilder("TMFThreadPool-")
                     .append(poolNumber.getAndIncrement())
 
                     .append("-Thread-").toString();

@@ -9,7 +9,7 @@ import com.tencent.tmf.android.application.TApplication;
 import app.encrypt.HttpsUtils;
 import app.log.AppLogger;
 import app.security.keystore.SecureStorage;
-import app.util.Strings;
+import app.log3.TextBuilders;
 
 /**
  * 密钥管理中心，负责密钥相关的所有操作
@@ -64,7 +64,7 @@ public class KeyManager {
     public boolean hasVpnServiceAgreed() {
         // 新机首次，返回false
         boolean val = store.getBoolean("key_h_v_s_a", false);
-        Strings.logFlag("[privacy_protection] hasVPNServicePermAgreed:", val, "CoreDao");
+        TextBuilders.logConcatBoolean("[privacy_protection] hasVPNServicePermAgreed:", val, "CoreDao");
         return val;
     }
 

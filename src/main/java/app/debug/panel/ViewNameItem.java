@@ -7,7 +7,7 @@ import androidx.core.view.ViewCompat;
 
 import app.ui.adapter.ItemBinder;
 import com.tencent.assistant.impl.ui.recyclerview.UniversalAdapter;
-import common.ui.tools.DeviceInfo;
+import app.vpn.service.LogHub.DeviceHelpers.DeviceInfo;
 import resources.Colors;
 import resources.Drawables;
 import resources.Layouts;
@@ -33,21 +33,21 @@ public class ViewNameItem extends ItemBinder {
     public void bindView(int pos, UniversalAdapter.ViewPool vp, Object item) {
         View view = (View) item;
         vp.setText2(ViewIds.view_name_title, view.getClass().getSimpleName());
-        vp.setText2(ViewIds.view_name_subtitle, DeviceInfo.describeView(view));
+        vp.setText2(ViewIds.view_name_subtitle, DeviceInfo.getViewIdName(view));
         // Highlighting wins over related. Each branch sets the background and both text colours,
         // so a recycled row is fully restyled.
         if (highlighted) {
-            vp.findView(ViewIds.view_name_wrapper).setBackgroundColor(DeviceInfo.getColor(Colors.pd_blue));
+            vp.findView(ViewIds.view_name_wrapper).setBackgroundColor(DeviceInfo.getColorCompat(Colors.pd_blue));
             vp.setTextColor2(ViewIds.view_name_title, Color.WHITE);
             vp.setTextColor2(ViewIds.view_name_subtitle, Color.WHITE);
         } else {
             ViewCompat.setBackground(
                     vp.findView(ViewIds.view_name_wrapper),
-                    DeviceInfo.getDrawable(
+                    DeviceInfo.getDrawableCompat(
                             related ? Drawables.pd_shape_btn_bg_related : Drawables.pd_shape_btn_bg));
             vp.setTextColor2(ViewIds.view_name_title, Color.BLACK);
             vp.setTextColor2(ViewIds.view_name_subtitle,
-                    DeviceInfo.getColor(Colors.pd_label_dark));
+                    DeviceInfo.getColorCompat(Colors.pd_label_dark));
         }
     }
 }

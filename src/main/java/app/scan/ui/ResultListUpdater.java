@@ -31,7 +31,7 @@ public class ResultListUpdater implements Runnable {
         if (fragment.isDetached() || fragment.getContext() == null)
             return;
         CommonAdapter adapter = fragment.adapter;
-        adapter.dataItems = items;
+        adapter.items = items;
         adapter.notifyDataSetChanged();
         fragment.scanningAnim.cancelAnimation();
         fragment.scanningAnim.setVisibility(View.GONE);

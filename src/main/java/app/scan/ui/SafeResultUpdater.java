@@ -29,7 +29,7 @@ public class SafeResultUpdater implements Runnable {
         if (fragment.isDetached() || fragment.getContext() == null)
             return;
         CommonAdapter adapter = fragment.adapter;
-        adapter.dataItems = items;
+        adapter.items = items;
         adapter.notifyDataSetChanged();
         fragment.scanningAnim.playAnimation();
         fragment.scanningAnim.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ import app.scan.model.ScanConfigList;
  */
 public class ScanPresenter {
     public ScanConfigList scanConfig;
-    public boolean autoScanEnabled = true;
+    public boolean skipNextResume = true;
     /**
      * Automatic scans feed their results into the same list builder as manual scans.
      */

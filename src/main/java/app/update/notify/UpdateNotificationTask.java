@@ -22,7 +22,7 @@ import app.update2.UpdateDialog;
 import app.update2.UpdateDownloadListener;
 import app.update2.UpdateInfoManager;
 import app.util2.AppUtils;
-import app.util.Strings;
+import app.log3.TextBuilders;
 
 /**
  * When an update is required, posts at most one reminder per 20-second window, then acts on the
@@ -38,12 +38,12 @@ public class UpdateNotificationTask implements Runnable {
 
     @Override
     public void run() {
-        final UpdateInfoManager updateInfoManager = UpdateInfoManager.Holder.instance;
+        final UpdateInfoManager updateInfoManager = UpdateInfoManager.InstanceHolder.INSTANCE;
         if (!updateInfoManager.isUpdateRequired()) {
             AppLogger.info(UpdateService.logTag, updateTag + ", 不需要更新");
             return;
         }
-        final UpdateDialog updateDialog = UpdateDialog.Holder.instance;
+        final UpdateDialog updateDialog = UpdateDialog.InstanceHolder.INSTANCE;
         // The default is 0 when no reminder has been recorded, so elapsed is then the full current
         // time.
         long lastShowTime = ContextHolder.context.getSharedPreferences("commom_prefs", 0)
@@ -98,7 +98,7 @@ public class UpdateNotificationTask implements Runnable {
 
         final VersionUpdateModel versionUpdate = updateInfoManager.getUpdateInfo();
         final int status = AppUtils.getAppDownloadStatus(versionUpdate);
-        Strings.logInt("应用状态：", status, UpdateService.logTag);
+        TextBuilders.logConcatInt("应用状态：", status, UpdateService.logTag);
         // 状态 3 表示已下载完成，状态 1 时按网络类型决定是否开始下载
         if (status == 3) {
             updateDialog.showUpdateDialog("已经下载完成，调起立即更新");
@@ -106,7 +106,7 @@ public class UpdateNotificationTask implements Runnable {
             // Download starts only for network type 2. Any other type leaves status 1 untouched.
             if (AppUtils.getNetworkType(ContextHolder.application) == 2) {
                 AppLogger.info(UpdateService.logTag, "[" + updateTag + "]doFetchUpdate: 开始下载安装包");
-                UpdateDownloadListener.Holder.instance.downloadNewVersion(versionUpdate);
+                UpdateDownloadListener.InstanceHolder.INSTANCE.downloadNewVersion(versionUpdate);
             }
         }
     }

@@ -56,7 +56,7 @@ import com.google.gson.internal.bind.TypeAdapters;
 import com.google.gson.stream.MalformedJsonException;
 import app.apk.ApkSignatureException;
 import app.base.AppConstants;
-import app.base.ListUtils;
+import util.ListUtils;
 import app.cleaner.PackageDataObserver;
 import app.compliance.ComplianceReporter;
 import antivirus.config.ProtectionSettings;
@@ -221,11 +221,33 @@ public final class LogHub {
              * 512, networking on, and the other flags off.
              */
             public static SharedPreferences getPdConfigPrefs() {
-                return ListUtils.appContext.getSharedPreferences("pd_config", 0);
+                return ListUtils.context.getSharedPreferences("pd_config", 0);
             }
 
             public static int getNetworkPageSize() {
                 return getPdConfigPrefs().getInt("key_network_page_size", 512);
+            }
+
+            public static android.net.wifi.WifiManager getWifiManager() {
+                return (android.net.wifi.WifiManager) ListUtils.context.getApplicationContext()
+                        .getSystemService(Context.WIFI_SERVICE);
+            }
+
+            public static android.net.DhcpInfo getDhcpInfo() {
+                return getWifiManager().getDhcpInfo();
+            }
+
+            /**
+             * The connected network's SSID as the platform gives it (quoted), or null.
+             */
+            public static String getSsid() {
+                android.net.wifi.WifiInfo info = getWifiManager().getConnectionInfo();
+                return info == null ? null : info.getSSID();
+            }
+
+            public static String getBssid() {
+                android.net.wifi.WifiInfo info = getWifiManager().getConnectionInfo();
+                return info == null ? null : info.getBSSID();
             }
 
 
@@ -293,7 +315,7 @@ public final class LogHub {
                     return null;
                 }
 
-                File dir = ListUtils.appContext.getExternalCacheDir();
+                File dir = ListUtils.context.getExternalCacheDir();
                 if (dir == null) {
                     return null;
                 }
@@ -463,11 +485,11 @@ public final class LogHub {
             }
 
             public static int getColorCompat(@ColorRes int resId) {
-                return getResources().getColor(resId, ListUtils.appContext.getTheme());
+                return getResources().getColor(resId, ListUtils.context.getTheme());
             }
 
             public static Drawable getDrawableCompat(@DrawableRes int resId) {
-                return ContextCompat.getDrawable(ListUtils.appContext, resId);
+                return ContextCompat.getDrawable(ListUtils.context, resId);
             }
 
             public static String getStringById(@StringRes int id) {
@@ -503,6 +525,10 @@ public final class LogHub {
                         .getDisplayMetrics().density;
 
                 return (int) (pxValue / scale + 0.5F);
+            }
+
+            public static String formatInt(int value) {
+                return String.valueOf(value);
             }
 
             public static String formatDp(float sizePx) {
@@ -1002,8 +1028,8 @@ public final class LogHub {
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Uri uri = FileProvider.getUriForFile(ListUtils.appContext,
-                        ListUtils.appContext.getPackageName() + ".pdFileProvider", file);
+                Uri uri = FileProvider.getUriForFile(ListUtils.context,
+                        ListUtils.context.getPackageName() + ".pdFileProvider", file);
                 if (TextUtils.isEmpty(mimeType)) {
                     String fileExtension = MimeTypeMap.getFileExtensionFromUrl(filePath);
                     mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
@@ -1052,7 +1078,7 @@ public final class LogHub {
             }
 
             public static Resources getResources() {
-                return ListUtils.appContext.getResources();
+                return ListUtils.context.getResources();
             }
 
             public static boolean isSandboxDpmEnabled() {
@@ -1104,7 +1130,7 @@ public final class LogHub {
              * replaced. Returns the path, or null when writing fails.
              */
             public static String saveToCacheFile(byte[] buf, String url, String extensionName) {
-                File cacheDir = ListUtils.appContext.getCacheDir();
+                File cacheDir = ListUtils.context.getCacheDir();
                 if (cacheDir.exists() == false) {
                     cacheDir.mkdirs();
                 }

@@ -23,10 +23,10 @@ public class DefenderService implements IDefender {
                     Thread.sleep(1000L);
                 } catch (Exception e) {
                 }
-                // The result of CheckFkNative.a() is only logged; a failure is logged too and
+                // The result of CheckFkNative.isCheckPassed() is only logged; a failure is logged too and
                 // never rethrown.
                 try {
-                    AppLogger.info("Defender", "run: officialCert = " + CheckFkNative.a());
+                    AppLogger.info("Defender", "run: officialCert = " + CheckFkNative.isCheckPassed());
                 } catch (Exception e) {
                     AppLogger.info("Defender", TextBuilders.newBuilder("run: ")
                             .append(e.getMessage())

@@ -5,6 +5,10 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
@@ -20,6 +24,24 @@ public class KeepAliveService extends BaseSafeService {
     // Reading the field makes sure Constants is initialized with this class.
     static {
         String name = Constants.name;
+    }
+
+    /**
+     * Starts this service and schedules the periodic wake-up job (KeepAliveScheduler). Called
+     * when the main page opens; failures (for example a start refused in the background) are
+     * ignored.
+     */
+    public static void start(Context context) {
+        try {
+            context.startService(new Intent(context, KeepAliveService.class));
+        } catch (Throwable ignored) {
+        }
+        try {
+            JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+            scheduler.schedule(new JobInfo.Builder(1001, new ComponentName(context, KeepAliveScheduler.class))
+                    .setPeriodic(15 * 60 * 1000L).build());
+        } catch (Throwable ignored) {
+        }
     }
 
     @Override

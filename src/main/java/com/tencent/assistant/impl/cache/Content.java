@@ -31,7 +31,7 @@ public class Content {
 
     public static Content query(long id) {
         // The id is a long, so the clause holds only digits, e.g. id 42 gives "_id = 42".
-        String selection = TextBuilders.builderOf("_id = ").append(String.valueOf(id)).toString();
+        String selection = TextBuilders.newBuilder("_id = ").append(String.valueOf(id)).toString();
         List<Content> list = CacheDatabase.queryList(Content.class, selection, "limit 1");
         // Returns null when no row has this id.
         return ListUtils.isNotEmpty(list) ? list.get(0) : null;

@@ -29,8 +29,8 @@ public class SharkInfo {
     public static List<SharkInfo> queryList() {
         // Newest start_time first, capped by the device limit appended as text; a limit of 50
         // yields "order by start_time desc limit 50".
-        String sql = TextBuilders.builderOf("order by start_time desc limit ")
-                .append(LogHub.DeviceHelpers.DeviceInfo.getLimit()).toString();
+        String sql = TextBuilders.newBuilder("order by start_time desc limit ")
+                .append(LogHub.DeviceHelpers.DeviceInfo.getNetworkPageSize()).toString();
         return CacheDatabase.queryList(SharkInfo.class, null, sql);
     }
 

@@ -418,7 +418,7 @@ public class LayoutMainCardModeSafeBindingImpl extends LayoutMainCardModeSafeBin
                     // title text picked by the position of the connection state
                     switch (runState.ordinal()) {
                         case 0: {
-                            if (NgnService.INSTANCE.isAccSuccess()) {
+                            if (NgnService.ServiceHolder.instance.isConnected()) {
                                 title = ContextHolder.application.getString(StringRes.main_ngn_alread_connect);
                             } else {
                                 title = ContextHolder.application.getString(StringRes.main_ngn_alread_disconnect);

@@ -21,13 +21,13 @@ import com.tencent.ioa.main.ui.logicblock.WifiConfigAccessViewModel;
 import com.tencent.tmf.android.api.ServiceManager;
 import com.tencent.tmf.android.application.ContextHolder;
 
-import auth.AuthService;
+import app.auth.LoginView;
 import app.auth.LoginInfo;
-import device.DeviceManager;
+import app.auth2.GuidManager;
 import app.log.AppLogger;
-import net.NetworkUtils;
+import app.core2.NetworkUtils;
 import app.colors.StringRes;
-import wifi.WifiConfigManager;
+import enums.LocalStore;
 
 import java.util.Objects;
 
@@ -79,7 +79,7 @@ public class LayoutWifiConfigCardBindingImpl extends LayoutWifiConfigCardBinding
             } else if (wifiConfigAccessViewModel.isConfigured()) {
                 AppLogger.info("Main_MainFragment", "clickWiFiConfigButton \u5df2\u7ecf\u914d\u7f6e\u6210\u529f");
             } else {
-                WifiConfigManager wifiConfig = WifiConfigManager.Holder.INSTANCE;
+                LocalStore wifiConfig = LocalStore.Holder.INSTANCE;
                 // An empty SSID is checked before the certificate URL. Each case shows a short
                 // toast and, if a network is available, asks the fragment to reload config so a
                 // later tap can succeed.
@@ -87,17 +87,17 @@ public class LayoutWifiConfigCardBindingImpl extends LayoutWifiConfigCardBinding
                     Toast.makeText(mainFragment.getActivity(), ContextHolder.context.getString(StringRes.main_wifi_connect_error), 0).show();
                     AppLogger.info("Main_MainFragment",
                             "WiFi ssid\u4e3a\u7a7a\uff0c\u8bf7\u67e5\u770b\u7f51\u7edc\u6216\u8005\u8054\u7cfb\u8054\u7cfb\u7ba1\u7406\u5458");
-                    if (NetworkUtils.isNetworkAvailable(mainFragment.getActivity().getApplicationContext())) {
+                    if (NetworkUtils.isConnected(mainFragment.getActivity().getApplicationContext())) {
                         AppLogger.info("Main_MainFragment",
                                 "WiFi ssid\u4e3a\u7a7a\uff0c\u7f51\u7edcok ,\u7136\u540e\u91cd\u65b0\u83b7\u53d6ioa\u914d\u7f6e");
                         mainFragment.reloadIoaConfig();
                     }
-                } else if (TextUtils.isEmpty(wifiConfig.getCertRequestUrl())) {
+                } else if (TextUtils.isEmpty(wifiConfig.getCertUrl())) {
                     Toast.makeText(mainFragment.getActivity().getApplicationContext(),
                             ContextHolder.context.getString(StringRes.main_wifi_config_error), 0).show();
                     AppLogger.info("Main_MainFragment",
                             "\u83b7\u53d6WiFi\u914d\u7f6e\u4e3a\u7a7a\uff0c\u8bf7\u67e5\u770b\u7f51\u7edc\u6216\u8005\u8054\u7cfb\u7ba1\u7406\u5458");
-                    if (NetworkUtils.isNetworkAvailable(mainFragment.getActivity().getApplicationContext())) {
+                    if (NetworkUtils.isConnected(mainFragment.getActivity().getApplicationContext())) {
                         AppLogger.info("Main_MainFragment",
                                 "WiFi \u8bc1\u4e66URL\u4e3a\u7a7a\uff0c\u7f51\u7edcok ,\u7136\u540e\u91cd\u65b0\u83b7\u53d6ioa\u914d\u7f6e");
                         mainFragment.reloadIoaConfig();
@@ -105,13 +105,12 @@ public class LayoutWifiConfigCardBindingImpl extends LayoutWifiConfigCardBinding
                 } else {
                     AppLogger.info("Main_MainFragment",
                             "clickWiFiConfigButton \u53bb\u914d\u7f6e\uff0c\u8df3\u8f6c\u5230 WiFiAccessActivity");
-                    LoginInfo loginInfo = ServiceManager.with(mainFragment.getActivity().getApplicationContext()).getService(AuthService.class).getLoginInfo();
-                    String deviceTag = DeviceManager.TAG;
-                    String deviceId = DeviceManager.Holder.INSTANCE.getDeviceId();
+                    LoginInfo loginInfo = ServiceManager.with(mainFragment.getActivity().getApplicationContext()).getService(LoginView.class).getUserInfo();
+                    String deviceId = GuidManager.GuidManagerHolder.instance.getGuid();
                     Intent intent = new Intent(mainFragment.getActivity(), WiFiAccessActivity.class);
                     // Extras are matched by key string, so renaming a key changes what the started
                     // activity receives.
-                    intent.putExtra("cert_requestUrl", wifiConfig.getCertRequestUrl());
+                    intent.putExtra("cert_requestUrl", wifiConfig.getCertUrl());
                     intent.putExtra("deviceId", deviceId);
                     intent.putExtra("ticket", loginInfo.avatar);
                     intent.putExtra("userId", loginInfo.uid);

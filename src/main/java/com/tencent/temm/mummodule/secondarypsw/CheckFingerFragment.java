@@ -30,7 +30,7 @@ import lifecycle2.ActivityHolder;
 
 import ui.common.ContainerNavigator;
 
-import storage.LocalStorage;
+import app.storage.LocalStorage;
 
 public class CheckFingerFragment extends BaseFragment implements View.OnClickListener {
     private static final String TAG = "MUM_CheckFingerFragment";
@@ -169,7 +169,7 @@ public class CheckFingerFragment extends BaseFragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
         boolean fingerSetAtSystem = SecondaryManager.Holder.INSTANCE.isBiometricEnrolled();
-        boolean isSetFingerLock = LocalStorage.LoginPreferencesHolder.INSTANCE.isSetFingerLock();
+        boolean isSetFingerLock = LocalStorage.Holder.INSTANCE.isFingerprintSet();
         if(fingerSetAtSystem && isSetFingerLock){
             viewModel.initBiometric();
         }else{

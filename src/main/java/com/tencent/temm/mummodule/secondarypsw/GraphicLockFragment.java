@@ -27,7 +27,7 @@ import com.tencent.temm.mummodule.databinding.FragmentGraphicLockBinding;
 import com.tencent.temm.mummodule.login.view.component.graphic.LockPatternView;
 import com.tencent.tmf.android.application.ContextHolder;
 
-import storage.LocalStorage;
+import app.storage.LocalStorage;
 
 import ui.common.AppDialog;
 import ui.common.ContainerNavigator;
@@ -98,7 +98,7 @@ public class GraphicLockFragment extends BaseFragment {
           builder.append(cell.row * 3 + cell.column);
         }
         String enteredPattern = builder.toString();
-        if (TextUtils.isEmpty(enteredPattern) || !enteredPattern.equals(LocalStorage.LoginPreferencesHolder.INSTANCE.getSavedPattern())) {
+        if (TextUtils.isEmpty(enteredPattern) || !enteredPattern.equals(LocalStorage.Holder.INSTANCE.getGraphicLock())) {
           viewModel.errorCount.set(viewModel.errorCount.get() + 1);
         } else {
           viewModel.step.set(5);

@@ -22,7 +22,7 @@ import ui.common.AppDialog;
 import auth.secondary.SecondaryManager;
 import auth.secondary.SetFingerLogoutListener;
 import auth.secondary.SetFingerPwdListener;
-import storage.LocalStorage;
+import app.storage.LocalStorage;
 
 public class SetFingerFragment extends BaseFragment implements View.OnClickListener {
 
@@ -116,7 +116,7 @@ public class SetFingerFragment extends BaseFragment implements View.OnClickListe
                 if (viewModel.step.get() == 3) {
                     AppLogger.info("MUM_SetFingerFragment", "指纹验证通过");
                     AppUtils.showToastOnMain(getString(StringIds.set_finger_success), 0);
-                    LocalStorage.LoginPreferencesHolder.INSTANCE.setFingerEnabled(true);
+                    LocalStorage.Holder.INSTANCE.setFingerLockEnabled(true);
                     onBackPressed();
                 } else if (viewModel.step.get() == 4) {
                     AppLogger.info("MUM_SetFingerFragment", "指纹验证失败一次");

@@ -221,7 +221,7 @@ public class SetGraphicLockFragment extends BaseFragment implements View.OnClick
         if (this.sourceType == 4 || this.sourceType == 3) {
             sourceType = 3;
         }
-        boolean isGraphicLockSet = LocalStorage.LoginPreferencesHolder.instance.isGraphicLockSet();
+        boolean isGraphicLockSet = LocalStorage.Holder.INSTANCE.isGraphicLockSet();
         // Result codes: 0 when saved (step 5, or after the fingerprint jump with a lock stored), 1
         // for step 6, 3 for step 9, and 2 for anything else, such as close or back.
         if (viewModel.step.get() == 5 || (jumpedToFinger && isGraphicLockSet)) {
@@ -240,7 +240,7 @@ public class SetGraphicLockFragment extends BaseFragment implements View.OnClick
             }
         }
 
-        boolean isFingerLockSet = LocalStorage.LoginPreferencesHolder.instance.isFingerprintSet();
+        boolean isFingerLockSet = LocalStorage.Holder.INSTANCE.isFingerprintSet();
         // The overall result is true if either lock is stored, whatever happened on this screen.
         boolean result = isGraphicLockSet || isFingerLockSet;
         SecondaryManager secondaryManager = SecondaryManager.Holder.INSTANCE;

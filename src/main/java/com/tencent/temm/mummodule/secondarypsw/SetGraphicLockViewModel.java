@@ -111,7 +111,7 @@ public class SetGraphicLockViewModel extends ContextFragBaseViewModel {
         } else {
             if (step.get() == 2) {
                 //  校验最后一次密码
-                if (patternStr.equals(LocalStorage.LoginPreferencesHolder.instance.getGraphicLock())) {
+                if (patternStr.equals(LocalStorage.Holder.INSTANCE.getGraphicLock())) {
                     firstGraphic = patternStr;
                     step.set(3);
                     // A correct pattern resets both the local and the shared counter.
@@ -153,7 +153,7 @@ public class SetGraphicLockViewModel extends ContextFragBaseViewModel {
                     loadingDialog = CommonUtils.createLoadingDialog(getContext(),
                             getContext().getString(StringIds.set_graphic_dialog_content));
                     if (TextUtils.isEmpty(firstGraphic)) {
-                        firstGraphic = LocalStorage.LoginPreferencesHolder.instance.getGraphicLock();
+                        firstGraphic = LocalStorage.Holder.INSTANCE.getGraphicLock();
                     }
                     SecondaryManager secondaryManager = SecondaryManager.Holder.INSTANCE;
                     AppLogger.debug("MUM_SecondaryManager",
@@ -306,8 +306,8 @@ public class SetGraphicLockViewModel extends ContextFragBaseViewModel {
                 if (result == 0) {
                     // On success the pattern confirmed at step 4 is stored. Step 2 later checks
                     // new input against it.
-                    LocalStorage.LoginPreferencesHolder.instance.setGraphicLockSet(true);
-                    LocalStorage.LoginPreferencesHolder.instance.saveGraphicLock(graphicLiveData.getValue());
+                    LocalStorage.Holder.INSTANCE.setGraphicLockEnabled(true);
+                    LocalStorage.Holder.INSTANCE.saveGraphicLock(graphicLiveData.getValue());
                     SetGraphicLockViewModel.this.step.set(5);
                 } else {
                     // Negative results get the network failure message, and positive ones the

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.auth.LoginInfo;
 import app.auth.LoginView;
-import dao.CommonDaoServiceImpl;
+import app.storage.LocalStorage;
 import app.log.AppLogger;
 import app.login2.LoginManager2;
 import app.login3.LoginBridge;
@@ -38,7 +38,7 @@ public class LoginService implements LoginView {
 
     public LoginService() {
         // Version 1 is the default when nothing has been stored under "k_l_v".
-        int version = CommonDaoServiceImpl.Holder.INSTANCE.storage.getInt("k_l_v", 1);
+        int version = LocalStorage.Holder.INSTANCE.mmkv.getInt("k_l_v", 1);
         TextBuilders.logConcatInt("getLoginVersion: ", version, "MUM_MUMDao");
         loginVersion = version;
         AppLogger.info(TAG, "on construct, last version: " + loginVersion);
@@ -183,11 +183,11 @@ public class LoginService implements LoginView {
     @Override
     public void setStatusCode(int version) {
         TextBuilders.logConcatInt("setLoginVersion, version: ", version, TAG);
-        CommonDaoServiceImpl dao = CommonDaoServiceImpl.Holder.INSTANCE;
+        LocalStorage dao = LocalStorage.Holder.INSTANCE;
         AppLogger.info("MUM_MUMDao", "setLoginVersion, version: " + version);
         // Stored before the switch so that a new LoginService is constructed with the same
         // implementation.
-        dao.storage.putInt("k_l_v", version);
+        dao.mmkv.putInt("k_l_v", version);
         loginVersion = version;
         updateLoginImpl();
     }

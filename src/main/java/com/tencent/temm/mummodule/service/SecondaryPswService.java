@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.auth.LoginInfo;
 import app.auth.LoginView;
 import app.auth.SessionController;
-import dao.CommonDaoServiceImpl;
+import app.storage.LocalStorage;
 import app.fragment.FragmentLauncher;
 import app.login.LoginNetworkHelper;
 import lifecycle2.ActivityHolder;
@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Session controller for the secondary password, covering both the biometric check and the graphic
- * lock. Its state is kept in CommonDaoServiceImpl and its listeners are held by SecondaryManager.
+ * lock. Its state is kept in LocalStorage and its listeners are held by SecondaryManager.
  */
 @AutoService(interfaces = SessionController.class)
 public class SecondaryPswService implements SessionController {
@@ -76,19 +76,20 @@ public class SecondaryPswService implements SessionController {
         // Without enrolled biometrics the stored flag is cleared. This call therefore writes
         // storage and returns false until the flag is set again.
         if (!SecondaryManager.Holder.INSTANCE.isBiometricEnrolled()) {
-            CommonDaoServiceImpl.Holder.INSTANCE.setSecondaryFlag(false);
+            LocalStorage.Holder.INSTANCE.setFingerLockEnabled(false);
         }
-        return CommonDaoServiceImpl.Holder.INSTANCE.getSecondaryFlag();
+        return LocalStorage.Holder.INSTANCE.isFingerprintSet();
     }
 
     @Override
     public boolean isExpired() {
-        return CommonDaoServiceImpl.Holder.INSTANCE.getGraphicLockExpiredFlag();
+        return LocalStorage.Holder.INSTANCE.isGraphicLockSet();
     }
 
     @Override
     public boolean handleFlag(boolean flag) {
-        return CommonDaoServiceImpl.Holder.INSTANCE.setSecondaryFlag(flag);
+        LocalStorage.Holder.INSTANCE.setFingerLockEnabled(flag);
+        return true;
     }
 
     @Override
@@ -186,14 +187,14 @@ public class SecondaryPswService implements SessionController {
 
     @Override
     public void clearSession() {
-        CommonDaoServiceImpl dao = CommonDaoServiceImpl.Holder.INSTANCE;
-        boolean resetGraphic = dao.storage.getBoolean("key_reset_graphic_by_login", false);
+        LocalStorage dao = LocalStorage.Holder.INSTANCE;
+        boolean resetGraphic = dao.mmkv.getBoolean("key_reset_graphic_by_login", false);
         AppLogger.info("MUM_MUMDao", "getResetGraphicByLogin resetGraphic = " + resetGraphic);
         AppLogger.info("MUM_SecondaryManager", "resetGraphicByLogin resetGraphic = " + resetGraphic);
         // Runs only when a login has flagged a graphic reset. Otherwise nothing further is read or
         // opened.
         if (resetGraphic) {
-            String modifyUserId = dao.storage.getString("key_reset_graphic_user_info", "");
+            String modifyUserId = dao.mmkv.getString("key_reset_graphic_user_info", "");
             TextBuilders.logConcatTwo("getResetGraphicUserInfo data = ", modifyUserId, "MUM_MUMDao");
             LoginView service = ServiceManager.with(ContextHolder.application).getService(LoginView.class);
             String userId;
@@ -232,8 +233,8 @@ public class SecondaryPswService implements SessionController {
                         SetGraphicLockFragment.class.getName(), bundle);
                 // Both stored values are cleared only after a match, so a mismatch leaves the
                 // reset pending for the next call.
-                dao.setResetGraphicByLogin(false);
-                dao.setResetGraphicUserInfo("");
+                dao.setLoggedIn(false);
+                dao.saveKey("");
                 AppLogger.info("MUM_SecondaryManager", "resetGraphicByLogin: end");
             } else {
                 AppLogger.info("MUM_SecondaryManager",
@@ -287,7 +288,7 @@ public class SecondaryPswService implements SessionController {
                 LoginManager loginManager = LoginManager.LoginManagerHolder.INSTANCE;
                 // The callback is installed before any request so that the response reaches it.
                 loginManager.registerSecondaryCallback(new CloseGraphicLockCallback(manager));
-                String oldData = CommonDaoServiceImpl.Holder.INSTANCE.getGraphicLockData();
+                String oldData = LocalStorage.Holder.INSTANCE.getGraphicLock();
                 AppLogger.info("MUM_SecondaryManager", "closeGraphicLock: oldData = " + oldData);
                 // With no stored lock data the request is skipped and the close result is sent
                 // directly.
@@ -309,7 +310,7 @@ public class SecondaryPswService implements SessionController {
                 app.login3.LoginManager loginManager = app.login3.LoginManager.LoginManagerHolder.instance;
                 // Same flow as version 1, using the version-2 manager and callback types.
                 loginManager.registerSecondaryCallback(new CloseGraphicLockFallbackCallback(manager));
-                String oldData = CommonDaoServiceImpl.Holder.INSTANCE.getGraphicLockData();
+                String oldData = LocalStorage.Holder.INSTANCE.getGraphicLock();
                 AppLogger.info("MUM_SecondaryManager", "closeGraphicLock: oldData = " + oldData);
                 if (TextUtils.isEmpty(oldData)) {
                     manager.sendSetLockResult2(4, 2);

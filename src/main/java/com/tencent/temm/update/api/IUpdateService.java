@@ -16,7 +16,7 @@ public interface IUpdateService {
 
     boolean isUpdating();
 
-    void addCallback(UpdateCallback callback);
+    void init(UpdateCallback callback);
 
     void setSilent(boolean silent, boolean silentInstall);
 

@@ -17,14 +17,13 @@ import com.tencent.tmf.android.annotation.AutoServices;
 import com.tencent.tmf.android.api.ServiceManager;
 import com.tencent.tmf.android.application.ContextHolder;
 
-import appinfo.AppInfoManager;
+import framework.config.Framework;
 import download.DownloadRegistry;
 import download.LoginConstants;
 import app.download2.DownloadConfig;
-import downloadlog.DownloadLog;
+import download.core.DownloadService;
 import app.concurrent.pool.TaskExecutor;
 import app.log2.TmfLog;
-import mid.MidManager;
 import ui.common.ContainerNavigator;
 import app.network.SingletonHolder;
 import app.update2.UpdateDialog;
@@ -59,7 +58,7 @@ public class UpdateService implements IUpdateService {
     public void setSilent(boolean isRegister, boolean isAuth) {
         TmfLog.info(logTag, "更新设备信息，isRegister：" + isRegister + " isAuth: " + isAuth);
         // This only records the two flags on the shared update state. It does not trigger a check.
-        UpdateInfoManager infoManager = UpdateInfoManager.Holder.INSTANCE;
+        UpdateInfoManager infoManager = UpdateInfoManager.InstanceHolder.INSTANCE;
         TmfLog.info("UPDATE_UpdateInfoManager",
             "setDeviceAuthState() called with: isRegister = [" + isRegister + "], isAuth = [" + isAuth + "]");
         infoManager.isRegister = isRegister;
@@ -76,9 +75,9 @@ public class UpdateService implements IUpdateService {
             + " modifySwitch " + isNeedUpdate + " updateType = " + updateType + " timeType = "
             + timeType + " day " + day + " hourStart " + hour + " hourEnd " + hourEnd + " minute = " + minute
             + " minuteEnd = " + minuteEnd);
-        UpdateInfoManager vum = UpdateInfoManager.Holder.INSTANCE;
-        AppInfoManager appInfoManager = AppInfoManager.Holder.INSTANCE;
-        String curVersion = appInfoManager.appInfo.getVersionName();
+        UpdateInfoManager vum = UpdateInfoManager.InstanceHolder.INSTANCE;
+        Framework appInfoManager = Framework.Defaults.defaultInstance;
+        String curVersion = appInfoManager.reader.getVersionName();
         // 只有当升级开关开启且当前版本号小于最新版本号时才会升级
         if (isNeedUpdate != 0 && vum.isNewerVersion(curVersion, nowVersion)) {
             // 之前的升级版本
@@ -110,7 +109,7 @@ public class UpdateService implements IUpdateService {
             AppUtils.putCommonPrefLong("key_update_app_last_time",
                 System.currentTimeMillis());
             AppUtils.putCommonPrefString("key_update_app_current_version",
-                appInfoManager.appInfo.getVersionName());
+                appInfoManager.reader.getVersionName());
             AppUtils.putCommonPrefString("key_update_app_new_version",
                 nowVersion);
             AppUtils.putCommonPrefString("key_update_app_file_url",
@@ -148,7 +147,7 @@ public class UpdateService implements IUpdateService {
 
     @Override
     public boolean isUpdating() {
-        return UpdateInfoManager.Holder.INSTANCE.isUpdateRequired();
+        return UpdateInfoManager.InstanceHolder.INSTANCE.isUpdateRequired();
     }
 
     @Override
@@ -158,17 +157,17 @@ public class UpdateService implements IUpdateService {
         DownloadConfig.Builder2 builder = new DownloadConfig.Builder2(this.context);
         // Both the read and connect timeouts are 10 s, with a single retry set below.
         builder.readTimeout = 10 * 1000;
-        DownloadLog.debugEnabled = builder.debug = AppInfoManager.Holder.INSTANCE.appInfo.isDebug();
+        TmfLog.enabled = builder.debugEnabled = Framework.Defaults.defaultInstance.reader.isDebug();
         builder.connectTimeout = 10 * 1000;
         // 默认将线程池大小设置为1
         int coreCount = 1;
         builder.threadCount = coreCount;
         // These are static pool settings, so they limit the executor to one thread for everyone
         // who uses it, not only for update downloads.
-        if (TaskExecutor.corePoolSize > 1) {
-            TaskExecutor.corePoolSize = 1;
+        if (TaskExecutor.CORE_POOL_SIZE > 1) {
+            TaskExecutor.CORE_POOL_SIZE = 1;
         }
-        TaskExecutor.maxPoolSize = 1;
+        TaskExecutor.MAX_POOL_SIZE = 1;
         builder.retryCount = 1;
         // 下载文件保存路径
         String path = "";
@@ -198,22 +197,22 @@ public class UpdateService implements IUpdateService {
         if (!TextUtils.isEmpty(path)) {
             File fileDir = new File(path);
             if (!fileDir.exists()) {
-                DownloadLog.log("设置的文件下载保存目录：" + path + " 还不存在，需要创建！");
+                TmfLog.info("设置的文件下载保存目录：" + path + " 还不存在，需要创建！");
                 boolean mkdir = fileDir.mkdirs();
                 if (mkdir) {
-                    DownloadLog.log("设置的文件下载保存目录：" + path + " 创建成功！");
+                    TmfLog.info("设置的文件下载保存目录：" + path + " 创建成功！");
                 } else {
-                    DownloadLog.log("设置的文件下载保存目录：" + path + " 创建失败！");
+                    TmfLog.info("设置的文件下载保存目录：" + path + " 创建失败！");
                 }
             } else {
-                DownloadLog.log("设置的文件下载保存目录：" + path + " 已存在，不需要创建！");
+                TmfLog.info("设置的文件下载保存目录：" + path + " 已存在，不需要创建！");
             }
             builder.downloadDir = path;
         }
 
         DownloadConfig config2 = new DownloadConfig(builder, null);
         // 下载初始化
-        SingletonHolder<MidManager> midHolder = MidManager.HOLDER;
+        Objects.requireNonNull(DownloadService.getInstance());
         if (AppUtils.isNull(config2)) {
             throw new RuntimeException("config can not be null");
         }
@@ -235,7 +234,7 @@ public class UpdateService implements IUpdateService {
                     removeMessages(1);
                     TmfLog.info(logTag, "task handler 开始去下载apk");
 
-                    if (!UpdateInfoManager.Holder.INSTANCE.isUpdateRequired()) {
+                    if (!UpdateInfoManager.InstanceHolder.INSTANCE.isUpdateRequired()) {
                         // 已经不需要更新，无需下载
                         TmfLog.info(logTag, "handler 里去下载, 不需要更新");
                     } else {
@@ -247,7 +246,7 @@ public class UpdateService implements IUpdateService {
                     removeMessages(2);
                     String hint = String.valueOf(msg.obj);
                     // 判断是否升级
-                    UpdateInfoManager versionUpdateManager = UpdateInfoManager.Holder.INSTANCE;
+                    UpdateInfoManager versionUpdateManager = UpdateInfoManager.InstanceHolder.INSTANCE;
                     // State may have changed during the 11 s delay, so the switch is checked again
                     // here. Turning it off clears the stored info and cancels any queued download.
                     if (!versionUpdateManager.isUpdateRequired()) {
@@ -409,7 +408,7 @@ public class UpdateService implements IUpdateService {
             @Override
             public void run() {
                 String tag = UpdateDialog.TAG;
-                UpdateDialog.Holder.INSTANCE.showUpdateDialog(channel);
+                UpdateDialog.InstanceHolder.INSTANCE.showUpdateDialog(channel);
             }
         });
     }

@@ -55,14 +55,14 @@ public class ServiceManager {
         ServiceManager.context = context;
         ValueHolder<ServiceManager> holder = ServiceManager.factory;
         // 双重检查，只创建一个实例
-        if (holder.instance == null) {
+        if (holder.value == null) {
             synchronized (ValueHolder.class) {
-                if (holder.instance == null) {
-                    holder.instance = holder.getValue();
+                if (holder.value == null) {
+                    holder.value = holder.getValue();
                 }
             }
         }
-        return (ServiceManager) holder.instance;
+        return (ServiceManager) holder.value;
     }
 
 

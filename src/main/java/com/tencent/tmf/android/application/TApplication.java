@@ -181,7 +181,9 @@ public class TApplication extends Application {
         // through sInstance.
         sInstance = this;
         ContextHolder.application = this.getApplication();
-        ContextHolder.context = this.getApplicationContext();
+        // getApplicationContext() is still null while the Application is being attached; this
+        // Application is that context.
+        ContextHolder.context = this;
         checkHasInit(base);
         //processName
         String processName = AppUtils.getCachedProcessName(base);

@@ -73,7 +73,7 @@ public class FuncView extends LinearLayout {
         @Override
         public void run() {
             // This stores the last raw touch Y recorded by the drag, not the window y.
-            LogHub.DeviceHelpers.DeviceInfo.getPreferences().edit().putFloat("key_internal_drag_y", dragStartY).apply();
+            LogHub.DeviceHelpers.DeviceInfo.getPdConfigPrefs().edit().putFloat("key_internal_drag_y", dragStartY).apply();
         }
     };
 
@@ -110,11 +110,11 @@ public class FuncView extends LinearLayout {
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter = new UniversalAdapter());
 
-        addView(drag, new LinearLayout.LayoutParams(LogHub.DeviceHelpers.DeviceInfo.dpToPx(24), ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(drag, new LinearLayout.LayoutParams(LogHub.DeviceHelpers.DeviceInfo.dpToPixel(24), ViewGroup.LayoutParams.MATCH_PARENT));
         // Width 0 with weight 1 gives the list all the space left between the 24 dp handle and the
         // 40 dp close button.
         addView(recyclerView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        addView(close, new LinearLayout.LayoutParams(LogHub.DeviceHelpers.DeviceInfo.dpToPx(40), ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(close, new LinearLayout.LayoutParams(LogHub.DeviceHelpers.DeviceInfo.dpToPixel(40), ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -125,9 +125,9 @@ public class FuncView extends LinearLayout {
         // In portrait the width is capped at 64 + 5 × 50 + 24 = 338 dp. In landscape the offered
         // size is used, so the min has no effect.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            widthSize = LogHub.DeviceHelpers.DeviceInfo.dpToPx(64)
-                    + LogHub.DeviceHelpers.DeviceInfo.dpToPx(50) * 5
-                    + LogHub.DeviceHelpers.DeviceInfo.dpToPx(24);
+            widthSize = LogHub.DeviceHelpers.DeviceInfo.dpToPixel(64)
+                    + LogHub.DeviceHelpers.DeviceInfo.dpToPixel(50) * 5
+                    + LogHub.DeviceHelpers.DeviceInfo.dpToPixel(24);
         }
         // The original measure mode is kept; only the size changes.
         widthMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(MeasureSpec.getSize(widthMeasureSpec), widthSize), widthMode);

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.core.view.ViewCompat;
 import androidx.customview.widget.ViewDragHelper;
 
-import diagnostics.DiagnosticsFragment;
+import base.BaseFragment;
 
 import resources.DrawableIds;
 
@@ -114,10 +114,10 @@ public class SwipeBackLayout extends FrameLayout {
             }
             invalidate();
             // Only settling can pass 1, because dragging is clamped to the child width. The
-            // listener must be a DiagnosticsFragment.
+            // listener must be a BaseFragment (an assistant page).
             if (slideOffset > 1f) {
                 if (listener != null) {
-                    DiagnosticsFragment fragment = (DiagnosticsFragment) listener;
+                    BaseFragment fragment = (BaseFragment) listener;
                     if (!fragment.isDetached() && fragment.getFragmentManager() != null) {
                         if (fragment.getFragmentManager().getBackStackEntryCount() > 0) {
                             try {

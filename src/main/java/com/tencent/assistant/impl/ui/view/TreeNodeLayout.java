@@ -17,7 +17,7 @@ import app.vpn.service.LogHub;
 public class TreeNodeLayout extends LinearLayout {
     public int level;
     public Paint linePaint;
-    public final int lineSpacing = LogHub.DeviceHelpers.DeviceInfo.dpToPx(8);
+    public final int lineSpacing = LogHub.DeviceHelpers.DeviceInfo.dpToPixel(8);
     public int levelCount;
 
     public TreeNodeLayout(Context context, @Nullable AttributeSet attrs) {
@@ -26,7 +26,7 @@ public class TreeNodeLayout extends LinearLayout {
             {
                 setColor(Color.GRAY);
                 setStyle(Style.FILL);
-                setStrokeWidth(LogHub.DeviceHelpers.DeviceInfo.dpToPx(0.5F));
+                setStrokeWidth(LogHub.DeviceHelpers.DeviceInfo.dpToPixel(0.5F));
             }
         };
 
@@ -67,9 +67,9 @@ public class TreeNodeLayout extends LinearLayout {
                 } else if (i == curLevel + 1) {
                     linePaint.setColor(0xFFC2D8D8);
                 }
-                linePaint.setStrokeWidth(LogHub.DeviceHelpers.DeviceInfo.dpToPx(1));
+                linePaint.setStrokeWidth(LogHub.DeviceHelpers.DeviceInfo.dpToPixel(1));
             } else {
-                linePaint.setStrokeWidth(LogHub.DeviceHelpers.DeviceInfo.dpToPx(0.5f));
+                linePaint.setStrokeWidth(LogHub.DeviceHelpers.DeviceInfo.dpToPixel(0.5f));
                 linePaint.setColor(Color.GRAY);
             }
             int xPos = lineSpacing * i;

@@ -85,6 +85,7 @@ public class MainFragmentRiskCardAdpter extends RecyclerView.Adapter<RecyclerVie
 
     public class ViewHolderWithButton extends RecyclerView.ViewHolder {
         public final LayoutMainCardRiskItemWithButtonBinding binding;
+        public final MainFragmentRiskCardAdpter adapter = MainFragmentRiskCardAdpter.this;
 
         public ViewHolderWithButton(@NonNull View itemView, LayoutMainCardRiskItemWithButtonBinding binding) {
             super(itemView);

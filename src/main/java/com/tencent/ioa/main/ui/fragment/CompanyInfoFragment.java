@@ -251,7 +251,7 @@ public class CompanyInfoFragment extends PermissionRequestTipsFragment implement
      * Shows the matching error state and returns true when the entered IP or port is invalid.
      */
     public final boolean checkIpAndPortValid() {
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, TAG, String.format("checkIPAndPortValid, IP: %s, port: %d", this.ip, Integer.valueOf(this.port)));
+        LogHub.log(LogLevel.info, TAG, String.format("checkIPAndPortValid, IP: %s, port: %d", this.ip, Integer.valueOf(this.port)));
         String str = this.ip;
         if (TextUtils.isEmpty(str)) {
             this.nextButton.setEnabled(false);
@@ -281,17 +281,17 @@ public class CompanyInfoFragment extends PermissionRequestTipsFragment implement
 
     @Override
     public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, TAG, String.format("onActivityResult, requestCode: %d, resultCode: %d, data: %s", Integer.valueOf(i), Integer.valueOf(i2), intent));
+        LogHub.log(LogLevel.info, TAG, String.format("onActivityResult, requestCode: %d, resultCode: %d, data: %s", Integer.valueOf(i), Integer.valueOf(i2), intent));
         // 102 is the request code that startQrScan passes. All other codes go to the base class.
         if (i != 102) {
             super.onActivityResult(i, i2, intent);
         } else if (i2 != -1) {
-            LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.error, TAG, "onActivityResult not RESULT_OK !!");
+            LogHub.log(LogLevel.error, TAG, "onActivityResult not RESULT_OK !!");
         } else {
             // Reached only with RESULT_OK (-1). The "url" extra is URL-decoded before parsing.
             String decode = URLDecoder.decode(intent.getStringExtra("url"));
-            LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, TAG, "qrCode: " + decode);
-            LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.info, TAG, "parseQRCode: " + decode);
+            LogHub.log(LogLevel.info, TAG, "qrCode: " + decode);
+            LogHub.log(LogLevel.info, TAG, "parseQRCode: " + decode);
             // A payload that TotpManager accepts supplies the address. If it yields no user data,
             // ip becomes "" and port becomes -1, and validation below rejects both.
             if (TotpManager.getInstance().parseData(decode)) {
@@ -322,7 +322,7 @@ public class CompanyInfoFragment extends PermissionRequestTipsFragment implement
             // The config request starts only when the scanned address passes validation. That call
             // also updates the error UI.
             if (checkIpAndPortValid()) {
-                LogHub.DeviceHelpers.DeviceInfo.log(LogLevel.warn, TAG, "parseQRCode, ip or port error !");
+                LogHub.log(LogLevel.warn, TAG, "parseQRCode, ip or port error !");
             } else {
                 requestFirstConfig();
             }
@@ -375,7 +375,7 @@ public class CompanyInfoFragment extends PermissionRequestTipsFragment implement
                     HighAvailService.serverUrlCache.clear();
                 }
                 localStore.prefs.putString("key_high_avail_ip", "");
-                ComplianceConfigFetcher.Holder.INSTANCE.config = null;
+                ComplianceConfigFetcher.FetcherHolder.instance.config = null;
                 DeviceInfoReporter.Holder.instance.lastReportTime = 0L;
             }
         }
@@ -392,7 +392,7 @@ public class CompanyInfoFragment extends PermissionRequestTipsFragment implement
                     MainUiService.InstanceHolder.instance.jumpToMainAfterCompanyInit(CompanyInfoFragment.this.getContext(), null);
                 } else {
                     if (TextUtils.isEmpty(string)) {
-                        if (!NetworkUtils.isNetworkAvailable(CompanyInfoFragment.this.getContext())) {
+                        if (!NetworkUtils.isConnected(CompanyInfoFragment.this.getContext())) {
                             string = ContextHolder.context.getString(StringRes.company_network_error);
                         } else {
                             string = ContextHolder.context.getString(StringRes.company_init_error);

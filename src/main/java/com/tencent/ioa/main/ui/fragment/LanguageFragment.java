@@ -63,7 +63,7 @@ public class LanguageFragment extends TitleBarAndRefreshFragment {
                     // Height is item height × count + title bar height + 20 dp. For example, 4
                     // items of 150 px with a 132 px title bar gives 732 px plus 20 dp.
                     int listHeight = getResources().getDimensionPixelOffset(DimenResources.sdp_list_item_height) * listSize + titleBarHeight;
-                    listHeight += DensityUtils.dp2px(20);
+                    listHeight += DensityUtils.dpToPx(20);
                     contentView.getLayoutParams().height = listHeight;
                     showList(arrayListModel);
                 }
@@ -76,8 +76,8 @@ public class LanguageFragment extends TitleBarAndRefreshFragment {
     public SwipeRefreshAndRecyclerViewModel createRefreshViewModel() {
         SwipeRefreshAndRecyclerViewModel refreshModel = new SwipeRefreshAndRecyclerViewModel();
         refreshModel.icon = getResources().getDrawable(DrawableIds.card_bg);
-        int leftAndRightPadding = DensityUtils.dp2px(7);
-        int topPadding = DensityUtils.dp2px(16);
+        int leftAndRightPadding = DensityUtils.dpToPx(7);
+        int topPadding = DensityUtils.dpToPx(16);
         refreshModel.listener = new IntStates(leftAndRightPadding, topPadding, leftAndRightPadding, 0);
         return refreshModel;
     }

@@ -42,6 +42,7 @@ import com.tencent.ioa.main.ui.logicblock.MainFragmentViewModel;
 import com.tencent.ioa.main.ui.logicblock.TOTPViewModel;
 import com.tencent.ioa.main.ui.logicblock.WifiConfigAccessViewModel;
 import com.tencent.temm.basemodule.TemmApplication;
+import com.tencent.temm.keepalive.KeepAliveService;
 import com.tencent.temm.mtd.api.scan.IMTDScanService;
 import com.tencent.temm.permission.ui.PermissionRequestTipsFragment;
 import com.tencent.tmf.android.api.ServiceManager;
@@ -52,6 +53,7 @@ import app.settings2.ItemListHolder;
 import app.settings2.MainViewState;
 import app.settings2.UptimeTicker;
 
+import app.companyconfig.CompanyConfigManager;
 import app.compliance.ComplianceConfigFetcher;
 import app.compliance.ComplianceReporter;
 import app.compliance.HomeKeyMonitor;
@@ -100,8 +102,6 @@ import app.encrypt.HttpMethod;
 import app.encrypt.NetRequest;
 import app.encrypt.RequestDispatcher;
 
-import app.prefs.CertPrefs;
-import app.report.ReportManager;
 import app.dialog.SetConfirmDialog;
 import app.log.AppLogger;
 import app.logging.LogLevel;
@@ -114,7 +114,7 @@ import auth.totp.TotpManager;
 
 import app.crypto.keys.KeyManager;
 
-import device.helper.DeviceHelpers;
+import app.vpn.service.LogHub;
 
 import enums.ConnectState;
 import enums.LocalStore;
@@ -218,7 +218,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
                 MainViewState viewState = mainViewModel.headerState.getValue();
                 viewState.pageState.postValue(ScanStatus.SAFE);
                 mainViewModel.headerState.postValue(viewState);
-                DeviceHelpers.DeviceInfo.reportSettings(config);
+                LogHub.DeviceHelpers.DeviceInfo.reportProtectionStatus(config);
                 refreshSafetyState();
             } else if (scanResult == 2) {
                 final ArrayList<ScanInfo> infoList = new ArrayList<>();
@@ -236,8 +236,8 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
                             count++;
                             RiskItemInfo itemInfo = result.infos.get(a);
 
-                            // The fields are mapped across names. riskDes goes to path, riskType
-                            // to level and riskLevel to count. label (riskKey) and level are what
+                            // The fields are mapped across names. riskDes goes to path, scanType
+                            // to level, solveAction to scanType and riskLevel to count. label (riskKey) and level are what
                             // handleMtdScanRiskResult matches on, including the level 4 black-app
                             // test.
                             ScanInfo scanInfo = new ScanInfo();
@@ -245,9 +245,9 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
                             scanInfo.path = itemInfo.riskDes;
                             scanInfo.signature = itemInfo.solveSuggestion;
                             scanInfo.description = itemInfo.extraData;
-                            scanInfo.scanType = itemInfo.scanType;
+                            scanInfo.scanType = itemInfo.solveAction;
                             scanInfo.label = itemInfo.riskKey;
-                            scanInfo.level = itemInfo.riskType;
+                            scanInfo.level = itemInfo.scanType;
                             scanInfo.count = itemInfo.riskLevel;
                             // Only black-app items fill category and url. Those two later become
                             // the name and version of the reported black-app entry.
@@ -320,7 +320,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
                 WifiStatusListener statusListener = new WifiStatusListener(MainFragment.this, ssid);
                 // The key is per SSID. An empty result means no serial is stored, and no status
                 // request is sent.
-                String serialNumber = CertPrefs.Holder.instance.prefs.getString("KEY_WiFi_cert_serialNumber_" + ssid, "");
+                String serialNumber = LocalStore.Holder.INSTANCE.prefs.getString("KEY_WiFi_cert_serialNumber_" + ssid, "");
                 if (!TextUtils.isEmpty(serialNumber)) {
                     // 查询已安装的WiFi准入证书状态
                     String url = certUrl + "/api/inac/ca/checkstatus?serial=" + serialNumber;
@@ -738,26 +738,27 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
             // ignore
         }
         loginView.setDismissCallback(loginCallback);
+        KeepAliveService.start(getActivity().getApplicationContext());
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        DeviceHelpers.DeviceInfo.logWithLevel(LogLevel.info, TAG, String.format("onActivityResult, requestCode: %d, resultCode: %d, data: %s", requestCode, resultCode, data));
+        LogHub.log(LogLevel.info, TAG, String.format("onActivityResult, requestCode: %d, resultCode: %d, data: %s", requestCode, resultCode, data));
         //扫描二维码回传
         if (requestCode != 101) {
             super.onActivityResult(requestCode, resultCode, data);
             return;
         }
         if (resultCode != Activity.RESULT_OK) {
-            DeviceHelpers.DeviceInfo.logWithLevel(LogLevel.error, TAG, "onActivityResult not RESULT_OK !!");
+            LogHub.log(LogLevel.error, TAG, "onActivityResult not RESULT_OK !!");
             return;
         }
         // data is assumed non-null once the result is OK. The one-argument decode uses the
         // platform default charset.
         String response = URLDecoder.decode(data.getStringExtra("url"));
-        DeviceHelpers.DeviceInfo.logWithLevel(LogLevel.info, TAG, "main page scan QRCode response, code: " + response);
+        LogHub.log(LogLevel.info, TAG, "main page scan QRCode response, code: " + response);
         MainFragmentViewModel viewModel = mainViewModel;
-        DeviceHelpers.DeviceInfo.logWithLevel(LogLevel.info, HomeTags.tag, "parseQRCode: " + response);
+        LogHub.log(LogLevel.info, HomeTags.tag, "parseQRCode: " + response);
         TotpManager tm = TotpManager.getInstance();
         if (tm.parseData(response)) {
             int result = tm.toShow();
@@ -889,7 +890,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
         try {
             HomeKeyMonitor.HomeKeyReceiver receiver = monitor.receiver;
             if (receiver != null) {
-                monitor.context.registerReceiver(receiver, monitor.filter);
+                monitor.context.registerReceiver(receiver, monitor.homeKeyFilter);
             }
         } catch (Throwable e) {
             // ignore
@@ -912,6 +913,17 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
 
     public final boolean isActivityGone() {
         return getActivity() == null || getActivity().isFinishing();
+    }
+
+    /**
+     * Fetches the company config again now, so the Wi-Fi access settings it carries (SSID,
+     * certificate URL) can be filled in; the result arrives through the config manager.
+     */
+    public void reloadIoaConfig() {
+        LocalStore.Holder.INSTANCE.prefs.putLong("key_update_company_config_time", 0L);
+        CompanyConfigManager configManager = CompanyConfigManager.InstanceHolder.instance;
+        configManager.handler.removeMessages(1001);
+        configManager.handler.sendEmptyMessage(1001);
     }
 
     // 检测WiFi准入按钮状态，出现不一致，立马调整为默认值
@@ -1017,7 +1029,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
         // An empty list takes the same path as an all-clear batch: settings are reported and the
         // safe state is refreshed.
         if (infoList.size() <= 0) {
-            DeviceHelpers.DeviceInfo.reportSettings(config);
+            LogHub.DeviceHelpers.DeviceInfo.reportProtectionStatus(config);
             refreshSafetyState();
             return;
         }
@@ -1155,7 +1167,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
             int key = result.keyAt(a);
             RiskResult value = result.get(key);
             if (value != null && value.scanType == 3) {
-                final List<RiskItemInfo> infos = value.infos;
+                final List<? extends RiskItemInfo> infos = value.infos;
                 if (infos != null && infos.size() > 0) {
                     int size2 = value.infos.size();
                     for (int i = 0; i < size2; i++) {
@@ -1169,7 +1181,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
         }
 
         AppLogger.info(TAG, "setRootFromMTDResult isRoot = " + isRoot);
-        ReportManager.InstanceHolder.instance.storage.putInt("key_device_is_root", isRoot ? 1 : 0);
+        LocalStore.Holder.INSTANCE.prefs.putInt("key_device_is_root", isRoot ? 1 : 0);
     }
 
     /**

@@ -54,8 +54,8 @@ public class PermissionFragment extends TitleBarAndRefreshFragment {
         tipView.setTextColor(getResources().getColor(ColorIds.sdp_main_color_black_60));
         tipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         tipView.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams tipLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(56));
-        tipLp.topMargin = DensityUtils.dp2px(30);
+        LinearLayout.LayoutParams tipLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(56));
+        tipLp.topMargin = DensityUtils.dpToPx(30);
         rootView.addView(tipView, tipLp);
         settingsLink = new TextView(getContext());
         settingsLink.setText(StringRes.goto_system_setting);
@@ -100,7 +100,7 @@ public class PermissionFragment extends TitleBarAndRefreshFragment {
                     // Height is item height × count + title bar height + 20 dp. For example, 3
                     // items of 150 px with a 132 px title bar gives 582 px plus 20 dp.
                     int listHeight = getResources().getDimensionPixelOffset(DimenResources.sdp_list_item_height) * listSize + titleBarHeight;
-                    listHeight += DensityUtils.dp2px(20);
+                    listHeight += DensityUtils.dpToPx(20);
                     contentView.getLayoutParams().height = listHeight;
                     showList(arrayListModel);
                 } else {
@@ -120,8 +120,8 @@ public class PermissionFragment extends TitleBarAndRefreshFragment {
     public SwipeRefreshAndRecyclerViewModel createRefreshViewModel() {
         SwipeRefreshAndRecyclerViewModel refreshModel = new SwipeRefreshAndRecyclerViewModel();
         refreshModel.icon = getResources().getDrawable(DrawableIds.card_bg);
-        int leftAndRightPadding = DensityUtils.dp2px(7);
-        int topPadding = DensityUtils.dp2px(16);
+        int leftAndRightPadding = DensityUtils.dpToPx(7);
+        int topPadding = DensityUtils.dpToPx(16);
         refreshModel.listener = new IntStates(leftAndRightPadding, topPadding, leftAndRightPadding, 0);
         return refreshModel;
     }

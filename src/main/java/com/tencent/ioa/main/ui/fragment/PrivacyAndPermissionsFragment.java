@@ -44,8 +44,8 @@ public class PrivacyAndPermissionsFragment extends TitleBarAndRefreshFragment {
     public SwipeRefreshAndRecyclerViewModel createRefreshViewModel() {
         SwipeRefreshAndRecyclerViewModel refreshModel = new SwipeRefreshAndRecyclerViewModel();
         refreshModel.icon = getResources().getDrawable(DrawableIds.card_bg);
-        int leftAndRightPadding = DensityUtils.dp2px(7);
-        int topPadding = DensityUtils.dp2px(16);
+        int leftAndRightPadding = DensityUtils.dpToPx(7);
+        int topPadding = DensityUtils.dpToPx(16);
         // Insets are 7 dp on the left and right, 16 dp on top and 0 at the bottom.
         refreshModel.listener = new IntStates(leftAndRightPadding, topPadding, leftAndRightPadding, 0);
         return refreshModel;

@@ -12,7 +12,7 @@ import com.tencent.temm.basemodule.ui.viewmodel.TitleBarViewModel;
 
 import app.binding.IntStates;
 import app.settings2.SetLineListProvider;
-import display.DensityUtils;
+import util.DensityUtils;
 import app.colors.ColorIds;
 import app.colors.DimenResources;
 import app.colors.DrawableIds;

@@ -18,7 +18,7 @@ import com.tencent.temm.basemodule.ui.viewmodel.TitleBarViewModel;
 import app.auth2.CommonUtils;
 import app.binding.IntStates;
 import app.settings2.SettingsListProvider;
-import display.DensityUtils;
+import util.DensityUtils;
 import app.colors.ColorIds;
 import app.colors.DimenResources;
 import app.colors.DrawableIds;

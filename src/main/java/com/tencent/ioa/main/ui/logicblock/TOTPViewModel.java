@@ -22,7 +22,7 @@ import app.auth.SessionController;
 import app.home.TotpPasswordSetupListener;
 import app.home.TotpPasswordVerifyCallback;
 import app.log.AppLogger;
-import app.log3.Strings;
+import app.log3.TextBuilders;
 import app.vpn.service.LogHub;
 import auth.totp.TotpGenerator;
 import auth.totp.TotpManager;
@@ -185,7 +185,7 @@ public class TOTPViewModel extends BaseObservable {
         } else {
             String tag = TotpManager.TAG;
             LogLevel level = LogLevel.info;
-            LogHub.DeviceHelpers.DeviceInfo.logByLevel(level, tag, Strings.TextBuilders.newBuilder("getTOTPToken, bean: ").append(totpManager.userData).toString());
+            LogHub.DeviceHelpers.DeviceInfo.logByLevel(level, tag, TextBuilders.newBuilder("getTOTPToken, bean: ").append(totpManager.userData).toString());
             TotpGenerator totpGenerator = TotpGenerator.Holder.INSTANCE;
             TotpConfig config = totpManager.userData;
             // timeStep is written on the shared generator instance before each generation.

@@ -34,7 +34,7 @@ public class CommonAdapter extends RecyclerView.Adapter {
         // return the same holder class. RecyclerView calls this before onCreateViewHolder for that
         // type, so the map is filled in time.
         if (holderClasses.get(viewType) == null) {
-            holderClasses.put(viewType, items.get(position).getHolderClass());
+            holderClasses.put(viewType, items.get(position).getViewHolderClass());
         }
         return viewType;
     }

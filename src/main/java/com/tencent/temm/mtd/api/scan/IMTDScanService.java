@@ -19,13 +19,13 @@ public interface IMTDScanService {
 
     void start();
 
-    void startScan(List<ScanConfig> scanConfigs, ResultListener listener);
+    void startScan(List<ScanConfig> scanConfigs, ListenerAdapter listener);
 
     void setResultCallback(ResultListener callback);
 
     void setResultListener(ResultListener listener);
 
-    void startFullScan(List<ScanConfig> scanConfigs, ResultListener listener);
+    void startFullScan(List<ScanConfig> scanConfigs, ListenerAdapter listener);
 
     void removeListener(ListenerAdapter listener);
 

@@ -19,6 +19,13 @@ import com.tencent.tmf.android.application.ContextHolder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
+import com.tencent.temm.mtd.service.scan.autoscan.TimerScanWorker;
 
 import app.auth2.CommonUtils;
 import app.log.AppLogger;
@@ -144,6 +151,9 @@ public class MTDScanService implements IMTDScanService, ScanDispatcher {
             ContextHolder.application.getApplicationContext().registerReceiver(wifiReceiver,
                     inf);
             wifiReceiverRegistered = true;
+            // the background scan every 12 hours, kept across restarts until stop
+            WorkManager.getInstance(ContextHolder.application).enqueueUniquePeriodicWork("TimerScanWorker",
+                    ExistingPeriodicWorkPolicy.KEEP, new PeriodicWorkRequest.Builder(TimerScanWorker.class, 12, TimeUnit.HOURS).build());
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -161,6 +171,7 @@ public class MTDScanService implements IMTDScanService, ScanDispatcher {
                     .getApplicationContext()
                     .unregisterReceiver(wifiReceiver);
             wifiReceiverRegistered = false;
+            WorkManager.getInstance(ContextHolder.application).cancelUniqueWork("TimerScanWorker");
         } catch (Throwable e) {
             e.printStackTrace();
         }

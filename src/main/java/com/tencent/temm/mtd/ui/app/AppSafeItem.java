@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.tencent.temm.basemodule.ui.recyclerview.BaseViewHolder;
 
-import items.ItemModel;
+import model.ItemModel;
 
 import app.res2.ViewIds;
 import app.res2.ResLayout;
@@ -33,7 +33,7 @@ public class AppSafeItem implements ItemModel {
     }
 
     @Override
-    public int getItemType() {
+    public int getViewType() {
         // 1 << 23 = 8388608; DetailHeaderItem uses 1 << 22, so the two rows get different view
         // types.
         return 1 << 23;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.tencent.temm.basemodule.ui.recyclerview.BaseViewHolder;
 
-import items.ItemModel;
+import model.ItemModel;
 
 import app.res2.ColorRes2;
 import app.res2.DrawableIds;
@@ -46,7 +46,7 @@ public class DetailHeaderItem implements ItemModel {
     }
 
     @Override
-    public int getItemType() {
+    public int getViewType() {
         return 1 << 22;
     }
 

@@ -87,17 +87,17 @@ public class MainFragment extends PermissionRequestTipsFragment implements ScanP
         presenter.scanConfig = config;
         // Listeners are registered before startScan so that no progress or result event from this
         // scan is missed.
-        presenter.scanService.addProgressListener(presenter.progressListener);
+        presenter.scanService.setResultCallback(presenter.autoScanCallback);
         ProgressTicker ticker = presenter.ticker;
         if (config != null) {
             ArrayList<ScanConfig> configs = config.mScanConfigs;
             // The ticker receives only the passed configs; when defaults are scanned, nothing is
             // added to it here.
             if (configs != null && configs.size() > 0) {
-                ticker.scanConfigs.addAll(config.mScanConfigs);
+                ticker.configs.addAll(config.mScanConfigs);
             }
         }
-        presenter.scanService.addScanListener(presenter.scanListener);
+        presenter.scanService.addListener(presenter.scanCallback);
         // Scan the passed configs, or the default ones when none were given
         ScanConfigList presenterConfig = presenter.scanConfig;
         List<ScanConfig> configsToScan;
@@ -105,7 +105,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements ScanP
         if (presenterConfig != null && presenterConfig.mScanConfigs != null && !presenterConfig.mScanConfigs.isEmpty()) {
             configsToScan = presenter.scanConfig.mScanConfigs;
         } else {
-            configsToScan = presenter.getDefaultScanConfigs();
+            configsToScan = presenter.getScanConfigs();
         }
         presenter.startScan(configsToScan);
     }
@@ -125,8 +125,8 @@ public class MainFragment extends PermissionRequestTipsFragment implements ScanP
         super.onDestroyView();
         // Undoes both registrations made in initViews, so a destroyed view gets no further
         // callbacks.
-        presenter.scanService.removeProgressListener(presenter.progressListener);
-        presenter.scanService.removeScanListener(presenter.scanListener);
+        presenter.scanService.setResultListener(presenter.autoScanCallback);
+        presenter.scanService.removeListener(presenter.scanCallback);
         scanningAnim.cancelAnimation();
     }
 
@@ -156,8 +156,8 @@ public class MainFragment extends PermissionRequestTipsFragment implements ScanP
             }
             if (rescanNeeded) {
                 // The rescan uses DefaultScanConfigList, not the requested list, with the same
-                // scanListener.
-                presenter.scanService.startScan(new DefaultScanConfigList(presenter), presenter.scanListener);
+                // scanCallback.
+                presenter.scanService.startScan(new DefaultScanConfigList(presenter), presenter.scanCallback);
             }
         }
     }

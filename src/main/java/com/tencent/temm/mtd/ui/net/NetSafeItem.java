@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.tencent.temm.basemodule.ui.recyclerview.BaseViewHolder;
 
-import itemmodel.ItemModel;
+import model.ItemModel;
 
 import app.res2.ViewIds;
 import app.res2.ResLayout;
@@ -43,7 +43,7 @@ public class NetSafeItem implements ItemModel {
             // ClassCastException.
             NetSafeItem netSafeItem = (NetSafeItem) item;
             // The holder keeps a reference to the item it last bound.
-            data = netSafeItem;
+            item = netSafeItem;
             nameView.setText(netSafeItem.name);
             strengthView.setText(netSafeItem.strength);
             securityView.setText(netSafeItem.security);

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.tencent.temm.basemodule.ui.recyclerview.BaseViewHolder;
 
-import itemmodel.ItemModel;
+import model.ItemModel;
 
 import app.res2.ViewIds;
 import app.res2.ResLayout;
@@ -36,7 +36,7 @@ public class SystemSafeItem implements ItemModel {
             // The adapter must only pass SystemSafeItem here; any other model throws
             // ClassCastException.
             SystemSafeItem systemSafeItem = (SystemSafeItem) item;
-            data = systemSafeItem;
+            item = systemSafeItem;
             versionView.setText(systemSafeItem.version);
         }
     }

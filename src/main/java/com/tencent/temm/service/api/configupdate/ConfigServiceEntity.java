@@ -162,7 +162,7 @@ public class ConfigServiceEntity implements IConfigService {
                         // Unchecked cast: callers of fetchConfig must pass a CveCallback.
                         // Otherwise a ClassCastException is thrown on the handler thread.
                         CveCallback callback = (CveCallback)req.callback;
-                        TextBuilders.logJoined("onInfoGot, filePath:", filePath, "MTDConst_CveManager");
+                        TextBuilders.logConcatTwo("onInfoGot, filePath:", filePath, "MTDConst_CveManager");
                         try {
                             // Each path, including the early returns and the exception path,
                             // normally ends in one onResult call with callback.results.
@@ -205,7 +205,7 @@ public class ConfigServiceEntity implements IConfigService {
                                     isNewer = false;
                                 }
                                 if (!isNewer) {
-                                    AppLogger.d("MTDConst_CveManager", "\u65e7\u6f0f\u6d1e\uff0c\u5ffd\u7565\uff1a" + linuxVer);
+                                    AppLogger.debug("MTDConst_CveManager", "\u65e7\u6f0f\u6d1e\uff0c\u5ffd\u7565\uff1a" + linuxVer);
                                 } else {
                                     // language code of the current locale as used in the list
                                     Locale locale = Locale.getDefault();
@@ -219,7 +219,7 @@ public class ConfigServiceEntity implements IConfigService {
                                                 && !locale.equals(new Locale("zh", "HK")) ? "en" : "zn";
                                     }
                                     if (!TextUtils.equals(lang, language)) {
-                                        AppLogger.d("MTDConst_CveManager",
+                                        AppLogger.debug("MTDConst_CveManager",
                                                 "\u4e0d\u662f\u5f53\u524d\u8bed\u7cfb\uff0c\u5ffd\u7565\uff1a" + lang);
                                     } else {
                                         // A missing level reads as 0, which is below any earlier
@@ -235,7 +235,7 @@ public class ConfigServiceEntity implements IConfigService {
                                 }
                             }
                         } catch (Exception e) {
-                            AppLogger.d("MTDConst_CveManager",
+                            AppLogger.debug("MTDConst_CveManager",
                                     TextBuilders.newBuilder("onInfoGot exception: ").append(e.getMessage()).toString());
                             e.printStackTrace();
                         }

@@ -46,7 +46,7 @@ public interface IConfigService {
         @Override
         public String toString() {
             // version, fileSize and md5 are left out of this text.
-            return TextBuilders.finish(TextBuilders.newBuilder("UpdateInfo [fileName=").append(fileName)
+            return TextBuilders.appendTwo(TextBuilders.newBuilder("UpdateInfo [fileName=").append(fileName)
                     .append(", checkSum=").append(checkSum)
                     .append(", timestamp=").append(timestamp).append(", url="), url, "]");
         }

@@ -8,7 +8,8 @@ import androidx.lifecycle.ViewModel;
 import com.tencent.temm.basemodule.ui.viewmodel.TitleBarViewModel;
 import com.tencent.tmf.android.application.ContextHolder;
 
-import framework.config.Framework;
+import app.auth2.GuidManager;
+import app.codec.DeviceInfoUtils;
 import lifecycle2.ActivityHolder;
 import app.update2.UpdateInfoManager;
 import app.update.VersionUpdateModel;
@@ -25,13 +26,12 @@ public class VersionUpdateViewModel extends ViewModel {
     public TitleBarViewModel titleBar;
 
     public VersionUpdateViewModel() {
-        Framework framework = Framework.Defaults.defaultInstance;
-        String devInfo = framework.reader.getDeviceName() + "-" + framework.reader.getDeviceId();
+        String devInfo = DeviceInfoUtils.getDeviceName(ContextHolder.context) + "-" + GuidManager.GuidManagerHolder.instance.getGuid();
         deviceInfo.set(devInfo);
         UpdateInfoManager manager = UpdateInfoManager.InstanceHolder.INSTANCE;
-        boolean isReg = manager.updateChecked;
-        boolean isAuth = manager.deviceAuthorized;
-        Context context = ActivityHolder.InstanceHolder.INSTANCE.getActivity();
+        boolean isReg = manager.isRegister;
+        boolean isAuth = manager.isAuth;
+        Context context = ActivityHolder.Holder.instance.getActivity();
         String deviceAuth;
         if(isReg){
             deviceAuth = context.getString(StringIds.device_register_y) + "，";

@@ -25,7 +25,7 @@ import com.tencent.temm.updatemodel.databinding.FragmentVersionUpdateBinding;
 import com.tencent.temm.updatemodel.version.bean.VersionUpdateViewModel;
 import com.tencent.tmf.android.application.ContextHolder;
 
-import download.DownloadMessenger;
+import download.LoginConstants;
 import download.DownloadRegistry;
 import app.log.AppLogger;
 import app.update2.UpdateDownloadListener;
@@ -34,7 +34,7 @@ import app.update.VersionUpdateModel;
 import app.res.DrawableIds;
 import app.res.LayoutRes2;
 import app.res.StringIds;
-import sdk.DownloadSdk;
+import download.core.DownloadService;
 import app.log3.TextBuilders;
 import update.ui.ButtonTextRunnable;
 import update.ui.ContinueTextRunnable;
@@ -185,28 +185,53 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
         UpdateDownloadListener manager = this.downloadManager;
         AppLogger.info(UpdateDownloadListener.TAG, "onDestroy");
         manager.callback = null;
-        Objects.requireNonNull(DownloadSdk.getInstance());
+        Objects.requireNonNull(DownloadService.getInstance());
         DownloadRegistry registry = DownloadRegistry.getInstance();
-        DownloadRegistry.LOCK.writeLock().lock();
+        DownloadRegistry.fileLock.writeLock().lock();
         // 取消所有未完成的下载任务
-        if (!AppUtils.isEmpty(registry.taskMap)) {
-            for (String key : registry.taskMap.keySet()) {
+        if (!AppUtils.isEmpty(registry.taskIds)) {
+            for (String key : registry.taskIds.keySet()) {
                 if (TextUtils.isEmpty(key)) {
                     continue;
                 }
-                DownloadMessenger.getInstance().handler.obtainMessage(400, key).sendToTarget();
+                LoginConstants.getInstance().handler.obtainMessage(400, key).sendToTarget();
             }
-            registry.taskMap.clear();
+            registry.taskIds.clear();
         }
-        DownloadRegistry.LOCK.writeLock().unlock();
+        DownloadRegistry.fileLock.writeLock().unlock();
         handler.removeCallbacksAndMessages(null);
         if (downloadListener != null) {
             downloadListener = null;
         }
     }
 
-    public UpdateDownloadListener.DownloadCallback downloadListener = new UpdateDownloadListener.DownloadCallback() {
-    };
+    public UpdateDownloadListener.DownloadCallback downloadListener = new UpdateCallback(this);
+
+    // 下载完成时丢弃的待办操作
+    public Runnable pendingAction;
+
+    /**
+     * The download listener's way back to this page: its events are shown on this fragment.
+     */
+    public static class UpdateCallback implements UpdateDownloadListener.DownloadCallback {
+        public final UpdateFragment fragment;
+
+        public UpdateCallback(UpdateFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    // 下载文件校验失败后，恢复到可重新下载的状态
+    public static void resetDownloadState(UpdateFragment fragment) {
+        fragment.paused.set(false);
+        fragment.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                fragment.binding.updateButton.progressBar.setVisibility(View.GONE);
+            }
+        });
+        postRefresh(fragment);
+    }
 
     public static void postMessage(UpdateFragment fragment, String message) {
         fragment.handler.post(new ButtonTextRunnable(fragment, message));

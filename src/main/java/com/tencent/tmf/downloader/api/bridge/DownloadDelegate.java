@@ -1,6 +1,7 @@
 package com.tencent.tmf.downloader.api.bridge;
 
-import request.DownloadRequest;
+import download.client.DownloadClient;
+import download.core.DownloadService;
 
 import android.os.Bundle;
 
@@ -10,15 +11,13 @@ import app.download.DownloadTask;
 import listener.DownloadListener;
 import app.util2.AppUtils;
 
-import manager.MidManager;
-
 public class DownloadDelegate {
 
     /**
      * Starts a download of url. Every progress update reaches callback as a Bundle.
      */
     public static void download(String url, final ResultCallback<Bundle> callback) {
-        DownloadRequest.Builder builder = MidManager.getInstance().createRequest(url);
+        DownloadClient.Request builder = DownloadService.getInstance().newRequest(url);
         builder.setMode(2);
         DownloadListener listener = new DownloadListener() {
             @Override

@@ -4,7 +4,7 @@ import com.tencent.tmf.downloader.impl.db.annotation.Entity;
 
 import app.config2.FeatureFlags;
 import download.LoginConstants;
-import model.TaskState;
+import model.DownloadStatus;
 import app.download.DownloadTask;
 import app.log3.TextBuilders;
 
@@ -16,7 +16,7 @@ public class DownloadFile {
     public String url;//下载路径
     public int wifiOnly = 0;//是否仅在wifi下下载
     public int threadCount;//线程数目
-    public int status = 0;//TaskState.QUEUED
+    public int status = 0;//DownloadStatus.QUEUED
     public String targetFilePath;//保存文件路径
     public String targetFileName;//保存文件名称
     public String targetFileMd5;//保存文件md5
@@ -40,26 +40,26 @@ public class DownloadFile {
     }
 
     /**
-     * Maps stored codes 1 to 7 to TaskState, with 5 meaning COMPLETED. Code 0 and any unknown code
+     * Maps stored codes 1 to 7 to DownloadStatus, with 5 meaning COMPLETED. Code 0 and any unknown code
      * become QUEUED.
      */
-    public TaskState getStatus(int status){
+    public DownloadStatus getStatus(int status){
         if(status == 1){
-            return TaskState.PREPARE;
+            return DownloadStatus.PREPARE;
         }else if(status == 2){
-            return TaskState.WAITTING;
+            return DownloadStatus.WAITTING;
         }else if(status == 3){
-            return TaskState.DOWNLOADING;
+            return DownloadStatus.DOWNLOADING;
         }else if(status == 4){
-            return TaskState.PAUSED;
+            return DownloadStatus.PAUSED;
         }else if(status == 6){
-            return TaskState.CANCELLED;
+            return DownloadStatus.CANCELLED;
         }else if(status == 7){
-            return TaskState.FAILED;
+            return DownloadStatus.FAILED;
         }else if(status == 5){
-            return TaskState.COMPLETED;
+            return DownloadStatus.COMPLETED;
         }else{
-            return TaskState.QUEUED;
+            return DownloadStatus.QUEUED;
         }
     }
 
@@ -96,7 +96,7 @@ public class DownloadFile {
     @Override
     public String toString() {
         // Fields are printed only in DEBUG builds; otherwise Object's default text is returned.
-        if(FeatureFlags.DEBUG){
+        if(FeatureFlags.ENABLED){
             return TextBuilders.newBuilder("DownloadFile{  url='")
                     .append(url).append('\'')
                     .append(", isWifiOnly=").append(isWifiOnly())

@@ -39,9 +39,9 @@ public class Fragment {
     @Override
     public String toString() {
         // Fields are listed only in DEBUG builds; otherwise Object's default text is returned.
-        if(FeatureFlags.DEBUG){
+        if(FeatureFlags.ENABLED){
             StringBuilder builder = TextBuilders.newBuilder("Fragment{  url='");
-            TextBuilders.appendAll(builder, url, '\'', ", fragmentId=");
+            TextBuilders.appendWithSeparator(builder, url, '\'', ", fragmentId=");
             return builder.append(fragmentId).append(", startIndex=")
                     .append(startIndex).append(", endIndex=").append(endIndex)
                     .append('}').toString();

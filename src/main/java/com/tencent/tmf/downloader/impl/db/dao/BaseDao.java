@@ -69,7 +69,7 @@ public class BaseDao<T> {
         stringBuffer.replace(stringBuffer.length()-2,stringBuffer.length(),")");
         String sql = stringBuffer.toString();
         mSqLiteDatabase.execSQL(sql);
-        if(FeatureFlags.DEBUG){
+        if(FeatureFlags.ENABLED){
             Log.i("TMF-Downloader","表语句--> "+ sql);
             long cost = System.nanoTime()-t;
             Log.i("TMF-Downloader","创建表调用耗时："+ cost/1000000 +" 毫秒");

@@ -13,7 +13,7 @@ import app.settings3.WebViewInterface;
 
 import app.log3.TextBuilders;
 
-import app.json.JsonSerializer;
+import json.JsonSerializer;
 
 public class JsCallbackFunc {
 

@@ -9,7 +9,7 @@ import com.tencent.tmf.sysweb.api.jsbridge.jsapi.JsApi;
 import com.tencent.tmf.sysweb.api.jsbridge.params.BaseParams;
 
 import app.core2.EmptyUtils;
-import location.JsonSerializer;
+import json.JsonSerializer;
 import location.LocationService;
 import model.CoordinateSystem;
 import app.settings3.WebViewInterface;

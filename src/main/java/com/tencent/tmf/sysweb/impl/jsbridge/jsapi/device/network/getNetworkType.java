@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import com.tencent.tmf.sysweb.api.jsbridge.callback.CallbackH5;
 import com.tencent.tmf.sysweb.api.jsbridge.jsapi.JsApi;
 
-import location.JsonSerializer;
+import json.JsonSerializer;
 import app.settings3.WebViewInterface;
 
 /**

@@ -1,0 +1,7 @@
+package asset.copy;
+
+/**
+ * Passed to AssetExtractor, which copies its asset whatever the callback.
+ */
+public interface LoadCallback {
+}
