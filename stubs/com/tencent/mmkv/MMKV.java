@@ -93,6 +93,14 @@ public class MMKV {
         return this;
     }
 
+    public synchronized boolean containsKey(String key) {
+        return values.has(key);
+    }
+
+    public void remove(String key) {
+        put(key, null);
+    }
+
     private synchronized boolean put(String key, Object value) {
         try {
             if (value == null) {

@@ -101,6 +101,10 @@ public class KeyManager {
         HttpsUtils.initialized = false;
     }
 
+    public boolean hasKey(String key) {
+        return store.containsKey(key);
+    }
+
     public void saveSpaKey(String key) {
         // 加密后保存
         long time = System.currentTimeMillis();
