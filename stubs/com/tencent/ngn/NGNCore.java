@@ -1,11 +1,15 @@
 // Stand-in for the tunnel SDK's engine (a device-level network engine that can't be had here and
 // is not rebuilt). It keeps the engine's state and tells the registered listeners of each change,
+// also those the tunnel service (com.tencent.core.VpnService) publishes on AppState's channel,
 // holds the config, bridge, SPA and SM-TLS settings, policies, client keys and device identity it
 // is given, and sends sendRequest directly through OkHttp. It opens no tunnel and sends no knock.
 package com.tencent.ngn;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Base64;
+
+import app.state.AppState;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,6 +42,7 @@ public final class NGNCore {
 
     private static final String VERSION = "1.0.0";
     private static final List<StateListener> listeners = new CopyOnWriteArrayList<>();
+    private static final StateListener serviceStates = NGNCore::setState;
     private static volatile State state = State.Idle;
     private static Context context;
     private static NGNSpaConfig spaConfig;
@@ -56,6 +61,8 @@ public final class NGNCore {
 
     public static synchronized void init(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        AppState.instance.context = context;
+        AppState.stateChannel.subscribe(serviceStates);
     }
 
     public static synchronized void init(Context ctx, NGNSpaConfig cfg) {
@@ -103,6 +110,8 @@ public final class NGNCore {
 
     public static synchronized void setPolicies(String policyJson) {
         policies = policyJson;
+        AppState.policies = policyJson;
+        tellService("com.tencent.ngn.POLICY");
     }
 
     /** The engine's log folder, "" before init. */
@@ -149,6 +158,13 @@ public final class NGNCore {
         }
     }
 
+    /** The tunnel service, when it runs, listens for these: CLOSE shuts it down, POLICY re-reads the policies. */
+    private static void tellService(String action) {
+        if (context != null) {
+            context.sendBroadcast(new Intent(action).setPackage(context.getPackageName()));
+        }
+    }
+
     public static State currentState() {
         return state;
     }
@@ -185,6 +201,7 @@ public final class NGNCore {
             return;
         }
         setState(State.Stopping);
+        tellService("com.tencent.ngn.CLOSE");
         config = null;
         bridge = null;
         setState(State.Stopped);

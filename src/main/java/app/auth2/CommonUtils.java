@@ -347,11 +347,11 @@ public final class CommonUtils {
     }
 
     /**
-     * True when an update check may start: the update service exists and no update is running.
+     * True when the update service exists and a newer version is waiting to be installed.
      */
     public static boolean isUpdateReady() {
         IUpdateService service = updateService();
-        return service != null && !service.isUpdating();
+        return service != null && service.isUpdating();
     }
 
     /**

@@ -1,0 +1,86 @@
+package app.home;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.tencent.ioa.impl.databinding.LayoutMainCardModeSafeBinding;
+import com.tencent.ioa.main.MainActivity;
+import com.tencent.ioa.main.ui.fragment.MainFragment;
+import com.tencent.ngn.NGNConfig;
+import com.tencent.ngn.NGNCore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.auth2.InitManager;
+import app.auth2.MainUiService;
+import app.ngn.NgnService;
+import app.settings2.AccelerationState;
+import enums.ConnectState;
+import license.LicenseHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class TunnelCardTest {
+    /** The main page as MainUiService opens it for a signed-in user, after the app's startup steps. */
+    public static MainFragment openMain() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0.0";
+        InitManager.Holder.INSTANCE.init();
+        MainUiService.InstanceHolder.instance.openMainPage(RuntimeEnvironment.getApplication());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) return (MainFragment) f;
+        }
+        throw new AssertionError("no main page");
+    }
+
+    /** Runs what the tunnel service's thread and then the main thread have queued. */
+    public static void idle() {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(NgnService.ServiceHolder.instance.handler.getLooper()).idle();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void unlicensedButtonOnlyStopsARunningTunnel() {
+        NGNCore.stop();
+        MainFragment page = openMain();
+        assertFalse(LicenseHolder.getInstance().isLicensed());
+        ViewGroup cards = page.mainBinding.bottomCardManager;
+        LayoutMainCardModeSafeBinding card = DataBindingUtil.getBinding(cards.getChildAt(cards.getChildCount() - 1));
+        AccelerationState state = page.mainViewModel.accelerationState.getValue();
+
+        // not running: the click starts nothing and asks for nothing (no key/network/policy toast)
+        card.actionButton.performClick();
+        idle();
+        assertNotEquals(NGNCore.State.Connecting, NGNCore.currentState());
+        assertNotEquals(NGNCore.State.Connected, NGNCore.currentState());
+        assertNotEquals(ConnectState.CONNECTING, state.runState.getValue());
+        assertNull(ShadowToast.getLatestToast());
+
+        // a tunnel the engine reports running shows on the card, and the click stops it
+        NGNCore.start(new NGNConfig(), NgnService.ServiceHolder.instance.bridge);
+        idle();
+        assertTrue(state.connected.getValue());
+        assertEquals(ConnectState.CONNECT_SUCCESS, state.runState.getValue());
+        card.actionButton.performClick();
+        idle();
+        assertEquals(NGNCore.State.Stopped, NGNCore.currentState());
+        assertFalse(state.connected.getValue());
+        assertEquals(ConnectState.DISCONNECTED, NgnService.ServiceHolder.instance.state);
+    }
+}
