@@ -252,7 +252,7 @@ public class CompanyServer {
                 reply = route(exchange, text);
             }
         } catch (SecurityException e) {
-            reply = new Reply("{\"RetCode\":1,\"ret\":1,\"msg\":\"" + e.getMessage() + "\"}");
+            reply = new Reply("{\"RetCode\":1,\"ret\":1,\"msg\":" + JSONObject.quote(e.getMessage()) + "}");
             reply.status = 400;
             reply.headers.put("X-Exception", "1");
             sm4 = false;

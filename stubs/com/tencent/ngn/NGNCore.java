@@ -15,6 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
@@ -193,6 +194,8 @@ public final class NGNCore {
         }
         config = cfg;
         bridge = ngnBridge;
+        AppState.config = cfg;
+        AppState.bridgeRef = new WeakReference<>(ngnBridge);
         setState(State.Connected);
     }
 
@@ -252,7 +255,13 @@ public final class NGNCore {
                 JSONObject headerJson = new JSONObject();
                 Headers responseHeaders = response.headers();
                 for (String name : responseHeaders.names()) {
-                    headerJson.put(name, new JSONArray(responseHeaders.values(name)));
+                    // the engine names headers in canonical form (Content-Type), whatever case the server sent
+                    StringBuilder canonical = new StringBuilder();
+                    for (String part : name.split("-", -1)) {
+                        canonical.append(canonical.length() > 0 ? "-" : "").append(part.isEmpty() ? ""
+                                : Character.toUpperCase(part.charAt(0)) + part.substring(1).toLowerCase());
+                    }
+                    headerJson.put(canonical.toString(), new JSONArray(responseHeaders.values(name)));
                 }
                 result.put("Header", headerJson);
             }

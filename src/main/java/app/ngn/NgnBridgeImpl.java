@@ -27,13 +27,16 @@ public class NgnBridgeImpl implements NGNBridge {
         if (TextUtils.isEmpty(ticket) && !TextUtils.isEmpty(host)) {
             final Object latch = new Object();
             // The lock is taken before the request, so a notify on the latch cannot slip in before
-            // wait starts. wait releases the lock while blocked.
+            // wait starts. wait releases the lock while blocked. A result delivered on this thread
+            // (no server to ask) has already filled the cache, so then there is nothing to wait for.
             synchronized (latch) {
                 try {
                     manager.requestTicket(ngnVersion, host, NgnPolicyFetcher.InstanceHolder.instance.getResourceGroupId(rawServerHost, finalHost, rawServerPort), latch);
                     // This blocks the calling thread for at most 60 000 ms. On timeout, interrupt
                     // or notify alike, the cache is read again, and the ticket may still be empty.
-                    latch.wait(60 * 1000);
+                    if (TextUtils.isEmpty(manager.getTicket(host))) {
+                        latch.wait(60 * 1000);
+                    }
                 } catch (Exception e) {
                     // 超时或中断后按缓存结果返回
                 }

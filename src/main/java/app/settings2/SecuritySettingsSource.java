@@ -191,9 +191,11 @@ public class SecuritySettingsSource extends AsyncDataSource<ArrayListModel> {
                 }
             } else if (type == 4) {
                 // Type 4 success turns both switches off and restores the bottom line and the
-                // empty label.
+                // empty label. Without fingerprint hardware there is no fingerprint row.
                 if (resultCode == 0) {
-                    fingerprintSwitch.checked.set(false);
+                    if (fingerprintSwitch != null) {
+                        fingerprintSwitch.checked.set(false);
+                    }
                     gestureSwitch.checked.set(false);
                     gestureSwitch.showBottomLine.set(true);
                     gestureModifyText.name.set("");

@@ -59,9 +59,9 @@ public class TotpManager {
      */
     public int toShow() {
         if (this.userData == null) {
-            // Falls back to the stored copy only when memory is empty. This path does not set
-            // rawData.
+            // Falls back to the stored copy only when memory is empty; it is written back below.
             String store = LocalStore.Holder.INSTANCE.prefs.getString("k_t_r_d", "");
+            this.rawData = store;
             LogHub.log(LogLevel.info, TAG, "toShow, load from local, latest data length: " + (store == null ? 0 : store.length()));
             this.userData = TotpConfig.parse(store);
         }
@@ -81,7 +81,6 @@ public class TotpManager {
             LogHub.log(LogLevel.info, TAG, "toShow: " + flag);
             if (flag) {
                 LogHub.log(LogLevel.info, TAG, "当前用户与totp码的来源一致，保存数据到本地！！！");
-                // rawData is set only by parseData, never by the storage fallback above.
                 LocalStore.Holder.INSTANCE.prefs.putString("k_t_r_d", this.rawData);
                 return 0;
             } else {

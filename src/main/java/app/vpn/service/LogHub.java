@@ -238,11 +238,12 @@ public final class LogHub {
             }
 
             /**
-             * The connected network's SSID as the platform gives it (quoted), or null.
+             * The connected network's SSID without the platform's quotes, as scan results name it,
+             * or null.
              */
             public static String getSsid() {
                 android.net.wifi.WifiInfo info = getWifiManager().getConnectionInfo();
-                return info == null ? null : info.getSSID();
+                return info == null ? null : info.getSSID().replace("\"", "");
             }
 
             public static String getBssid() {

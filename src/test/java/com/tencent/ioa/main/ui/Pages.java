@@ -9,13 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.tencent.ioa.main.MainActivity;
 import com.tencent.temm.basemodule.ui.base.CommonFragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.login2.LoginManager;
@@ -29,6 +34,10 @@ public class Pages {
         Application app = RuntimeEnvironment.getApplication();
         // the build gives the package a version name; the test host's manifest has none
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.0";
+        // the app's start routes once by itself (LicenseInitModule): the test routes on its own
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
         return app;
     }
 
@@ -53,12 +62,33 @@ public class Pages {
         }
         try {
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            FragmentActivity a = (FragmentActivity) Robolectric.buildActivity(c, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
+            OPEN.add(controller);
             ShadowLooper.idleMainLooper();
-            return a;
+            // a page opened before the main one is sent on to MainActivity (startup.LicenseModule): drop that
+            Intent redirect = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (c != MainActivity.class && redirect != null && redirect.getExtras() == null
+                    && MainActivity.class.getName().equals(redirect.getComponent().getClassName())) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return (FragmentActivity) controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<>();
+
+    /** Destroys the pages a test opened, so that their listeners on the app's singletons go too. */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> c : OPEN) {
+            try {
+                c.pause().stop().destroy();
+            } catch (Throwable ignored) {
+            }
+        }
+        OPEN.clear();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Opens a settings-style page in the common container, as the app's rows do. */

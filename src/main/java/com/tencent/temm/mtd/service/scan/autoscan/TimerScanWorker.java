@@ -40,7 +40,7 @@ public class TimerScanWorker extends Worker {
             add(ScanConfig.createScanConfig(3));
         }}, new BaseEventHandler() {
             @Override
-            public void onResult(int resultCode, SparseArray<RiskResult> results) {
+            public void onBatch(int resultCode, SparseArray<RiskResult> results) {
                 // Values are copied in SparseArray index order, which is ascending key, and the
                 // keys are dropped. An empty result still dispatches an empty array.
                 RiskResult[] riskResults = new RiskResult[results.size()];
