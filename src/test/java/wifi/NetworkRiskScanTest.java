@@ -191,6 +191,7 @@ public class NetworkRiskScanTest {
                 null, 0, null, null, null, null, null)).doWork();
         ScanWait.until("the periodic scan", () -> got.get() != null);
         assertEquals(1, got.get().get(2).infos.size());
+        service.setResultListener(autoScan);
 
         service.stop();
         work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("TimerScanWorker").get();

@@ -2,7 +2,9 @@
 // is not rebuilt). It keeps the engine's state and tells the registered listeners of each change,
 // also those the tunnel service (com.tencent.core.VpnService) publishes on AppState's channel,
 // holds the config, bridge, SPA and SM-TLS settings, policies, client keys and device identity it
-// is given, and sends sendRequest directly through OkHttp. It opens no tunnel and sends no knock.
+// is given (context, config, bridge and policies also in AppState, where the tunnel service reads
+// them; it tells that service of new policies and of a stop by broadcast), and sends sendRequest
+// directly through OkHttp. It opens no tunnel itself and sends no knock.
 package com.tencent.ngn;
 
 import android.content.Context;

@@ -63,11 +63,8 @@ public class IoaConfigCallback implements ResultCallback {
                     policyVersion = "";
                 }
                 NgnService.NgnHolder.instance.reportPolicyVersion(1, policyVersion);
-                if (!response.has("BusinessList")) {
-                    parser.sendRequestResult(0, "BusinessList 为空，可能配置已经拉取过了，服务器不下发", callback);
-                    return;
-                }
-                JSONArray businessList = response.getJSONArray("BusinessList");
+                // An absent list (the policy is unchanged) takes the cached 140 config, as an empty one does
+                JSONArray businessList = response.optJSONArray("BusinessList");
                 if (businessList != null && businessList.length() > 0) {
                     // 下发列表中没有 140 时补上本地缓存的配置
                     boolean has140Config = false;

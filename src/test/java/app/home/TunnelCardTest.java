@@ -3,7 +3,10 @@ package app.home;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
@@ -15,6 +18,9 @@ import com.tencent.ioa.main.ui.fragment.MainFragment;
 import com.tencent.ngn.NGNConfig;
 import com.tencent.ngn.NGNCore;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +29,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import antivirus.config.ProtectionItem;
+import antivirus.config.ProtectionSettings;
 import app.auth2.InitManager;
 import app.auth2.MainUiService;
 import app.ngn.NgnService;
+import app.scan.model.RiskItemInfo;
+import app.scan.model.RiskResult;
 import app.settings2.AccelerationState;
 import enums.ConnectState;
+import enums.LocalStore;
 import license.LicenseHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +93,32 @@ public class TunnelCardTest {
         assertEquals(NGNCore.State.Stopped, NGNCore.currentState());
         assertFalse(state.connected.getValue());
         assertEquals(ConnectState.DISCONNECTED, NgnService.ServiceHolder.instance.state);
+    }
+
+    @Test
+    public void rootFoundStopsTheTunnel() {
+        NGNCore.stop();
+        MainFragment page = openMain();
+        AccelerationState state = page.mainViewModel.accelerationState.getValue();
+        NGNCore.start(new NGNConfig(), NgnService.ServiceHolder.instance.bridge);
+        idle();
+        assertTrue(NgnService.ServiceHolder.instance.isConnected());
+
+        ProtectionSettings config = new ProtectionSettings();
+        config.mSystemProtection = new ProtectionItem();
+        config.mSystemProtection.mEnable = 1;
+        config.mSystemProtection.mOperations.put("SystemRoot", 1);
+        page.scanCallback.config = config;
+        SparseArray<RiskResult> results = new SparseArray<>();
+        results.put(3, new RiskResult(0, 3, "system", 3, new ArrayList<>(Collections.singletonList(
+                new RiskItemInfo("SystemRoot", 3, 3, "root", "", 0, "", "", null)))));
+        page.scanCallback.onBatch(2, results);
+        idle();
+        assertEquals(NGNCore.State.Stopped, NGNCore.currentState());
+        assertNotEquals(ConnectState.CONNECT_SUCCESS, state.runState.getValue());
+        assertFalse(state.connected.getValue());
+        assertEquals(1, LocalStore.Holder.INSTANCE.prefs.getInt("key_device_is_root", 0));
+        assertNotNull(shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
     }
 }

@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.state.AppState;
 import vpn.Vpn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +120,8 @@ public class VpnServiceTest {
         assertEquals(NGNCore.State.Connected, heard.get(heard.size() - 1));
         assertTrue(ShadowBuilder.added.toString(), ShadowBuilder.added.containsAll(Arrays.asList(
                 "address 10.8.0.2/32", "10.1.2.3/32", "172.16.0.0/12", "198.18.0.0/15")));
+        // the upstream DNS: the network's servers (none on this host), then the engine's own
+        assertTrue(ShadowVpn.calls.toString(), ShadowVpn.calls.stream().anyMatch(c -> c.startsWith("dns ") && c.endsWith("10.8.0.1")));
 
         NGNCore.setPolicies("[{\"proxies\":[\"direct\"]}]");
         ShadowLooper.idleMainLooper();

@@ -3,34 +3,41 @@ package com.tencent.uem.h5container;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.Manifest;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
-import android.net.http.SslError;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
-import android.net.Uri;
-import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ListView;
-
+import app.adapter.JsonParams;
+import app.auth.LoginInfo;
+import app.belderel.IH5Callback;
+import app.jsbridge.JsBridgeManager;
+import app.login3.GetUserInfoHandler;
+import app.login3.LoginManager;
+import app.login3.SendTempTicketHandler;
+import app.login3.WeWorkLogin;
+import app.resources.ViewIds;
 import com.tencent.temm.mummodule.login.view.QRCodeScanMainActivity;
 import com.tencent.tmf.android.api.ServiceManager;
 import com.tencent.tmf.sysweb.api.ipc.AbsRemoteService;
@@ -40,30 +47,18 @@ import com.tencent.tmf.sysweb.impl.controller.filechooser.FileChooserDialogActiv
 import com.tencent.tmf.sysweb.impl.controller.filechooser.dialog.BottomDialog;
 import com.tencent.tmf.sysweb.impl.permission.PermissionsActivity;
 import com.tencent.uem.h5container.api.IH5ContainerService;
-
-import org.json.JSONObject;
-
-import app.adapter.JsonParams;
-import app.belderel.IH5Callback;
-import app.jsbridge.JsBridgeManager;
-import app.auth.LoginInfo;
-import app.login3.GetUserInfoHandler;
-import app.resources.ViewIds;
-import app.login3.LoginManager;
-import app.login3.SendTempTicketHandler;
-import app.login3.WeWorkLogin;
 import jsapi.JsApiManager;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -94,15 +89,15 @@ public class H5ContainerTest {
     }
 
     /** Opens url the way the app does: the container service's builder, apply, loadUrl. */
-    static ActivityController<H5ContainerActivity> open(String url) {
+    static H5ContainerActivity open(String url) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IH5ContainerService service = ServiceManager.with(host).getService(IH5ContainerService.class);
         service.apply(service.createBuilder(host)).loadUrl(url);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(H5ContainerActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<H5ContainerActivity> c = Robolectric.buildActivity(H5ContainerActivity.class, next).setup();
+        H5ContainerActivity a = Robolectric.buildActivity(H5ContainerActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
-        return c;
+        return a;
     }
 
     static WebView web(H5ContainerActivity a) {
@@ -132,8 +127,7 @@ public class H5ContainerTest {
 
     @Test
     public void containerPage() {
-        ActivityController<H5ContainerActivity> c = open("https://example.com/a");
-        H5ContainerActivity a = c.get();
+        H5ContainerActivity a = open("https://example.com/a");
         WebView web = web(a);
         assertEquals("https://example.com/a", shadowOf(web).getLastLoadedUrl());
         String ua = web.getSettings().getUserAgentString();
@@ -227,7 +221,7 @@ public class H5ContainerTest {
 
     @Test
     public void bridgeAndCheckJsApi() throws Exception {
-        WebView web = web(open("https://example.com/a").get());
+        WebView web = web(open("https://example.com/a"));
         // page finished: the bridge script goes in, then sys:init
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://example.com/a");
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:handleMessageFromTcs('sys:init'"));
@@ -250,7 +244,7 @@ public class H5ContainerTest {
 
     @Test
     public void uiApis() throws Exception {
-        H5ContainerActivity a = open("https://example.com/a").get();
+        H5ContainerActivity a = open("https://example.com/a");
         WebView web = web(a);
         String before = shadowOf(web).getLastLoadedUrl();
         call(web, "alert", "{\"message\":\"m\",\"okButton\":\"OK\"}");
@@ -299,15 +293,16 @@ public class H5ContainerTest {
 
     @Test
     public void appWindowDeviceAndStorageApis() throws Exception {
-        H5ContainerActivity a = open("https://example.com/a").get();
+        H5ContainerActivity a = open("https://example.com/a");
         WebView web = web(a);
         JSONObject r = call(web, "isAppInstalled", "{\"packageName_android\":\"" + app.getPackageName() + "\"}");
         assertTrue(r.getBoolean("installed"));
         assertFalse(call(web, "isAppInstalled", "{\"packageName_android\":\"no.such.app\"}").getBoolean("installed"));
 
-        JSONObject stack = call(web, "getContainerStack", "{}");
-        assertTrue(stack.getJSONArray("containerStack").toString(),
-                stack.getJSONArray("containerStack").toString().contains("\"containerId\":" + a.webController.webView.getID()));
+        String id = "\"containerId\":" + a.webController.webView.getID() + ",";
+        assertTrue(call(web, "getContainerStack", "{}").getJSONArray("containerStack").toString().contains(id));
+        call(web, "iOA_closeH5s", "{\"containerIds\":[" + a.webController.webView.getID() + "]}");
+        assertFalse(call(web, "getContainerStack", "{}").getJSONArray("containerStack").toString().contains(id));
 
         call(web, "setClipboardData", "{\"data\":\"copied\"}");
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -345,7 +340,7 @@ public class H5ContainerTest {
 
     @Test
     public void networkEvents() {
-        WebView web = web(open("https://example.com/a").get());
+        WebView web = web(open("https://example.com/a"));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
         String url = shadowOf(web).getLastLoadedUrl();
@@ -361,7 +356,7 @@ public class H5ContainerTest {
 
     @Test
     public void imagePreviewAndFileUpload() throws Exception {
-        H5ContainerActivity a = open("https://example.com/a").get();
+        H5ContainerActivity a = open("https://example.com/a");
         WebView web = web(a);
         call(web, "previewImage", "{\"current\":\"https://example.com/1.png\",\"urls\":[\"https://example.com/1.png\",\"https://example.com/2.png\"]}");
         Intent preview = shadowOf(app).getNextStartedActivity();
@@ -405,7 +400,7 @@ public class H5ContainerTest {
         service.registerCallback("iOA_getUserInfo", new GetUserInfoHandler(WeWorkLogin.getInstance()));
         service.registerCallback("iOA_sendTempTicket", new SendTempTicketHandler(WeWorkLogin.getInstance()));
         try {
-            H5ContainerActivity a = open("https://example.com/login").get();
+            H5ContainerActivity a = open("https://example.com/login");
             WebView web = web(a);
             JSONObject check = call(web, "checkJsApi", "{\"apiList\":[\"iOA_getUserInfo\",\"iOA_callThirdPartyLogin\"]}")
                     .getJSONObject("checkResult");
@@ -447,7 +442,7 @@ public class H5ContainerTest {
                 }
             }
         });
-        WebView web = web(open("https://example.com/a").get());
+        WebView web = web(open("https://example.com/a"));
         Intent bind = new Intent(app, WebProcessService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
                 Robolectric.buildService(WebProcessService.class).create().get().onBind(bind));

@@ -1,0 +1,227 @@
+package com.tencent.temm.mummodule.secondarypsw;
+
+import static com.tencent.temm.mummodule.secondarypsw.GestureLockTest.draw;
+import static com.tencent.temm.mummodule.secondarypsw.GestureLockTest.open;
+import static com.tencent.temm.mummodule.secondarypsw.GestureLockTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Bundle;
+import android.security.keystore.KeyGenParameterSpec;
+
+import com.tencent.ioa.R;
+import com.tencent.ioa.main.ui.logicblock.TOTPViewModel;
+import com.tencent.temm.basemodule.ui.base.CommonFragmentActivity;
+import com.tencent.tmf.android.api.ServiceManager;
+import com.tencent.tmf.biometricauth.api.AuthWrapperApi;
+import com.tencent.tmf.biometricauth.api.init.LocalInitParam;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowKeyguardManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadow.api.Shadow;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.Key;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+import app.auth.SessionController;
+import app.storage.LocalStorage;
+import auth.secondary.SecondaryManager;
+import auth.totp.TotpManager;
+
+/** Fingerprint set and verify: keys in the (test) Android key store, the sensor through FingerprintManager. */
+@RunWith(RobolectricTestRunner.class)
+public class FingerprintTest {
+    Activity host;
+    ShadowFingerprintManager sensor;
+    ShadowKeyguardManager keyguard;
+
+    /** Test-only "AndroidKeyStore" provider (the JVM has none): keys kept in memory, AES keys made from the platform's KeyGenParameterSpec. */
+    public static final class TestAndroidKeyStore extends Provider {
+        static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
+
+        public TestAndroidKeyStore() {
+            super("AndroidKeyStore", "1.0", "test key store");
+            put("KeyStore.AndroidKeyStore", Store.class.getName());
+            put("KeyGenerator.AES", AesGenerator.class.getName());
+        }
+
+        public static final class Store extends KeyStoreSpi {
+            @Override public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
+            @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
+            @Override public Certificate engineGetCertificate(String alias) { return null; }
+            @Override public Date engineGetCreationDate(String alias) { return null; }
+            @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { KEYS.put(alias, key); }
+            @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { throw new UnsupportedOperationException(); }
+            @Override public void engineSetCertificateEntry(String alias, Certificate cert) { throw new UnsupportedOperationException(); }
+            @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
+            @Override public Enumeration<String> engineAliases() { return Collections.enumeration(new ArrayList<>(KEYS.keySet())); }
+            @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
+            @Override public int engineSize() { return KEYS.size(); }
+            @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
+            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+            @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
+            @Override public void engineStore(OutputStream stream, char[] password) { }
+            @Override public void engineLoad(InputStream stream, char[] password) { }
+        }
+
+        public static final class AesGenerator extends KeyGeneratorSpi {
+            String alias;
+
+            @Override protected void engineInit(SecureRandom random) { throw new IllegalStateException("needs a KeyGenParameterSpec"); }
+            @Override protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) { alias = ((KeyGenParameterSpec) params).getKeystoreAlias(); }
+            @Override protected void engineInit(int keysize, SecureRandom random) { throw new IllegalStateException("needs a KeyGenParameterSpec"); }
+
+            @Override protected SecretKey engineGenerateKey() {
+                byte[] bytes = new byte[16];
+                new SecureRandom().nextBytes(bytes);
+                SecretKey key = new SecretKeySpec(bytes, "AES");
+                KEYS.put(alias, key);
+                return key;
+            }
+        }
+    }
+
+    @Before
+    public void deviceWithEnrolledFinger() {
+        TestAndroidKeyStore.KEYS.clear();
+        Security.addProvider(new TestAndroidKeyStore());
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        keyguard = shadowOf(app.getSystemService(KeyguardManager.class));
+        keyguard.setIsKeyguardSecure(true);
+        sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        SecondaryManager.Holder.INSTANCE.logout();
+        LocalStorage.Holder.INSTANCE.setGraphicLockEnabled(true);
+        LocalStorage.Holder.INSTANCE.saveGraphicLock(GestureLockTest.PATTERN);
+        host = Robolectric.buildActivity(CommonFragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void removeKeyStore() {
+        Security.removeProvider("AndroidKeyStore");
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static boolean sensorListening() {
+        return ReflectionHelpers.getStaticField(ShadowFingerprintManager.class, "pendingCallback") != null;
+    }
+
+    /** The settings' fingerprint switch: the gesture is checked first, then the fingerprint page opens and listens. */
+    SetFingerFragment openFingerSetup() throws InterruptedException {
+        ReflectionHelpers.setStaticField(ShadowFingerprintManager.class, "pendingCallback", null);
+        ServiceManager.with(host).getService(SessionController.class).setRetryCount(1);
+        GraphicLockFragment check = open(host, GraphicLockFragment.class);
+        draw(check.binding.lockPatternView, 0, 1, 2, 5);
+        SetFingerFragment page = open(check.getActivity(), SetFingerFragment.class);
+        until(() -> page.viewModel.step.get() == 1 && sensorListening());
+        return page;
+    }
+
+    @Test
+    public void initReportsWhatTheDeviceLacks() {
+        Context app = RuntimeEnvironment.getApplication();
+        List<Integer> codes = new ArrayList<>();
+        LocalInitParam param = new LocalInitParam.Builder().setCustomAppSecureKeyName("sdp_finger").build();
+        sensor.setHasEnrolledFingerprints(false);
+        AuthWrapperApi.initForLocalAuth(app, param, result -> codes.add(result.mErrorCode));
+        sensor.setIsHardwareDetected(false);
+        AuthWrapperApi.initForLocalAuth(app, param, result -> codes.add(result.mErrorCode));
+        keyguard.setIsKeyguardSecure(false);
+        AuthWrapperApi.initForLocalAuth(app, param, result -> codes.add(result.mErrorCode));
+        assertEquals(List.of(10, 8, 9), codes);
+    }
+
+    @Test
+    public void fingerIsSetAfterOneMissAndThenUnlocksTheToken() throws InterruptedException {
+        SetFingerFragment page = openFingerSetup();
+        sensor.authenticationFails();
+        until(() -> page.viewModel.step.get() == 4);
+        assertEquals(1, SecondaryManager.Holder.INSTANCE.lastErrorCount);
+        assertEquals(text(R.string.login_finger_check_fail), page.viewModel.errorMessage.get());
+        sensor.authenticationSucceeds();
+        until(() -> LocalStorage.Holder.INSTANCE.isFingerprintSet());
+        assertEquals(0, SecondaryManager.Holder.INSTANCE.lastErrorCount);
+        assertTrue(TestAndroidKeyStore.KEYS.containsKey("sdp_finger"));
+
+        // The token card now asks for the finger.
+        TotpManager.getInstance().parseData("otpauth://totp/iOA:?secret=MTIzNDU2Nzg5MDEyMzQ1Njc4OTA=&digits=6&period=30&algorithm=SHA1");
+        TOTPViewModel card = new TOTPViewModel();
+        card.toggleEye();
+        CheckFingerFragment check = open(host, CheckFingerFragment.class);
+        until(() -> check.viewModel.step.get() == 1 && sensorListening());
+        sensor.authenticationSucceeds();
+        until(() -> card.tokenState == 2);
+    }
+
+    @Test
+    public void cancelAndLockoutLeaveTheFingerUnset() throws InterruptedException {
+        List<Integer> results = new ArrayList<>();
+        SessionController.ResultListener listener = bundle -> results.add(bundle.getInt("key_secondary_pwd_result"));
+        SessionController controller = ServiceManager.with(host).getService(SessionController.class);
+        controller.setOnResultListener(listener);
+        try {
+            // Back while the sensor listens: cancelled.
+            SetFingerFragment page = openFingerSetup();
+            page.binding.headerBack.performClick();
+            until(() -> results.size() == 1);
+
+            page = openFingerSetup();
+            FingerprintManager.AuthenticationCallback listening =
+                    ReflectionHelpers.getStaticField(ShadowFingerprintManager.class, "pendingCallback");
+            listening.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_LOCKOUT, "locked");
+            SetFingerFragment locked = page;
+            until(() -> locked.viewModel.step.get() == 5);
+            assertEquals(text(R.string.login_finger_check_more_error), page.viewModel.errorMessage.get());
+            page.binding.headerBack.performClick();
+            until(() -> results.size() == 2);
+        } finally {
+            controller.removeOnResultListener(listener);
+        }
+        assertEquals(List.of(2, 1), results);
+        assertFalse(LocalStorage.Holder.INSTANCE.isFingerprintSet());
+    }
+}
