@@ -120,9 +120,9 @@ public class DeviceAuthManager
 					{
 						AppLogger.info("Main_DeviceAuth", "设备授权, checkDeviceAuth 请求成功 retMsg = " + msg);
 						applyAuthResult(DeviceAuthManager.this, msg);
-						// The next check comes after 1 hour on success and after 5 minutes on
-						// failure.
-						delay = CHECK_INTERVAL_LONG;
+						// The next check comes after 1 hour once authorized, else after 5
+						// minutes.
+						delay = DeviceAuthManager.this.isAuthorized() ? CHECK_INTERVAL_LONG : CHECK_INTERVAL;
 					}
 					else
 					{

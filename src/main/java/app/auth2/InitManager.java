@@ -7,6 +7,7 @@ import android.util.Log;
 import com.tencent.assistant.api.Assistant;
 
 import app.companyconfig.CompanyConfigManager;
+import app.companyconfig.PolicyConfigLoader;
 import app.companyconfig.StrategyConfigParser;
 import app.core2.JsonUtils;
 import app.log.AppLogger;
@@ -97,6 +98,8 @@ public class InitManager {
         stateManager.requestDone.observeForever(highAvailService.ioaConfigObserver);
         // 设备信息上报
         DeviceInfoReporter.Holder.instance.scheduleReport(30000L, "启动30S");
+        // 服务器证书策略 (6638): first request now, then on its own timer
+        PolicyConfigLoader.ConfigHolder.instance.handler.sendEmptyMessage(1);
         // 启动ngn引擎
         NgnService ngnService = NgnService.ServiceHolder.instance;
         // A live CONNECT_SUCCESS state is kept. Any other state is reset to INIT.

@@ -20,12 +20,16 @@ import com.tencent.ngn.NGNCore;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,13 +48,30 @@ import license.LicenseHolder;
 @RunWith(RobolectricTestRunner.class)
 public class TunnelCardTest {
     /** The main page as MainUiService opens it for a signed-in user, after the app's startup steps. */
+    static ActivityController<MainActivity> opened;
+
+    /** Closes the page, so that its tunnel listener leaves the service (the service outlives a test). */
+    @After
+    public void tearDown() {
+        closeMain();
+    }
+
+    public static void closeMain() {
+        if (opened != null) {
+            opened.destroy();
+            idle();
+            opened = null;
+        }
+    }
+
     public static MainFragment openMain() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0.0";
         InitManager.Holder.INSTANCE.init();
         MainUiService.InstanceHolder.instance.openMainPage(RuntimeEnvironment.getApplication());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        opened = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity a = opened.get();
         idle();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof MainFragment) return (MainFragment) f;
@@ -61,7 +82,13 @@ public class TunnelCardTest {
     /** Runs what the tunnel service's thread and then the main thread have queued. */
     public static void idle() {
         for (int i = 0; i < 3; i++) {
-            shadowOf(NgnService.ServiceHolder.instance.handler.getLooper()).idle();
+            CountDownLatch done = new CountDownLatch(1);
+            NgnService.ServiceHolder.instance.handler.post(done::countDown);
+            try {
+                assertTrue(done.await(10, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             ShadowLooper.idleMainLooper();
         }
     }

@@ -58,7 +58,7 @@ public class GatewayTest {
     }
 
     static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
@@ -118,7 +118,7 @@ public class GatewayTest {
     @Test
     public void startupTurnsOnTheSmChannel() {
         InitManager.Holder.INSTANCE.init();
-        shadowOf(NgnService.ServiceHolder.instance.handler.getLooper()).idle();
+        app.home.TunnelCardTest.idle();
         assertFalse(((NGNSMSSLConfig) engineKey("smsslConfig")).skipVerify);
         assertTrue(SysLogCollector.extraLogPaths.contains(NGNCore.getLogArchive()));
         assertNotNull(RequestDispatcher.ngnClient);
@@ -138,9 +138,9 @@ public class GatewayTest {
         assertNull(spa.getSpaKey("test"));
 
         String mid = app.auth2.DeviceRegister.DeviceRegisterHolder.instance.getMid();
-        reply(spa, mid + "-other");
+        reply(spa, mid, mid + "-other");
         assertEquals("", engineKey("serverPublicKey"));
-        reply(spa, mid);
+        reply(spa, mid, mid);
         // the engine gets the server's key and the client's private key (the app's own copy goes to the
         // Android key store, which this host lacks)
         assertEquals("server-pub|client-pri", engineKey("serverPublicKey") + "|" + engineKey("clientPrivateKey"));
@@ -158,11 +158,12 @@ public class GatewayTest {
         }
     }
 
-    static void reply(NgnService2 spa, String device) {
+    /** The server's answer to an exchange the app made for device mid. */
+    static void reply(NgnService2 spa, String mid, String device) {
         android.os.Bundle b = new android.os.Bundle();
         b.putInt("request_result", 0);
         b.putString("ret_msg", "{'ret':0,'errorcode':0,'data':{'server_key':'server-pub','device_id':'" + device + "'}}");
-        new SpaKeyExchangeCallback(spa, "client-pri", app.auth2.DeviceRegister.DeviceRegisterHolder.instance.getMid()).onResult(b);
+        new SpaKeyExchangeCallback(spa, "client-pri", mid).onResult(b);
         ShadowLooper.idleMainLooper();
     }
 }

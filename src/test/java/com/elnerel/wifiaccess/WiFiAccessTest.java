@@ -8,6 +8,7 @@ import android.view.View;
 import com.tencent.ioa.main.ui.fragment.MainFragment;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import app.home.TunnelCardTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class WiFiAccessTest {
+    @After
+    public void tearDown() {
+        TunnelCardTest.closeMain();
+    }
+
     @Test
     public void unlicensedCardHiddenAndPageNeedsAScreenLock() throws Exception {
         // the company config names a Wi-Fi access network (NAC method 3)

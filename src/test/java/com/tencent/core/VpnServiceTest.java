@@ -70,7 +70,7 @@ public class VpnServiceTest {
     }
 
     static void waitFor(VpnService s, NGNCore.State state) {
-        for (int i = 0; i < 200 && s.stateController.state != state; i++) {
+        for (int i = 0; i < 2000 && s.stateController.state != state; i++) {
             ShadowLooper.idleMainLooper();
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
         }

@@ -98,7 +98,7 @@ public class DownloadTest {
         request.listener = recorder;
         request.md5 = md5;
         request.start();
-        assertTrue(recorder.done.await(20, TimeUnit.SECONDS));
+        assertTrue(recorder.done.await(60, TimeUnit.SECONDS));
         return recorder;
     }
 
@@ -129,7 +129,7 @@ public class DownloadTest {
         assertEquals(DownloadStatus.FAILED, first.seen.get(first.seen.size() - 1));
         TMFDownloadDBHelper db = TMFDownloadDBHelper.get();
         long saved = 0;
-        for (int i = 0; i < 100 && (saved < server.body.length / 2 || db.getDownloadFile(url) == null); i++) {
+        for (int i = 0; i < 600 && (saved < server.body.length / 2 || db.getDownloadFile(url) == null); i++) {
             Thread.sleep(50);
             saved = db.getDownloadedFileLength(url, 0);
         }

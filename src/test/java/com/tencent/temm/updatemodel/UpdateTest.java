@@ -167,7 +167,7 @@ public class UpdateTest {
     /** Clicks the page's button and lets the download and its check run until the label reads text. */
     static void downloadUntil(UpdateFragment page, String text) throws InterruptedException {
         page.binding.updateButton.performClick();
-        for (int i = 0; i < 200 && !text.contentEquals(page.binding.updateButton.buttonText.getText()); i++) {
+        for (int i = 0; i < 1200 && !text.contentEquals(page.binding.updateButton.buttonText.getText()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

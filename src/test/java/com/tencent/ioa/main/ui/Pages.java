@@ -32,8 +32,6 @@ import ui.common.ContainerNavigator;
 public class Pages {
     public static Application app() {
         Application app = RuntimeEnvironment.getApplication();
-        // the build gives the package a version name; the test host's manifest has none
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.0";
         // the app's start routes once by itself (LicenseInitModule): the test routes on its own
         ShadowLooper.idleMainLooper();
         while (shadowOf(app).getNextStartedActivity() != null) {
@@ -41,10 +39,11 @@ public class Pages {
         return app;
     }
 
-    /** A configured server and, with a uid, what the login manager stores after a successful login. */
+    /** A configured server (as server setup stores it) and, with a uid, what the login manager stores after a successful login. */
     public static Application signIn(String uid) {
         Application app = app();
         LocalStore.Holder.INSTANCE.setCompanyConfig("{\"Server\":{}}");
+        LocalStore.Holder.INSTANCE.prefs.putBoolean("key_has_company_config", true);
         LocalStore.Holder.INSTANCE.setCompanyName("Example Co");
         String data = uid == null ? "" : "{\"ret\":0,\"errorcode\":0,\"data\":{\"user_id\":\"" + uid + "\",\"status\":0,\"ticket\":\"t\"}}";
         LoginManager.LoginManagerHolder.INSTANCE.applyLoginData(LoginResp.parse(data));
@@ -52,7 +51,7 @@ public class Pages {
         return app;
     }
 
-    /** Builds the activity that the app started last (null when none). */
+    /** Builds the next activity the app has started (null when none). */
     @SuppressWarnings("unchecked")
     public static FragmentActivity next() {
         ShadowLooper.idleMainLooper();

@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.assistant.api.Assistant;
+import com.tencent.assistant.impl.ui.fragment.CrashFragment;
 import com.tencent.ioa.R;
 import com.tencent.ioa.main.ui.fragment.CompanyInfoFragment;
 
@@ -86,10 +87,24 @@ public class SetupTest {
     }
 
     @Test
-    public void debugPanelClosedByDefault() {
+    public void debugPanelOnlyWithDebugFlag() {
         CompanyInfoFragment f = serverSetup();
-        f.getView().findViewById(R.id.feedback_btn).performLongClick();
-        assertFalse(Assistant.get().isOpen());
-        assertNull(Assistant.get().funcView);
+        Assistant assistant = Assistant.get();
+        assistant.funcView = null;
+        View feedback = f.getView().findViewById(R.id.feedback_btn);
+        feedback.performLongClick();
+        assertFalse(assistant.isOpen());
+        assertNull(assistant.funcView);
+        // a debug build opens it (InitManager sets the build's debug flag): its bar lists three pages
+        assistant.setOpen(true);
+        try {
+            feedback.performLongClick();
+            assertNotNull(assistant.funcView);
+            assertEquals(3, assistant.funcView.adapter.getItemCount());
+            assistant.funcView.adapter.clickListener.onItemClick(1, assistant.funcView.adapter.items.get(1));
+            assertTrue(Pages.page(Pages.next()) instanceof CrashFragment);
+        } finally {
+            assistant.setOpen(false);
+        }
     }
 }

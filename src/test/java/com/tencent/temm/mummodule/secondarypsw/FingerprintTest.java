@@ -3,6 +3,7 @@ package com.tencent.temm.mummodule.secondarypsw;
 import static com.tencent.temm.mummodule.secondarypsw.GestureLockTest.draw;
 import static com.tencent.temm.mummodule.secondarypsw.GestureLockTest.open;
 import static com.tencent.temm.mummodule.secondarypsw.GestureLockTest.text;
+import static com.tencent.temm.mummodule.secondarypsw.GestureLockTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowKeyguardManager;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadow.api.Shadow;
 
@@ -52,7 +52,6 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
@@ -136,14 +135,6 @@ public class FingerprintTest {
     @After
     public void removeKeyStore() {
         Security.removeProvider("AndroidKeyStore");
-    }
-
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static boolean sensorListening() {

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.auth.LoginView;
 import app.auth.SessionController;
@@ -61,6 +62,15 @@ public class GestureLockTest {
 
     static void idle() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Waits (bounded) for work on the app's own threads to come back to the main thread. */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     static String text(int id) {
@@ -118,7 +128,7 @@ public class GestureLockTest {
     }
 
     @Test
-    public void storedLockIsCheckedAndFiveMissesLockOutAndSignOut() {
+    public void storedLockIsCheckedAndFiveMissesLockOutAndSignOut() throws InterruptedException {
         LocalStorage.Holder.INSTANCE.setGraphicLockEnabled(true);
         LocalStorage.Holder.INSTANCE.saveGraphicLock(PATTERN);
         TotpManager.getInstance().parseData("otpauth://totp/iOA:?secret=MTIzNDU2Nzg5MDEyMzQ1Njc4OTA=&digits=6&period=30&algorithm=SHA1");
@@ -141,9 +151,8 @@ public class GestureLockTest {
         AppDialog lockout = (AppDialog) ShadowDialog.getLatestDialog();
         assertEquals(text(R.string.graphic_check_error_title), lockout.titleView.getText().toString());
         lockout.rightButton.performClick();
-        idle();
         // Locked out: signed out, and the lock with its pattern is gone.
-        assertFalse(LocalStorage.Holder.INSTANCE.isGraphicLockSet());
+        until(() -> !LocalStorage.Holder.INSTANCE.isGraphicLockSet());
         assertEquals("", LocalStorage.Holder.INSTANCE.getGraphicLock());
     }
 
@@ -166,14 +175,14 @@ public class GestureLockTest {
             SetGraphicLockFragment page = open(host, SetGraphicLockFragment.class);
             draw(page.binding.patternView, 0, 1, 2, 5);
             draw(page.binding.patternView, 0, 1, 2, 5);
-            FingerprintTest.until(() -> page.viewModel.step.get() == 5);
+            until(() -> page.viewModel.step.get() == 5);
             assertEquals(PATTERN, LocalStorage.Holder.INSTANCE.getGraphicLock());
 
             login.dismiss();
-            FingerprintTest.until(() -> !LocalStorage.Holder.INSTANCE.isGraphicLockSet());
+            until(() -> !LocalStorage.Holder.INSTANCE.isGraphicLockSet());
             assertEquals("", LocalStorage.Holder.INSTANCE.getGraphicLock());
             signIn();
-            FingerprintTest.until(() -> LocalStorage.Holder.INSTANCE.isGraphicLockSet());
+            until(() -> LocalStorage.Holder.INSTANCE.isGraphicLockSet());
             assertEquals(PATTERN, LocalStorage.Holder.INSTANCE.getGraphicLock());
         } finally {
             login.dismiss();
@@ -190,7 +199,7 @@ public class GestureLockTest {
         LoginNetworkHelper helper = LoginNetworkHelper.LoginNetworkHolder.instance;
         manager.networkClient.accountLogin2(helper.buildUrlList("/api/public/clientlogin/account_login"),
                 helper.getLoginJsonObject2("alice", "alice-pass-1", true).toString(), new AccountLoginCallback(manager));
-        FingerprintTest.until(() -> !TextUtils.isEmpty(manager.loginInfo.avatar) && !manager.loginInfo.avatar.equals(before));
+        until(() -> !TextUtils.isEmpty(manager.loginInfo.avatar) && !manager.loginInfo.avatar.equals(before));
     }
 
     @Test

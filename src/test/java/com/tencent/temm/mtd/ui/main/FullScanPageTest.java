@@ -54,7 +54,7 @@ public class FullScanPageTest {
         }
         assertNotNull(page);
         final MainFragment fragment = page;
-        ScanWait.until("the result rows", () -> fragment.adapter.items.size() > 0 && !(fragment.adapter.items.get(0) instanceof MtdScanningHeaderItem));
+        ScanWait.until("the result rows", () -> fragment.adapter.items != null && fragment.adapter.items.size() > 0 && !(fragment.adapter.items.get(0) instanceof MtdScanningHeaderItem));
         List items = fragment.adapter.items;
         CategoryItem category = (CategoryItem) items.get(items.size() - 1);
         assertEquals(3, category.type);

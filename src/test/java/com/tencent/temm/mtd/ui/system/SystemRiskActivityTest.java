@@ -51,7 +51,7 @@ public class SystemRiskActivityTest {
                 + "{\"cevInfo\":{\"linuxVer\":\"202001\",\"lang\":\"en\",\"level\":2,\"no\":\"CVE-NEW\"}}]}");
 
         final SystemRiskActivity activity = Robolectric.buildActivity(SystemRiskActivity.class).setup().get();
-        ScanWait.until("the system scan's rows", () -> activity.adapter.items.size() > 0
+        ScanWait.until("the system scan's rows", () -> activity.adapter.items != null && activity.adapter.items.size() > 0
                 && activity.adapter.items.get(0) instanceof DetailHeaderItem
                 && !((DetailHeaderItem) activity.adapter.items.get(0)).hidden);
 

@@ -1,0 +1,150 @@
+package com.tencent.temm.mummodule.login;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.tencent.ioa.feishu.FeiShuActivity;
+import com.tencent.ioa.main.ui.Pages;
+import com.tencent.ioa.main.ui.fragment.SettingFragment;
+import com.tencent.temm.basemodule.ui.base.CommonFragmentActivity;
+import com.tencent.temm.mummodule.login.v2.view.PickHiQUrlPage;
+import com.tencent.temm.mummodule.login.v2.view.RespondSSOLoginPage;
+import com.tencent.temm.mummodule.service.LoginService;
+import com.tencent.uem.h5container.H5ContainerActivity;
+import com.tencent.uem.h5container.api.IH5ContainerService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.auth.LoginView;
+import app.login.LoginNetworkHelper;
+import app.login3.GetUserInfoHandler;
+import app.login3.PcLoginHandler;
+import app.storage.LocalStorage;
+import jsapi.JsApiManager;
+import stubserver.CompanyServer;
+import ui.common.ContainerNavigator;
+
+/** Sign-in through the web login page (v2): its URL pick, the page's native calls, desktop login by QR. */
+@RunWith(RobolectricTestRunner.class)
+public class WebLoginTest {
+    CompanyServer server;
+    final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        Pages.closeAll();
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** A signed-out app on login version 2 whose login gateways are the given addresses, with a page on top. */
+    LoginView start(String... gateways) {
+        Pages.signIn(null);
+        LoginView login = new LoginService();
+        login.setStatusCode(2);
+        login.setItems(Arrays.asList(gateways));
+        login.putCredentials("g1", "m1");
+        ContainerNavigator.startContainerActivity(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class,
+                SettingFragment.class.getName(), null, null);
+        open(CommonFragmentActivity.class, started(CommonFragmentActivity.class));
+        return login;
+    }
+
+    <T extends Activity> T open(Class<T> page, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(page, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** The page opened last has finished: it goes, and the one below it comes back. */
+    void back() {
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        opened.get(opened.size() - 1).pause().resume();
+    }
+
+    Intent started(Class<?> page) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void loginPagePicksTheGatewayThatAnswers() throws Exception {
+        server = new CompanyServer(new JSONObject("{\"users\":[]}"), new File("."));
+        int port = server.start();
+        String live = server.address() + ":" + port;
+        String dead = "http://127.0.0.1:1";
+        LoginView login = start(dead, live);
+        // the gateway that worked last time is tried first
+        LoginNetworkHelper.LoginNetworkHolder.instance.lastLoginH5Url = live;
+        login.restoreState(null);
+        PickHiQUrlPage pick = open(PickHiQUrlPage.class, started(PickHiQUrlPage.class));
+        AccountLoginTest.await(pick::isFinishing);
+        assertEquals(live, LocalStorage.Holder.INSTANCE.mmkv.getString("k_l_w_l_h_u", ""));
+        String url = started(H5ContainerActivity.class).getStringExtra("DATA_ARGS_url");
+        assertEquals(live + "/akpage/login?mid=m1&hl=en-US", url);
+    }
+
+    @Test
+    public void pageCallsThirdPartySignIn() throws Exception {
+        start();
+        new LoginService().restoreState(null);
+        List<String> answers = new ArrayList<>();
+        IH5ContainerService.MessageCallback page = answers::add;
+        // the page's calls, as the web container's bridge hands them on
+        IH5ContainerService.EventCallback call = (params, cb) -> assertTrue(JsApiManager.getInstance().onEvent("iOA_callThirdPartyLogin", params, cb));
+        // the office apps are not installed here
+        call.onEvent("{\"loginType\":1,\"schema\":\"s\",\"corpID\":\"c\",\"agentID\":\"a\"}", page);
+        call.onEvent("{\"loginType\":2,\"schema\":\"s\",\"corpID\":\"c\",\"agentID\":\"a\"}", page);
+        call.onEvent("{\"loginType\":3,\"APP_ID\":\"dd\"}", page);
+        call.onEvent("{\"loginType\":4,\"APP_ID\":\"fs\"}", page);
+        assertTrue(open(FeiShuActivity.class, started(FeiShuActivity.class)).isFinishing());
+        back();
+        call.onEvent("{\"loginType\":1,\"schema\":\"s\"}", page);
+        call.onEvent("{\"loginType\":9}", page);
+        call.onEvent("", page);
+        int[] rets = new int[answers.size()];
+        for (int i = 0; i < rets.length; i++) {
+            rets[i] = new JSONObject(answers.get(i)).optInt("ret");
+        }
+        assertArrayEquals(new int[]{1001, 1001, 1001, 1001, 1003, 1003, 1003}, rets);
+
+        // browser single sign-on: the browser comes back through RespondSSOLoginPage
+        call.onEvent("{\"loginType\":5,\"url\":\"https://idp.example/sso\"}", page);
+        assertEquals("https://idp.example/sso", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        open(RespondSSOLoginPage.class, new Intent(Intent.ACTION_VIEW, Uri.parse("ioazt://sso?code=x&state=y")));
+        JSONObject back = new JSONObject(answers.get(answers.size() - 1));
+        assertEquals(2, back.length());
+        assertEquals("x", back.getString("code"));
+        assertEquals("y", back.getString("state"));
+    }
+
+    @Test
+    public void desktopLoginByQrOpensThePage() {
+        LoginView login = start();
+        login.showToast("https://pc.example/qrlogin?k=1");
+        assertTrue(JsApiManager.getInstance().callbacks.get("iOA_callThirdPartyLogin") instanceof PcLoginHandler);
+        assertTrue(JsApiManager.getInstance().callbacks.get("iOA_getUserInfo") instanceof GetUserInfoHandler);
+        assertEquals("https://pc.example/qrlogin?k=1", started(H5ContainerActivity.class).getStringExtra("DATA_ARGS_url"));
+    }
+}
