@@ -68,7 +68,7 @@ public class LocalStorage {
     // ---- secondary password and locks ----
 
     public void setSecondaryPwd(String pwd) {
-        mmkv.putString("key_graphic_lock_data", pwd);
+        saveGraphicLock(pwd);
     }
 
     public String getGraphicLock() {
