@@ -48,8 +48,9 @@ public class ConfigRefreshTest {
             long stale = System.currentTimeMillis() - 660000;
             store.prefs.putLong("key_update_company_config_time", stale);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
-            until(() -> store.getCompanyConfig().contains("ServerEndVersion"));
-            assertTrue(store.prefs.getLong("key_update_company_config_time", 0) > stale);
+            // the time is stored after the config, so once it moved the config is there too
+            until(() -> store.prefs.getLong("key_update_company_config_time", 0) > stale);
+            assertTrue(store.getCompanyConfig().contains("ServerEndVersion"));
             until(() -> Boolean.TRUE.equals(manager.configChanged.getValue()));
             assertTrue(manager.handler.hasMessages(1001));
         } finally {
