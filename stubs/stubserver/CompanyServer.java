@@ -3,8 +3,9 @@
 // the requests the app sends, in the formats the app's request code reads: /cmd.cgi (6002 device
 // authorization, 6003 company config, 6004 high availability, 6621/6622/6638 policies),
 // /register.cgi (6001), /data_report.cgi (reports, kept for a test to read back), the sign-in API
-// under /api/public/clientlogin/ and /api/v1/Auth/, /api/public/ca/getcert, /api/public/spa/exchangekey,
-// /api/public/mtd_proxy/GetResponse, /api/inac/ca/*, /ioa/ping and the update package files.
+// under /api/public/clientlogin/ and /api/v1/Auth/, the web sign-in page /akpage/login,
+// /api/public/ca/getcert, /api/public/spa/exchangekey, /api/public/mtd_proxy/GetResponse,
+// /api/inac/ca/*, /ioa/ping and the update package files.
 // Users, devices, policies and files are data handed in (a JSON document, see example-data.json);
 // nothing is written into the code. It checks what it is sent: a wrong password is refused, an
 // unknown ticket fails, a device stays pending until it is authorized. Bodies are read and written the
@@ -102,6 +103,8 @@ public class CompanyServer {
     private final Map<String, String[]> tickets = new HashMap<>();
     /** SSO codes: code -> {account, state}. */
     private final Map<String, String[]> ssoCodes = new HashMap<>();
+    /** The web sign-in page's one-time tickets: ticket -> account. */
+    private final Map<String, String> tempTickets = new HashMap<>();
     private final Map<String, String> gestures = new HashMap<>();
     private final List<Report> reports = new ArrayList<>();
     private final String spaServerKey;
@@ -289,6 +292,22 @@ public class CompanyServer {
         if (path.startsWith("/api/public/clientlogin/")) {
             return clientLogin(path.substring("/api/public/clientlogin/".length()), body, query, exchange);
         }
+        if (path.equals("/akpage/login")) {
+            return webLoginPage(body);
+        }
+        if (path.equals("/api/v1/Auth/GetOfficialTicketV1")) {
+            // the page's one-time ticket, traded on an authorized device for a sign-in ticket
+            JSONObject request = new JSONObject(body);
+            String account = tempTickets.remove(request.optString("Ticket"));
+            Device device = deviceByMid(request.optString("DeviceId"));
+            if (account == null || !account.equals(request.optString("UserId")) || device == null || !device.authorized) {
+                return new Reply("{\"errorcode\":1,\"msg\":\"ticket or device invalid\"}");
+            }
+            String ticket = hex(randomBytes(16));
+            tickets.put(ticket, new String[]{account, device.mid});
+            request.put("Ticket", ticket);
+            return ticketData(request, new String[]{account, device.mid});
+        }
         if (path.equals("/api/v1/Auth/GetStatusTicketV1") || path.equals("/api/v1/Auth/LogoutTicketV1")) {
             JSONObject request = new JSONObject(body);
             String[] session = tickets.get(request.optString("Ticket"));
@@ -299,12 +318,7 @@ public class CompanyServer {
                 tickets.remove(request.optString("Ticket"));
                 return new Reply("{\"errorcode\":0,\"msg\":\"\"}");
             }
-            JSONObject user = users.get(session[0]);
-            JSONObject data = new JSONObject().put("Id", user.optInt("id")).put("UserId", session[0])
-                    .put("UserName", user.optString("name")).put("Status", 0).put("Ticket", request.optString("Ticket"))
-                    .put("MenuId", request.optString("MenuId")).put("DeviceId", session[1])
-                    .put("DeviceType", request.optString("DeviceType")).put("TicketType", request.optInt("TicketType"));
-            return new Reply(new JSONObject().put("errorcode", 0).put("msg", "").put("data", data).toString());
+            return ticketData(request, session);
         }
         if (path.equals("/api/public/ca/getcert")) {
             return new Reply(issueMasterSecret(new JSONObject(body)).toString());
@@ -531,6 +545,45 @@ public class CompanyServer {
             reply = new Reply("<html><body><form method=\"post\"><input type=\"hidden\" name=\"v\" value=\""
                     + v.replace("&", "&amp;").replace("\"", "&quot;") + "\"/>Account <input name=\"account\"/> Password "
                     + "<input type=\"password\" name=\"password\"/><input type=\"submit\" value=\"Sign in\"/></form></body></html>");
+        }
+        reply.contentType = "text/html; charset=utf-8";
+        return reply;
+    }
+
+    /** The v1 ticket API's answer: the signed-in user of session {account, mid} and the request's ticket. */
+    private Reply ticketData(JSONObject request, String[] session) throws JSONException {
+        JSONObject user = users.get(session[0]);
+        JSONObject data = new JSONObject().put("Id", user.optInt("id")).put("UserId", session[0])
+                .put("UserName", user.optString("name")).put("Status", 0).put("Ticket", request.optString("Ticket"))
+                .put("MenuId", request.optString("MenuId")).put("DeviceId", session[1])
+                .put("DeviceType", request.optString("DeviceType")).put("TicketType", request.optInt("TicketType"));
+        return new Reply(new JSONObject().put("errorcode", 0).put("msg", "").put("data", data).toString());
+    }
+
+    /**
+     * The web sign-in page of login version 2: a form, and on the right password a page that hands a
+     * one-time ticket to the app through the web container's bridge (iOA_sendTempTicket).
+     */
+    private Reply webLoginPage(String body) throws Exception {
+        Map<String, String> form = parseForm(body);
+        Reply reply;
+        if (!form.containsKey("account")) {
+            reply = new Reply("<html><body><form method=\"post\">Account <input name=\"account\"/> Password "
+                    + "<input type=\"password\" name=\"password\"/><input type=\"submit\" value=\"Sign in\"/></form></body></html>");
+        } else {
+            JSONObject user = users.get(form.get("account"));
+            if (user == null || !user.optString("password").equals(form.get("password"))) {
+                reply = new Reply("<html><body>Wrong account or password.</body></html>");
+                reply.status = 403;
+            } else {
+                String tempTicket = hex(randomBytes(16));
+                tempTickets.put(tempTicket, user.getString("account"));
+                JSONObject call = new JSONObject().put("funcName", "iOA_sendTempTicket").put("sessionId", "login").put("funcId", 1)
+                        .put("params", new JSONObject().put("userID", user.getString("account")).put("menuID", "")
+                                .put("tempTicket", tempTicket).put("deviceType", "Android").put("ticketType", 1));
+                reply = new Reply("<html><body><script>function handleMessageFromTcs(kind, answer) {}\n"
+                        + "console.log(" + JSONObject.quote("#js_invoke#" + call) + ");</script></body></html>");
+            }
         }
         reply.contentType = "text/html; charset=utf-8";
         return reply;

@@ -100,7 +100,7 @@ public class H5ContainerTest {
         return a;
     }
 
-    static WebView web(H5ContainerActivity a) {
+    public static WebView web(H5ContainerActivity a) {
         return (WebView) a.webController.webView.getWebView();
     }
 

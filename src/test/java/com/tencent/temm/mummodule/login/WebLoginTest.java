@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.ConsoleMessage;
+import android.webkit.WebView;
 
 import com.tencent.ioa.feishu.FeiShuActivity;
 import com.tencent.ioa.main.ui.Pages;
@@ -15,8 +17,10 @@ import com.tencent.temm.mummodule.login.v2.view.PickHiQUrlPage;
 import com.tencent.temm.mummodule.login.v2.view.RespondSSOLoginPage;
 import com.tencent.temm.mummodule.service.LoginService;
 import com.tencent.uem.h5container.H5ContainerActivity;
+import com.tencent.uem.h5container.H5ContainerTest;
 import com.tencent.uem.h5container.api.IH5ContainerService;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -25,8 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -89,8 +97,11 @@ public class WebLoginTest {
     }
 
     @Test
-    public void loginPagePicksTheGatewayThatAnswers() throws Exception {
-        server = new CompanyServer(new JSONObject("{\"users\":[]}"), new File("."));
+    @Config(shadows = H5ContainerTest.AttachedWebView.class)
+    public void loginPagePicksTheGatewayThatAnswersAndItsTicketSignsIn() throws Exception {
+        server = new CompanyServer(new JSONObject("{\"users\":[{\"id\":1,\"account\":\"alice\",\"password\":\"alice-pass-1\",\"name\":\"Alice\"}],"
+                + "\"devices\":[{\"guid\":\"g1\",\"mid\":\"m1\",\"authorized\":true}],"
+                + "\"codec\":{\"key\":\"AES_KEY_16_BYTES\",\"iv\":\"AES_IV_16_BYTES_\"}}"), new File("."));
         int port = server.start();
         String live = server.address() + ":" + port;
         String dead = "http://127.0.0.1:1";
@@ -101,8 +112,26 @@ public class WebLoginTest {
         PickHiQUrlPage pick = open(PickHiQUrlPage.class, started(PickHiQUrlPage.class));
         AccountLoginTest.await(pick::isFinishing);
         assertEquals(live, LocalStorage.Holder.INSTANCE.mmkv.getString("k_l_w_l_h_u", ""));
-        String url = started(H5ContainerActivity.class).getStringExtra("DATA_ARGS_url");
+        Intent page = started(H5ContainerActivity.class);
+        String url = page.getStringExtra("DATA_ARGS_url");
         assertEquals(live + "/akpage/login?mid=m1&hl=en-US", url);
+
+        // the user signs in on the page (the test posts its form); the page hands its one-time ticket to the app
+        H5ContainerActivity container = open(H5ContainerActivity.class, page);
+        HttpURLConnection form = (HttpURLConnection) new URL(url).openConnection();
+        form.setDoOutput(true);
+        form.getOutputStream().write("account=alice&password=alice-pass-1".getBytes(StandardCharsets.UTF_8));
+        String html = new String(form.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String log = html.substring(html.indexOf("console.log(") + 12, html.lastIndexOf(");"));
+        WebView web = H5ContainerTest.web(container);
+        shadowOf(web).getWebChromeClient().onConsoleMessage(new ConsoleMessage(new JSONArray("[" + log + "]").getString(0),
+                "", 0, ConsoleMessage.MessageLevel.LOG));
+        String head = "javascript:handleMessageFromTcs('onCallback', ";
+        AccountLoginTest.await(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(head));
+        String answer = shadowOf(web).getLastLoadedUrl();
+        assertEquals(0, new JSONObject(answer.substring(head.length(), answer.length() - 1)).getInt("ret"));
+        assertEquals("alice", app.login3.LoginManager.LoginManagerHolder.instance.userInfo.uid);
+        assertTrue(container.isFinishing());
     }
 
     @Test
