@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.tencent.ioa.R;
 import com.tencent.ioa.main.ui.fragment.CompanyInfoFragment;
 import com.tencent.ioa.main.ui.fragment.FlashFragment;
 import com.tencent.temm.mummodule.login.v1.view.fragment.AccountLoginFragment;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.CompanyServer;
 
 /**
@@ -97,8 +99,10 @@ public class StartTest {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
             }
+            assertEquals(port, LocalStore.Holder.INSTANCE.getPort());
             // a new device is pending: setup gives up; the administrator authorizes it, next again
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            assertEquals(main.getString(R.string.register_or_auth_error), ShadowToast.getTextOfLatestToast().toString().split("\n")[0]);
             server.authorize(GuidManager.GuidManagerHolder.instance.getGuid());
             setup.nextButton.performClick();
             for (int i = 0; i < 500 && !DeviceAuthManager.Holder.INSTANCE.isAuthorized(); i++) {

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -135,8 +136,13 @@ public class AccountLoginTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof MoreMenuDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
+        page.passwordInput.setText("wrong");
+        page.nextButton.performClick();
+        await(() -> "wrong account or password".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        page.passwordInput.setText("alice-pass-1");
         page.nextButton.performClick();
         await(() -> hasEvent(100, 0));
+        assertEquals(activity.getString(com.tencent.ioa.R.string.login_success), ShadowToast.getTextOfLatestToast().toString());
         LoginManager manager = LoginManager.LoginManagerHolder.INSTANCE;
         assertEquals("alice", manager.loginInfo.uid);
         assertEquals("alice", new JSONObject(manager.getLoginData()).getJSONObject("data").getString("user_id"));
