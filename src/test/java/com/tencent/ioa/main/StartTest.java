@@ -1,5 +1,6 @@
 package com.tencent.ioa.main;
 
+import static app.auth2.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,20 +96,14 @@ public class StartTest {
             setup.ipEdit.setText("http://127.0.0.1");
             setup.portEdit.setText(String.valueOf(port));
             setup.nextButton.performClick();
-            for (int i = 0; i < 500 && !LocalStore.Holder.INSTANCE.hasRegister(); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
-            }
+            until(LocalStore.Holder.INSTANCE::hasRegister);
             assertEquals(port, LocalStore.Holder.INSTANCE.getPort());
             // a new device is pending: setup gives up; the administrator authorizes it, next again
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
             assertEquals(main.getString(R.string.register_or_auth_error), ShadowToast.getTextOfLatestToast().toString().split("\n")[0]);
             server.authorize(GuidManager.GuidManagerHolder.instance.getGuid());
             setup.nextButton.performClick();
-            for (int i = 0; i < 500 && !DeviceAuthManager.Holder.INSTANCE.isAuthorized(); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
-            }
+            until(DeviceAuthManager.Holder.INSTANCE::isAuthorized);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
             assertEquals(AccountLoginFragment.class, shown(next(), "sign-in").getClass());
         } finally {

@@ -1,5 +1,6 @@
 package com.tencent.temm.mummodule.login;
 
+import static app.auth2.Await.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.tencent.ioa.main.MainActivity;
 import com.tencent.ioa.main.ui.Pages;
 import com.tencent.ioa.main.ui.fragment.SettingFragment;
 import com.tencent.temm.basemodule.ui.base.CommonFragmentActivity;
+import com.tencent.temm.mummodule.TestAndroidKeyStore;
 import com.tencent.temm.mummodule.login.v1.view.LoginActivity;
 import com.tencent.temm.mummodule.login.v1.view.fragment.AccountLoginFragment;
 import com.tencent.temm.mummodule.login.v1.view.fragment.ModifyPasswordFragment;
@@ -40,7 +42,6 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.auth.LoginView;
 import app.auth2.MainUiService;
@@ -67,14 +68,6 @@ public class AccountLoginTest {
             server.stop();
         }
         Security.removeProvider("AndroidKeyStore");
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static boolean hasEvent(int type, int code) {
@@ -138,10 +131,10 @@ public class AccountLoginTest {
 
         page.passwordInput.setText("wrong");
         page.nextButton.performClick();
-        await(() -> "wrong account or password".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        until(() -> "wrong account or password".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         page.passwordInput.setText("alice-pass-1");
         page.nextButton.performClick();
-        await(() -> hasEvent(100, 0));
+        until(() -> hasEvent(100, 0));
         assertEquals(activity.getString(com.tencent.ioa.R.string.login_success), ShadowToast.getTextOfLatestToast().toString());
         LoginManager manager = LoginManager.LoginManagerHolder.INSTANCE;
         assertEquals("alice", manager.loginInfo.uid);
@@ -157,7 +150,7 @@ public class AccountLoginTest {
         page.accountInput.setText("bob");
         page.passwordInput.setText("bob-first-pass");
         page.nextButton.performClick();
-        await(() -> shadowOf(page.getActivity()).peekNextStartedActivity() != null);
+        until(() -> shadowOf(page.getActivity()).peekNextStartedActivity() != null);
         // started for a result from the sign-in page
         ActivityController<CommonFragmentActivity> next = Robolectric.buildActivity(CommonFragmentActivity.class,
                 shadowOf(page.getActivity()).getNextStartedActivity()).setup();
@@ -175,7 +168,7 @@ public class AccountLoginTest {
         assertEquals(6, change.checkListAdapter.items.stream().filter(r -> r.matched).count());
 
         change.nextButton.performClick();
-        await(() -> hasEvent(100, 0));
+        until(() -> hasEvent(100, 0));
         assertEquals("bob", LoginManager.LoginManagerHolder.INSTANCE.loginInfo.uid);
         next.pause().stop().destroy();
     }
@@ -210,7 +203,7 @@ public class AccountLoginTest {
         new LoginService().putCredentials("g1", "m1");
         FragmentActivity signIn = Pages.next();
         assertEquals(link.getData().getQueryParameter("sso_auth_code"), Pages.page(signIn).getArguments().getString("sso_auth_code"));
-        await(() -> hasEvent(100, 0));
+        until(() -> hasEvent(100, 0));
         assertEquals("alice", LoginManager.LoginManagerHolder.INSTANCE.loginInfo.uid);
         assertEquals(1, LocalStorage.Holder.INSTANCE.mmkv.getInt("key_login_type", 0));
         main.pause().stop().destroy();
@@ -218,15 +211,15 @@ public class AccountLoginTest {
 
     @Test
     public void expiredTicketForcesLogout() throws Exception {
-        Security.addProvider(new TestRsaKeyStore());
+        Security.addProvider(new TestAndroidKeyStore());
         Application app = start("alice");
-        await(() -> !LocalStorage.Holder.INSTANCE.mmkv.getString("key_login_ticket_data", "").isEmpty());
+        until(() -> !LocalStorage.Holder.INSTANCE.mmkv.getString("key_login_ticket_data", "").isEmpty());
         LoginView login = new LoginService();
         login.setDismissCallback(MainUiService.InstanceHolder.instance.mLoginCallback);
         FragmentActivity top = Pages.open(SettingFragment.class);
         // the stand-in does not know the stored ticket
         login.setLoading(false);
-        await(() -> hasEvent(102, 1));
+        until(() -> hasEvent(102, 1));
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(com.tencent.ioa.R.string.security_dialog_content), dialog.content);
         assertTrue(dialog.isShowing());
@@ -235,7 +228,7 @@ public class AccountLoginTest {
         LocalStorage.Holder.INSTANCE.mmkv.putInt("key_login_type", 1);
         login.setCancelable(true);
         dialog.findViewById(com.tencent.ioa.R.id.dialog_button_b1).performClick();
-        await(() -> hasEvent(101, 1));
+        until(() -> hasEvent(101, 1));
         assertEquals("", LoginManager.LoginManagerHolder.INSTANCE.getLoginData());
         assertNull(LoginManager.LoginManagerHolder.INSTANCE.loginInfo.uid);
         assertTrue(login.isEnabled());

@@ -1,5 +1,6 @@
 package com.tencent.temm.mummodule.login;
 
+import static app.auth2.Await.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,7 +111,7 @@ public class WebLoginTest {
         LoginNetworkHelper.LoginNetworkHolder.instance.lastLoginH5Url = live;
         login.restoreState(null);
         PickHiQUrlPage pick = open(PickHiQUrlPage.class, started(PickHiQUrlPage.class));
-        AccountLoginTest.await(pick::isFinishing);
+        until(pick::isFinishing);
         assertEquals(live, LocalStorage.Holder.INSTANCE.mmkv.getString("k_l_w_l_h_u", ""));
         Intent page = started(H5ContainerActivity.class);
         String url = page.getStringExtra("DATA_ARGS_url");
@@ -127,7 +128,7 @@ public class WebLoginTest {
         shadowOf(web).getWebChromeClient().onConsoleMessage(new ConsoleMessage(new JSONArray("[" + log + "]").getString(0),
                 "", 0, ConsoleMessage.MessageLevel.LOG));
         String head = "javascript:handleMessageFromTcs('onCallback', ";
-        AccountLoginTest.await(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(head));
+        until(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(head));
         String answer = shadowOf(web).getLastLoadedUrl();
         assertEquals(0, new JSONObject(answer.substring(head.length(), answer.length() - 1)).getInt("ret"));
         assertEquals("alice", app.login3.LoginManager.LoginManagerHolder.instance.userInfo.uid);

@@ -3,7 +3,7 @@ package com.tencent.temm.mummodule.secondarypsw;
 import static com.tencent.temm.mummodule.secondarypsw.GestureLockTest.draw;
 import static com.tencent.temm.mummodule.secondarypsw.GestureLockTest.open;
 import static com.tencent.temm.mummodule.secondarypsw.GestureLockTest.text;
-import static com.tencent.temm.mummodule.secondarypsw.GestureLockTest.until;
+import static app.auth2.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,11 +15,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
-import android.security.keystore.KeyGenParameterSpec;
 
 import com.tencent.ioa.R;
 import com.tencent.ioa.main.ui.logicblock.TOTPViewModel;
 import com.tencent.temm.basemodule.ui.base.CommonFragmentActivity;
+import com.tencent.temm.mummodule.TestAndroidKeyStore;
 import com.tencent.tmf.android.api.ServiceManager;
 import com.tencent.tmf.biometricauth.api.AuthWrapperApi;
 import com.tencent.tmf.biometricauth.api.init.LocalInitParam;
@@ -36,26 +36,10 @@ import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadow.api.Shadow;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.security.Key;
-import java.security.KeyStoreSpi;
-import java.security.Provider;
-import java.security.SecureRandom;
 import java.security.Security;
-import java.security.cert.Certificate;
-import java.security.spec.AlgorithmParameterSpec;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
-import java.util.Enumeration;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
-import javax.crypto.KeyGeneratorSpi;
-import javax.crypto.SecretKey;
-import javax.crypto.spec.SecretKeySpec;
 
 import app.auth.SessionController;
 import app.storage.LocalStorage;
@@ -68,52 +52,6 @@ public class FingerprintTest {
     Activity host;
     ShadowFingerprintManager sensor;
     ShadowKeyguardManager keyguard;
-
-    /** Test-only "AndroidKeyStore" provider (the JVM has none): keys kept in memory, AES keys made from the platform's KeyGenParameterSpec. */
-    public static final class TestAndroidKeyStore extends Provider {
-        static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
-
-        public TestAndroidKeyStore() {
-            super("AndroidKeyStore", "1.0", "test key store");
-            put("KeyStore.AndroidKeyStore", Store.class.getName());
-            put("KeyGenerator.AES", AesGenerator.class.getName());
-        }
-
-        public static final class Store extends KeyStoreSpi {
-            @Override public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
-            @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
-            @Override public Certificate engineGetCertificate(String alias) { return null; }
-            @Override public Date engineGetCreationDate(String alias) { return null; }
-            @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { KEYS.put(alias, key); }
-            @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { throw new UnsupportedOperationException(); }
-            @Override public void engineSetCertificateEntry(String alias, Certificate cert) { throw new UnsupportedOperationException(); }
-            @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
-            @Override public Enumeration<String> engineAliases() { return Collections.enumeration(new ArrayList<>(KEYS.keySet())); }
-            @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
-            @Override public int engineSize() { return KEYS.size(); }
-            @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
-            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
-            @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
-            @Override public void engineStore(OutputStream stream, char[] password) { }
-            @Override public void engineLoad(InputStream stream, char[] password) { }
-        }
-
-        public static final class AesGenerator extends KeyGeneratorSpi {
-            String alias;
-
-            @Override protected void engineInit(SecureRandom random) { throw new IllegalStateException("needs a KeyGenParameterSpec"); }
-            @Override protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) { alias = ((KeyGenParameterSpec) params).getKeystoreAlias(); }
-            @Override protected void engineInit(int keysize, SecureRandom random) { throw new IllegalStateException("needs a KeyGenParameterSpec"); }
-
-            @Override protected SecretKey engineGenerateKey() {
-                byte[] bytes = new byte[16];
-                new SecureRandom().nextBytes(bytes);
-                SecretKey key = new SecretKeySpec(bytes, "AES");
-                KEYS.put(alias, key);
-                return key;
-            }
-        }
-    }
 
     @Before
     public void deviceWithEnrolledFinger() {

@@ -1,5 +1,6 @@
 package com.tencent.temm.mummodule.secondarypsw;
 
+import static app.auth2.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.auth.LoginView;
 import app.auth.SessionController;
@@ -62,15 +62,6 @@ public class GestureLockTest {
 
     static void idle() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    /** Waits (bounded) for work on the app's own threads to come back to the main thread. */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static String text(int id) {

@@ -1,4 +1,4 @@
-package com.tencent.temm.mummodule.login;
+package com.tencent.temm.mummodule;
 
 import android.security.keystore.KeyGenParameterSpec;
 
@@ -21,13 +21,22 @@ import java.util.Enumeration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Test-only "AndroidKeyStore" provider (the JVM has none) for the app's RSA-kept login ticket: key pairs in memory. */
-public final class TestRsaKeyStore extends Provider {
-    static final Map<String, KeyPair> PAIRS = new ConcurrentHashMap<>();
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
 
-    public TestRsaKeyStore() {
+/**
+ * Test-only "AndroidKeyStore" provider (the JVM has none): the AES keys of the fingerprint lock and
+ * the RSA key pairs of the kept login ticket, in memory.
+ */
+public final class TestAndroidKeyStore extends Provider {
+    /** alias -> a SecretKey or a KeyPair */
+    public static final Map<String, Object> KEYS = new ConcurrentHashMap<>();
+
+    public TestAndroidKeyStore() {
         super("AndroidKeyStore", "1.0", "test key store");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
+        put("KeyGenerator.AES", AesGenerator.class.getName());
         put("KeyPairGenerator.RSA", RsaGenerator.class.getName());
     }
 
@@ -47,37 +56,63 @@ public final class TestRsaKeyStore extends Provider {
         @Override public PublicKey getPublicKey() { return key; }
     }
 
+    static String alias(AlgorithmParameterSpec params) {
+        return ((KeyGenParameterSpec) params).getKeystoreAlias();
+    }
+
     public static final class Store extends KeyStoreSpi {
-        @Override public Key engineGetKey(String alias, char[] password) { return PAIRS.containsKey(alias) ? PAIRS.get(alias).getPrivate() : null; }
+        @Override public Key engineGetKey(String alias, char[] password) {
+            Object key = KEYS.get(alias);
+            return key instanceof KeyPair ? ((KeyPair) key).getPrivate() : (Key) key;
+        }
         @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
-        @Override public Certificate engineGetCertificate(String alias) { return PAIRS.containsKey(alias) ? new Cert(PAIRS.get(alias).getPublic()) : null; }
+        @Override public Certificate engineGetCertificate(String alias) {
+            Object key = KEYS.get(alias);
+            return key instanceof KeyPair ? new Cert(((KeyPair) key).getPublic()) : null;
+        }
         @Override public Date engineGetCreationDate(String alias) { return null; }
-        @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { throw new UnsupportedOperationException(); }
+        @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { KEYS.put(alias, key); }
         @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { throw new UnsupportedOperationException(); }
         @Override public void engineSetCertificateEntry(String alias, Certificate cert) { throw new UnsupportedOperationException(); }
-        @Override public void engineDeleteEntry(String alias) { PAIRS.remove(alias); }
-        @Override public Enumeration<String> engineAliases() { return Collections.enumeration(new ArrayList<>(PAIRS.keySet())); }
-        @Override public boolean engineContainsAlias(String alias) { return PAIRS.containsKey(alias); }
-        @Override public int engineSize() { return PAIRS.size(); }
-        @Override public boolean engineIsKeyEntry(String alias) { return PAIRS.containsKey(alias); }
+        @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
+        @Override public Enumeration<String> engineAliases() { return Collections.enumeration(new ArrayList<>(KEYS.keySet())); }
+        @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
+        @Override public int engineSize() { return KEYS.size(); }
+        @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
         @Override public boolean engineIsCertificateEntry(String alias) { return false; }
         @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
         @Override public void engineStore(OutputStream stream, char[] password) { }
         @Override public void engineLoad(InputStream stream, char[] password) { }
     }
 
+    public static final class AesGenerator extends KeyGeneratorSpi {
+        String alias;
+
+        @Override protected void engineInit(SecureRandom random) { throw new IllegalStateException("needs a KeyGenParameterSpec"); }
+        @Override protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) { alias = alias(params); }
+        @Override protected void engineInit(int keysize, SecureRandom random) { throw new IllegalStateException("needs a KeyGenParameterSpec"); }
+
+        @Override protected SecretKey engineGenerateKey() {
+            byte[] bytes = new byte[16];
+            new SecureRandom().nextBytes(bytes);
+            SecretKey key = new SecretKeySpec(bytes, "AES");
+            KEYS.put(alias, key);
+            return key;
+        }
+    }
+
     public static final class RsaGenerator extends KeyPairGeneratorSpi {
         String alias;
 
         @Override public void initialize(int keysize, SecureRandom random) { throw new IllegalStateException("needs a KeyGenParameterSpec"); }
-        @Override public void initialize(AlgorithmParameterSpec params, SecureRandom random) { alias = ((KeyGenParameterSpec) params).getKeystoreAlias(); }
+        @Override public void initialize(AlgorithmParameterSpec params, SecureRandom random) { alias = alias(params); }
 
         @Override public KeyPair generateKeyPair() {
             try {
                 KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
                 rsa.initialize(1024);
                 KeyPair pair = rsa.generateKeyPair();
-                PAIRS.put(alias, pair);
+                KEYS.put(alias, pair);
                 return pair;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
