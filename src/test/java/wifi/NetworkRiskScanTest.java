@@ -1,5 +1,6 @@
 package wifi;
 
+import static app.auth2.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
 import com.tencent.qqpimsecure.plugin.wifisafecore.api.bean.DangerTypeInfo;
-import com.tencent.temm.mtd.ScanWait;
 import com.tencent.temm.mtd.api.scan.IMTDScanService;
 import com.tencent.temm.mtd.database.MTDRiskDB;
 import com.tencent.temm.mtd.service.scan.autoscan.TimerScanWorker;
@@ -71,7 +71,7 @@ public class NetworkRiskScanTest {
         }
         final AtomicReference<List<DangerTypeInfo>> got = new AtomicReference<>();
         new ScanStarter(record, got::set).run();
-        ScanWait.until("the Wi-Fi checks", () -> got.get() != null);
+        until(() -> got.get() != null);
         return got.get();
     }
 
@@ -158,7 +158,7 @@ public class NetworkRiskScanTest {
     public void pageShowsTheProxyRiskAndTheServiceStoresIt() throws Exception {
         proxy("127.0.0.1", "8888");
         final NorvaVikActivity page = Robolectric.buildActivity(NorvaVikActivity.class).setup().get();
-        ScanWait.until("the risk row", () -> page.adapter.items.size() == 2
+        until(() -> page.adapter.items.size() == 2
                 && page.adapter.items.get(1) instanceof RiskViewItem);
         assertEquals(View.GONE, page.scanningView.getVisibility());
         assertEquals(ContextHolder.application.getString(ResString.mtd_wifi_http_proxy_desc),
@@ -166,7 +166,7 @@ public class NetworkRiskScanTest {
         // the result was handed to the risk table's thread before the page got it: read after it there
         final AtomicReference<List<RiskRecord>> rows = new AtomicReference<>();
         AppRiskDbManager.getInstance().handler.post(() -> rows.set(((NorvaVikDaoImpl) MTDRiskDB.getInstance().norvaVikDao()).getAll()));
-        ScanWait.until("the risk table", () -> rows.get() != null);
+        until(() -> rows.get() != null);
         assertEquals(1, rows.get().size());
         assertEquals(8, rows.get().get(0).state);
     }
@@ -189,7 +189,7 @@ public class NetworkRiskScanTest {
         service.setResultCallback(autoScan);
         new TimerScanWorker(app, new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
                 null, 0, null, null, null, null, null)).doWork();
-        ScanWait.until("the periodic scan", () -> got.get() != null);
+        until(() -> got.get() != null);
         assertEquals(1, got.get().get(2).infos.size());
         service.setResultListener(autoScan);
 

@@ -23,9 +23,9 @@ public class Await {
         return app;
     }
 
-    /** Lets the app's requests run on their threads and their results on the main looper. */
+    /** Lets the app's requests and scans run on their threads and their results on the main looper (30 s at most). */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -1,5 +1,6 @@
 package app.compliance;
 
+import static app.auth2.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.util.SparseArray;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.ioa.main.ui.Pages;
 import com.tencent.ioa.main.ui.fragment.MainFragment;
-import com.tencent.temm.mtd.ScanWait;
 import com.tencent.tmf.android.application.ContextHolder;
 
 import java.io.ByteArrayOutputStream;
@@ -121,7 +121,7 @@ public class ComplianceTest {
     static ProtectionSettings fetch(ComplianceConfigFetcher fetcher) throws Exception {
         final AtomicReference<ProtectionSettings[]> got = new AtomicReference<>();
         fetcher.requestConfig(config -> got.set(new ProtectionSettings[]{config}));
-        ScanWait.until("the compliance policy", () -> got.get() != null);
+        until(() -> got.get() != null);
         return got.get()[0];
     }
 
@@ -167,12 +167,10 @@ public class ComplianceTest {
     /** The last report of each cmd, once all four have come. */
     Map<String, JSONObject> reportsByCmd() throws Exception {
         final Map<String, JSONObject> byCmd = new HashMap<>();
-        ScanWait.until("the four compliance reports", () -> {
-            for (String report : reports) {
-                byCmd.put(report.substring(report.indexOf("cmd=") + 4, report.indexOf('&')), body(report));
-            }
-            return byCmd.size() >= 4;
-        });
+        until(() -> reports.stream().map(report -> report.substring(0, report.indexOf('&'))).distinct().count() >= 4);
+        for (String report : reports) {
+            byCmd.put(report.substring(report.indexOf("cmd=") + 4, report.indexOf('&')), body(report));
+        }
         return byCmd;
     }
 
@@ -192,7 +190,7 @@ public class ComplianceTest {
         // a policy that asks for scans: without a licence the scan list is empty and nothing starts
         policyReply = POLICY;
         home.registerScanListener();
-        ScanWait.until("the policy", () -> ComplianceConfigFetcher.FetcherHolder.instance.config != null
+        until(() -> ComplianceConfigFetcher.FetcherHolder.instance.config != null
                 && home.mainViewModel.headerState.getValue().pageState.getValue() == MainFragment.ScanStatus.NONE);
         assertTrue(ComplianceConfigFetcher.FetcherHolder.instance.config.productScanConfigs().isEmpty());
         assertNull(home.mainBinding.headerBinding.scanButton.getTag());
@@ -201,7 +199,7 @@ public class ComplianceTest {
     @Test
     public void foundRisksAreReportedPerProtectionAndRootIsKept() throws Exception {
         final MainFragment home = home(POLICY);
-        ScanWait.until("the policy", () -> home.scanCallback.config != null);
+        until(() -> home.scanCallback.config != null);
         reports.clear();
         SparseArray<RiskResult> results = new SparseArray<>();
         results.put(3, new RiskResult(0, 3, "system", 3, new ArrayList<>(Arrays.asList(

@@ -1,10 +1,10 @@
 package com.tencent.temm.defender;
 
+import static app.auth2.Await.until;
 import static org.junit.Assert.assertEquals;
 
 import com.tencent.mars.xlog.Xlog;
 import com.tencent.temm.defender.api.IDefender;
-import com.tencent.temm.mtd.ScanWait;
 import com.tencent.tmf.android.api.ServiceManager;
 import com.tencent.tmf.android.application.ContextHolder;
 
@@ -20,7 +20,7 @@ public class IntegrityCheckTest {
     public void withoutTheNativeCheckTheAppIsNotReportedOfficial() throws Exception {
         Xlog.setConsoleLogOpen(true);
         ServiceManager.with(ContextHolder.application).getService(IDefender.class).start2(ContextHolder.application);
-        ScanWait.until("the self-check", () -> !ShadowLog.getLogsForTag("Defender").isEmpty());
+        until(() -> !ShadowLog.getLogsForTag("Defender").isEmpty());
         assertEquals("run: officialCert = false", ShadowLog.getLogsForTag("Defender").get(0).msg);
     }
 }

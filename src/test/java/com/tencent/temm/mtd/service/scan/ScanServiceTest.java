@@ -1,5 +1,6 @@
 package com.tencent.temm.mtd.service.scan;
 
+import static app.auth2.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.SparseArray;
 
-import com.tencent.temm.mtd.ScanWait;
 import com.tencent.temm.mtd.api.scan.IMTDScanService;
 import com.tencent.tmf.android.api.ServiceManager;
 import com.tencent.tmf.android.application.ContextHolder;
@@ -94,7 +94,7 @@ public class ScanServiceTest {
         Recorder recorder = new Recorder();
         IMTDScanService service = service();
         service.startFullScan(new ArrayList<>(Arrays.asList(ScanConfig.createBlackAppScanConfig(list))), recorder);
-        ScanWait.until("the blacklist scan", () -> recorder.batches.size() == 1);
+        until(() -> recorder.batches.size() == 1);
         assertEquals(2, (int) recorder.codes.get(0));
         RiskResult result = recorder.batches.get(0).get(4);
         assertEquals(3, result.riskLevel);
@@ -107,7 +107,7 @@ public class ScanServiceTest {
         packageBroadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.banned", true);
         assertEquals(1, recorder.batches.size());
         packageBroadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.banned", false);
-        ScanWait.until("the re-dispatch", () -> recorder.batches.size() == 2);
+        until(() -> recorder.batches.size() == 2);
         assertEquals(1, (int) recorder.codes.get(1));
         assertNull(recorder.batches.get(1).get(4));
     }

@@ -1,5 +1,6 @@
 package com.tencent.temm.mtd.ui.app;
 
+import static app.auth2.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.temm.mtd.ScanWait;
 import com.tencent.temm.mtd.api.scan.IMTDScanService;
 import com.tencent.tmf.android.api.ServiceManager;
 import com.tencent.tmf.android.application.ContextHolder;
@@ -32,7 +32,7 @@ public class AppRiskActivityTest {
 
     static AppRiskActivity scan() throws Exception {
         final AppRiskActivity page = Robolectric.buildActivity(AppRiskActivity.class).setup().get();
-        ScanWait.until("the app scan's rows", () -> page.adapter.items != null && page.adapter.items.size() > 0
+        until(() -> page.adapter.items != null && page.adapter.items.size() > 0
                 && page.adapter.items.get(0) instanceof DetailHeaderItem);
         return page;
     }

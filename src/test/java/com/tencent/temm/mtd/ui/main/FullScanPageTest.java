@@ -1,5 +1,6 @@
 package com.tencent.temm.mtd.ui.main;
 
+import static app.auth2.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.temm.basemodule.ui.base.CommonFragmentActivity;
-import com.tencent.temm.mtd.ScanWait;
 import com.tencent.temm.mtd.api.ui.IMTD_UIService;
 import com.tencent.temm.mtd.ui.main.holders.CategoryItem;
 import com.tencent.temm.mtd.ui.main.holders.MtdRiskHeaderItem;
@@ -54,7 +54,7 @@ public class FullScanPageTest {
         }
         assertNotNull(page);
         final MainFragment fragment = page;
-        ScanWait.until("the result rows", () -> fragment.adapter.items != null && fragment.adapter.items.size() > 0 && !(fragment.adapter.items.get(0) instanceof MtdScanningHeaderItem));
+        until(() -> fragment.adapter.items != null && fragment.adapter.items.size() > 0 && !(fragment.adapter.items.get(0) instanceof MtdScanningHeaderItem));
         List items = fragment.adapter.items;
         CategoryItem category = (CategoryItem) items.get(items.size() - 1);
         assertEquals(3, category.type);

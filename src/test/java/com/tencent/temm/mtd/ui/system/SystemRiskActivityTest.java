@@ -1,5 +1,6 @@
 package com.tencent.temm.mtd.ui.system;
 
+import static app.auth2.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +8,6 @@ import android.database.Cursor;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.tencent.temm.mtd.ScanWait;
 import com.tencent.temm.mtd.database.MTDRiskDB;
 import com.tencent.temm.mtd.ui.app.DetailHeaderItem;
 import com.tencent.temm.mtd.ui.main.holders.RiskViewItem;
@@ -51,7 +51,7 @@ public class SystemRiskActivityTest {
                 + "{\"cevInfo\":{\"linuxVer\":\"202001\",\"lang\":\"en\",\"level\":2,\"no\":\"CVE-NEW\"}}]}");
 
         final SystemRiskActivity activity = Robolectric.buildActivity(SystemRiskActivity.class).setup().get();
-        ScanWait.until("the system scan's rows", () -> activity.adapter.items != null && activity.adapter.items.size() > 0
+        until(() -> activity.adapter.items != null && activity.adapter.items.size() > 0
                 && activity.adapter.items.get(0) instanceof DetailHeaderItem
                 && !((DetailHeaderItem) activity.adapter.items.get(0)).hidden);
 
@@ -67,7 +67,7 @@ public class SystemRiskActivityTest {
         assertEquals(rows.size(), ((DetailHeaderItem) activity.adapter.items.get(0)).riskCount);
 
         final Set<Integer> stored = new HashSet<>();
-        ScanWait.until("the SystemRisk rows", () -> {
+        until(() -> {
             stored.clear();
             try (Cursor c = MTDRiskDB.getInstance().query("SELECT riskType FROM SystemRisk", null)) {
                 while (c.moveToNext()) {
