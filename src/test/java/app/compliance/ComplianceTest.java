@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.util.SparseArray;
@@ -14,7 +13,6 @@ import android.util.SparseArray;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.ioa.main.ui.Pages;
 import com.tencent.ioa.main.ui.fragment.MainFragment;
-import com.tencent.tmf.android.application.ContextHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -131,8 +129,6 @@ public class ComplianceTest {
 
     @Test
     public void policyIsFetchedAndAnUnchangedPolicyKeepsIt() throws Exception {
-        shadowOf(ContextHolder.application.getPackageManager())
-                .getInternalMutablePackageInfo(ContextHolder.application.getPackageName()).versionName = "1.0.0";
         serve();
         ComplianceConfigFetcher fetcher = ComplianceConfigFetcher.FetcherHolder.instance;
         fetcher.config = null;

@@ -65,8 +65,6 @@ public class TunnelCardTest {
     }
 
     public static MainFragment openMain() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0.0";
         InitManager.Holder.INSTANCE.init();
         MainUiService.InstanceHolder.instance.openMainPage(RuntimeEnvironment.getApplication());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

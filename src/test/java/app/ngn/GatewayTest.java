@@ -1,7 +1,6 @@
 package app.ngn;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -10,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -41,9 +39,6 @@ public class GatewayTest {
     /** The company server stand-in on loopback, listed as the short-request and report server. */
     @Before
     public void startServer() throws Exception {
-        // the build gives the package its version (the manifest here names none)
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0.0";
         server = new CompanyServer(new JSONObject(DATA), new File("."));
         String self = "http://127.0.0.1:" + server.start();
         for (String kind : new String[]{"ShortConnSvr", "DataReportSvr", "InternalSvr"}) {

@@ -84,8 +84,6 @@ public class H5ContainerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // the build gives the package its version (the manifest here names none)
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.0";
     }
 
     /** Opens url the way the app does: the container service's builder, apply, loadUrl. */

@@ -154,8 +154,6 @@ public class GestureLockTest {
                 + "\"codec\":{\"key\":\"AES_KEY_16_BYTES\",\"iv\":\"AES_IV_16_BYTES_\"}}"), new File("."));
         int port = server.start();
         LoginView login = ServiceManager.with(host).getService(LoginView.class);
-        // The installed build has a version name; the test host's manifest has none.
-        shadowOf(host.getPackageManager()).getInternalMutablePackageInfo(host.getPackageName()).versionName = "1.0.0";
         try {
             login.setItems(Collections.singletonList(server.address() + ":" + port));
             login.putCredentials("G1", "M1");

@@ -47,8 +47,6 @@ public class AppRiskActivityTest {
     @Test
     public void privateProxyIsAskedFirstAndWithoutNetworkThePageShowsNoRisk() throws Exception {
         shadowOf(ContextHolder.application.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        // an installed build has a version name; requests carry it
-        shadowOf(ContextHolder.application.getPackageManager()).getInternalMutablePackageInfo(ContextHolder.application.getPackageName()).versionName = "1.0.0";
         // no private server: the public one is tried, and without a network the scan fails
         assertFailedScanShowsNoRisk(scan());
 
