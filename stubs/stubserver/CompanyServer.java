@@ -524,27 +524,43 @@ public class CompanyServer {
         Map<String, String> form = parseForm(body);
         String v = form.getOrDefault("v", query.getOrDefault("v", ""));
         JSONObject client = v.isEmpty() ? new JSONObject() : new JSONObject(decodeCodec(v));
-        Reply reply;
         if (op.equals("iam_logout")) {
             ssoCodes.values().removeIf(code -> code[1].equals(client.optString("sole_id")));
-            reply = new Reply("<html><body>Signed out.</body></html>");
-        } else if (form.containsKey("account")) {
+            Reply reply = new Reply("<html><body>Signed out.</body></html>");
+            reply.contentType = "text/html; charset=utf-8";
+            return reply;
+        }
+        String hidden = "<input type=\"hidden\" name=\"v\" value=\"" + v.replace("&", "&amp;").replace("\"", "&quot;") + "\"/>";
+        return browserSignIn(form, hidden, user -> {
+            String code = hex(randomBytes(16));
+            ssoCodes.put(code, new String[]{user.getString("account"), client.optString("sole_id")});
+            Reply reply = new Reply("");
+            reply.status = 302;
+            reply.headers.put("Location", client.optString("scheme", "ioazt") + "://sso?sso_auth_code=" + code
+                    + "&state=" + URLEncoder.encode(client.optString("sole_id"), "UTF-8"));
+            return reply;
+        });
+    }
+
+    /** What a browser sign-in page shows once the user's password is right. */
+    private interface SignedIn {
+        Reply page(JSONObject user) throws Exception;
+    }
+
+    /** A browser sign-in: the form (with the hidden fields given), a refusal on a wrong password, else signedIn's page. */
+    private Reply browserSignIn(Map<String, String> form, String hidden, SignedIn signedIn) throws Exception {
+        Reply reply;
+        if (!form.containsKey("account")) {
+            reply = new Reply("<html><body><form method=\"post\">" + hidden + "Account <input name=\"account\"/> Password "
+                    + "<input type=\"password\" name=\"password\"/><input type=\"submit\" value=\"Sign in\"/></form></body></html>");
+        } else {
             JSONObject user = users.get(form.get("account"));
             if (user == null || !user.optString("password").equals(form.get("password"))) {
                 reply = new Reply("<html><body>Wrong account or password.</body></html>");
                 reply.status = 403;
             } else {
-                String code = hex(randomBytes(16));
-                ssoCodes.put(code, new String[]{user.getString("account"), client.optString("sole_id")});
-                reply = new Reply("");
-                reply.status = 302;
-                reply.headers.put("Location", client.optString("scheme", "ioazt") + "://sso?sso_auth_code=" + code
-                        + "&state=" + URLEncoder.encode(client.optString("sole_id"), "UTF-8"));
+                reply = signedIn.page(user);
             }
-        } else {
-            reply = new Reply("<html><body><form method=\"post\"><input type=\"hidden\" name=\"v\" value=\""
-                    + v.replace("&", "&amp;").replace("\"", "&quot;") + "\"/>Account <input name=\"account\"/> Password "
-                    + "<input type=\"password\" name=\"password\"/><input type=\"submit\" value=\"Sign in\"/></form></body></html>");
         }
         reply.contentType = "text/html; charset=utf-8";
         return reply;
@@ -565,28 +581,15 @@ public class CompanyServer {
      * one-time ticket to the app through the web container's bridge (iOA_sendTempTicket).
      */
     private Reply webLoginPage(String body) throws Exception {
-        Map<String, String> form = parseForm(body);
-        Reply reply;
-        if (!form.containsKey("account")) {
-            reply = new Reply("<html><body><form method=\"post\">Account <input name=\"account\"/> Password "
-                    + "<input type=\"password\" name=\"password\"/><input type=\"submit\" value=\"Sign in\"/></form></body></html>");
-        } else {
-            JSONObject user = users.get(form.get("account"));
-            if (user == null || !user.optString("password").equals(form.get("password"))) {
-                reply = new Reply("<html><body>Wrong account or password.</body></html>");
-                reply.status = 403;
-            } else {
-                String tempTicket = hex(randomBytes(16));
-                tempTickets.put(tempTicket, user.getString("account"));
-                JSONObject call = new JSONObject().put("funcName", "iOA_sendTempTicket").put("sessionId", "login").put("funcId", 1)
-                        .put("params", new JSONObject().put("userID", user.getString("account")).put("menuID", "")
-                                .put("tempTicket", tempTicket).put("deviceType", "Android").put("ticketType", 1));
-                reply = new Reply("<html><body><script>function handleMessageFromTcs(kind, answer) {}\n"
-                        + "console.log(" + JSONObject.quote("#js_invoke#" + call) + ");</script></body></html>");
-            }
-        }
-        reply.contentType = "text/html; charset=utf-8";
-        return reply;
+        return browserSignIn(parseForm(body), "", user -> {
+            String tempTicket = hex(randomBytes(16));
+            tempTickets.put(tempTicket, user.getString("account"));
+            JSONObject call = new JSONObject().put("funcName", "iOA_sendTempTicket").put("sessionId", "login").put("funcId", 1)
+                    .put("params", new JSONObject().put("userID", user.getString("account")).put("menuID", "")
+                            .put("tempTicket", tempTicket).put("deviceType", "Android").put("ticketType", 1));
+            return new Reply("<html><body><script>function handleMessageFromTcs(kind, answer) {}\n"
+                    + "console.log(" + JSONObject.quote("#js_invoke#" + call) + ");</script></body></html>");
+        });
     }
 
     /** Signs the user in on device mid with a new ticket. */
