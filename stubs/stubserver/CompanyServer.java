@@ -5,7 +5,8 @@
 // /register.cgi (6001), /data_report.cgi (reports, kept for a test to read back), the sign-in API
 // under /api/public/clientlogin/ and /api/v1/Auth/, the web sign-in page /akpage/login,
 // /api/public/ca/getcert, /api/public/spa/exchangekey, /api/public/mtd_proxy/GetResponse,
-// /api/inac/ca/*, /ioa/ping and the update package files.
+// /api/inac/ca/* (a device's Wi-Fi certificate as its data entry holds it), /ioa/ping, the root page
+// and the update package files.
 // Users, devices, policies and files are data handed in (a JSON document, see example-data.json);
 // nothing is written into the code. It checks what it is sent: a wrong password is refused, an
 // unknown ticket fails, a device stays pending until it is authorized. Bodies are read and written the
@@ -50,6 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.Inflater;
 
@@ -71,6 +73,9 @@ public class CompanyServer {
         public boolean authorized;
         public String masterSecret = "";
         public String spaPublicKey = "";
+        /** The Wi-Fi access certificate the data file holds for this device ({ca, cert, pwd}), and its serial in hex. */
+        JSONObject wifiCert;
+        String wifiCertSerial = "";
 
         Device(String guid, String mid, boolean authorized) {
             this.guid = guid;
@@ -108,7 +113,6 @@ public class CompanyServer {
     private final Map<String, String> gestures = new HashMap<>();
     private final List<Report> reports = new ArrayList<>();
     private final String spaServerKey;
-    private String wifiCertSerial = "";
     private HttpServer server;
 
     /** data: the server's data (users, devices, company, policies, files); baseDir: where its file paths start. */
@@ -123,27 +127,27 @@ public class CompanyServer {
         JSONArray deviceList = data.optJSONArray("devices");
         for (int i = 0; deviceList != null && i < deviceList.length(); i++) {
             JSONObject device = deviceList.getJSONObject(i);
-            devices.put(device.getString("guid"), new Device(device.getString("guid"),
-                    device.optString("mid", ""), device.optBoolean("authorized")));
+            Device known = new Device(device.getString("guid"), device.optString("mid", ""), device.optBoolean("authorized"));
+            known.wifiCert = device.optJSONObject("wifiCert");
+            if (known.wifiCert != null) {
+                try {
+                    KeyStore store = KeyStore.getInstance("PKCS12");
+                    store.load(new ByteArrayInputStream(Base64.decode(known.wifiCert.getString("cert"), Base64.DEFAULT)),
+                            known.wifiCert.getString("pwd").toCharArray());
+                    Enumeration<String> aliases = store.aliases();
+                    while (aliases.hasMoreElements() && known.wifiCertSerial.isEmpty()) {
+                        X509Certificate cert = (X509Certificate) store.getCertificate(aliases.nextElement());
+                        if (cert != null) {
+                            known.wifiCertSerial = cert.getSerialNumber().toString(16);
+                        }
+                    }
+                } catch (Exception e) {
+                    throw new IllegalArgumentException("wifiCert of " + known.guid + " is no PKCS12 with that pwd", e);
+                }
+            }
+            devices.put(known.guid, known);
         }
         spaServerKey = Base64.encodeToString(randomBytes(32), Base64.NO_WRAP);
-        JSONObject wifiCert = data.optJSONObject("wifiCert");
-        if (wifiCert != null) {
-            try {
-                KeyStore store = KeyStore.getInstance("PKCS12");
-                store.load(new ByteArrayInputStream(Base64.decode(wifiCert.getString("cert"), Base64.DEFAULT)),
-                        wifiCert.getString("pwd").toCharArray());
-                Enumeration<String> aliases = store.aliases();
-                while (aliases.hasMoreElements() && wifiCertSerial.isEmpty()) {
-                    X509Certificate cert = (X509Certificate) store.getCertificate(aliases.nextElement());
-                    if (cert != null) {
-                        wifiCertSerial = cert.getSerialNumber().toString(16);
-                    }
-                }
-            } catch (Exception e) {
-                throw new IllegalArgumentException("wifiCert is no PKCS12 with that pwd", e);
-            }
-        }
     }
 
     public static CompanyServer fromFile(String path) throws IOException, JSONException {
@@ -337,16 +341,26 @@ public class CompanyServer {
             return new Reply("{\"Code\":1,\"Msg\":\"no cloud-scan engine behind this server\"}");
         }
         if (path.equals("/api/inac/ca/getcert")) {
+            // the Wi-Fi card sends the device's GUID as deviceid; the reply is encoded as the app decodes it
             JSONObject request = new JSONObject(body);
-            JSONObject wifiCert = data.optJSONObject("wifiCert");
-            if (sessionDevice(request.optString("ticket"), request.optString("deviceid")) == null || wifiCert == null) {
-                return new Reply("{\"ret\":1,\"msg\":\"no certificate for this device\",\"stacktrace\":\"\"}");
+            String[] session = tickets.get(request.optString("ticket"));
+            Device device = devices.get(request.optString("deviceid"));
+            if (session == null || device == null || !device.mid.equalsIgnoreCase(session[1]) || device.wifiCert == null) {
+                return new Reply(encodeCodec("{\"ret\":1,\"msg\":\"no certificate for this device\",\"stacktrace\":\"\"}"));
             }
-            return new Reply(new JSONObject().put("ret", 0).put("data", wifiCert).toString());
+            return new Reply(encodeCodec(new JSONObject().put("ret", 0).put("data", device.wifiCert).toString()));
         }
         if (path.equals("/api/inac/ca/checkstatus")) {
-            int status = !wifiCertSerial.isEmpty() && wifiCertSerial.equalsIgnoreCase(query.get("serial")) ? 0 : 1;
+            int status = 1;
+            for (Device device : devices.values()) {
+                status = !device.wifiCertSerial.isEmpty() && device.wifiCertSerial.equalsIgnoreCase(query.get("serial")) ? 0 : status;
+            }
             return new Reply("{\"ret\":0,\"status\":" + status + "}");
+        }
+        if (path.equals("/")) {
+            Reply root = new Reply("<html><body>Company server</body></html>");
+            root.contentType = "text/html; charset=utf-8";
+            return root;
         }
         if (path.endsWith("/ping")) {
             return new Reply("{\"ret\":0}");
@@ -688,6 +702,18 @@ public class CompanyServer {
         }
         inflater.end();
         return out.toString("UTF-8");
+    }
+
+    /** The reverse of decodeCodec, for the replies that the app reads through DeviceInfoUtils.decodeAndInflate. */
+    private String encodeCodec(String text) throws Exception {
+        JSONObject codec = data.getJSONObject("codec");
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+        try (DeflaterOutputStream out = new DeflaterOutputStream(deflated)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        AesCipher aes = new AesCipher(codec.getString("key"), codec.getString("iv"), "AES/CBC/PKCS5PADDING");
+        aes.cipher.init(Cipher.ENCRYPT_MODE, aes.key, aes.iv);
+        return Base64.encodeToString(aes.cipher.doFinal(deflated.toByteArray()), Base64.NO_WRAP);
     }
 
     /** The SM4 key of a v2 request: the common key handed in (X-Checktype 0) or the device's master secret. */

@@ -1,5 +1,6 @@
 package permission;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -91,6 +92,9 @@ public class PermissionPrompter implements ActionPolicy {
             PermissionsActivity.resultCallback = callback;
             Intent i = new Intent(context, PermissionsActivity.class);
             i.putExtra("params_permissions", permissions);
+            if (!(context instanceof Activity)) {
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             // If starting the activity fails, the error is swallowed and callback is not invoked
             // here.
             context.startActivity(i);

@@ -404,12 +404,13 @@ public final class CommonUtils {
     }
 
     /**
-     * A POST whose body is the request's sign text, JSON.
+     * A POST whose body is the request's sign text, or its body bytes where it has no sign, JSON.
      */
     public static Request.Builder buildPostJsonRequest(NetRequest entity) {
+        MediaType json = MediaType.parse("application/json; charset=utf-8");
         Request.Builder builder = new Request.Builder().url(entity.url)
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                        entity.sign == null ? "" : entity.sign));
+                .post(entity.sign == null && entity.body != null ? RequestBody.create(json, entity.body)
+                        : RequestBody.create(json, entity.sign == null ? "" : entity.sign));
         addHeadersTo(builder, entity);
         return builder;
     }

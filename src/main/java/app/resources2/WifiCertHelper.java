@@ -71,10 +71,10 @@ public class WifiCertHelper {
      * 根据安装结果通知回调：成功时发送 Handler 消息，失败时回调错误信息
      */
     public static void notifyResult(int result, CertCallback certCallback) {
-        // Positive results are network ids from installCertNetwork. -2 and -4 map to error texts,
+        // Results from 0 up are network ids from installCertNetwork. -2 and -4 map to error texts,
         // and any other value notifies nothing. The cast requires certCallback to be a
         // WifiAccessActivityCallback.
-        if (result > 0) {
+        if (result >= 0) {
             WifiAccessActivityCallback wifiAccessActivityCallback = (WifiAccessActivityCallback) certCallback;
             // Clears any pending check so only one is queued. The configured message fires after 2
             // s and the check after 8 s.

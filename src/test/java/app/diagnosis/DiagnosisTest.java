@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.ioa.R;
+import com.tencent.ioa.main.diagnosis.model.DiagnosticModel;
 import com.tencent.ioa.main.ui.Pages;
 import com.tencent.ioa.main.ui.fragment.DiagnosisFragment;
 import com.tencent.ioa.main.ui.fragment.FunctionManagerFragment;
@@ -25,11 +26,34 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 
+import app.auth2.HighAvailService;
+import app.companyconfig.CompanyConfigManager;
+import stubserver.CompanyServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosisTest {
     @After
     public void close() {
         Pages.closeAll();
+    }
+
+    @Test
+    public void serverConnectivityIsNormalWhenTheCompanyServersAnswer() throws Exception {
+        CompanyServer server = new CompanyServer(new JSONObject("{}"), new File("."));
+        int port = server.start();
+        try {
+            Pages.signIn("u1");
+            String self = "[{\"Type\":3,\"IP\":\"127.0.0.1\",\"Port\":" + port + ",\"ProtoType\":\"http\",\"SetId\":0}]";
+            // the company config's servers, as the app loads them
+            CompanyConfigManager.InstanceHolder.instance.loadServerConfig("{\"RetCode\":0,\"Server\":{\"InternalSvr\":" + self
+                    + ",\"ShortConnSvr\":" + self + ",\"DataReportSvr\":" + self + "}}");
+            HighAvailService.Holder.INSTANCE.updateServerUrlCache();
+            DiagnosticModel check = new DiagnosticModel(DiagnosticModel.DiagnosticItem.ITEM_IOA_SERVER_STATUS);
+            check.execute(DiagnosisRunner.Holder.INSTANCE);
+            assertEquals(check.checkLogs, 1, check.checkRet);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.tencent.assistant.impl.ui.fragment.CrashFragment;
 import com.tencent.ioa.R;
 import com.tencent.ioa.main.ui.Pages;
-import com.tencent.ioa.main.ui.fragment.FunctionManagerFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,10 +25,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import app.auth2.MainUiService;
 import app.crash.JavaCrashHandler;
 import app.debug.panel.FileItem;
 import util.ListUtils;
@@ -42,8 +44,8 @@ public class LogTest {
     }
 
     @Test
-    public void appLogAndCollectionShare() throws Exception {
-        Application app = Pages.signIn("u1");
+    public void serverSetupSharesTheDaysLogAndCrashFiles() throws Exception {
+        Application app = Pages.app();
         // the app opens its log backend once per process; the test host makes a new app per test
         new XlogInitializer().init(app, "k", false);
         AppLogger.info("LogTest", "hello from the app log");
@@ -52,8 +54,11 @@ public class LogTest {
         assertEquals(1, appLogs.length);
         assertTrue(new String(Files.readAllBytes(appLogs[0].toPath()), "UTF-8").contains("hello from the app log"));
 
-        FragmentActivity manager = Pages.open(FunctionManagerFragment.class);
-        Pages.click(manager, app.getString(R.string.setting_feedback_log));
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+
+        // the server-setup page's "Send logs" link
+        MainUiService.InstanceHolder.instance.openCompanyInfoPage(app);
+        Pages.next().findViewById(R.id.feedback_btn).performClick();
         Intent share = null;
         for (int i = 0; i < 150 && share == null; i++) {
             Thread.sleep(100);
@@ -66,14 +71,19 @@ public class LogTest {
         assertEquals(app.getPackageName() + ".ShareFileProvider", uri.getAuthority());
         File zipFile = new File(new File(app.getExternalFilesDir(null), "info_log"), uri.getLastPathSegment());
         String info = "";
+        List<String> names = new ArrayList<>();
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile))) {
             for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                names.add(e.getName());
                 if (e.getName().equals("info.txt")) {
                     info = new Scanner(zip, "UTF-8").useDelimiter("\\A").next();
                 }
             }
         }
-        assertTrue(info, info.contains("userId=u1"));
+        // dated today, with the day's log and crash files
+        assertTrue(info, info.contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+        assertTrue(names.toString(), names.stream().anyMatch(n -> n.endsWith("log/" + appLogs[0].getName())));
+        assertTrue(names.toString(), names.stream().anyMatch(n -> n.contains("crash/") && !n.endsWith("/")));
     }
 
     @Test

@@ -2,6 +2,8 @@ package app.ngn;
 
 import static org.junit.Assert.*;
 
+import android.util.Pair;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -12,11 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.security.Security;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import com.tencent.ngn.NGNCore;
 import com.tencent.ngn.NGNSMSSLConfig;
+import com.tencent.temm.mummodule.TestAndroidKeyStore;
 
 import app.auth2.HighAvailService;
 import app.auth2.InitManager;
@@ -36,9 +40,10 @@ public class GatewayTest {
             + "{'areaid':'8','type':'domain','connaddr':'wiki.intra','internaldirect':'2','smartgate_id':['g1']}]}}]}}]}";
     CompanyServer server;
 
-    /** The company server stand-in on loopback, listed as the short-request and report server. */
+    /** The company server stand-in on loopback, listed as the short-request and report server; the device's key store. */
     @Before
     public void startServer() throws Exception {
+        Security.addProvider(new TestAndroidKeyStore());
         server = new CompanyServer(new JSONObject(DATA), new File("."));
         String self = "http://127.0.0.1:" + server.start();
         for (String kind : new String[]{"ShortConnSvr", "DataReportSvr", "InternalSvr"}) {
@@ -50,6 +55,7 @@ public class GatewayTest {
     public void stopServer() {
         HighAvailService.serverUrlCache.clear();
         server.stop();
+        Security.removeProvider("AndroidKeyStore");
     }
 
     static void waitUntil(BooleanSupplier done) {
@@ -136,9 +142,10 @@ public class GatewayTest {
         reply(spa, mid, mid + "-other");
         assertEquals("", engineKey("serverPublicKey"));
         reply(spa, mid, mid);
-        // the engine gets the server's key and the client's private key (the app's own copy goes to the
-        // Android key store, which this host lacks)
+        // the engine gets the server's key and the client's private key; the app keeps its copy
+        // sealed with the Android key store
         assertEquals("server-pub|client-pri", engineKey("serverPublicKey") + "|" + engineKey("clientPrivateKey"));
+        assertEquals(new Pair<>("client-pri", "server-pub"), spa.getSpaKey("test"));
         spa.handler.removeMessages(NgnService2.MSG_SPA_KEY_EXCHANGE);
     }
 

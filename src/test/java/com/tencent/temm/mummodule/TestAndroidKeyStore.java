@@ -103,14 +103,19 @@ public final class TestAndroidKeyStore extends Provider {
 
     public static final class RsaGenerator extends KeyPairGeneratorSpi {
         String alias;
+        /** The size the spec asks for; Android Keystore's RSA default where it names none. */
+        int size;
 
         @Override public void initialize(int keysize, SecureRandom random) { throw new IllegalStateException("needs a KeyGenParameterSpec"); }
-        @Override public void initialize(AlgorithmParameterSpec params, SecureRandom random) { alias = alias(params); }
+        @Override public void initialize(AlgorithmParameterSpec params, SecureRandom random) {
+            alias = alias(params);
+            size = ((KeyGenParameterSpec) params).getKeySize() > 0 ? ((KeyGenParameterSpec) params).getKeySize() : 2048;
+        }
 
         @Override public KeyPair generateKeyPair() {
             try {
                 KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
-                rsa.initialize(1024);
+                rsa.initialize(size);
                 KeyPair pair = rsa.generateKeyPair();
                 KEYS.put(alias, pair);
                 return pair;

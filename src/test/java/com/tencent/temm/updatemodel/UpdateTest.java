@@ -93,6 +93,9 @@ public class UpdateTest {
         assertEquals(0, notifications());
         worker.idleFor(Duration.ofMillis(120010));
         assertNotNull(shadowOf(manager()).getNotification(123));
+        Context context = UpdateDialog.InstanceHolder.INSTANCE.context;
+        assertEquals(context.getString(com.tencent.ioa.R.string.app_name) + " has a new version",
+                shadowOf(shadowOf(manager()).getNotification(123)).getContentText().toString());
         // the reminder comes at most once in 20 s
         manager().cancelAll();
         new UpdateNotificationTask(null, "again").run();

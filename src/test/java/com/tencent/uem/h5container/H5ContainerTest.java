@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -43,6 +44,8 @@ import com.tencent.tmf.android.api.ServiceManager;
 import com.tencent.tmf.sysweb.api.ipc.AbsRemoteService;
 import com.tencent.tmf.sysweb.api.jsbridge.JSBridgeEngine;
 import com.tencent.tmf.sysweb.api.jsbridge.jsapi.HostJsApi;
+import chooser.ChooserItem;
+import com.tencent.tmf.sysweb.impl.controller.filechooser.FileChooserActivity;
 import com.tencent.tmf.sysweb.impl.controller.filechooser.FileChooserDialogActivity;
 import com.tencent.tmf.sysweb.impl.controller.filechooser.dialog.BottomDialog;
 import com.tencent.tmf.sysweb.impl.permission.PermissionsActivity;
@@ -60,6 +63,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -202,6 +206,7 @@ public class H5ContainerTest {
         H5ContainerActivity a = Robolectric.buildActivity(H5ContainerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals(View.GONE, a.navigationBar.getVisibility());
         assertEquals(View.VISIBLE, a.settingText.getVisibility());
+        assertEquals("Refresh", a.settingText.getText().toString());
         a.settingsButton.performClick();
         assertEquals(1, clicks[1]);
         // once a page asks for back=true, the toolbar's home steps back instead of closing
@@ -365,19 +370,21 @@ public class H5ContainerTest {
 
         // <input type=file accept=image/*>: a sheet offers camera and gallery; cancel hands the page null
         final Object[] picked = {"none"};
-        shadowOf(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
+        ValueCallback<Uri[]> page = new ValueCallback<Uri[]>() {
             @Override
             public void onReceiveValue(Uri[] value) {
                 picked[0] = value;
             }
-        }, new WebChromeClient.FileChooserParams() {
+        };
+        WebChromeClient.FileChooserParams images = new WebChromeClient.FileChooserParams() {
             public int getMode() { return MODE_OPEN; }
             public String[] getAcceptTypes() { return new String[] {"image/*"}; }
             public boolean isCaptureEnabled() { return false; }
             public CharSequence getTitle() { return null; }
             public String getFilenameHint() { return null; }
             public Intent createIntent() { return null; }
-        });
+        };
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, page, images);
         Intent chooser = shadowOf(a).getNextStartedActivity();
         // on a device the public folders sit in external storage (the host puts them apart)
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("DCIM").getParentFile().toPath());
@@ -388,6 +395,30 @@ public class H5ContainerTest {
         sheet.getView().findViewById(ViewIds.cancel).performClick();
         assertNull(picked[0]);
         assertTrue(d.isFinishing());
+
+        // again, the user picks photos and allows the access: the permission page, then the gallery, hand the page its file
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, page, images);
+        d = Robolectric.buildActivity(FileChooserDialogActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        sheet = (BottomDialog.CustomDialog) d.getSupportFragmentManager().getFragments().get(0);
+        for (ChooserItem item : sheet.items) {
+            if (item.titleId == com.tencent.ioa.R.string.title_image) {
+                sheet.itemClickListener.onItemClick(item);
+            }
+        }
+        // (pages opened before the main one are sent on to it: startup.LicenseModule)
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals(PermissionsActivity.class.getName(), ask.getComponent().getClassName());
+        shadowOf(app).grantPermissions(ask.getStringArrayExtra("params_permissions"));
+        Robolectric.buildActivity(PermissionsActivity.class, ask).setup();
+        FileChooserActivity gallery = Robolectric.buildActivity(FileChooserActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent pick = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/photo/1")));
+        assertArrayEquals(new Uri[]{Uri.parse("content://media/photo/1")}, (Uri[]) picked[0]);
     }
 
     @Test

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 
 import com.tencent.ioa.feishu.FeiShuActivity;
+import com.tencent.ioa.main.MainActivity;
 import com.tencent.ioa.main.ui.Pages;
 import com.tencent.ioa.main.ui.fragment.SettingFragment;
 import com.tencent.temm.basemodule.ui.base.CommonFragmentActivity;
@@ -38,6 +41,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import app.auth.LoginView;
@@ -89,6 +93,14 @@ public class WebLoginTest {
     void back() {
         opened.remove(opened.size() - 1).pause().stop().destroy();
         opened.get(opened.size() - 1).pause().resume();
+    }
+
+    static List<String> targets(List<ResolveInfo> found) {
+        List<String> names = new ArrayList<>();
+        for (ResolveInfo info : found) {
+            names.add(info.activityInfo.name);
+        }
+        return names;
     }
 
     Intent started(Class<?> page) {
@@ -159,10 +171,15 @@ public class WebLoginTest {
         }
         assertArrayEquals(new int[]{1001, 1001, 1001, 1001, 1003, 1003, 1003}, rets);
 
-        // browser single sign-on: the browser comes back through RespondSSOLoginPage
+        // browser single sign-on: the browser's return link reaches RespondSSOLoginPage alone (version 1's stays with MainActivity)
         call.onEvent("{\"loginType\":5,\"url\":\"https://idp.example/sso\"}", page);
         assertEquals("https://idp.example/sso", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
-        open(RespondSSOLoginPage.class, new Intent(Intent.ACTION_VIEW, Uri.parse("ioazt://sso?code=x&state=y")));
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        Intent v1 = new Intent(Intent.ACTION_VIEW, Uri.parse("ioazt://sso?sso_auth_code=c&state=s")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(Collections.singletonList(MainActivity.class.getName()), targets(packages.queryIntentActivities(v1, 0)));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ioazt://ssologin?code=x&state=y")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(Collections.singletonList(RespondSSOLoginPage.class.getName()), targets(packages.queryIntentActivities(link, 0)));
+        open(RespondSSOLoginPage.class, link);
         JSONObject back = new JSONObject(answers.get(answers.size() - 1));
         assertEquals(2, back.length());
         assertEquals("x", back.getString("code"));

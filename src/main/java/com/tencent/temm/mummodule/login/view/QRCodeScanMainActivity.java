@@ -380,7 +380,6 @@ public class QRCodeScanMainActivity extends PermissionRequestTipsActivity
         }
         if (this.cameraThread != null) {
             try {
-                this.cameraThread.stop();
                 this.cameraThread.quit();
             } catch (Exception e) {
             }

@@ -2,6 +2,7 @@ package com.tencent.temm.mtd.ui.system;
 
 import static app.auth2.Await.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -13,10 +14,6 @@ import com.tencent.temm.mtd.ui.app.DetailHeaderItem;
 import com.tencent.temm.mtd.ui.main.holders.RiskViewItem;
 import com.tencent.tmf.android.application.ContextHolder;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -26,29 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.util2.AppUtils;
-
 @RunWith(RobolectricTestRunner.class)
 public class SystemRiskActivityTest {
-
-    /** The vulnerability list as the config service reads it: a 24-byte header, then the JSON. */
-    static void writeCveList(String json) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[24]);
-        out.write(json.getBytes(StandardCharsets.UTF_8));
-        try (FileOutputStream file = new FileOutputStream(new File(AppUtils.getConfigDir(ContextHolder.application), "340.dat"))) {
-            file.write(out.toByteArray());
-        }
-    }
 
     @Test
     public void usbDebugDeveloperModeAndNewerCveAreShownAndStored() throws Exception {
         Settings.Secure.putInt(ContextHolder.application.getContentResolver(), Settings.Secure.ADB_ENABLED, 1);
         Settings.Secure.putInt(ContextHolder.application.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SECURITY_PATCH", "2019-03-05");
-        writeCveList("{\"cevlist\":["
-                + "{\"cevInfo\":{\"linuxVer\":\"201801\",\"lang\":\"en\",\"level\":1,\"no\":\"CVE-OLD\"}},"
-                + "{\"cevInfo\":{\"linuxVer\":\"202001\",\"lang\":\"en\",\"level\":2,\"no\":\"CVE-NEW\"}}]}");
+        // the bundled vulnerability list (assets/340.dat) names bulletins from before and after that patch
 
         final SystemRiskActivity activity = Robolectric.buildActivity(SystemRiskActivity.class).setup().get();
         until(() -> activity.adapter.items != null && activity.adapter.items.size() > 0
@@ -63,7 +46,8 @@ public class SystemRiskActivityTest {
         }
         assertTrue(rows.toString(), rows.contains("USBDebugMode:" + ContextHolder.application.getString(com.tencent.ioa.R.string.mtd_sys_name_usb_debug)));
         assertTrue(rows.toString(), rows.contains("DeveloperMode:" + ContextHolder.application.getString(com.tencent.ioa.R.string.mtd_sys_name_developer_mode)));
-        assertTrue(rows.toString(), rows.contains("SystemVul:" + ContextHolder.application.getString(com.tencent.ioa.R.string.mtd_sys_desc_vulnerable, "CVE-NEW")));
+        assertTrue(rows.toString(), rows.contains("SystemVul:" + ContextHolder.application.getString(com.tencent.ioa.R.string.mtd_sys_desc_vulnerable, "CVE-2020-0069")));
+        assertFalse(rows.toString(), rows.toString().contains("CVE-2017-13156"));
         assertEquals(rows.size(), ((DetailHeaderItem) activity.adapter.items.get(0)).riskCount);
 
         final Set<Integer> stored = new HashSet<>();

@@ -1,6 +1,7 @@
 package com.tencent.temm.mummodule.login.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -46,11 +49,14 @@ public class QRCodeScanTest {
         assertTrue(done.getAsBoolean());
     }
 
+    static ActivityController<QRCodeScanMainActivity> opened;
+
     /** Opens the scanner the caller started and picks a picture of a QR code holding text from the album. */
     static QRCodeScanMainActivity scanAlbumPicture(Activity caller, String text) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Intent start = shadowOf(caller).getNextStartedActivity();
-        QRCodeScanMainActivity scanner = Robolectric.buildActivity(QRCodeScanMainActivity.class, start).setup().get();
+        opened = Robolectric.buildActivity(QRCodeScanMainActivity.class, start).setup();
+        QRCodeScanMainActivity scanner = opened.get();
         scanner.findViewById(ResourceIds.photo).performClick();
         Intent pick = shadowOf(scanner).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -79,6 +85,12 @@ public class QRCodeScanTest {
         QRCodeScanMainActivity scanner = scanAlbumPicture(home, "https://desk.example.invalid/login?c=42");
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
         assertEquals("https://desk.example.invalid/login?c=42", shadowOf(scanner).getResultIntent().getStringExtra("url"));
+
+        // closing the scanner ends its camera thread, with no crash
+        opened.pause().stop().destroy();
+        scanner.cameraThread.join(5000);
+        assertFalse(scanner.cameraThread.isAlive());
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test
