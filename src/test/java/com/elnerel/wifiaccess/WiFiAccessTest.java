@@ -11,10 +11,10 @@ import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiEnterpriseConfig;
 import android.net.wifi.WifiManager;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.tencent.ioa.main.ui.fragment.MainFragment;
+import com.tencent.temm.mummodule.secondarypsw.GestureLockTest;
 import com.tencent.tmf.android.api.ServiceManager;
 
 import org.bouncycastle.asn1.x500.X500Name;
@@ -53,9 +53,6 @@ import app.auth2.GuidManager;
 import app.auth2.InitManager;
 import app.companyconfig.StrategyConfigParser;
 import app.home.TunnelCardTest;
-import app.login.LoginNetworkHelper;
-import app.login2.AccountLoginCallback;
-import app.login2.LoginManager;
 import app.resources2.StringRes;
 import enums.LocalStore;
 import stubserver.CompanyServer;
@@ -83,12 +80,7 @@ public class WiFiAccessTest {
         LoginView login = ServiceManager.with(RuntimeEnvironment.getApplication()).getService(LoginView.class);
         login.setItems(Collections.singletonList(url));
         login.putCredentials(guid, "M1");
-        LoginManager manager = LoginManager.LoginManagerHolder.INSTANCE;
-        LoginNetworkHelper helper = LoginNetworkHelper.LoginNetworkHolder.instance;
-        manager.loginInfo.avatar = "";
-        manager.networkClient.accountLogin2(helper.buildUrlList("/api/public/clientlogin/account_login"),
-                helper.getLoginJsonObject2("alice", "alice-pass-1", true).toString(), new AccountLoginCallback(manager));
-        until(() -> !TextUtils.isEmpty(manager.loginInfo.avatar));
+        GestureLockTest.signIn();
         return url;
     }
 

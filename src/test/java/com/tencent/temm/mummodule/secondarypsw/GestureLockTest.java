@@ -182,7 +182,7 @@ public class GestureLockTest {
     }
 
     /** The account page's sign-in. */
-    static void signIn() throws Exception {
+    public static void signIn() throws Exception {
         LoginManager manager = LoginManager.LoginManagerHolder.INSTANCE;
         String before = manager.loginInfo.avatar;
         LoginNetworkHelper helper = LoginNetworkHelper.LoginNetworkHolder.instance;
