@@ -79,6 +79,7 @@ public class SystemRiskSaveTask implements Runnable {
                     int newScanType = ((SysRiskEvent) ((ScanResult2) results.get(j)).riskDetail).scanType;
                     if (newScanType == oldSysRisk.riskType) {
                         systemRisks.remove(i);
+                        break;
                     }
                 }
             }

@@ -14,13 +14,19 @@ import com.tencent.temm.mtd.ui.app.DetailHeaderItem;
 import com.tencent.temm.mtd.ui.main.holders.RiskViewItem;
 import com.tencent.tmf.android.application.ContextHolder;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,16 +56,51 @@ public class SystemRiskActivityTest {
         assertFalse(rows.toString(), rows.toString().contains("CVE-2017-13156"));
         assertEquals(rows.size(), ((DetailHeaderItem) activity.adapter.items.get(0)).riskCount);
 
-        final Set<Integer> stored = new HashSet<>();
+        until(() -> stored().containsAll(Arrays.asList(1, 4, 7)));
+    }
+
+    @Test
+    public void rescansWithTwoVulnerabilitiesSaveTheirRowsAndLaterScansStillReturn() throws Exception {
+        Settings.Secure.putInt(ContextHolder.application.getContentResolver(), Settings.Secure.ADB_ENABLED, 1);
+        // before both bulletins of level 2 and 1 in the shipped list, so two SystemVul results come back
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SECURITY_PATCH", "2017-11-01");
+        ActivityController<SystemRiskActivity> controller = Robolectric.buildActivity(SystemRiskActivity.class).setup();
+        final SystemRiskActivity activity = controller.get();
+        until(() -> Collections.frequency(stored(), 1) == 2 && stored().contains(4));
+
+        // each resume rescans through the scan service; the second scan replaces the first one's rows
+        Settings.Secure.putInt(ContextHolder.application.getContentResolver(), Settings.Secure.ADB_ENABLED, 0);
+        for (int scan = 2; scan <= 3; scan++) {
+            final Object shown = activity.adapter.items;
+            controller.pause().resume();
+            until(() -> activity.adapter.items != shown);
+        }
+        until(() -> Collections.frequency(stored(), 1) == 2 && !stored().contains(4));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rTW")
+    public void traditionalChineseDeviceListsTheNewerVulnerability() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SECURITY_PATCH", "2020-01-05");
+        final SystemRiskActivity activity = Robolectric.buildActivity(SystemRiskActivity.class).setup().get();
+        final String vul = ContextHolder.application.getString(com.tencent.ioa.R.string.mtd_sys_desc_vulnerable, "CVE-2020-0069");
         until(() -> {
-            stored.clear();
-            try (Cursor c = MTDRiskDB.getInstance().query("SELECT riskType FROM SystemRisk", null)) {
-                while (c.moveToNext()) {
-                    stored.add(c.getInt(0));
+            for (Object item : activity.adapter.items) {
+                if (item instanceof RiskViewItem && vul.equals(((RiskViewItem) item).riskInfo.riskDes)) {
+                    return true;
                 }
             }
-            return stored.size() >= 3;
+            return false;
         });
-        assertTrue(stored.toString(), stored.contains(1) && stored.contains(4) && stored.contains(7));
+    }
+
+    private static List<Integer> stored() {
+        List<Integer> types = new ArrayList<>();
+        try (Cursor c = MTDRiskDB.getInstance().query("SELECT riskType FROM SystemRisk", null)) {
+            while (c.moveToNext()) {
+                types.add(c.getInt(0));
+            }
+        }
+        return types;
     }
 }
