@@ -44,12 +44,7 @@ public class SystemRiskActivityTest {
                 && activity.adapter.items.get(0) instanceof DetailHeaderItem
                 && !((DetailHeaderItem) activity.adapter.items.get(0)).hidden);
 
-        Set<String> rows = new HashSet<>();
-        for (Object item : activity.adapter.items) {
-            if (item instanceof RiskViewItem) {
-                rows.add(((RiskViewItem) item).riskInfo.riskKey + ":" + ((RiskViewItem) item).riskInfo.riskDes);
-            }
-        }
+        Set<String> rows = rows(activity);
         assertTrue(rows.toString(), rows.contains("USBDebugMode:" + ContextHolder.application.getString(com.tencent.ioa.R.string.mtd_sys_name_usb_debug)));
         assertTrue(rows.toString(), rows.contains("DeveloperMode:" + ContextHolder.application.getString(com.tencent.ioa.R.string.mtd_sys_name_developer_mode)));
         assertTrue(rows.toString(), rows.contains("SystemVul:" + ContextHolder.application.getString(com.tencent.ioa.R.string.mtd_sys_desc_vulnerable, "CVE-2020-0069")));
@@ -84,14 +79,17 @@ public class SystemRiskActivityTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SECURITY_PATCH", "2020-01-05");
         final SystemRiskActivity activity = Robolectric.buildActivity(SystemRiskActivity.class).setup().get();
         final String vul = ContextHolder.application.getString(com.tencent.ioa.R.string.mtd_sys_desc_vulnerable, "CVE-2020-0069");
-        until(() -> {
-            for (Object item : activity.adapter.items) {
-                if (item instanceof RiskViewItem && vul.equals(((RiskViewItem) item).riskInfo.riskDes)) {
-                    return true;
-                }
+        until(() -> rows(activity).contains("SystemVul:" + vul));
+    }
+
+    private static Set<String> rows(SystemRiskActivity activity) {
+        Set<String> rows = new HashSet<>();
+        for (Object item : activity.adapter.items) {
+            if (item instanceof RiskViewItem) {
+                rows.add(((RiskViewItem) item).riskInfo.riskKey + ":" + ((RiskViewItem) item).riskInfo.riskDes);
             }
-            return false;
-        });
+        }
+        return rows;
     }
 
     private static List<Integer> stored() {
