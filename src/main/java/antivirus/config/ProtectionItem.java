@@ -25,7 +25,7 @@ public class ProtectionItem implements Serializable {
     public Map<String, Integer> mOperations = new HashMap<>();
     public Map<Integer, List<BlackAppEntry>> mAppSafeMap = new HashMap<>();
 
-    public static class BlackAppEntry {
+    public static class BlackAppEntry implements Serializable {
         public String name;
         public String value;
         public String version;
