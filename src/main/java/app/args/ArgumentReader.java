@@ -14,7 +14,8 @@ public class ArgumentReader {
     public int index = 0;
 
     public ArgumentReader(int index, ArrayList<String> values) {
-        this.values = null;
+        this.index = index;
+        this.values = values;
     }
 
     /**
