@@ -357,7 +357,7 @@ public class HighAvailService {
                 Object location = entryURL.get(CONFIG_LOCATION);
                 Object ipFilter = entryURL.get(CONFIG_IP_FILTER);
                 Object setId = entryURL.get(CONFIG_SET_ID);
-                protoType = !TextUtils.isEmpty(String.valueOf(protoType)) ? String.valueOf(protoType) : "https";
+                protoType = protoType != null && !TextUtils.isEmpty(String.valueOf(protoType)) ? String.valueOf(protoType) : "https";
                 if (TextUtils.isEmpty(String.valueOf(ip)) || TextUtils.isEmpty(String.valueOf(port))) {
                     continue;
                 }
