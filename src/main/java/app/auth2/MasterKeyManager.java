@@ -28,7 +28,7 @@ public class MasterKeyManager {
     public static MasterKeyManager instance;
 
     /**
-     * 请求主密钥和证书，本地标志为需要重新请求时跳过
+     * 请求主密钥和证书，本地标志为需要重新请求时才请求
      *
      * @param isOpen 为 false 时不处理
      */
@@ -38,8 +38,8 @@ public class MasterKeyManager {
         }
         // 获取本地是否需要重新 请求主密钥和证书
         boolean isNeed = KeyManager.InstanceHolder.instance.store.getBoolean("key_need_request_master_key_and_cert", false);
-        // The flag defaults to false, so a device that never stored it goes on to the request.
-        if (isNeed) {
+        // The flag defaults to false, so a device that never stored it skips the request.
+        if (!isNeed) {
             return;
         }
         requestMasterKeyAndCert(true);

@@ -8,7 +8,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.auth2.Await;
+import app.auth2.MasterKeyManager;
 import app.crypto.keys.KeyManager;
+import enums.LocalStore;
 import framework.config.Framework;
 import okhttp3.Protocol;
 import okhttp3.Request;
@@ -37,5 +40,17 @@ public class MasterKeyTest {
         interceptor.decryptResponse(request.url().toString(), refused);
         assertTrue(keys.store.getBoolean("key_need_request_master_key_and_cert", false));
         assertEquals("", keys.getMasterSecret());
+    }
+
+    @Test
+    public void theTicketCheckRequestsNewKeysOnceTheServerRefusedTheOldOnes() throws Exception {
+        Pages.app();
+        KeyManager keys = KeyManager.InstanceHolder.instance;
+        Framework.Defaults.defaultInstance.config.putConfig("UseHttpsDoubleAuth", true);
+        LocalStore.Holder.INSTANCE.prefs.putString("key_server_public_key", "key");
+        keys.store.putBoolean("key_need_request_master_key_and_cert", true);
+
+        MasterKeyManager.getInstance().requestMasterKey(true);
+        Await.until(() -> !keys.store.getBoolean("key_need_request_master_key_and_cert", true));
     }
 }
