@@ -361,6 +361,9 @@ public class DeviceInfoUtils {
             byte[] buf = new byte[1024];
             while (!decompresser.finished()) {
                 int i = decompresser.inflate(buf);
+                if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    break;
+                }
                 bos.write(buf, 0, i);
             }
             data = bos.toByteArray();
