@@ -258,6 +258,7 @@ public class CompanyConfigManager {
             }
         } catch (Exception e) {
             AppLogger.error(TAG, TextBuilders.newBuilder("6003全局配置, onFinish parseConfig err: ").append(Log.getStackTraceString(e)).toString());
+            manager.handler.post(new ConfigResultNotifier(manager, 1, false, callback));
         }
     }
 

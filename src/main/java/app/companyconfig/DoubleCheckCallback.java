@@ -65,6 +65,7 @@ public class DoubleCheckCallback implements NgnService.ResultCallback {
             this.manager.handler.post(new ConfigResultNotifier(this.manager, this.retCode, isChange, this.callback));
         } catch (Exception e) {
             AppLogger.error("Main_CompanyConfig", TextBuilders.newBuilder("6003全局配置, 短连接二次检测 onFinish err: ").append(Log.getStackTraceString(e)).toString());
+            this.manager.handler.post(new ConfigResultNotifier(this.manager, 1, false, this.callback));
         }
     }
 }
