@@ -133,7 +133,7 @@ public class IpAddressUtils {
             String[] ipParts = server.split("\\.");
             int serverInt = (Integer.parseInt(ipParts[0]) << 24) | (Integer.parseInt(ipParts[1]) << 16) | (Integer.parseInt(ipParts[2]) << 8) | Integer.parseInt(ipParts[3]);
             int ipMaskLen = Integer.parseInt(cidr.replaceAll(".*/", ""));
-            int mask = 0xFFFFFFFF << (32 - ipMaskLen);
+            int mask = ipMaskLen == 0 ? 0 : 0xFFFFFFFF << (32 - ipMaskLen);
             String cidrIPAddr = cidr.replaceAll("/.*", "");
             String[] cidrIPAddrs = cidrIPAddr.split("\\.");
             int cidrIPAddrInt = (Integer.parseInt(cidrIPAddrs[0]) << 24) | (Integer.parseInt(cidrIPAddrs[1]) << 16) | (Integer.parseInt(cidrIPAddrs[2]) << 8) | Integer.parseInt(cidrIPAddrs[3]);
