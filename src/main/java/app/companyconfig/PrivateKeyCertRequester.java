@@ -106,7 +106,7 @@ public class PrivateKeyCertRequester implements GuidManager.GuidCallback {
                                 AppLogger.info("NetworkService_KeyManager", " master_secret 共 " + decryptedSecret.length()
                                         + " 位 解析耗时 = " + (System.currentTimeMillis() - parseStartTime));
                                 KeyManager.InstanceHolder.instance.saveKeys(ca, cert, pwd, decryptedSecret);
-                                AppLogger.info("NetworkService", "dealPrivateKeyAndCert 获取到的私钥和证书 ca" + ca + "\n cert = " + cert);
+                                AppLogger.info("NetworkService", "dealPrivateKeyAndCert 获取到的私钥和证书 ca 长度 = " + ca.length() + "\n cert 长度 = " + cert.length());
                                 AppLogger.info("NetworkService", "\ndealPrivateKeyAndCert 获取到的私钥和证书 pwd 长度 = " + pwd.length());
                             }
                         } catch (Throwable e) {
