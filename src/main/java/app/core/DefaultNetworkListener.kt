@@ -154,7 +154,7 @@ object DefaultNetworkListener : NetworkLifecycle {
                     val info = connectivity.activeNetworkInfo
                     networkActor.send(
                         NetworkEvent(
-                            connectivity.activeNetwork,
+                            if (Build.VERSION.SDK_INT >= 23) connectivity.activeNetwork else null,
                             info != null && info.isConnected
                         )
                     )

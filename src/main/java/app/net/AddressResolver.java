@@ -7,6 +7,7 @@ import android.net.LinkProperties;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.Build;
 
 import java.io.Closeable;
 import java.net.Inet4Address;
@@ -31,7 +32,7 @@ public final class AddressResolver {
      */
     public String resolve(Context context, String tunAddress, Network network) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network target = network != null ? network : manager.getActiveNetwork();
+        Network target = network != null ? network : Build.VERSION.SDK_INT >= 23 ? manager.getActiveNetwork() : null;
         LinkProperties properties = target != null ? manager.getLinkProperties(target) : null;
         if (properties != null) {
             for (LinkAddress linkAddress : properties.getLinkAddresses()) {
