@@ -6,7 +6,7 @@ package app.core2;
  */
 public abstract class Lazy<T> {
 
-    private T mInstance;
+    private volatile T mInstance;
 
     public abstract T create();
 
