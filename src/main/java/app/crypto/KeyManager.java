@@ -43,7 +43,8 @@ public class KeyManager {
       EncryptedStorage privateStore = (EncryptedStorage) keyStore;
       boolean written = false;
       synchronized (privateStore) {
-        try {
+        key = privateStore.readBytes(keyAlias);
+        if (null == key) try {
           String strRandom = "";
           // Builds cipherLen characters by first picking one of three alphabets, then a character
           // from it. A digit is therefore 1/30 likely, a letter 1/78. The output is ASCII, so
