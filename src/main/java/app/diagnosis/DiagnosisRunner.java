@@ -232,8 +232,8 @@ public class DiagnosisRunner implements DiagnosticModel.DiagnosisExecuteDelegate
                                 Iterator<String> it15 = serverAddress.iterator();
                                 while (it15.hasNext()) {
                                     String address = it15.next();
-                                    if (address.contains(":")) {
-                                        address = address.split(":")[0];
+                                    if (address.lastIndexOf(":") > address.indexOf("//")) {
+                                        address = address.substring(0, address.lastIndexOf(":"));
                                     }
                                     if (address.startsWith("https") || address.startsWith("http")) {
                                         pingUrls.add(address + ":27800/ioa/ping");
