@@ -164,7 +164,7 @@ public class EncryptInterceptor implements Interceptor {
             if (isGzip) {
                 byte[] sourceBytes = bytes;
                 if (sourceBytes.length <= 0) {
-                    encryptBytes = null;
+                    encryptBytes = sourceBytes;
                 } else {
                     ByteArrayOutputStream os = new ByteArrayOutputStream();
                     GZIPOutputStream gos = new GZIPOutputStream(os);
@@ -195,6 +195,9 @@ public class EncryptInterceptor implements Interceptor {
                         results[0] = smContext.encode(output[0]);
                         results[1] = smContext.encode(output[1]);
                     }
+                }
+                if (results[0] == null || results[1] == null) {
+                    throw new IOException("SM4 encryption failed");
                 }
                 bytes = results[0].getBytes();
                 builder.header("X-Sign", results[1]);//X-Sign:encode(tag)		加密请求内容时产生的签名tag
@@ -232,6 +235,9 @@ public class EncryptInterceptor implements Interceptor {
                 }
             }
             String sign = results[1];
+            if (sign == null) {
+                throw new IOException("SM4 encryption failed");
+            }
             String cipherText = results[0];
             builder.header(xSign, sign);
             finalRequest = builder.build();
