@@ -208,6 +208,9 @@ public class RequestDispatcher {
                             "",
                             "-1",
                             stackTrace);
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(tr);
+                    }
                 }
             }
         });
