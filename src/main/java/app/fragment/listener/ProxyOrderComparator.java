@@ -20,8 +20,11 @@ public class ProxyOrderComparator implements Comparator {
         if (f1.count > f2.count) {
             return -1;
         } else if (f1.count == f2.count
-                && f1.level <= f2.level) {
+                && f1.level < f2.level) {
             return -1;
+        } else if (f1.count == f2.count
+                && f1.level == f2.level) {
+            return 0;
         }
         return 1;
     }
