@@ -94,7 +94,12 @@ public class IoaCardHelper {
                     case RISK:
                         break;
                     case FAIL:
-
+                        AppLogger.info("TAG_HOME","跳转到失败卡片");
+                        viewModel.accelerationState.getValue().riskLevel.setValue(AccelerationState.RiskLevel.FAIL);
+                        LayoutMainCardFailBinding binding = (LayoutMainCardFailBinding) fragment.replaceCard(R.layout.layout_main_card_fail, 0);
+                        binding.setViewModel(viewModel);
+                        binding.setLifecycleOwner(fragment);
+                        binding.retryButton.setOnClickListener(new FailCardClickListener(viewModel));
                         break;
                 }
                 break;
