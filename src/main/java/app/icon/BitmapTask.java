@@ -250,7 +250,7 @@ public abstract class BitmapTask implements Runnable {
         }
 
         //从disk中获取到了多帧,直接返回
-        if (list != null) {
+        if (list != null && list.size() == frameCount) {
             return list;
         }
 
@@ -261,6 +261,7 @@ public abstract class BitmapTask implements Runnable {
             return null;
         }
         //处理回调结果并缓存
+        bitmaps = new ArrayList<>(bitmaps);
         for (int i = 0; i < bitmaps.size(); i++) {
             Bitmap bitmap = bitmaps.get(i);
             if (bitmap != null) {
@@ -297,6 +298,7 @@ public abstract class BitmapTask implements Runnable {
                 } catch (OutOfMemoryError ignored) {}
 
                 bitmap = bitmap2;
+                bitmaps.set(i, bitmap);
 
                 if(bitmap != null) {
                     loader.stats.onBitmapDecoded(bitmap);
@@ -313,6 +315,7 @@ public abstract class BitmapTask implements Runnable {
                         }
                     }
 
+                    bitmaps.set(i, bitmap);
                     if (!memoryOnly) {
                         loader.cache.put(key + i, bitmap);//缓存单帧
                     }
