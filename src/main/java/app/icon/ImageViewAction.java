@@ -25,7 +25,7 @@ public class ImageViewAction extends ImageRequest<ImageView> {
                            int loadedFrom, boolean loadFromHttp,
                            double zoom) {
         super(loader, target, noCache, request, crossFade, crossFadeDuration,
-                setPlaceholderEnabled, null, key, skipMemoryCache,
+                setPlaceholderEnabled, placeholderDrawable, key, skipMemoryCache,
                 skipDiskCache,
                 loadedFrom, loadFromHttp, zoom);
     }
