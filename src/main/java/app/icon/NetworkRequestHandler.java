@@ -49,7 +49,9 @@ public class NetworkRequestHandler extends BitmapTask {
                 bitmaps.add(temp);
             }
         }
-        bitmap.recycle();
+        if (!bitmaps.contains(bitmap)) {
+            bitmap.recycle();
+        }
         return bitmaps;
     }
 
