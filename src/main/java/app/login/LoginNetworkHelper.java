@@ -325,7 +325,7 @@ public class LoginNetworkHelper {
             AppLogger.info("MUM_LoginNetworkHelper", "getLoginJsonObject mid is null. 设备注册失败，返回不完整登录参数");
             jsonObject = new JSONObject();  // 返回这个不完整的参数，只有一个user_id和password
             jsonObject.put("user_id", account);
-            jsonObject.put("password", "");
+            jsonObject.put("password", password);
         }
         return jsonObject;
     }
