@@ -12,6 +12,7 @@ import app.net.callback.Listener;
 import app.storage.LocalStorage;
 import app.vpn.service.LogHub;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
@@ -64,7 +65,7 @@ public class PickLoginUrlTask implements Runnable {
                 // Direct reachability check of the url: HTTP 200 counts as usable
                 boolean recognized;
                 try {
-                    HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(!url.startsWith("http") && !url.startsWith("https") ? "https://" + url : url).openConnection();
                     connection.setRequestProperty("User-Agent", "Android Application: iOA");
                     connection.setRequestProperty("Connection", "close");
                     connection.setConnectTimeout(4000);
@@ -85,7 +86,7 @@ public class PickLoginUrlTask implements Runnable {
                         // try next url
                         String nextOne = (String) urls.get(index);
                         NetRequest request = new NetRequest();
-                        request.url = nextOne;
+                        request.url = TextUtils.isEmpty(nextOne) ? "" : (!nextOne.startsWith("http") && !nextOne.startsWith("https") ? "https://" + nextOne : nextOne) + "/ioa/ping";
                         request.method = HttpMethod.GET;
                         RequestDispatcher.requestNow(request, this);
                         LogHub.log(LogLevel.info, "MUM_LoginNetworkHelper", "pickLoginH5Url, one failed: " + url + ", try next: " + nextOne);
