@@ -4,7 +4,7 @@ package app.holder;
  * Subclasses decide how getValue relates to the public value field.
  */
 public abstract class ValueHolder<T> {
-    public T value;
+    public volatile T value;
 
     public abstract T getValue();
 }

@@ -1,7 +1,7 @@
 package app.network;
 
 public abstract class SingletonHolder<T> {
-	private T mInstance;
+	private volatile T mInstance;
 
 	public abstract T create();
 
