@@ -414,7 +414,7 @@ public class NgnPolicyFetcher {
         StringBuilder dataBuilder = new StringBuilder();
         for (String data : dataList) {
             String dataStr = dataBuilder.toString();
-            if (!TextUtils.isEmpty(data) && !dataStr.contains(data)) {
+            if (!TextUtils.isEmpty(data) && !(";" + dataStr).contains(";" + data + ";")) {
                 dataBuilder.append(data).append(";");
             }
         }
@@ -433,7 +433,7 @@ public class NgnPolicyFetcher {
         StringBuilder dataBuilder = new StringBuilder();
         for (String data : dataList) {
             String dataStr = dataBuilder.toString();
-            if (!TextUtils.isEmpty(data) && !dataStr.contains(data)) {
+            if (!TextUtils.isEmpty(data) && !(";" + dataStr).contains(";" + data + ";")) {
                 dataBuilder.append(data).append(";");
             }
         }
