@@ -6,6 +6,7 @@ public class NGNSpaConfig {
     public int logLevel;
     public boolean udpKnock;
     public boolean tcpKnock;
+    public boolean icmpKnock;
 
     public NGNSpaConfig setLogLevel(int level) {
         this.logLevel = level;
@@ -19,6 +20,11 @@ public class NGNSpaConfig {
 
     public NGNSpaConfig enableTCPKnock(boolean enable) {
         this.tcpKnock = enable;
+        return this;
+    }
+
+    public NGNSpaConfig enableICMPKnock(boolean enable) {
+        this.icmpKnock = enable;
         return this;
     }
 }

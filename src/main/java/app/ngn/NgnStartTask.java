@@ -195,7 +195,7 @@ public class NgnStartTask implements Runnable {
                 icmpEnable = networkService.spaEnabled && LocalStore.Holder.INSTANCE.prefs.getBoolean("key_icmp_knock_enable", true);
                 spaConfig.enableUDPKnock(udpEnable);
                 spaConfig.enableTCPKnock(tcpEnable);
-                spaConfig.enableUDPKnock(icmpEnable);
+                spaConfig.enableICMPKnock(icmpEnable);
                 // A null key pair is replaced with an empty pair so that the String casts and
                 // length logging below cannot hit null.
                 Pair spaKeys = NgnService2.InstanceHolder.instance.getSpaKey("启动NGNCore");
