@@ -35,13 +35,12 @@ public class MtdApplicationAgent extends Component{
         AppLogger.info("MTDConst_WiFiChangedScanTask", "init");
         // These two flags are reset on every call, even after the environment has already been set
         // up.
-        WifiSafeFlags.enabled = true;
+        WifiSafeFlags.enabled = Framework.Defaults.defaultInstance.reader.isDebug();
         ScanTaskManager.scanning = false;
         Context context = holderContext.getApplicationContext();
         // 全局环境只初始化一次
         if (!AppEnv.initialized && context != null) {
-            // This replaces the true set above with the framework default, but only during first
-            // setup.
+            // This applies the same framework default as above once more during first setup.
             WifiSafeFlags.enabled = Framework.Defaults.defaultInstance.reader.isDebug();
 
             AppEnv.appContext = context.getApplicationContext();
