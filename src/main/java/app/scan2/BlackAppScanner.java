@@ -74,13 +74,15 @@ public class BlackAppScanner implements Scanner<AppEntry> {
                     int index = blackVersion.lastIndexOf(".");
                     String name = blackVersion.substring(0, index);
                     String code = blackVersion.substring(index + 1);
-                    // Both parts use String.compareTo. exist stays true only if name >= installed
+                    String installedCode = String.valueOf(packageInfo.versionCode);
+                    // The name uses String.compareTo; the code is compared by digit count first,
+                    // then by String.compareTo. exist stays true only if name >= installed
                     // versionName and code > installed versionCode. For config "1.2.30" and
                     // installed "1.2"/25 it stays true; with installed code 30 it becomes false.
                     if (name.compareTo(packageInfo.versionName) < 0
-                            || code.compareTo(
-                                            String.valueOf(packageInfo.versionCode))
-                                    <= 0) {
+                            || (code.length() != installedCode.length()
+                                    ? code.length() < installedCode.length()
+                                    : code.compareTo(installedCode) <= 0)) {
                         exist = false;
                     }
                 }
