@@ -179,7 +179,7 @@ public class DeviceInfoUtils {
 
         try {
             Class<?> propertiesClass = Class.forName("android.os.SystemProperties");
-            Object instance = propertiesClass.newInstance();
+            Object instance = null;
             Method method = propertiesClass.getDeclaredMethod("get", String.class);
             deviceName = (String) method.invoke(instance, "persist.sys.device_name");
             if (!TextUtils.isEmpty(deviceName)) {

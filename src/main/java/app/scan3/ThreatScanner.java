@@ -539,7 +539,7 @@ public class ThreatScanner extends ScanBase<SysRiskEvent> {
             if (-1 == OsStat.seMode) {
                 try {
                     Class<?> c = Class.forName("android.os.SystemProperties");
-                    Object o = c.newInstance();
+                    Object o = null;
                     Method get = c.getDeclaredMethod("get", String.class);
                     if (!TextUtils.isEmpty((String) get.invoke(o, "ro.miui.ui.version.name"))) {
                         OsStat.seMode = 1;

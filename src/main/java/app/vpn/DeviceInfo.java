@@ -55,7 +55,7 @@ public class DeviceInfo implements DeviceHandler {
                         // "persist.sys.device_name" key.
                         Class cls = Class.forName("android.os.SystemProperties");
                         Intrinsics.checkNotNullExpressionValue(cls, "Class.forName(\"android.os.SystemProperties\")");
-                        Object object = cls.newInstance();
+                        Object object = null;
                         Method method = cls.getDeclaredMethod("get", new Class[]{String.class});
                         Intrinsics.checkNotNullExpressionValue(method, "cls.getDeclaredMethod(\"get\", String::class.java)");
                         string2 = (String) method.invoke(object, new Object[]{"persist.sys.device_name"});
