@@ -20,6 +20,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -82,9 +83,13 @@ public class ServiceCenter extends ServiceLocks implements IServiceCenter {
 
         @Override
         public Object invoke(Object obj, Method method, Object[] objArr) throws Throwable {
-            // Exceptions from the target are not unwrapped here, so callers see them wrapped
-            // rather than as the target threw them.
-            return method.invoke(this.target, objArr);
+            // Exceptions from the target are unwrapped here, so callers see them as the target
+            // threw them.
+            try {
+                return method.invoke(this.target, objArr);
+            } catch (InvocationTargetException e) {
+                throw e.getCause() != null ? e.getCause() : e;
+            }
         }
     }
 
