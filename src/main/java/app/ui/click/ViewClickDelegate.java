@@ -9,14 +9,17 @@ public final class ViewClickDelegate implements View.OnClickListener {
 
     public final ClickCallback callback;
 
+    private final int triggerChannel;
+
     public ViewClickDelegate(ClickCallback callback, int triggerChannel) {
         this.callback = callback;
+        this.triggerChannel = triggerChannel;
     }
 
     @Override
     public void onClick(final View view) {
-        // Every click reaches the callback with channel 1, whichever view fired it.
-        callback.onViewClick(1, view);
+        // Every click reaches the callback with the configured channel, whichever view fired it.
+        callback.onViewClick(triggerChannel, view);
     }
 
     public interface ClickCallback {
