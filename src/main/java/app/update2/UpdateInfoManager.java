@@ -28,7 +28,7 @@ public class UpdateInfoManager {
 
     // 工具方法,判断版本号大小
     /**
-     * 按"."切分后比较：切分段数更多的视为更新的版本，段数相同时逐段按整数比较
+     * 按"."切分后逐段按整数比较，缺少的段视为0
      * 返回true表示newVersion比oldVersion新
      */
     public boolean isNewerVersion(String oldVersion, String newVersion) {
@@ -39,22 +39,17 @@ public class UpdateInfoManager {
             int oldVerLen = oldParts.length;
             int newVerLen = newParts.length;
 
-            // Segment count is compared before any value, so "2.0.0" counts as newer than "3.0"
-            // because it has more parts.
-            if (newVerLen > oldVerLen) {
-                AppLogger.info(TAG,"云端版本号切分更长，大于本地版本号，需要升级。当前已安装版本:  "+oldVersion+", 拉到的版本:"+newVersion);
-                return true;
-            } else if (newVerLen < oldVerLen) {
-                AppLogger.info(TAG,"云端版本号切分更短，小于本地版本号，不需要升级。当前已安装版本:  "+oldVersion+", 拉到的版本:"+newVersion);
-                return false;
-            } else {
-                // With equal counts the first differing segment decides: "1.10.2" against "1.9.5"
-                // gives 10 > 9, so the new version is newer. A non-numeric segment such as
-                // "1-beta" makes Integer.parseInt throw NumberFormatException, which is not caught
-                // here.
-                for (int i = 0; i < newVerLen; ++i) {
-                    int newPart = Integer.parseInt(newParts[i]);
-                    int oldPart = Integer.parseInt(oldParts[i]);
+            // Segments are compared in order and a missing segment counts as 0, so "3.0" counts
+            // as newer than "2.0.0".
+            int maxVerLen = Math.max(oldVerLen, newVerLen);
+            // The first differing segment decides: "1.10.2" against "1.9.5"
+            // gives 10 > 9, so the new version is newer. A non-numeric segment such as
+            // "1-beta" makes Integer.parseInt throw NumberFormatException, which is caught
+            // here and counts as no update.
+            try {
+                for (int i = 0; i < maxVerLen; ++i) {
+                    int newPart = i < newVerLen ? Integer.parseInt(newParts[i]) : 0;
+                    int oldPart = i < oldVerLen ? Integer.parseInt(oldParts[i]) : 0;
 
                     if (newPart > oldPart) {
                         AppLogger.info(TAG,"云端版本号切分数字大于本地版本号，需要升级。当前已安装版本:  "+oldVersion+", 拉到的版本:"+newVersion);
@@ -66,6 +61,9 @@ public class UpdateInfoManager {
                         return false;
                     }
                 }
+            } catch (NumberFormatException e) {
+                AppLogger.info(TAG,"版本号无法解析，不需要升级。当前已安装版本:  "+oldVersion+", 拉到的版本:"+newVersion);
+                return false;
             }
         }
 

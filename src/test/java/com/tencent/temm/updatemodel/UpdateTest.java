@@ -114,6 +114,12 @@ public class UpdateTest {
         policy("http://127.0.0.1:1/ioa.apk", "abc", "1.0.2444.0", "1", 0);
         assertFalse(AppUtils.getCommonPrefBoolean("key_update_app_need"));
         assertEquals("", AppUtils.getCommonPrefString("key_update_app_file_url"));
+
+        // versions compare part by part, a missing part counting as 0
+        policy("http://127.0.0.1:1/ioa.apk", "abc", "1.0.2443.0.5", "1", 0);
+        assertFalse(AppUtils.getCommonPrefBoolean("key_update_app_need"));
+        policy("http://127.0.0.1:1/ioa.apk", "abc", "1.1", "1", 0);
+        assertTrue(AppUtils.getCommonPrefBoolean("key_update_app_need"));
     }
 
     /** The started activity the test waits for (flows other tests left running may open pages too). */
