@@ -1,10 +1,12 @@
 package app.vpn.service
 
-import app.core.AppScope
 import com.tencent.core.VpnService
 import com.tencent.ngn.NGNCore
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
@@ -23,11 +25,12 @@ internal suspend fun CoroutineScope.startCommandContinuation(reference: LogHub.I
             (reference as VpnService).stateController.setState(NGNCore.State.Failed)
             reference.shutdown()
         } else {
-            // The connection check runs in AppScope, not this scope, so job is cleared before the
-            // check finishes.
-            AppScope.instance.let { scope ->
-                scope.launch {
+            // The connection check runs in this job on the main thread, so job is cleared only
+            // after the check finishes.
+            withContext(Dispatchers.Main.immediate) {
+                launch {
                     if (suspendCoroutineUninterceptedOrReturn<Boolean> { reference.startVpn(it) }) {
+                        ensureActive()
                         reference.onConnected()
                         (reference as VpnService).stateController.setState(NGNCore.State.Connected)
                     } else {
