@@ -169,6 +169,10 @@ public final class CacheDatabase {
                         field.setLong(item, cursor.getLong(index));
                     } else if (type == boolean.class) {
                         field.setBoolean(item, cursor.getInt(index) != 0);
+                    } else if (type == float.class) {
+                        field.setFloat(item, cursor.getFloat(index));
+                    } else if (type == double.class) {
+                        field.setDouble(item, cursor.getDouble(index));
                     } else {
                         field.set(item, cursor.getString(index));
                     }
