@@ -15,8 +15,8 @@ public class ExtraEditTextView extends EditText {
     public ArrayList<TextWatcher> watchers = null;
 
     public ExtraEditTextView(Context context, AttributeSet attrs) {
-        // Passing 0 as defStyleAttr means no default style attribute is taken from the theme.
-        super(context, attrs, 0);
+        // The theme's default edit-text style is applied as defStyleAttr.
+        super(context, attrs, android.R.attr.editTextStyle);
     }
 
     public void clearWatchers() {
