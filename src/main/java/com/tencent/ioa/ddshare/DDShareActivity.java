@@ -24,10 +24,9 @@ public class DDShareActivity extends Activity implements DDShareEventHandler {
         if (resp.getType() == 100) {
             if (resp instanceof AuthResp) {
                 AuthResp authResp = (AuthResp) resp;
-                // Code -1 dispatches no login result at all, unlike every other error code.
+                // Code -1 is reported as failure 1000, like every other error code.
                 if (errCode == -1) {
-                    // leaves without finishing the activity
-                    return;
+                    LoginResultDispatcher.dispatchResult(new CallThirdPartyLoginResult(1000, String.valueOf(errCode)));
                 } else if (errCode == 0) {
                     String code = authResp.code;
                     // Success without a code is still reported as failure 1000, carrying "0" and
