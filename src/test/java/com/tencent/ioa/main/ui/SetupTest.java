@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -61,6 +64,17 @@ public class SetupTest {
         assertEquals("", f.errorTipsView.getText().toString());
         f.ipEdit.setText("10.0");
         assertFalse(f.nextButton.isEnabled());
+    }
+
+    /** A scanned code without a port is refused whole: the typed address stays. */
+    @Test
+    public void scannedCodeWithoutPortKeepsTheTypedAddress() {
+        CompanyInfoFragment f = serverSetup();
+        f.ipEdit.setText("10.0.0.1");
+        f.portEdit.setText("443");
+        f.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("url", "{\"ip\":\"10.0.0.9\"}"));
+        assertEquals(f.getString(R.string.qrcode_error_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals("10.0.0.1", f.ip);
     }
 
     @Test

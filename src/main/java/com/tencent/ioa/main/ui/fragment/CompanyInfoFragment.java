@@ -313,10 +313,13 @@ public class CompanyInfoFragment extends PermissionRequestTipsFragment implement
                         return;
                     }
                     JSONObject jSONObject = new JSONObject(decode);
-                    this.ip = jSONObject.getString("ip");
-                    this.port = jSONObject.getInt("port");
+                    String parsedIp = jSONObject.getString("ip");
+                    int parsedPort = jSONObject.getInt("port");
+                    this.ip = parsedIp;
+                    this.port = parsedPort;
                 } catch (Exception unused) {
                     AppUtils.showToast(getContext(), getString(StringRes.qrcode_error_tips), 1);
+                    return;
                 }
             }
             // The config request starts only when the scanned address passes validation. That call
