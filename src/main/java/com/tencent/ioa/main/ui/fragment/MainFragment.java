@@ -536,6 +536,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
         // platform's high importance level.
         CommonUtils.createNotificationChannel2(getContext(), "MainFragOverTime", getString(R.string.main_notify_timeout), 4);
         CommonUtils.createNotificationChannel2(getContext(), "MainFragError", getString(R.string.main_notify_connect_error), 4);
+        CommonUtils.createNotificationChannel2(getContext(), "MainFragRisk", getString(R.string.main_notify_connect_stop), 4);
 
         int layoutId = R.layout.layout_main_card_mode_safe;
         // The position equals the child count, so the safe card is appended after any existing
