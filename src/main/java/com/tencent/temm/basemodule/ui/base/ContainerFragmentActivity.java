@@ -20,7 +20,9 @@ public abstract class ContainerFragmentActivity extends BaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        openRequestedFragment();
+        if (savedInstanceState == null) {
+            openRequestedFragment();
+        }
     }
 
     @Override
