@@ -106,7 +106,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         webSettings.setPluginState(WebSettings.PluginState.ON);
 
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setMediaPlaybackRequiresUserGesture(false);
 
         webView.loadUrl(url);
