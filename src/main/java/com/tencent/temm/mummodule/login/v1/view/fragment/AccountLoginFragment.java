@@ -410,6 +410,7 @@ public class AccountLoginFragment extends LoginBaseFragment implements View.OnCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LoginManager.LoginManagerHolder.INSTANCE.unregisterCallback(errorCallback);
         try {
             // Exceptions from dismiss are swallowed so view teardown always completes. Clearing
             // the field makes a later dismissLoading a no-op.
