@@ -244,6 +244,7 @@ public class ModifyPasswordFragment extends LoginBaseFragment implements View.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LoginManager.LoginManagerHolder.INSTANCE.unregisterCallback(loginCallback);
         try {
             // The dialog may still be showing if the view goes away before the reset result
             // arrives. Exceptions from dismiss are swallowed.
