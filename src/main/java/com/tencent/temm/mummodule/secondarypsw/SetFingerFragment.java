@@ -82,6 +82,7 @@ public class SetFingerFragment extends BaseFragment implements View.OnClickListe
 
     public SetFingerViewModel viewModel;
     public FragmentSetFingerBinding binding;
+    private Observable.OnPropertyChangedCallback stepCallback;
 
     @Override
     public View onCreateView() {
@@ -110,12 +111,12 @@ public class SetFingerFragment extends BaseFragment implements View.OnClickListe
         binding.errorLimitButton.setOnClickListener(this);
         // Registered before initBiometric so that no step change from the init result is missed.
         // Steps 3 and 7 both close the page. Step 2 is not handled here.
-        viewModel.step.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        stepCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable observable, int i) {
                 if (viewModel.step.get() == 3) {
                     AppLogger.info("MUM_SetFingerFragment", "指纹验证通过");
-                    AppUtils.showToastOnMain(getString(StringIds.set_finger_success), 0);
+                    AppUtils.showToastOnMain(ContextHolder.context.getString(StringIds.set_finger_success), 0);
                     LocalStorage.Holder.INSTANCE.setFingerLockEnabled(true);
                     onBackPressed();
                 } else if (viewModel.step.get() == 4) {
@@ -126,11 +127,12 @@ public class SetFingerFragment extends BaseFragment implements View.OnClickListe
                     showErrorCountTips(SetFingerFragment.this);
                 } else if (viewModel.step.get() == 7) {
                     AppLogger.info("MUM_SetFingerFragment", "指纹验证取消");
-                    AppUtils.showToastOnMain(getString(StringIds.cancel_set_finger), 0);
+                    AppUtils.showToastOnMain(ContextHolder.context.getString(StringIds.cancel_set_finger), 0);
                     onBackPressed();
                 }
             }
-        });
+        };
+        viewModel.step.addOnPropertyChangedCallback(stepCallback);
         // If no fingerprint is enrolled on the device, verification is not started. The user is
         // sent to system settings instead, and onResume picks up the return.
         if (SecondaryManager.Holder.INSTANCE.isBiometricEnrolled()) {
@@ -139,6 +141,15 @@ public class SetFingerFragment extends BaseFragment implements View.OnClickListe
             showSystemNotSetDialog();
         }
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (stepCallback != null) {
+            viewModel.step.removeOnPropertyChangedCallback(stepCallback);
+            stepCallback = null;
+        }
+        super.onDestroyView();
     }
 
     public final void showSystemNotSetDialog() {
