@@ -37,6 +37,7 @@ public class CheckFingerFragment extends BaseFragment implements View.OnClickLis
 
     public FragmentCheckFingerBinding binding;
     public SetFingerViewModel viewModel;
+    private Observable.OnPropertyChangedCallback stepCallback;
 
     public final void openGraphicCheck(){
         AppLogger.info(TAG, "openCheckGraphicPage 切换到手势密码验证");
@@ -80,7 +81,7 @@ public class CheckFingerFragment extends BaseFragment implements View.OnClickLis
             binding.switchGraphicButton.setVisibility(View.GONE);
         }
         binding.headerBack.setOnClickListener(this);
-        viewModel.step.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.step.addOnPropertyChangedCallback(stepCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable observable, int i) {
                 if(viewModel.step.get() == 2 ){
@@ -105,6 +106,12 @@ public class CheckFingerFragment extends BaseFragment implements View.OnClickLis
             }
         });
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        viewModel.step.removeOnPropertyChangedCallback(stepCallback);
+        super.onDestroyView();
     }
 
     public final void finishCheck(){

@@ -39,6 +39,8 @@ public class GraphicLockFragment extends BaseFragment {
 
   public FragmentGraphicLockBinding binding;
   public GraphicLockViewModel viewModel;
+  private Observable.OnPropertyChangedCallback stepCallback;
+  private Observable.OnPropertyChangedCallback errorCountCallback;
 
   public int jumpSource;
   public boolean checkAndSetFinger;
@@ -115,7 +117,7 @@ public class GraphicLockFragment extends BaseFragment {
       }
     });
     binding.lockPatternView.clearPattern();
-    viewModel.step.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+    viewModel.step.addOnPropertyChangedCallback(stepCallback = new Observable.OnPropertyChangedCallback() {
       @Override
       public void onPropertyChanged(Observable observable, int i) {
         if(viewModel.step.get() == 5){
@@ -149,7 +151,7 @@ public class GraphicLockFragment extends BaseFragment {
         }
       }
     });
-    viewModel.errorCount.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+    viewModel.errorCount.addOnPropertyChangedCallback(errorCountCallback = new Observable.OnPropertyChangedCallback() {
       @Override
       public void onPropertyChanged(Observable observable, int i) {
         if(viewModel.errorCount.get() <= 0){
@@ -173,6 +175,13 @@ public class GraphicLockFragment extends BaseFragment {
       }
     });
     return binding.getRoot();
+  }
+
+  @Override
+  public void onDestroyView() {
+    viewModel.step.removeOnPropertyChangedCallback(stepCallback);
+    viewModel.errorCount.removeOnPropertyChangedCallback(errorCountCallback);
+    super.onDestroyView();
   }
 
   public final void finishAfterDelay() {

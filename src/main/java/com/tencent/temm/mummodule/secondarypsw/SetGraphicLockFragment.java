@@ -54,6 +54,8 @@ public class SetGraphicLockFragment extends BaseFragment implements View.OnClick
 
     public SetGraphicLockViewModel viewModel;
 
+    private Observable.OnPropertyChangedCallback stepCallback;
+
 
     @Override
     public void onBackPressed() {
@@ -150,7 +152,7 @@ public class SetGraphicLockFragment extends BaseFragment implements View.OnClick
         // This is registered after the initial step.set above, so setting the starting step never
         // triggers navigation or finishing. Steps: 5 saved, 0 finish, 6 server failure, 7 forgot
         // password, 9 too many wrong attempts.
-        viewModel.step.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        stepCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable observable, int i) {
                 if (viewModel.step.get() == 5) {
@@ -197,7 +199,8 @@ public class SetGraphicLockFragment extends BaseFragment implements View.OnClick
                     sendResultAndFinish();
                 }
             }
-        });
+        };
+        viewModel.step.addOnPropertyChangedCallback(stepCallback);
         return binding.getRoot();
     }
 
@@ -314,6 +317,10 @@ public class SetGraphicLockFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onDestroyView() {
+        if (stepCallback != null) {
+            viewModel.step.removeOnPropertyChangedCallback(stepCallback);
+            stepCallback = null;
+        }
         super.onDestroyView();
     }
 
