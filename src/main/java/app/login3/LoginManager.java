@@ -112,11 +112,11 @@ public class LoginManager {
                     case 105:
                         int retCode2 = msg.arg1;
                         String userInfo = (String) msg.obj;
-                        AppLogger.info(LoginManager.TAG, "GET_GRAPHIC_LOCK retCode = " + retCode2 + ", graphicData = " + userInfo);
+                        AppLogger.info(LoginManager.TAG, "GET_GRAPHIC_LOCK retCode = " + retCode2 + ", graphicData length = " + (userInfo == null ? 0 : userInfo.length()));
                         // Only a result of 0 changes stored settings; any other code keeps the
                         // previous graphic lock state. Empty data turns the lock off.
                         if (retCode2 == 0) {
-                            AppLogger.info(LoginManager.TAG, "Gesture ::  save  graphicData = " + userInfo);
+                            AppLogger.info(LoginManager.TAG, "Gesture ::  save  graphicData length = " + (userInfo == null ? 0 : userInfo.length()));
                             boolean status = !TextUtils.isEmpty(userInfo);
                             LocalStorage.Holder.INSTANCE.setGraphicLockEnabled(status);
                             LocalStorage.Holder.INSTANCE.saveGraphicLock(userInfo);

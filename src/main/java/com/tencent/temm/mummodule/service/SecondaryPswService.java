@@ -289,14 +289,14 @@ public class SecondaryPswService implements SessionController {
                 // The callback is installed before any request so that the response reaches it.
                 loginManager.registerSecondaryCallback(new CloseGraphicLockCallback(manager));
                 String oldData = LocalStorage.Holder.INSTANCE.getGraphicLock();
-                AppLogger.info("MUM_SecondaryManager", "closeGraphicLock: oldData = " + oldData);
+                AppLogger.info("MUM_SecondaryManager", "closeGraphicLock: hasOldData = " + !TextUtils.isEmpty(oldData));
                 // With no stored lock data the request is skipped and the close result is sent
                 // directly.
                 if (TextUtils.isEmpty(oldData)) {
                     manager.sendSetLockResult2(4, 2);
                 } else {
                     AppLogger.debug(LoginManager.TAG, TextBuilders.concatFive("closeGraphicLock() called with: oldGraphic = [",
-                            oldData, "], newGraphic = [", "", "]"));
+                            "***", "], newGraphic = [", "", "]"));
                     LoginNetworkHelper dataManager = LoginNetworkHelper.LoginNetworkHolder.instance;
                     // Graphic data is built with an empty new value, as the debug line above
                     // records.
@@ -311,12 +311,12 @@ public class SecondaryPswService implements SessionController {
                 // Same flow as version 1, using the version-2 manager and callback types.
                 loginManager.registerSecondaryCallback(new CloseGraphicLockFallbackCallback(manager));
                 String oldData = LocalStorage.Holder.INSTANCE.getGraphicLock();
-                AppLogger.info("MUM_SecondaryManager", "closeGraphicLock: oldData = " + oldData);
+                AppLogger.info("MUM_SecondaryManager", "closeGraphicLock: hasOldData = " + !TextUtils.isEmpty(oldData));
                 if (TextUtils.isEmpty(oldData)) {
                     manager.sendSetLockResult2(4, 2);
                 } else {
                     AppLogger.debug(app.login3.LoginManager.TAG, TextBuilders.concatFive("closeGraphicLock() called with: oldGraphic = [",
-                            oldData, "], newGraphic = [", "", "]"));
+                            "***", "], newGraphic = [", "", "]"));
                     LoginNetworkHelper dataManager = LoginNetworkHelper.LoginNetworkHolder.instance;
                     String graphicData = dataManager.getGraphicUpdateParams(loginManager.userInfo, "");
                     List<String> keys = dataManager.getGestureUpdateUrls();
