@@ -137,6 +137,7 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
                     }
                     downloadManager.downloadNewVersion(updateInfo);
                     // 监听网络变化
+                    boolean registered = networkCallback != null;
                     if (networkCallback == null) {
                         networkCallback = new NetworkStateCallback();
                     }
@@ -145,7 +146,7 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
                     if (connectivityManager == null) {
                         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     }
-                    if (connectivityManager != null) {
+                    if (connectivityManager != null && !registered) {
                         connectivityManager.registerNetworkCallback(callback.request, callback);
                     }
                     break;
