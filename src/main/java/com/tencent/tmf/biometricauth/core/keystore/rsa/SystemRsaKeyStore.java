@@ -372,8 +372,11 @@ public class SystemRsaKeyStore extends BaseRsaKeyStore {
         boolean isValid = true;
         try {
            // Validity here means that initSign on the AK succeeds.
-           initAuthKeySignature(akAlias);
-           DebugLogger.i("KeyStoreHelper",  "key valid");
+           if(null == initAuthKeySignature(akAlias)){
+               isValid = false;
+           } else {
+               DebugLogger.i("KeyStoreHelper",  "key valid");
+           }
         } catch (UnrecoverableEntryException | InvalidKeyException e) {
             DebugLogger.e("KeyStoreHelper", "key invalid.");
             isValid = false;
