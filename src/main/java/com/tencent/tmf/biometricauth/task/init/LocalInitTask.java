@@ -113,9 +113,10 @@ public class LocalInitTask extends BaseTask {
             e.printStackTrace();
         }
 
-        // Returns true to stop the task. No callback is sent from here.
+        // Returns true to stop the task after reporting it as unsupported.
         if(!isNativeSupport) {
             // 不支持
+            callback(new ReturnResult(2));
             return true;
         }
 
