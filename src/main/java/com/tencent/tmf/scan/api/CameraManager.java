@@ -407,6 +407,7 @@ public final class CameraManager {
             previewCallback.message = 0;
             autoFocusCallback.handler = null;
             autoFocusCallback.message = 0;
+            previewing = false;
         }
     }
 
