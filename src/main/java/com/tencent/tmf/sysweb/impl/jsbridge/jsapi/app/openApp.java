@@ -32,7 +32,14 @@ public class openApp extends JsApi {
             callback.ret = 2;
         } else {
             PackageManager pm = webview.getContext().getPackageManager();
-            Intent launchIntent = pm.getLaunchIntentForPackage(param.packageName_android);
+            Intent launchIntent = TextUtils.isEmpty(param.packageName_android)
+                    ? null : pm.getLaunchIntentForPackage(param.packageName_android);
+            if (EmptyUtils.isEmpty(launchIntent) && TextUtils.isEmpty(param.url_android)) {
+                callback.errMsg = "tmfbridge:app not found";
+                callback.ret = 2;
+                callback.onResult(webview, JsonSerializer.getInstance().toJson(resultData));
+                return;
+            }
             if (EmptyUtils.isEmpty(launchIntent)) {
                 launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(param.url_android));
                 resultData.url = param.url_android;
