@@ -105,7 +105,7 @@ public class getLocation extends JsApi {
                     System.currentTimeMillis();
                     locationService.pendingRequest = locationService.new PendingRequest();
                     locationService.locationManager.requestLocationUpdates("network", 500L, 0.1F, locationService.updateListener);
-                } else if (locationService.locationManager.isProviderEnabled("gps")) {
+                } else if (hasFinePermission && locationService.locationManager.isProviderEnabled("gps")) {
                     LocationService.UpdateListener gpsListener = locationService.updateListener = locationService.new UpdateListener();
                     locationService.locationManager.requestLocationUpdates("gps", 2000L, 0.1F, gpsListener);
                 } else {
