@@ -62,6 +62,7 @@ public class alert extends JsApi
         {
             call.errMsg = "tmfbridge:prase params error";
             call.ret = 2;
+            call.onResult(webView, "");
         }
     }
 
