@@ -70,6 +70,7 @@ public class confirm extends JsApi
         {
             call.errMsg = "tmfbridge:prase params error";
             call.ret = 2;
+            call.onResult(webView, "{}");
         }
     }
 
