@@ -30,6 +30,7 @@ public class hideOptionMenu extends JsApi
         {
             call.ret = 2;
             call.errMsg = "system:optionmenu controller not init";
+            call.onResult(webView);
             return;
         }
         controller.menuView.setVisibility(View.GONE);

@@ -25,11 +25,12 @@ public class showOptionMenu extends JsApi
         LifecycleComponent controllerInterface = (LifecycleComponent) webView.getExternalController();
         OptionMenuController optionMenuController = controllerInterface.loader;
         // Without a loaded option menu controller the call fails with ret 2 and errMsg set. This
-        // path returns before onResult is called.
+        // path reports the error through onResult before returning.
         if (EmptyUtils.isEmpty(optionMenuController))
         {
             callback.errMsg = "system:optionmenu controller not init";
             callback.ret = 2;
+            callback.onResult(webView);
             return;
         }
         optionMenuController.menuView.setVisibility(View.VISIBLE);
