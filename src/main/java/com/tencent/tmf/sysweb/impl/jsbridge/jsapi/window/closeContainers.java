@@ -32,7 +32,7 @@ public class closeContainers extends JsApi
 		param = BaseParams.fromJson(params, InnerParam.class);
 		final SparseArray<WebViewInterface> mContainer = HandlerRegistry.getInstance().handlers;
 		// A null or empty id list removes nothing, but onResult is still called.
-		if (param.containerIds != null && param.containerIds.length > 0)
+		if (param != null && param.containerIds != null && param.containerIds.length > 0)
 		{
 			for (int i = 0; i < param.containerIds.length; i++)
 			{
