@@ -12,14 +12,17 @@ public final class ClickForwarder implements View.OnClickListener {
      */
     public final ActionCallback callback;
 
-    // The id argument is not kept; every click is reported with id 1.
+    private final int id;
+
+    // The id argument is kept and reported with every click.
     public ClickForwarder(ActionCallback callback, int id) {
         this.callback = callback;
+        this.id = id;
     }
 
     @Override
     public void onClick(View view) {
-        callback.onAction(1, view);
+        callback.onAction(id, view);
     }
 
     public interface ActionCallback {
