@@ -88,6 +88,12 @@ public class ContainerNavigator {
             intent.putExtra("key_fragment_name", fragmentName);
             intent.putExtra("key_frag_param", param);
             intent.putExtra("key_jump_param", jumpParam);
+            // Null or empty flags add nothing.
+            if (flags != null && flags.length > 0) {
+                for (int flag : flags) {
+                    intent.addFlags(flag);
+                }
+            }
 
             // The result returns to this fragment's onActivityResult with reqCode.
             fragment.startActivityForResult(intent, reqCode);
