@@ -4,34 +4,34 @@ import android.os.Bundle;
 
 public interface SessionController {
 
-    void refresh();
-    void logout();
-    void clearSession();
-    void setRetryCount(int count);
-    void setTimeout(int ms);
+    void openFingerCheck();
+    void closeGraphicLock();
+    void resetGraphicByLogin();
+    void openSecondaryPasswordSetup(int jumpSource);
+    void openGraphicLockSetup(int jumpSource);
 
     void addEventListener(EventListener listener);
     void removeEventListener(EventListener listener);
 
-    void setSwitchEnabled(boolean enabled);
+    void openGraphicLockCheck(boolean closeGraphic);
     void setOnResultListener(ResultListener listener);
     void removeOnResultListener(ResultListener listener);
     void setOnLoginListener(LoginListener listener);
     void removeOnLoginListener(LoginListener listener);
 
     /**
-     * removeListener takes the same EventListener type as removeEventListener.
+     * Registers the listener, as addEventListener does, and opens the check.
      */
-    void removeListener(EventListener listener);
-    boolean handleFlag(boolean flag);
+    void verifySecondaryPassword(EventListener listener);
+    boolean setFingerLockEnabled(boolean enabled);
 
-    boolean isLoggedIn();
-    boolean isSyncing();
+    boolean isFingerLockEnabled();
+    boolean isSecondaryPasswordSet();
 
-    boolean isExpired();
+    boolean isGraphicLockSet();
 
-    boolean hasSession();
-    boolean isConnected();
+    boolean isBiometricEnrolled();
+    boolean isBiometricSupported();
 
     /**
      * All three listener types receive only a Bundle, so their payloads are untyped key-value

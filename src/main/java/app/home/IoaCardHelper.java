@@ -238,16 +238,16 @@ public class IoaCardHelper {
 
                 SessionController verifier = ServiceManager.with(fragment.getContext()).getService(SessionController.class);
 
-                // While the session controller is syncing, the click only flags checking and
-                // returns, and no dialog opens.
-                if(verifier.isSyncing()) {
+                // With a secondary password set, the click only flags checking and starts its
+                // verification, and no dialog opens.
+                if(verifier.isSecondaryPasswordSet()) {
                     AppLogger.info("TAG_HOME","开始验证密码");
 
                     viewModel.accelerationState.getValue().verifying.postValue(true);
 
                     PasswordVerifyCallback callback = new PasswordVerifyCallback(verifier, viewModel);
                     //iOA卡片的密码验证结果回调
-                    verifier.removeListener(callback);
+                    verifier.verifySecondaryPassword(callback);
                     return;
 
                 }
@@ -263,7 +263,7 @@ public class IoaCardHelper {
 
                 // The switch is shown and pre-checked only when the controller is connected and
                 // already has a session.
-                boolean show = verifier.isConnected() && verifier.hasSession();
+                boolean show = verifier.isBiometricSupported() && verifier.isBiometricEnrolled();
                 dialog.switchView.setVisibility(show ? View.VISIBLE : View.GONE);
                 dialog.switchView.setChecked(show);
             }

@@ -51,10 +51,10 @@ public final class PasswordSetupListener implements PasswordSetupDialog.OnSetupL
         int theme = 2;
         if(hasFinger) {
             AppLogger.info("TAG_HOME","开始设置手势&指纹验证密码");
-            verifier.setRetryCount(theme);
+            verifier.openSecondaryPasswordSetup(theme);
         } else {
             AppLogger.info("TAG_HOME","开始设置手势验证密码");
-            verifier.setTimeout(theme);
+            verifier.openGraphicLockSetup(theme);
         }
     }
 }

@@ -45,10 +45,10 @@ public class TotpPasswordSetupListener implements PasswordSetupDialog.OnSetupLis
         int theme = 2;
         if(hasFinger) {
             AppLogger.info("Main_TokenViewModel","开始设置手势&指纹验证密码");
-            verifier.setRetryCount(theme);
+            verifier.openSecondaryPasswordSetup(theme);
         } else {
             AppLogger.info("Main_TokenViewModel","开始设置手势验证密码");
-            verifier.setTimeout(theme);
+            verifier.openGraphicLockSetup(theme);
         }
     }
 }

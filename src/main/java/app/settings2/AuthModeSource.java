@@ -39,8 +39,8 @@ public class AuthModeSource extends AsyncDataSource<ArrayListModel> {
         int defaltTextColor = ContextHolder.context.getResources().getColor(app.colors.ColorIds.sdp_main_color_black);
         Drawable gotoIc = ContextHolder.context.getDrawable(app.colors.DrawableIds.ic_goto);
         // Fingerprint is named in the summary only when the session controller reports
-        // isConnected.
-        boolean enableFinger = ServiceManager.with(ContextHolder.context).getService(SessionController.class).isConnected();
+        // isBiometricSupported.
+        boolean enableFinger = ServiceManager.with(ContextHolder.context).getService(SessionController.class).isBiometricSupported();
         StringBuilder authModeValue = new StringBuilder();
         authModeValue.append(ContextHolder.context.getString(StringRes.setting_auth_mode_gesture));
         if (enableFinger) {

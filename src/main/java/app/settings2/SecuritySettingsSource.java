@@ -40,18 +40,18 @@ public class SecuritySettingsSource extends AsyncDataSource<ArrayListModel> {
     public void loadItems(DataCallback<ArrayListModel> callback) {
         List<BaseModel> securityModels = new ArrayList<>(3);
         SessionController service = ServiceManager.with(ContextHolder.context).getService(SessionController.class);
-        boolean enableFinger = service.isConnected();
-        // isExpired drives the gesture switch, and isConnected decides whether a fingerprint row
-        // exists at all.
-        boolean enableGesture = service.isExpired();
+        boolean enableFinger = service.isBiometricSupported();
+        // isGraphicLockSet drives the gesture switch, and isBiometricSupported decides whether a
+        // fingerprint row exists at all.
+        boolean enableGesture = service.isGraphicLockSet();
         SessionController sessionController = service;
         gestureSwitch = new DLSwitchViewModel(0L, ContextHolder.context.getString(StringRes.setting_auth_mode_gesture_title),
                 ContextHolder.context.getString(StringRes.setting_auth_mode_gesture_remark), enableGesture, null);
         gestureSwitch.setModelOperatorListener(new IndexedCallback() {
             @Override
             public void onIndexedValue(int i, Object o) {
-               // When checked is true, a confirmation dialog is shown and setSwitchEnabled(true)
-               // runs only on confirm. Otherwise setTimeout(1) is requested directly.
+               // When checked is true, a confirmation dialog is shown and openGraphicLockCheck(true)
+               // runs only on confirm. Otherwise openGraphicLockSetup(1) is requested directly.
                if (gestureSwitch.checked.get()) {
                    SetConfirmDialog setConfirmDialog = new SetConfirmDialog(context);
                    setConfirmDialog.title = context.getString(StringRes.main_close_graphic_dialog_title);
@@ -80,7 +80,7 @@ public class SecuritySettingsSource extends AsyncDataSource<ArrayListModel> {
                                e.printStackTrace();
                            }
                            // This runs after dismiss even if dismiss threw.
-                           sessionController.setSwitchEnabled(true);
+                           sessionController.openGraphicLockCheck(true);
                        }
                    };
                    try {
@@ -89,7 +89,7 @@ public class SecuritySettingsSource extends AsyncDataSource<ArrayListModel> {
                        e.printStackTrace();
                    }
                } else {
-                   sessionController.setTimeout(1);
+                   sessionController.openGraphicLockSetup(1);
                }
             }
         });
@@ -102,21 +102,21 @@ public class SecuritySettingsSource extends AsyncDataSource<ArrayListModel> {
         gestureModifyText.setModelOperatorListener(new IndexedCallback() {
             @Override
             public void onIndexedValue(int i, Object o) {
-                sessionController.setTimeout(3);
+                sessionController.openGraphicLockSetup(3);
             }
         });
         // The gesture switch and modify label always share one combined row.
         securityModels.add(new DLSwitchAndTextViewModel(0L, gestureSwitch, gestureModifyText));
         if (enableFinger) {
             fingerprintSwitch = new DLSwitchViewModel(0L, ContextHolder.context.getString(StringRes.setting_auth_mode_fingerprint_title),
-                    ContextHolder.context.getString(StringRes.setting_auth_mode_fingerprint_remark), enableGesture && sessionController2.isLoggedIn(), null);
+                    ContextHolder.context.getString(StringRes.setting_auth_mode_fingerprint_remark), enableGesture && sessionController2.isFingerLockEnabled(), null);
             fingerprintSwitch.setModelOperatorListener(new IndexedCallback() {
                 @Override
                 public void onIndexedValue(int i, Object o) {
                     if (fingerprintSwitch.checked.get()) {
-                        sessionController2.refresh();
+                        sessionController2.openFingerCheck();
                     } else {
-                        sessionController2.setRetryCount(1);
+                        sessionController2.openSecondaryPasswordSetup(1);
                     }
                 }
             });
@@ -136,16 +136,16 @@ public class SecuritySettingsSource extends AsyncDataSource<ArrayListModel> {
             // below.
             int checkType = bundle.getInt("key_secondary_check_type");
             int resultCode = bundle.getInt("key_secondary_pwd_result");
-            // Type 3 success unchecks fingerprint and calls handleFlag(false). Type 2 success logs
+            // Type 3 success unchecks fingerprint and calls setFingerLockEnabled(false). Type 2 success logs
             // out through the controller, while result 3 logs out via CommonUtils.
             if (checkType == 3) {
                 if (resultCode == 0) {
                     fingerprintSwitch.checked.set(false);
-                    sessionController.handleFlag(false);
+                    sessionController.setFingerLockEnabled(false);
                 }
             } else if (checkType == 2) {
                 if (resultCode == 0) {
-                    sessionController.logout();
+                    sessionController.closeGraphicLock();
                 } else if (resultCode == 3) {
                     AppLogger.info("Main_AuthModePersistent", "验证手势流程：mSecondaryCheckCallback 手势验证次数达到上限，退出登录");
                     CommonUtils.logout(ContextHolder.context);

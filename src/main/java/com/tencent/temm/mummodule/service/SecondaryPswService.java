@@ -34,13 +34,13 @@ import java.util.List;
 @AutoService(interfaces = SessionController.class)
 public class SecondaryPswService implements SessionController {
     @Override
-    public void setRetryCount(int count) {
+    public void openSecondaryPasswordSetup(int jumpSource) {
         Bundle bundle = new Bundle();
-        // The count is passed on as the jump source for whichever fragment opens.
-        bundle.putInt("key_jump_set_secondary_pwd_source", count);
+        // The jump source is passed on to whichever fragment opens.
+        bundle.putInt("key_jump_set_secondary_pwd_source", jumpSource);
         // With the expired flag set, the existing lock is checked first and biometrics are set
         // afterwards. Otherwise a new lock is set, followed by biometrics.
-        if (isExpired()) {
+        if (isGraphicLockSet()) {
             bundle.putBoolean("check_graphic_and_set_finger", true);
             FragmentLauncher.openFragment(ActivityHolder.Holder.instance.getActivity(),
                     GraphicLockFragment.class.getName(), bundle);
@@ -52,15 +52,15 @@ public class SecondaryPswService implements SessionController {
     }
 
     @Override
-    public void setTimeout(int time) {
+    public void openGraphicLockSetup(int jumpSource) {
         Bundle bundle = new Bundle();
-        bundle.putInt("key_jump_set_secondary_pwd_source", time);
+        bundle.putInt("key_jump_set_secondary_pwd_source", jumpSource);
         FragmentLauncher.openFragment(ActivityHolder.Holder.instance.getActivity(),
                 SetGraphicLockFragment.class.getName(), bundle);
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isBiometricSupported() {
         // Reports hardware support for biometric type 1 only, not whether anything is enrolled.
         boolean supportBiometric = AuthWrapperApi.getInstance().isSupportBiometric(ContextHolder.context, 1);
         TextBuilders.logConcatBoolean("[\u6307\u7eb9] \u624b\u673a\u786c\u4ef6\u662f\u5426\u652f\u6301\u6307\u7eb9?",
@@ -69,8 +69,8 @@ public class SecondaryPswService implements SessionController {
     }
 
     @Override
-    public boolean isLoggedIn() {
-        if (!isConnected()) {
+    public boolean isFingerLockEnabled() {
+        if (!isBiometricSupported()) {
             return false;
         }
         // Without enrolled biometrics the stored flag is cleared. This call therefore writes
@@ -82,13 +82,13 @@ public class SecondaryPswService implements SessionController {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isGraphicLockSet() {
         return LocalStorage.Holder.INSTANCE.isGraphicLockSet();
     }
 
     @Override
-    public boolean handleFlag(boolean flag) {
-        LocalStorage.Holder.INSTANCE.setFingerLockEnabled(flag);
+    public boolean setFingerLockEnabled(boolean enabled) {
+        LocalStorage.Holder.INSTANCE.setFingerLockEnabled(enabled);
         return true;
     }
 
@@ -142,10 +142,10 @@ public class SecondaryPswService implements SessionController {
     }
 
     @Override
-    public void setSwitchEnabled(boolean enabled) {
+    public void openGraphicLockCheck(boolean closeGraphic) {
         Bundle bundle = new Bundle();
         // The argument is passed unchanged under key_close_graphic.
-        bundle.putBoolean("key_close_graphic", enabled);
+        bundle.putBoolean("key_close_graphic", closeGraphic);
         FragmentLauncher.openFragment(
                 ActivityHolder.Holder.instance.getActivity(),
                 GraphicLockFragment.class.getName(),
@@ -173,20 +173,20 @@ public class SecondaryPswService implements SessionController {
     }
 
     @Override
-    public boolean isSyncing() {
-        // 两项检查都要执行，isLoggedIn() 可能会更新本地标记
-        boolean expired = isExpired();
-        boolean loggedIn = isLoggedIn();
-        return expired || loggedIn;
+    public boolean isSecondaryPasswordSet() {
+        // 两项检查都要执行，isFingerLockEnabled() 可能会更新本地标记
+        boolean graphicLockSet = isGraphicLockSet();
+        boolean fingerLockEnabled = isFingerLockEnabled();
+        return graphicLockSet || fingerLockEnabled;
     }
 
     @Override
-    public boolean hasSession() {
+    public boolean isBiometricEnrolled() {
         return SecondaryManager.Holder.INSTANCE.isBiometricEnrolled();
     }
 
     @Override
-    public void clearSession() {
+    public void resetGraphicByLogin() {
         LocalStorage dao = LocalStorage.Holder.INSTANCE;
         boolean resetGraphic = dao.mmkv.getBoolean("key_reset_graphic_by_login", false);
         AppLogger.info("MUM_MUMDao", "getResetGraphicByLogin resetGraphic = " + resetGraphic);
@@ -244,10 +244,10 @@ public class SecondaryPswService implements SessionController {
     }
 
     @Override
-    public void removeListener(SessionController.EventListener listener) {
+    public void verifySecondaryPassword(SessionController.EventListener listener) {
         // Biometrics are active: the listener is registered, then the finger check opens with its
         // switch button shown.
-        if (isLoggedIn()) {
+        if (isFingerLockEnabled()) {
             addEventListener(listener);
             Bundle bundle = new Bundle();
             bundle.putBoolean("switch_graphic_check_btn", true);
@@ -255,9 +255,9 @@ public class SecondaryPswService implements SessionController {
                     ActivityHolder.Holder.instance.getActivity(),
                     CheckFingerFragment.class.getName(),
                     bundle);
-        } else if (isExpired()) {
+        } else if (isGraphicLockSet()) {
             addEventListener(listener);
-            setSwitchEnabled(false);
+            openGraphicLockCheck(false);
         } else {
             // Neither is active: a check result is sent at once and the listener is not
             // registered.
@@ -266,9 +266,9 @@ public class SecondaryPswService implements SessionController {
     }
 
     @Override
-    public void refresh() {
+    public void openFingerCheck() {
         Bundle bundle = new Bundle();
-        // Same screen as the biometric branch of removeListener, but with the switch button turned
+        // Same screen as the biometric branch of verifySecondaryPassword, but with the switch button turned
         // off.
         bundle.putBoolean("switch_graphic_check_btn", false);
         FragmentLauncher.openFragment(ActivityHolder.Holder.instance.getActivity(),
@@ -276,7 +276,7 @@ public class SecondaryPswService implements SessionController {
     }
 
     @Override
-    public void logout() {
+    public void closeGraphicLock() {
         SecondaryManager manager = SecondaryManager.Holder.INSTANCE;
         AppLogger.info("MUM_SecondaryManager", "closeGraphicLock: ");
         // Only versions 1 and 2 act. With no service or another version, no close result is ever

@@ -82,7 +82,7 @@ public class FingerprintTest {
     /** The settings' fingerprint switch: the gesture is checked first, then the fingerprint page opens and listens. */
     SetFingerFragment openFingerSetup() throws InterruptedException {
         ReflectionHelpers.setStaticField(ShadowFingerprintManager.class, "pendingCallback", null);
-        ServiceManager.with(host).getService(SessionController.class).setRetryCount(1);
+        ServiceManager.with(host).getService(SessionController.class).openSecondaryPasswordSetup(1);
         GraphicLockFragment check = open(host, GraphicLockFragment.class);
         draw(check.binding.lockPatternView, 0, 1, 2, 5);
         SetFingerFragment page = open(check.getActivity(), SetFingerFragment.class);

@@ -160,7 +160,7 @@ public class GestureLockTest {
             signIn();
             assertFalse(LocalStorage.Holder.INSTANCE.isGraphicLockSet());
             // The card's dialog, confirmed with the switch off.
-            ServiceManager.with(host).getService(SessionController.class).setTimeout(2);
+            ServiceManager.with(host).getService(SessionController.class).openGraphicLockSetup(2);
             SetGraphicLockFragment page = open(host, SetGraphicLockFragment.class);
             draw(page.binding.patternView, 0, 1, 2, 5);
             draw(page.binding.patternView, 0, 1, 2, 5);
@@ -196,7 +196,7 @@ public class GestureLockTest {
         LocalStorage.Holder.INSTANCE.setGraphicLockEnabled(true);
         LocalStorage.Holder.INSTANCE.saveGraphicLock(PATTERN);
         // The settings row "modify gesture".
-        ServiceManager.with(host).getService(SessionController.class).setTimeout(3);
+        ServiceManager.with(host).getService(SessionController.class).openGraphicLockSetup(3);
         SetGraphicLockFragment page = open(host, SetGraphicLockFragment.class);
         assertEquals(2, page.viewModel.step.get());
         for (int miss = 1; miss <= 5; miss++) {

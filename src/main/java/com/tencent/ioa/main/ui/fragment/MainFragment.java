@@ -881,7 +881,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
         }
 
         // The session is cleared on every resume.
-        ServiceManager.with(getActivity()).getService(SessionController.class).clearSession();
+        ServiceManager.with(getActivity()).getService(SessionController.class).resetGraphicByLogin();
     }
 
     @Override

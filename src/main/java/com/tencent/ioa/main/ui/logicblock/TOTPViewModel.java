@@ -110,9 +110,9 @@ public class TOTPViewModel extends BaseObservable {
 
     public final void verifyOrShowPasswordDialog() {
         SessionController sessionController = ServiceManager.with(ContextHolder.context).getService(SessionController.class);
-        if (sessionController.isSyncing()) {
+        if (sessionController.isSecondaryPasswordSet()) {
             AppLogger.info("Main_TokenViewModel", "开始验证密码");
-            sessionController.removeListener(new TotpPasswordVerifyCallback(this, sessionController));
+            sessionController.verifySecondaryPassword(new TotpPasswordVerifyCallback(this, sessionController));
         } else {
             AppLogger.info("Main_TokenViewModel", "弹出设置验证密码对话框");
             Activity activity = ActivityHolder.Holder.instance.getActivity();
@@ -123,8 +123,8 @@ public class TOTPViewModel extends BaseObservable {
                 dialog.setupListener = listener;
                 dialog.show();
 
-                boolean connected = sessionController.isConnected();
-                boolean enabled = connected && sessionController.hasSession();
+                boolean connected = sessionController.isBiometricSupported();
+                boolean enabled = connected && sessionController.isBiometricEnrolled();
                 // The SSO switch is shown and preselected only when the controller is connected
                 // and has a session.
                 dialog.switchView.setVisibility(enabled ? View.VISIBLE : View.GONE);
