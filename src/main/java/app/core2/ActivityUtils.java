@@ -9,11 +9,11 @@ import androidx.annotation.NonNull;
 public final class ActivityUtils {
 
     /**
-     * Opens the page at the address title in the default browser.
+     * Opens the page at the address url in the default browser.
      */
-    public static void setPageTitle(@NonNull Activity activity, @NonNull String title) {
+    public static void openInBrowser(@NonNull Activity activity, @NonNull String url) {
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(title)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Throwable e) {
             LogUtils.logError("SafeWeb", "open default browser error:", e);
         }

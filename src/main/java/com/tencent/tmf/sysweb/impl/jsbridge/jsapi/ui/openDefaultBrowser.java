@@ -52,7 +52,7 @@ public class openDefaultBrowser extends JsApi
        {
            Context ctx = webView.getContext();
            Activity activity = AppUtils.getActivity(ctx);
-           ActivityUtils.setPageTitle(activity, this.params.url);
+           ActivityUtils.openInBrowser(activity, this.params.url);
        }
 
         callback.onResult(webView);
