@@ -1,6 +1,5 @@
 package app.core;
 
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
@@ -16,8 +15,7 @@ public final class AppScope implements CoroutineScope {
     }
 
     static {
-        CoroutineDispatcher default_ = Dispatchers.getDefault();
-        // Built once when the class loads: the base context plus a new o1_2 element.
+        // Built once when the class loads: the main dispatcher plus a new SupervisorJob.
         context = Dispatchers.getMain().getImmediate().plus(SupervisorKt.SupervisorJob(null));
     }
 }
