@@ -311,7 +311,7 @@ public class H5ContainerActivity extends BaseActivity implements View.OnClickLis
       }
 
       this.fontSizeDialog = new FontSizeDialog();
-      this.fontSizeDialog.fontChangeListener = new FontResizeView.e_2() {};
+      this.fontSizeDialog.fontChangeListener = new FontResizeView.OnFontSizeChangeListener() {};
       ExternalController externalController = this.webController.webView.getExternalController();
       TitleController titleController = new TitleController(this.toolbarTitle);
       // Assumes the web view's external controller is a LifecycleComponent; any other type throws

@@ -62,7 +62,7 @@ public class ServiceManager {
                 }
             }
         }
-        return (ServiceManager) holder.value;
+        return holder.value;
     }
 
 

@@ -7,5 +7,5 @@ import com.tencent.tmf.sysweb.api.ui.widget.FontResizeView;
  */
 public class FontSizeDialog {
 
-    public FontResizeView.e_2 fontChangeListener;
+    public FontResizeView.OnFontSizeChangeListener fontChangeListener;
 }
