@@ -44,7 +44,6 @@ public class SecuritySettingsSource extends AsyncDataSource<ArrayListModel> {
         // isGraphicLockSet drives the gesture switch, and isBiometricSupported decides whether a
         // fingerprint row exists at all.
         boolean enableGesture = service.isGraphicLockSet();
-        SessionController sessionController = service;
         gestureSwitch = new DLSwitchViewModel(0L, ContextHolder.context.getString(StringRes.setting_auth_mode_gesture_title),
                 ContextHolder.context.getString(StringRes.setting_auth_mode_gesture_remark), enableGesture, null);
         gestureSwitch.setModelOperatorListener(new IndexedCallback() {
@@ -80,7 +79,7 @@ public class SecuritySettingsSource extends AsyncDataSource<ArrayListModel> {
                                e.printStackTrace();
                            }
                            // This runs after dismiss even if dismiss threw.
-                           sessionController.openGraphicLockCheck(true);
+                           service.openGraphicLockCheck(true);
                        }
                    };
                    try {
@@ -89,11 +88,10 @@ public class SecuritySettingsSource extends AsyncDataSource<ArrayListModel> {
                        e.printStackTrace();
                    }
                } else {
-                   sessionController.openGraphicLockSetup(1);
+                   service.openGraphicLockSetup(1);
                }
             }
         });
-        SessionController sessionController2 = service;
         int defaltTextColor = ContextHolder.context.getResources().getColor(ColorIds.sdp_main_color_black);
         Drawable gotoIc = ContextHolder.context.getDrawable(DrawableIds.ic_goto);
         // The modify label is empty while gesture is off. secondaryLockCallback fills it on type 2
@@ -102,21 +100,21 @@ public class SecuritySettingsSource extends AsyncDataSource<ArrayListModel> {
         gestureModifyText.setModelOperatorListener(new IndexedCallback() {
             @Override
             public void onIndexedValue(int i, Object o) {
-                sessionController.openGraphicLockSetup(3);
+                service.openGraphicLockSetup(3);
             }
         });
         // The gesture switch and modify label always share one combined row.
         securityModels.add(new DLSwitchAndTextViewModel(0L, gestureSwitch, gestureModifyText));
         if (enableFinger) {
             fingerprintSwitch = new DLSwitchViewModel(0L, ContextHolder.context.getString(StringRes.setting_auth_mode_fingerprint_title),
-                    ContextHolder.context.getString(StringRes.setting_auth_mode_fingerprint_remark), enableGesture && sessionController2.isFingerLockEnabled(), null);
+                    ContextHolder.context.getString(StringRes.setting_auth_mode_fingerprint_remark), enableGesture && service.isFingerLockEnabled(), null);
             fingerprintSwitch.setModelOperatorListener(new IndexedCallback() {
                 @Override
                 public void onIndexedValue(int i, Object o) {
                     if (fingerprintSwitch.checked.get()) {
-                        sessionController2.openFingerCheck();
+                        service.openFingerCheck();
                     } else {
-                        sessionController2.openSecondaryPasswordSetup(1);
+                        service.openSecondaryPasswordSetup(1);
                     }
                 }
             });
