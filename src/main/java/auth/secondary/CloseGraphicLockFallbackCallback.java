@@ -31,10 +31,10 @@ public class CloseGraphicLockFallbackCallback implements SecondaryGraphicCallbac
                 storage.setSecondaryPwd("");
                 storage.setFingerLockEnabled(false);
                 storage.setGraphicLockEnabled(false);
-                SecondaryManager.Holder.INSTANCE.sendSetLockResult2(4, 0);
+                SecondaryManager.Holder.INSTANCE.sendSetLockResult(4, 0);
                 return;
             }
-            SecondaryManager.Holder.INSTANCE.sendSetLockResult2(4, 1);
+            SecondaryManager.Holder.INSTANCE.sendSetLockResult(4, 1);
         }
     }
 }

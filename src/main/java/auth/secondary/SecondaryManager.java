@@ -106,7 +106,7 @@ public class SecondaryManager {
         }
     }
 
-    public void sendSetLockResult2(int type, int code) {
+    public void sendSetLockResult(int type, int code) {
         AppLogger.info("MUM_SecondaryManager", "sendSetLockResult() called with: setLockType = [" + type + "], retCode = [" + code + "]");
         List<ResultListener> results;
         synchronized (this.resultLock) {

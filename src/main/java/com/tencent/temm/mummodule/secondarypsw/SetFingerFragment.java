@@ -62,7 +62,7 @@ public class SetFingerFragment extends BaseFragment implements View.OnClickListe
             }
         }
 
-        SecondaryManager.Holder.INSTANCE.sendSetLockResult2(1, askCount);
+        SecondaryManager.Holder.INSTANCE.sendSetLockResult(1, askCount);
         Intent intent = new Intent();
         intent.putExtra("set_finger_result", isSetSuccess);
         Activity rootActivity = getActivity();

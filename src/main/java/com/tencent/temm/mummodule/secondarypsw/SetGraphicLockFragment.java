@@ -228,17 +228,17 @@ public class SetGraphicLockFragment extends BaseFragment implements View.OnClick
         // Result codes: 0 when saved (step 5, or after the fingerprint jump with a lock stored), 1
         // for step 6, 3 for step 9, and 2 for anything else, such as close or back.
         if (viewModel.step.get() == 5 || (jumpedToFinger && isGraphicLockSet)) {
-            SecondaryManager.Holder.INSTANCE.sendSetLockResult2(sourceType, 0);
+            SecondaryManager.Holder.INSTANCE.sendSetLockResult(sourceType, 0);
             setForgetPwdResult(true);
         } else {
             if (viewModel.step.get() == 6) {
-                SecondaryManager.Holder.INSTANCE.sendSetLockResult2(sourceType, 1);
+                SecondaryManager.Holder.INSTANCE.sendSetLockResult(sourceType, 1);
                 setForgetPwdResult(false);
             } else if (viewModel.step.get() == 9) {
-                SecondaryManager.Holder.INSTANCE.sendSetLockResult2(sourceType, 3);
+                SecondaryManager.Holder.INSTANCE.sendSetLockResult(sourceType, 3);
                 setForgetPwdResult(false);
             } else {
-                SecondaryManager.Holder.INSTANCE.sendSetLockResult2(sourceType, 2);
+                SecondaryManager.Holder.INSTANCE.sendSetLockResult(sourceType, 2);
                 setForgetPwdResult(false);
             }
         }

@@ -293,7 +293,7 @@ public class SecondaryPswService implements SessionController {
                 // With no stored lock data the request is skipped and the close result is sent
                 // directly.
                 if (TextUtils.isEmpty(oldData)) {
-                    manager.sendSetLockResult2(4, 2);
+                    manager.sendSetLockResult(4, 2);
                 } else {
                     AppLogger.debug(LoginManager.TAG, TextBuilders.concatFive("closeGraphicLock() called with: oldGraphic = [",
                             "***", "], newGraphic = [", "", "]"));
@@ -313,7 +313,7 @@ public class SecondaryPswService implements SessionController {
                 String oldData = LocalStorage.Holder.INSTANCE.getGraphicLock();
                 AppLogger.info("MUM_SecondaryManager", "closeGraphicLock: hasOldData = " + !TextUtils.isEmpty(oldData));
                 if (TextUtils.isEmpty(oldData)) {
-                    manager.sendSetLockResult2(4, 2);
+                    manager.sendSetLockResult(4, 2);
                 } else {
                     AppLogger.debug(app.login3.LoginManager.TAG, TextBuilders.concatFive("closeGraphicLock() called with: oldGraphic = [",
                             "***", "], newGraphic = [", "", "]"));

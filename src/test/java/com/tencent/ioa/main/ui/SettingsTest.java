@@ -66,7 +66,7 @@ public class SettingsTest {
         assertTrue(sm.eventListeners.contains(auth.viewModel.secondaryCheckCallback));
         // gesture lock closed (no fingerprint hardware here): the gesture row turns off
         auth.viewModel.gestureSwitch.checked.set(true);
-        sm.sendSetLockResult2(4, 0);
+        sm.sendSetLockResult(4, 0);
         assertFalse(auth.viewModel.gestureSwitch.checked.get());
         Pages.closeAll();
         assertFalse(sm.resultListeners.contains(auth.viewModel.secondaryLockCallback));
