@@ -88,7 +88,7 @@ public class WebEngine implements ControllerDelegate {
     /**
      * Takes the error page away again; runs before the web view goes back, forward or reloads.
      */
-    public void release() {
+    public void hideErrorView() {
         if (errorLayout.errorView != null) {
             errorLayout.errorView.setVisibility(View.GONE);
         }

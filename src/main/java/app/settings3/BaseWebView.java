@@ -35,13 +35,13 @@ public abstract class BaseWebView<T, S> implements WebViewInterface<T, S> {
     }
 
     
-    public void attachToWindow() {
+    public void hideErrorView() {
         try {
             // Assumes the controller is still the LifecycleComponent from the constructor and that
-            // its ruleValidator is a WebEngine. Any cast failure, null or release error is
+            // its ruleValidator is a WebEngine. Any cast failure, null or hiding error is
             // swallowed.
             LifecycleComponent lifecycleComponent = (LifecycleComponent) getExternalController();
-            ((WebEngine) lifecycleComponent.ruleValidator).release();
+            ((WebEngine) lifecycleComponent.ruleValidator).hideErrorView();
         } catch (Throwable e) {
             // ignore
         }

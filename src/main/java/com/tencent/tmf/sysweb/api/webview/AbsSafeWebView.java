@@ -101,14 +101,14 @@ public abstract class AbsSafeWebView extends BaseWebView<WebView, WebSettings> i
 
     @Override
     public void goBack() {
-        attachToWindow();
+        hideErrorView();
         mOnHistoryBackEvent.sendEvent(this);
         mWebView.goBack();
     }
 
     @Override
     public void goForward() {
-        attachToWindow();
+        hideErrorView();
         mWebView.goForward();
     }
 
@@ -134,7 +134,7 @@ public abstract class AbsSafeWebView extends BaseWebView<WebView, WebSettings> i
 
     @Override
     public void reload() {
-        attachToWindow();
+        hideErrorView();
 
         mWebView.reload();
     }
@@ -252,7 +252,7 @@ public abstract class AbsSafeWebView extends BaseWebView<WebView, WebSettings> i
     }
 
     public void goBackOrForward(int steps) {
-        attachToWindow();
+        hideErrorView();
         mWebView.goBackOrForward(steps);
     }
 
