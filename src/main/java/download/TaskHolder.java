@@ -7,9 +7,9 @@ import scheduler.Scheduler;
  */
 public class TaskHolder implements Scheduler.Listener {
 
-    public final LoginConstants task;
+    public final DownloadMessenger task;
 
-    public TaskHolder(LoginConstants task) {
+    public TaskHolder(DownloadMessenger task) {
         this.task = task;
     }
 }

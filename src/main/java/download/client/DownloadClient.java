@@ -21,7 +21,7 @@ import app.download.DownloadTask;
 import app.download.ResponseInfo;
 import app.log2.TmfLog;
 import app.util2.AppUtils;
-import download.LoginConstants;
+import download.DownloadMessenger;
 import download.ProgressTracker;
 import download.core.DownloadService;
 import listener.DownloadListener;
@@ -158,7 +158,7 @@ public class DownloadClient implements Runnable {
      * none of them comes back after the clear.
      */
     private static void clearRecords(final String url) {
-        LoginConstants.getInstance().handler.post(new Runnable() {
+        DownloadMessenger.getInstance().handler.post(new Runnable() {
             @Override
             public void run() {
                 TMFDownloadDBHelper.get().clearDownloadCache(url);

@@ -19,7 +19,7 @@ import com.tencent.tmf.android.application.ContextHolder;
 
 import framework.config.Framework;
 import download.DownloadRegistry;
-import download.LoginConstants;
+import download.DownloadMessenger;
 import app.download2.DownloadConfig;
 import download.core.DownloadService;
 import app.concurrent.pool.TaskExecutor;
@@ -219,7 +219,7 @@ public class UpdateService implements IUpdateService {
         AppUtils.downloadConfig = config2;
         // 初始化下载相关单例
         Objects.requireNonNull(DownloadRegistry.getInstance());
-        Objects.requireNonNull(LoginConstants.getInstance());
+        Objects.requireNonNull(DownloadMessenger.getInstance());
 
         final IThreadPool threadPool = ServiceManager.with(this.context).getService(IThreadPool.class);
         // 更新包下载

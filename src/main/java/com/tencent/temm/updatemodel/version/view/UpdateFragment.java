@@ -25,7 +25,7 @@ import com.tencent.temm.updatemodel.databinding.FragmentVersionUpdateBinding;
 import com.tencent.temm.updatemodel.version.bean.VersionUpdateViewModel;
 import com.tencent.tmf.android.application.ContextHolder;
 
-import download.LoginConstants;
+import download.DownloadMessenger;
 import download.DownloadRegistry;
 import app.log.AppLogger;
 import app.update2.UpdateDownloadListener;
@@ -195,7 +195,7 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
                 if (TextUtils.isEmpty(key)) {
                     continue;
                 }
-                LoginConstants.getInstance().handler.obtainMessage(400, key).sendToTarget();
+                DownloadMessenger.getInstance().handler.obtainMessage(400, key).sendToTarget();
             }
             registry.taskIds.clear();
         }

@@ -3,7 +3,7 @@ package com.tencent.tmf.downloader.impl.db.bean;
 import com.tencent.tmf.downloader.impl.db.annotation.Entity;
 
 import app.config2.FeatureFlags;
-import download.LoginConstants;
+import download.DownloadMessenger;
 import model.DownloadStatus;
 import app.download.DownloadTask;
 import app.log3.TextBuilders;
@@ -82,7 +82,7 @@ public class DownloadFile {
      */
     public void setDownloadTimes(int times) {
         this.times = times;
-        LoginConstants.getInstance().handler.obtainMessage(600,this).sendToTarget();
+        DownloadMessenger.getInstance().handler.obtainMessage(600,this).sendToTarget();
     }
 
     /**
@@ -90,7 +90,7 @@ public class DownloadFile {
      */
     public void setStatus(int status) {
         this.status = status;
-        LoginConstants.getInstance().handler.obtainMessage(600,this).sendToTarget();
+        DownloadMessenger.getInstance().handler.obtainMessage(600,this).sendToTarget();
     }
 
     @Override

@@ -14,11 +14,11 @@ import download.core.DownloadService;
  * The downloader's messenger: a handler on its own thread. Message 600 (obj: DownloadFile) saves
  * the download record; message 400 (obj: the URL) cancels that URL's download.
  */
-public class LoginConstants {
+public class DownloadMessenger {
 
     public final Handler handler;
 
-    private LoginConstants() {
+    private DownloadMessenger() {
         HandlerThread thread = new HandlerThread("TMF-Downloader");
         thread.start();
         handler = new Handler(thread.getLooper()) {
@@ -33,14 +33,14 @@ public class LoginConstants {
         };
     }
 
-    public static LoginConstants getInstance() {
+    public static DownloadMessenger getInstance() {
         return factory.get();
     }
 
-    private static final SingletonHolder<LoginConstants> factory = new SingletonHolder<LoginConstants>() {
+    private static final SingletonHolder<DownloadMessenger> factory = new SingletonHolder<DownloadMessenger>() {
         @Override
-        public LoginConstants create() {
-            return new LoginConstants();
+        public DownloadMessenger create() {
+            return new DownloadMessenger();
         }
     };
 }
