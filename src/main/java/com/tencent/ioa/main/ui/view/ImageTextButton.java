@@ -17,7 +17,7 @@ import androidx.annotation.DrawableRes;
 import androidx.databinding.BindingAdapter;
 
 import app.colors.LayoutRes2;
-import ids.ResultCallback;
+import ids.ImageTextButtonStyleable;
 import app.colors.ViewIds;
 
 public class ImageTextButton extends LinearLayout {
@@ -36,17 +36,17 @@ public class ImageTextButton extends LinearLayout {
         imageView = findViewById(ViewIds.itbtn_image);
         operationButton = findViewById(ViewIds.operation_button);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResultCallback.ImageTextButton, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, ImageTextButtonStyleable.ImageTextButton, 0, 0);
 
         // get attr value from layout xml
-        String text = typedArray.getString(ResultCallback.ImageTextButton_itbtn_text);
-        ColorStateList color = typedArray.getColorStateList(ResultCallback.ImageTextButton_itbtn_color);
-        int radius = typedArray.getDimensionPixelSize(ResultCallback.ImageTextButton_itbtn_radius, 0);
-        int image = typedArray.getResourceId(ResultCallback.ImageTextButton_itbtn_image, 0);
-        boolean loading = typedArray.getBoolean(ResultCallback.ImageTextButton_itbtn_loading, false);
-        float textSize = typedArray.getDimensionPixelSize(ResultCallback.ImageTextButton_itbtn_testSize, 0);
-        ColorStateList textColor = typedArray.getColorStateList(ResultCallback.ImageTextButton_itbtn_textColor);
-        String operation = typedArray.getString(ResultCallback.ImageTextButton_itobtn_text);
+        String text = typedArray.getString(ImageTextButtonStyleable.ImageTextButton_itbtn_text);
+        ColorStateList color = typedArray.getColorStateList(ImageTextButtonStyleable.ImageTextButton_itbtn_color);
+        int radius = typedArray.getDimensionPixelSize(ImageTextButtonStyleable.ImageTextButton_itbtn_radius, 0);
+        int image = typedArray.getResourceId(ImageTextButtonStyleable.ImageTextButton_itbtn_image, 0);
+        boolean loading = typedArray.getBoolean(ImageTextButtonStyleable.ImageTextButton_itbtn_loading, false);
+        float textSize = typedArray.getDimensionPixelSize(ImageTextButtonStyleable.ImageTextButton_itbtn_testSize, 0);
+        ColorStateList textColor = typedArray.getColorStateList(ImageTextButtonStyleable.ImageTextButton_itbtn_textColor);
+        String operation = typedArray.getString(ImageTextButtonStyleable.ImageTextButton_itobtn_text);
 
         typedArray.recycle();
 

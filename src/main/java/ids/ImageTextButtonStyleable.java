@@ -3,7 +3,7 @@ package ids;
 import com.tencent.ioa.R;
 
 /** The styleable of ImageTextButton and its attribute indexes that this code reads, as aapt gives them in com.tencent.ioa.R. */
-public final class ResultCallback {
+public final class ImageTextButtonStyleable {
     public static final int[] ImageTextButton = R.styleable.ImageTextButton;
     public static final int ImageTextButton_itbtn_color = R.styleable.ImageTextButton_itbtn_color;
     public static final int ImageTextButton_itbtn_image = R.styleable.ImageTextButton_itbtn_image;
