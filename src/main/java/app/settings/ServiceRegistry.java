@@ -1,14 +1,14 @@
 package app.settings;
 
 import app.args.ArgumentReader;
-import wifi.MidManager;
+import wifi.DefaultTaskFactory;
 import wifi.TaskFactory;
 
 public class ServiceRegistry implements TaskFactory {
     /**
-     * Empty anonymous subclass, so every method keeps MidManager's inherited behaviour.
+     * Empty anonymous subclass, so every method keeps DefaultTaskFactory's inherited behaviour.
      */
-    public static MidManager fallbackHandler = new MidManager(){};
+    public static DefaultTaskFactory fallbackHandler = new DefaultTaskFactory(){};
 
     public static TaskFactory handler;
 

@@ -1,10 +1,10 @@
 package app.wifisafe;
 
-import wifi.MidManager;
+import wifi.DefaultTaskFactory;
 
 /**
  * The Wi-Fi safety module's task factory, installed as ServiceRegistry.handler; it builds tasks
  * as the default factory does.
  */
-public class WifiSafeHandler extends MidManager {
+public class WifiSafeHandler extends DefaultTaskFactory {
 }
