@@ -21,7 +21,7 @@ import app.ui.click.H5ListenerRegistry;
 import jsapi.JsApiManager;
 import app.log.AppLogger;
 import app.logging.LogLevel;
-import net.UrlEncoder;
+import net.ParsedUrl;
 import app.companyconfig.H5ContainerListener;
 import app.companyconfig.NgnService;
 import app.log3.TextBuilders;
@@ -172,7 +172,7 @@ public class H5ContainerService implements IH5ContainerService {
 					ServiceManager.with(AppUtils.appContext).getService(IThreadPool.class).postTask(new Runnable() {
 						@Override
 						public void run() {
-							UrlEncoder parsedUrl = UrlEncoder.parse(url);
+							ParsedUrl parsedUrl = ParsedUrl.parse(url);
 							AppLogger.info(H5ContainerService.TAG,
 									TextBuilders.newBuilder("open web view, url:").append(url).append(", 调用NGN敲门")
 									.toString());
