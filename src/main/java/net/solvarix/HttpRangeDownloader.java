@@ -60,7 +60,7 @@ public class HttpRangeDownloader implements Copyable{
     /**
      * Call before getResponseCode or reading the stream; it sets the connection field.
      */
-    public void openConnection2() throws IOException {
+    public void openConnection() throws IOException {
         connection = (HttpURLConnection) (new URL(url)).openConnection();
         connection.setRequestMethod("GET");
         connection.setReadTimeout(AppUtils.downloadConfig.readTimeout);
@@ -85,14 +85,14 @@ public class HttpRangeDownloader implements Copyable{
 
             try {
                 HttpsURLConnection conn = (HttpsURLConnection)connection;
-                HostnameVerifier trustAllHostnameVerifier = new TrustAllHostnameVerifier();
-                ((HttpsURLConnection)connection).setHostnameVerifier(trustAllHostnameVerifier);
+                HostnameVerifier hostnameVerifier = new LoggingHostnameVerifier();
+                ((HttpsURLConnection)connection).setHostnameVerifier(hostnameVerifier);
                 // The trust manager defers every check to the platform default trust manager.
-                TrustManager[] trustAllCerts = new TrustManager[]{new TrustAllManager()};
+                TrustManager[] trustManagers = new TrustManager[]{new PlatformTrustManager()};
                 final SSLContext sslContext = SSLContext.getInstance("SSL");
-                sslContext.init(null,trustAllCerts, new SecureRandom());
+                sslContext.init(null,trustManagers, new SecureRandom());
                 SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-                if(trustAllCerts[0] != null && sslSocketFactory!=null) {
+                if(trustManagers[0] != null && sslSocketFactory!=null) {
                     conn.setSSLSocketFactory(sslSocketFactory);
                 }
             }catch(Throwable e){
@@ -105,7 +105,7 @@ public class HttpRangeDownloader implements Copyable{
     }
 
     public int getResponseCode() throws IOException {
-        // Throws NullPointerException if openConnection2 has not run.
+        // Throws NullPointerException if openConnection has not run.
         return connection.getResponseCode();
     }
 
@@ -117,7 +117,7 @@ public class HttpRangeDownloader implements Copyable{
     /**
      * Delegates to the platform's default X509 trust manager.
      */
-    public static class TrustAllManager implements X509TrustManager {
+    public static class PlatformTrustManager implements X509TrustManager {
 
         private final X509TrustManager delegate = platformTrustManager();
 

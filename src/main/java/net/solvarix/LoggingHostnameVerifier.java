@@ -9,7 +9,7 @@ import javax.net.ssl.SSLSession;
 /**
  * The result always comes from the platform default hostname verifier.
  */
-public final class TrustAllHostnameVerifier implements HostnameVerifier {
+public final class LoggingHostnameVerifier implements HostnameVerifier {
     @Override
     public boolean verify(String host, SSLSession sslSession) {
         boolean verified = HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSession);
