@@ -45,7 +45,7 @@ public class ScanResultStore
         // The copy is shallow: the new array holds the same RiskResult objects, so changes to them
         // still show through the store.
         SparseArray<RiskResult> results = new SparseArray();
-        // The copy is made under the lock so it never sees a half-applied putResults or hasRisk.
+        // The copy is made under the lock so it never sees a half-applied putResults or removePackageRisks.
         synchronized (scanResults)
         {
             for (int i = 0; i < scanResults.size(); ++i)
@@ -348,7 +348,7 @@ public class ScanResultStore
      * Returns true if either held one. Types whose list becomes empty or null are dropped from the
      * store.
      */
-    public boolean hasRisk(String packageName)
+    public boolean removePackageRisks(String packageName)
     {
         boolean has = false;
         synchronized (scanResults)

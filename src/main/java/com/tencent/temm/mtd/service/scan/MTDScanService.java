@@ -416,8 +416,8 @@ public class MTDScanService implements IMTDScanService, ScanDispatcher {
                     if (replacing) {
                         return;
                     }
-                    // A re-dispatch happens only when hasRisk reports true for this package.
-                    boolean remove = scanManager.hasRisk(identifier);
+                    // A re-dispatch happens only when removePackageRisks removed something for this package.
+                    boolean remove = scanManager.removePackageRisks(identifier);
                     if (remove) {
                         dispatchCachedScan(MTDScanService.this, null);
                     }
