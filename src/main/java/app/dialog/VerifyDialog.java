@@ -101,8 +101,8 @@ public class VerifyDialog extends Dialog {
               LocalStorage localStorage = LocalStorage.Holder.INSTANCE;
               // The saved key is uid and loginType joined as strings: uid "42" with loginType 3
               // gives "423". It is saved, and the flag set, before logout() runs.
-              localStorage.saveKey(uid + loginType);
-              localStorage.setLoggedIn(true);
+              localStorage.saveResetGraphicUser(uid + loginType);
+              localStorage.setResetGraphicByLogin(true);
               loginManager.logout();
             } else {
               String tag = app.login3.LoginManager.TAG;
@@ -111,8 +111,8 @@ public class VerifyDialog extends Dialog {
               String uid = loginInfo.uid;
               int loginType = loginInfo.type;
               LocalStorage localStorage = LocalStorage.Holder.INSTANCE;
-              localStorage.saveKey(uid + loginType);
-              localStorage.setLoggedIn(true);
+              localStorage.saveResetGraphicUser(uid + loginType);
+              localStorage.setResetGraphicByLogin(true);
               accountLoginManager.logout();
             }
           }

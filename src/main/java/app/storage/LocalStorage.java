@@ -47,12 +47,12 @@ public class LocalStorage {
     /**
      * The user key (uid and login type) kept when the user is logged out for verification.
      */
-    public void saveKey(String key) {
-        mmkv.putString("key_reset_graphic_user_info", key);
+    public void saveResetGraphicUser(String user) {
+        mmkv.putString("key_reset_graphic_user_info", user);
     }
 
-    public void setLoggedIn(boolean loggedIn) {
-        mmkv.putBoolean("key_reset_graphic_by_login", loggedIn);
+    public void setResetGraphicByLogin(boolean reset) {
+        mmkv.putBoolean("key_reset_graphic_by_login", reset);
     }
 
     // ---- install time ----

@@ -233,8 +233,8 @@ public class SecondaryPswService implements SessionController {
                         SetGraphicLockFragment.class.getName(), bundle);
                 // Both stored values are cleared only after a match, so a mismatch leaves the
                 // reset pending for the next call.
-                dao.setLoggedIn(false);
-                dao.saveKey("");
+                dao.setResetGraphicByLogin(false);
+                dao.saveResetGraphicUser("");
                 AppLogger.info("MUM_SecondaryManager", "resetGraphicByLogin: end");
             } else {
                 AppLogger.info("MUM_SecondaryManager",
