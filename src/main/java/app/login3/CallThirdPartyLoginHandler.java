@@ -21,7 +21,7 @@ import app.fragment.EventDispatcher;
 import app.log.AppLogger;
 import app.logging.LogLevel;
 import app.resid.StringIds;
-import app.scan.config.ScanConfigProvider;
+import app.scan.config.GsonProvider;
 import app.util2.AppUtils;
 import app.vpn.service.LogHub;
 import lifecycle2.ActivityHolder;
@@ -43,7 +43,7 @@ public class CallThirdPartyLoginHandler implements IH5ContainerService.EventCall
     @Override
     public void onEvent(String params, IH5ContainerService.MessageCallback callback) {
         LogHub.log(LogLevel.info, WeWorkLogin.TAG, "on iOA_callThirdPartyLogin nativeCallback, params: " + params);
-        CallThirdPartyLoginParam param = ScanConfigProvider.getInstance().fromJson(params, CallThirdPartyLoginParam.class);
+        CallThirdPartyLoginParam param = GsonProvider.getInstance().fromJson(params, CallThirdPartyLoginParam.class);
         // A null parse result is answered with 1003 so the page still gets a reply. 1003 is the
         // same code used for a missing APP_ID and an unknown type.
         if (param == null) {

@@ -5,7 +5,7 @@ import com.tencent.uem.h5container.api.IH5ContainerService;
 
 import app.auth.LoginInfo;
 import app.logging.LogLevel;
-import app.scan.config.ScanConfigProvider;
+import app.scan.config.GsonProvider;
 import app.vpn.service.LogHub;
 
 /**
@@ -30,7 +30,7 @@ public class GetUserInfoHandler implements IH5ContainerService.EventCallback {
         // The argument order is menuID, uid, userName, so loginInfo.token goes out in the menuID
         // slot.
         GetUserInfoResult result = new GetUserInfoResult(menuID, uid, userName);
-        String ret = ScanConfigProvider.getInstance().toJson(result);
+        String ret = GsonProvider.getInstance().toJson(result);
         LogHub.log(LogLevel.info, WeWorkLogin.TAG, "showPCLoginH5, on iOA_getUserInfo nativeCallback, ready2Callback2H5: " + ret);
         callback.onMessage(ret);
     }

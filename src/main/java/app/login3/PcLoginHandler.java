@@ -5,7 +5,7 @@ import com.tencent.temm.mummodule.login.v2.jsapi.data.CallThirdPartyLoginResult;
 import com.tencent.uem.h5container.api.IH5ContainerService;
 
 import app.logging.LogLevel;
-import app.scan.config.ScanConfigProvider;
+import app.scan.config.GsonProvider;
 import app.vpn.service.LogHub;
 import app.login.LoginNetworkHelper;
 
@@ -24,7 +24,7 @@ public class PcLoginHandler implements IH5ContainerService.EventCallback {
     @Override
     public void onEvent(String params, IH5ContainerService.MessageCallback callback) {
         LogHub.log(LogLevel.info, WeWorkLogin.TAG, "showPCLoginH5, on iOA_callThirdPartyLogin nativeCallback, params: " + params);
-        CallThirdPartyLoginParam param = ScanConfigProvider.getInstance().fromJson(params, CallThirdPartyLoginParam.class);
+        CallThirdPartyLoginParam param = GsonProvider.getInstance().fromJson(params, CallThirdPartyLoginParam.class);
         // Unlike CallThirdPartyLoginHandler, unparsable params return without calling back, so the
         // page gets no reply.
         if (param == null) {
@@ -41,7 +41,7 @@ public class PcLoginHandler implements IH5ContainerService.EventCallback {
                 String encodedParams = LoginNetworkHelper.LoginNetworkHolder.instance.getCheckTicketParams(loginParams);
                 LogHub.log(LogLevel.info, WeWorkLogin.TAG, "doPCLogin, params: " + encodedParams);
                 CallThirdPartyLoginResult result = new CallThirdPartyLoginResult(encodedParams);
-                String ret = ScanConfigProvider.getInstance().toJson(result);
+                String ret = GsonProvider.getInstance().toJson(result);
                 LogHub.log(LogLevel.info, WeWorkLogin.TAG, "doPCLogin ready2Callback2H5: " + ret);
                 callback.onMessage(ret);
                 break;

@@ -18,7 +18,7 @@ import app.codec.DeviceInfoUtils;
 import app.log.AppLogger;
 import app.login.LoginNetworkHelper;
 import app.login.NewIoaTicketTask;
-import app.scan.config.ScanConfigProvider;
+import app.scan.config.GsonProvider;
 import app.util2.AppUtils;
 
 /**
@@ -36,7 +36,7 @@ public class SendTempTicketHandler implements IH5ContainerService.EventCallback 
     @Override
     public void onEvent(String params, final IH5ContainerService.MessageCallback callback) {
         AppLogger.info(WeWorkLogin.TAG, "on iOA_sendTempTicket nativeCallback");
-        SendTempTicketParam param = ScanConfigProvider.getInstance().fromJson(params, SendTempTicketParam.class);
+        SendTempTicketParam param = GsonProvider.getInstance().fromJson(params, SendTempTicketParam.class);
         if (param == null || TextUtils.isEmpty(param.tempTicket)) {
             JSAPIResult result = new JSAPIResult();
             result.ret = 1003;

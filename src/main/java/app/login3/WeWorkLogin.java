@@ -11,7 +11,7 @@ import com.tencent.wework.api.IWWAPI;
 import com.tencent.wework.api.WWAPIFactory;
 
 import app.log.AppLogger;
-import app.scan.config.ScanConfigProvider;
+import app.scan.config.GsonProvider;
 import lifecycle2.ActivityHolder;
 
 /**
@@ -38,7 +38,7 @@ public class WeWorkLogin {
      * Sends the result to the page as JSON; a null page callback drops it.
      */
     public void sendResult(IH5ContainerService.MessageCallback callback, JSAPIResult result) {
-        String ret = ScanConfigProvider.getInstance().toJson(result);
+        String ret = GsonProvider.getInstance().toJson(result);
         AppLogger.info(TAG, "ready2Callback2H5: " + ret);
         if (callback != null) {
             callback.onMessage(ret);

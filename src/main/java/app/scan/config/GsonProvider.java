@@ -3,7 +3,7 @@ package app.scan.config;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-public class ScanConfigProvider {
+public class GsonProvider {
     public static volatile Gson instance = null;
 
     /**
@@ -12,7 +12,7 @@ public class ScanConfigProvider {
      */
     public static Gson getInstance() {
         if (instance == null) {
-            synchronized (ScanConfigProvider.class) {
+            synchronized (GsonProvider.class) {
                 if (instance == null) {
                     instance = new GsonBuilder().serializeNulls().create();
                 }
