@@ -7,8 +7,8 @@ import app.cert.SslStripDetector;
 import app.check.CheckTask;
 import app.context.AppContext;
 import app.env.AppEnv;
-import app.mivelin.HttpMiveLinTask;
-import app.mivelin.VpnMiveLinTask;
+import app.mivelin.HttpProxyCheckTask;
+import app.mivelin.VpnProxyCheckTask;
 import callback.TaskCallback2;
 import com.tencent.qqpimsecure.plugin.wifisafecore.check.PhishingWifiCheck;
 import com.tencent.qqpimsecure.plugin.wifisafecore.common.ScanResult;
@@ -58,9 +58,9 @@ public class ScanTask {
                 scanTask.subTasks.add(new SslStripAttack(type));
                 scanTask.subTasks.add(new SslStripDetector(type));
             } else if (type == 7) {
-                scanTask.subTasks.add(new VpnMiveLinTask(type));
+                scanTask.subTasks.add(new VpnProxyCheckTask(type));
             } else if (type == 8) {
-                scanTask.subTasks.add(new HttpMiveLinTask(type));
+                scanTask.subTasks.add(new HttpProxyCheckTask(type));
             }
         }
         for (CheckTask task : scanTask.subTasks) {

@@ -11,8 +11,8 @@ import app.env.AppEnv;
 import app.log.AppLogger;
 import app.check.CheckTask;
 
-public class VpnMiveLinTask extends CheckTask {
-    public VpnMiveLinTask(int riskType) {
+public class VpnProxyCheckTask extends CheckTask {
+    public VpnProxyCheckTask(int riskType) {
         super(riskType, "VPNProxy");
     }
     @Override

@@ -6,8 +6,8 @@ import app.log.AppLogger;
 import app.log3.TextBuilders;
 import app.check.CheckTask;
 
-public class HttpMiveLinTask extends CheckTask {
-    public HttpMiveLinTask(int riskType) {
+public class HttpProxyCheckTask extends CheckTask {
+    public HttpProxyCheckTask(int riskType) {
         super(riskType, "HttpProxy");
     }
     @Override
