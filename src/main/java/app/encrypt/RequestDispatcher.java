@@ -586,14 +586,14 @@ public class RequestDispatcher {
             JSONObject json = new JSONObject(result);
             if (json.has("Error") && !json.has("StatusCode")) {
                 paramsValue = new RequestParams.Params();
-                paramsValue.key = json.optString("Error");
+                paramsValue.message = json.optString("Error");
             } else {
                 paramsValue = new RequestParams.Params();
-                paramsValue.type = json.optInt("StatusCode");
-                paramsValue.key = json.optString("Status");
+                paramsValue.statusCode = json.optInt("StatusCode");
+                paramsValue.message = json.optString("Status");
                 paramsValue.body = json.optString("Body");
                 json.optLong("ContentLength");
-                paramsValue.value = json.optString("Proto");
+                paramsValue.protocol = json.optString("Proto");
                 Map<String, String> outHeaders = new HashMap<>();
                 paramsValue.headers = outHeaders;
                 JSONObject headerJson = json.optJSONObject("Header");
@@ -630,19 +630,19 @@ public class RequestDispatcher {
             String methodLog = logBuilder.toString();
             AppLogger.info("Main_NetworkService", methodLog);
             paramsValue = new RequestParams.Params();
-            paramsValue.key = TextBuilders.newBuilder("Exception: ").append(tr.getMessage()).toString();
+            paramsValue.message = TextBuilders.newBuilder("Exception: ").append(tr.getMessage()).toString();
         }
 
         Response.Builder builder = new Response.Builder();
         builder.request(request);
-        builder.code(paramsValue.type);
-        if (!TextUtils.isEmpty(paramsValue.key)) {
-            builder.message(paramsValue.key);
+        builder.code(paramsValue.statusCode);
+        if (!TextUtils.isEmpty(paramsValue.message)) {
+            builder.message(paramsValue.message);
         }
-        if (TextUtils.isEmpty(paramsValue.value)) {
-            paramsValue.value = "http/1.0";
+        if (TextUtils.isEmpty(paramsValue.protocol)) {
+            paramsValue.protocol = "http/1.0";
         }
-        String proto = paramsValue.value.toLowerCase();
+        String proto = paramsValue.protocol.toLowerCase();
         builder.protocol(Protocol.get(proto));
 
         Map<String, String> headers2 = paramsValue.headers;

@@ -4,10 +4,10 @@ import java.util.Map;
 
 public class RequestParams {
     public static class Params {
-        public String key = null;
-        public String value = null;
+        public String message = null;
+        public String protocol = null;
         public Map<String, String> headers = null;
         public String body = null;
-        public int type = 0;
+        public int statusCode = 0;
     }
 }
