@@ -1,5 +1,5 @@
 package app.cert;
 
 public class CertEntry {
-    public String url;
+    public String fingerprint;
 }

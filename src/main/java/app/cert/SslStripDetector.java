@@ -107,7 +107,7 @@ public class SslStripDetector extends CheckTask {
                         } catch (Throwable ex) {
                         }
                         CertEntry ce = new CertEntry();
-                        ce.url = fingerprint;
+                        ce.fingerprint = fingerprint;
                         CertCache.cache.put(url, ce);
                     }
                 } while (false);
@@ -141,7 +141,7 @@ public class SslStripDetector extends CheckTask {
                             }
 
                             CertEntry ce = new CertEntry();
-                            ce.url = fingerprint;
+                            ce.fingerprint = fingerprint;
                             CertCache.cache.put(url, ce);
                         }
                     }
@@ -225,7 +225,7 @@ public class SslStripDetector extends CheckTask {
                     boolean same = false;
                     for (String fp: fps) {
                         if (TextUtils.isEmpty(fp)) continue;
-                        if (TextUtils.equals(entry.url, fp)) {
+                        if (TextUtils.equals(entry.fingerprint, fp)) {
                             same = true;
                             break;
                         }
