@@ -1,14 +1,14 @@
 package app.auth;
 
 /**
- * Public unchecked fields; strings default to null and type to 0.
+ * Public unchecked fields; strings default to null and accountId to 0.
  */
 public class LoginInfo {
     public String uid;
     public String nickname;
     public String avatar;
 
-    public int type;
+    public int accountId;
 
-    public String token;
+    public String menuId;
 }

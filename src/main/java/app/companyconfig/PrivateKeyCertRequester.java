@@ -65,7 +65,7 @@ public class PrivateKeyCertRequester implements GuidManager.GuidCallback {
             LoginInfo loginInfo = loginView.getUserInfo();
 
             JSONObject jsonBody = new JSONObject();
-            jsonBody.put("uid", String.valueOf(loginInfo.type));
+            jsonBody.put("uid", String.valueOf(loginInfo.accountId));
             jsonBody.put("machine_name", DeviceInfoUtils.getDeviceName(ContextHolder.application));
             jsonBody.put("user_id", loginInfo.uid);
             jsonBody.put("device_id", deviceIdentifier);

@@ -152,7 +152,7 @@ public class ComplianceConfigFetcher {
             int loggedIn;
             // Only a positive account id counts as logged in; otherwise AccountID is empty and
             // IsLoggedIn is 0.
-            if (loginInfo != null && (accountIdValue = loginInfo.type) > 0) {
+            if (loginInfo != null && (accountIdValue = loginInfo.accountId) > 0) {
                 accountId = "" + accountIdValue;
                 loggedIn = 1;
             } else {

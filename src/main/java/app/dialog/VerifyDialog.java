@@ -97,11 +97,11 @@ public class VerifyDialog extends Dialog {
               LoginManager loginManager = LoginManager.LoginManagerHolder.INSTANCE;
               LoginInfo loginInfo = loginManager.loginInfo;
               String uid = loginInfo.uid;
-              int loginType = loginInfo.type;
+              int accountId = loginInfo.accountId;
               LocalStorage localStorage = LocalStorage.Holder.INSTANCE;
-              // The saved key is uid and loginType joined as strings: uid "42" with loginType 3
+              // The saved key is uid and accountId joined as strings: uid "42" with accountId 3
               // gives "423". It is saved, and the flag set, before logout() runs.
-              localStorage.saveResetGraphicUser(uid + loginType);
+              localStorage.saveResetGraphicUser(uid + accountId);
               localStorage.setResetGraphicByLogin(true);
               loginManager.logout();
             } else {
@@ -109,9 +109,9 @@ public class VerifyDialog extends Dialog {
               app.login3.LoginManager accountLoginManager = app.login3.LoginManager.LoginManagerHolder.instance;
               LoginInfo loginInfo = accountLoginManager.userInfo;
               String uid = loginInfo.uid;
-              int loginType = loginInfo.type;
+              int accountId = loginInfo.accountId;
               LocalStorage localStorage = LocalStorage.Holder.INSTANCE;
-              localStorage.saveResetGraphicUser(uid + loginType);
+              localStorage.saveResetGraphicUser(uid + accountId);
               localStorage.setResetGraphicByLogin(true);
               accountLoginManager.logout();
             }

@@ -195,7 +195,7 @@ public class LoginNetworkHelper {
         String params = "";
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("uid", loginInfo.type);
+            jsonObject.put("uid", loginInfo.accountId);
             jsonObject.put("user_id", loginInfo.uid);
             jsonObject.put("ticket", loginInfo.avatar);
             jsonObject.put("device_id", LoginManager.Holder.INSTANCE.deviceId);
@@ -221,7 +221,7 @@ public class LoginNetworkHelper {
                 gesturePwd = DeviceInfoUtils.deflateAndEncrypt(gesture.getBytes());
             }
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("uid", loginInfo.type);
+            jsonObject.put("uid", loginInfo.accountId);
             jsonObject.put("user_id", loginInfo.uid);
             jsonObject.put("ticket", loginInfo.avatar);
             jsonObject.put("gesture_pwd", gesturePwd);

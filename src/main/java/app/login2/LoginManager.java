@@ -239,7 +239,7 @@ public class LoginManager {
             return;
         }
 
-        this.loginInfo.type = ticket.id;
+        this.loginInfo.accountId = ticket.id;
         this.loginInfo.uid = ticket.userId;
         this.loginInfo.avatar = ticket.ticket;
     }

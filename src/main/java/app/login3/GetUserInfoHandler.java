@@ -23,11 +23,11 @@ public class GetUserInfoHandler implements IH5ContainerService.EventCallback {
         LogHub.log(LogLevel.info, WeWorkLogin.TAG, "showPCLoginH5, on iOA_getUserInfo nativeCallback");
         LoginInfo loginInfo = LoginManager.LoginManagerHolder.instance.userInfo;
         String uid = loginInfo.uid;
-        String menuID = loginInfo.token;
+        String menuID = loginInfo.menuId;
         String userName = loginInfo.nickname;
         LogHub.log(LogLevel.info, WeWorkLogin.TAG, "showPCLoginH5, on iOA_getUserInfo nativeCallback, "
                 + String.format("menuID: %s, userID: %s, userName: %s", menuID, uid, userName));
-        // The argument order is menuID, uid, userName, so loginInfo.token goes out in the menuID
+        // The argument order is menuID, uid, userName, so loginInfo.menuId goes out in the menuID
         // slot.
         GetUserInfoResult result = new GetUserInfoResult(menuID, uid, userName);
         String ret = GsonProvider.getInstance().toJson(result);

@@ -188,8 +188,8 @@ public class LoginManager {
     public void setUserInfo(LoginRespData respData) {
         if (respData != null && respData.errorCode == 0 && respData.data != null && respData.data.status == 0) {
             LogHub.log(LogLevel.info, TAG, "setUserInfo, data valid");
-            this.userInfo.type = respData.data.id;
-            this.userInfo.token = respData.data.menuId;
+            this.userInfo.accountId = respData.data.id;
+            this.userInfo.menuId = respData.data.menuId;
             this.userInfo.uid = respData.data.userId;
             this.userInfo.nickname = respData.data.userName;
             this.userInfo.avatar = respData.data.ticket;

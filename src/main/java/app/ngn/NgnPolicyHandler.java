@@ -52,7 +52,7 @@ public class NgnPolicyHandler extends Handler {
                 LoginInfo userInfo = ServiceManager.with(ContextHolder.context).getService(LoginView.class).getUserInfo();
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("PolicyMd5", string);
-                jSONObject.put("Uid", "" + userInfo.type);
+                jSONObject.put("Uid", "" + userInfo.accountId);
                 jSONObject.put("BusinessList", new JSONArray());
                 str = jSONObject.toString();
             } catch (Exception unused) {

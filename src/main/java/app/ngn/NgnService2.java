@@ -97,7 +97,7 @@ public class NgnService2 {
 
                             JSONObject extParamJson = new JSONObject();
                             extParamJson.put("host_name", DeviceInfoUtils.getDeviceName(ContextHolder.context));
-                            extParamJson.put("uid", "" + loginInfo.type);
+                            extParamJson.put("uid", "" + loginInfo.accountId);
                             extParamJson.put("device_id", mid);
                             extParamJson.put("mac", DeviceInfoUtils.getMacAddress(ContextHolder.application));
                             extParamJson.put("ticket", loginInfo.avatar);

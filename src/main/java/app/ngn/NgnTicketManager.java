@@ -138,7 +138,7 @@ public class NgnTicketManager {
             json.putOpt("req_url", serverUrl);
             LoginInfo loginInfo = ServiceManager.with(ContextHolder.context).getService(LoginView.class).getUserInfo();
             json.putOpt("tgt", loginInfo.avatar);
-            json.putOpt("uid", loginInfo.type);
+            json.putOpt("uid", loginInfo.accountId);
             json.putOpt("user_id", loginInfo.uid);
 			
             params = json.toString();
@@ -188,13 +188,13 @@ public class NgnTicketManager {
 
                         String userInfoAvatar = loginInfo.avatar;
 
-                        int userInfoType = loginInfo.type;
+                        int accountId = loginInfo.accountId;
 
                         String userInfoUid = loginInfo.uid;
 
                         String localMId = DeviceRegister.DeviceRegisterHolder.instance.getMid();
 
-                        String userKey = TicketSigner.toBase64UrlSafe(("" + userInfoType + '\u0001' + "Android" + '\u0001' + reqTime + '\u0001' + "1800").getBytes());
+                        String userKey = TicketSigner.toBase64UrlSafe(("" + accountId + '\u0001' + "Android" + '\u0001' + reqTime + '\u0001' + "1800").getBytes());
 
                         String signature = TicketSigner.hmacSha256("com.tencent.ngn" + localMId + userInfoUid + localUrl + reqTime + "1800", userInfoAvatar);
 

@@ -45,7 +45,7 @@ public class LocalStorage {
     }
 
     /**
-     * The user key (uid and login type) kept when the user is logged out for verification.
+     * The user key (uid and account id) kept when the user is logged out for verification.
      */
     public void saveResetGraphicUser(String user) {
         mmkv.putString("key_reset_graphic_user_info", user);

@@ -73,9 +73,9 @@ public class TotpManager {
             // The result of getUserInfo is dereferenced directly, so user info must be available
             // here.
             LoginInfo userInfo = ServiceManager.with(ContextHolder.context).getService(LoginView.class).getUserInfo();
-            LogHub.log(LogLevel.info, TAG, String.format("toShow, currentUserID: %s, dataUserID: %s，currentMenuID: %s, dataMenuID: %s", userInfo.uid, this.userData.userId, userInfo.token, this.userData.domain));
+            LogHub.log(LogLevel.info, TAG, String.format("toShow, currentUserID: %s, dataUserID: %s，currentMenuID: %s, dataMenuID: %s", userInfo.uid, this.userData.userId, userInfo.menuId, this.userData.domain));
             boolean flag = TextUtils.equals(userInfo.uid, this.userData.userId) &&
-                    TextUtils.equals(userInfo.token, this.userData.domain)
+                    TextUtils.equals(userInfo.menuId, this.userData.domain)
                     ;
 
             LogHub.log(LogLevel.info, TAG, "toShow: " + flag);

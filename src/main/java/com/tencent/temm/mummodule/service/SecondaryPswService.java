@@ -198,29 +198,29 @@ public class SecondaryPswService implements SessionController {
             TextBuilders.logConcatTwo("getResetGraphicUserInfo data = ", modifyUserId, "MUM_MUMDao");
             LoginView service = ServiceManager.with(ContextHolder.application).getService(LoginView.class);
             String userId;
-            int accountType;
+            int accountId;
             // The current user comes from the login manager that matches the version. A missing
-            // service or any other version gives an empty id with account type 0.
+            // service or any other version gives an empty id with account id 0.
             if (service != null) {
                 if (service.getStatus() == 1) {
                     String tag = LoginManager.TAG;
                     LoginInfo loginInfo = LoginManager.LoginManagerHolder.INSTANCE.loginInfo;
                     userId = loginInfo.uid;
-                    accountType = loginInfo.type;
+                    accountId = loginInfo.accountId;
                 } else if (service.getStatus() == 2) {
                     String tag = app.login3.LoginManager.TAG;
                     LoginInfo loginInfo = app.login3.LoginManager.LoginManagerHolder.instance.userInfo;
                     userId = loginInfo.uid;
-                    accountType = loginInfo.type;
+                    accountId = loginInfo.accountId;
                 } else {
-                    accountType = 0;
+                    accountId = 0;
                     userId = "";
                 }
             } else {
-                accountType = 0;
+                accountId = 0;
                 userId = "";
             }
-            String newUser = TextBuilders.concatInt(userId, accountType);
+            String newUser = TextBuilders.concatInt(userId, accountId);
             AppLogger.info("MUM_SecondaryManager",
                     "resetGraphicByLogin: modifyUserId = " + modifyUserId + ", newUser = " + newUser);
             // 只有记录的用户与当前登录用户一致时才重新设置手势
