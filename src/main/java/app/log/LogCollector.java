@@ -152,7 +152,7 @@ public class LogCollector {
                 if (config != null) {
                     deviceInfo = deviceInfo + "\npkg_version=" + config.getVersionName();
                 }
-                deviceInfo = deviceInfo + "\nuserId=" + helper.tag;
+                deviceInfo = deviceInfo + "\nuserId=" + helper.userId;
                 AppUtils.writeBytesToFile(new File(infoDir, "info.txt"), deviceInfo.getBytes(), false);
                 if (SysLogCollector.extraLogPaths.size() > 0) {
                     for (int i = 0; i < SysLogCollector.extraLogPaths.size(); i++) {

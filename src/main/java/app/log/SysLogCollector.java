@@ -17,7 +17,7 @@ import java.util.Iterator;
 
 public class SysLogCollector {
     public Context context;
-    public String tag;
+    public String userId;
 
     public SysLogCollector(@NonNull Context context) {
         this.context = context;

@@ -60,7 +60,7 @@ public class SupportSource extends AsyncDataSource<ArrayListModel> {
                 // current login.
                 LoginView loginService = ServiceManager.with(ContextHolder.context).getService(LoginView.class);
                 LogCollector collector = new LogCollector(context);
-                collector.logHelper.tag = loginService.getUserInfo().uid;
+                collector.logHelper.userId = loginService.getUserInfo().uid;
                 collector.collectLogs();
             }
         });
