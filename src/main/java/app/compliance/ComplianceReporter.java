@@ -77,9 +77,8 @@ public class ComplianceReporter {
     /**
      * 获取上报实体
      */
-    public ComplianceReport getReport(Integer source) {
-        // The map is keyed by cmd, so the argument must be a cmd value.
-        return reports.get(source);
+    public ComplianceReport getReport(Integer cmd) {
+        return reports.get(cmd);
     }
 
     /**
