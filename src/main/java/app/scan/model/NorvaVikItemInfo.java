@@ -11,20 +11,20 @@ import app.log3.TextBuilders;
 public class NorvaVikItemInfo extends RiskItemInfo {
 
     /**
-     * Set from the constructor's news argument.
+     * Set from the constructor's ssid argument.
      */
     public String ssid; // NorvaVikItemInfo 特有的属性值：风险ssid
 
     public NorvaVikItemInfo(final String riskKey, final int scanType, final int riskLevel,
             final String riskName, final String riskDes,
             @DrawableRes final int typeIconResId, final String solveSuggestion,
-            final String extraInfo, final RiskSolveAction solveAction, final String news) {
+            final String extraInfo, final RiskSolveAction solveAction, final String ssid) {
 
         // All common fields go to RiskItemInfo unchanged.
         super(riskKey, scanType, riskLevel, riskName, riskDes, typeIconResId, solveSuggestion,
                 extraInfo, solveAction);
 
-        this.ssid = news;
+        this.ssid = ssid;
     }
 
     @Override
