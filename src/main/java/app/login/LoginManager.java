@@ -30,7 +30,7 @@ public class LoginManager {
         return urls;
     }
 
-    public void setLoginUrlList2(List<String> urlList) {
+    public void setLoginUrlList(List<String> urlList) {
         AppLogger.info("MUM_LoginManager", "setLoginUrlList() called with: urlList = [" + urlList + "]");
         synchronized (lock) {
             if (urlList != null) {

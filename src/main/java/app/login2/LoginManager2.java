@@ -218,7 +218,7 @@ public class LoginManager2 implements LoginView {
 
     @Override
     public void setItems(List<String> items) {
-        app.login.LoginManager.Holder.INSTANCE.setLoginUrlList2(items);
+        app.login.LoginManager.Holder.INSTANCE.setLoginUrlList(items);
     }
 
     @Override

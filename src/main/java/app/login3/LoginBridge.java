@@ -83,7 +83,7 @@ public class LoginBridge implements LoginView {
 
     @Override
     public void setItems(List<String> urlList) {
-        app.login.LoginManager.Holder.INSTANCE.setLoginUrlList2(urlList);
+        app.login.LoginManager.Holder.INSTANCE.setLoginUrlList(urlList);
     }
 
     /**
