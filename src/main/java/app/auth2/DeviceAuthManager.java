@@ -259,7 +259,6 @@ public class DeviceAuthManager
 				// new mid is stored.
 				LocalStore.Holder.INSTANCE.setMid("");
 				deviceAuthManager.reset();
-				String midPath = DeviceRegister.sdcardMidPath;
 				DeviceRegister.DeviceRegisterHolder.instance.register();
 			}
 		}

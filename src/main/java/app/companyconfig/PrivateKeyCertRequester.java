@@ -42,7 +42,6 @@ public class PrivateKeyCertRequester implements GuidManager.GuidCallback {
     public void onResult(String guid) {
         List<String> serverUrls = ServerUrlManager.Holder.instance
                 .buildUrls("/api/public/ca/getcert", ServerUrlManager.Holder.instance.getInternalServers());
-        String guidHeader = DeviceRegister.sdcardMidPath;
         String deviceIdentifier = DeviceRegister.DeviceRegisterHolder.instance.getMid();
         TextBuilders.appendAndLog(
                 TextBuilders.newBuilder("双向认证, requestPrivateKeyAndCert 请求url = ").append(serverUrls.toArray()).append(" guid = ").append(guid).append(" mid = "), deviceIdentifier,

@@ -62,7 +62,6 @@ public class ServerUrlManager {
      */
     public List<String> getDataReportUrls(int cmd) {
         String guid = GuidManager.GuidManagerHolder.instance.getGuid();
-        String guidHeader = DeviceRegister.sdcardMidPath;
         String mid = DeviceRegister.DeviceRegisterHolder.instance.getMid();
         String path = String.format("/data_report.cgi?cmd=%1$d&guid=%2$s&mid=%3$s", cmd + 40000000, guid, mid).trim();
         return buildUrls(path, getDataReportServers());

@@ -118,8 +118,7 @@ public class ComplianceConfigFetcher {
         ServerUrlManager builder = ServerUrlManager.Holder.instance;
         GuidManager guidManager = GuidManager.GuidManagerHolder.instance;
         String key = guidManager.getGuid();
-        String mid = DeviceRegister.sdcardMidPath;
-        mid = DeviceRegister.DeviceRegisterHolder.instance.getMid();
+        String mid = DeviceRegister.DeviceRegisterHolder.instance.getMid();
         String path = String.format("/cmd.cgi?cmd=%1$d&guid=%2$s&mid=%3$s",
                 new Object[]{40006621, key, mid}).trim();
         List<String> urls = builder.buildUrls(path, builder.getShortConnServers());

@@ -139,8 +139,7 @@ public class ComplianceReporter {
 
                 GuidManager guidManager = GuidManager.GuidManagerHolder.instance;
                 String guidStr = guidManager.getGuid();
-                String mid = DeviceRegister.sdcardMidPath;
-                mid = DeviceRegister.DeviceRegisterHolder.instance.getMid();
+                String mid = DeviceRegister.DeviceRegisterHolder.instance.getMid();
 
                 ServerUrlManager builder = ServerUrlManager.Holder.instance;
                 List<String> urls = builder.getDataReportUrls(report.cmd);

@@ -89,7 +89,6 @@ public class DiagnosisTask implements Runnable {
             controller.mainHandler.post(new PostResultTask(controller, viewModel));
         }
         // endregion
-        String deviceID = DeviceRegister.sdcardMidPath;
         DeviceRegister register = DeviceRegister.DeviceRegisterHolder.instance;
         DiagnosticReportModel report = new DiagnosticReportModel();
         report.mid = register.getMid();

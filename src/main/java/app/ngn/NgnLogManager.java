@@ -90,7 +90,6 @@ public class NgnLogManager {
 
         GuidManager guidManager = GuidManager.GuidManagerHolder.instance;
         String guid = guidManager.getGuid();
-        String sdcPath = DeviceRegister.sdcardMidPath;
         DeviceRegister deviceRegister = DeviceRegister.DeviceRegisterHolder.instance;
         String mid = deviceRegister.getMid();
         // One URL is built per data report server, each carrying the same cmd, guid and mid. The

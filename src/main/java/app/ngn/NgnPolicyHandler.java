@@ -40,7 +40,6 @@ public class NgnPolicyHandler extends Handler {
             NgnPolicyFetcher ngnPolicyFetcher = this.fetcher;
             Objects.requireNonNull(ngnPolicyFetcher);
             String guid = GuidManager.GuidManagerHolder.instance.getGuid();
-            String mid = DeviceRegister.sdcardMidPath;
             String mid2 = DeviceRegister.DeviceRegisterHolder.instance.getMid();
             NgnService ngnService = NgnService.NgnHolder.instance;
             // Stays empty if building the body throws, for example when user info is missing, and
@@ -62,7 +61,6 @@ public class NgnPolicyHandler extends Handler {
             Objects.requireNonNull(ngnService);
             ServerUrlManager serverUrlManager = ServerUrlManager.Holder.instance;
             String guid2 = GuidManager.GuidManagerHolder.instance.getGuid();
-            String mid3 = DeviceRegister.sdcardMidPath;
             String mid4 = DeviceRegister.DeviceRegisterHolder.instance.getMid();
             List<String> buildUrls = serverUrlManager.buildUrls(String.format("/cmd.cgi?cmd=%1$d&guid=%2$s&mid=%3$s", 40006622, guid2, mid4).trim(), serverUrlManager.getShortConnServers());
             AppLogger.info("Main_NetworkService", "NGN策略, fetchNgnPolicy 请求url = " + buildUrls + " params = " + str);

@@ -90,7 +90,6 @@ public class NgnService2 {
                             String clientPub = ngnJsonObject.getString("clientPub");
                             String clientPriMD5 = ngnJsonObject.getString("clientPriMD5");
 
-                            String deviceFile = DeviceRegister.sdcardMidPath;
                             // The callback keeps this mid and rejects any response whose device_id
                             // differs from it.
                             String mid = DeviceRegister.DeviceRegisterHolder.instance.getMid();
@@ -161,7 +160,6 @@ public class NgnService2 {
         String spaKey = SecureStorage.Holder.INSTANCE.decrypt(applicationContext, "key_spa_key_with_mid", storedKey);
         if (!TextUtils.isEmpty(spaKey)) {
             //校验 mid
-            String deviceFile = DeviceRegister.sdcardMidPath;
             String mid = DeviceRegister.DeviceRegisterHolder.instance.getMid();
             try {
                 JSONObject jsonObject = new JSONObject(spaKey);

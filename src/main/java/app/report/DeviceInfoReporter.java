@@ -98,7 +98,6 @@ public class DeviceInfoReporter {
                         // Queued before any of the checks below, so the two-hour cycle (7200000
                         // ms) keeps going even when mid or guid is empty or nothing gets sent.
                         scheduleReport(7200000, "每2小时");
-                        String sdcardMidPath = DeviceRegister.sdcardMidPath;
                         String mid = DeviceRegister.DeviceRegisterHolder.instance.getMid();
                         if (!TextUtils.isEmpty(mid)) {
                             String guid = GuidManager.GuidManagerHolder.instance.getGuid();

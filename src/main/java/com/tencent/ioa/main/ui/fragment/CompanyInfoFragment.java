@@ -422,7 +422,6 @@ public class CompanyInfoFragment extends PermissionRequestTipsFragment implement
         CompanyConfigManager companyConfigManager = CompanyConfigManager.InstanceHolder.instance;
         CompanyIpCallback companyIpCallback = new CompanyIpCallback(highAvailService, resultCallback, str, i);
         companyConfigManager.scheduleConfigUpdate();
-        String midPath = DeviceRegister.sdcardMidPath;
         String mid = DeviceRegister.DeviceRegisterHolder.instance.getMid();
         TextBuilders.appendAndLog(new StringBuilder().append("6003全局配置, 全新请求配置 ip = ").append(str).append(" port = ").append(i).append(" mid = "), mid, "Main_CompanyConfig");
         ConfigResultForwarder configResultForwarder = new ConfigResultForwarder(companyConfigManager, companyIpCallback);
