@@ -2,11 +2,10 @@ package app.fragment.listener;
 
 import android.view.View;
 
-import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.tencent.ioa.main.ui.fragment.DiagnosisFragment;
 
 /**
- * Forwards the click to the fragment's e() through its QMUIFragment type.
+ * Forwards the click to the fragment's e().
  */
 public class DiagnosisClickListener implements View.OnClickListener {
     public final DiagnosisFragment fragment;
@@ -17,8 +16,6 @@ public class DiagnosisClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        QMUIFragment diagnosisFragment = fragment;
-        int unused = DiagnosisFragment.DEFAULT_VALUE;
-        diagnosisFragment.e();
+        fragment.e();
     }
 }
