@@ -12,7 +12,7 @@ public class ScanConfigList extends ArrayList<ScanConfig> {
      */
     public ScanConfigList(NorvaVikPresenter presenterParam) {
         presenter = presenterParam;
-        ScanConfig scanConfig = ScanConfig.createScanConfig(2);
+        ScanConfig scanConfig = ScanConfig.createScanConfig(ScanConfig.T_NET);
         super.add(scanConfig);
     }
 }

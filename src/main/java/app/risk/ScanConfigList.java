@@ -12,6 +12,6 @@ public class ScanConfigList extends ArrayList<ScanConfig> {
     public ScanConfigList(SystemRiskScanner scanner) {
         this.scanner = scanner;
         // Always starts holding exactly one config, created from 3.
-        add(ScanConfig.createScanConfig(3));
+        add(ScanConfig.createScanConfig(ScanConfig.T_SYSTEM));
     }
 }

@@ -15,6 +15,6 @@ public class ScanConfigList extends ArrayList<ScanConfig> {
         super();
         this.scanner = scanner;
         // 扫描应用信息
-        add(ScanConfig.createScanConfig(1));
+        add(ScanConfig.createScanConfig(ScanConfig.T_APP));
     }
 }

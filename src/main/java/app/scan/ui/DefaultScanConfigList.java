@@ -12,6 +12,6 @@ public class DefaultScanConfigList extends ArrayList<ScanConfig> {
 
     public DefaultScanConfigList(ScanPresenter presenter) {
         this.presenter = presenter;
-        add(ScanConfig.createScanConfig(3));
+        add(ScanConfig.createScanConfig(ScanConfig.T_SYSTEM));
     }
 }

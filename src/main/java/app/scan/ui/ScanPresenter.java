@@ -129,9 +129,9 @@ public class ScanPresenter {
             return scanConfig.mScanConfigs;
         } else {
             ArrayList configs = new ArrayList();
-            configs.add(ScanConfig.createScanConfig(1));
-            configs.add(ScanConfig.createScanConfig(2));
-            configs.add(ScanConfig.createScanConfig(3));
+            configs.add(ScanConfig.createScanConfig(ScanConfig.T_APP));
+            configs.add(ScanConfig.createScanConfig(ScanConfig.T_NET));
+            configs.add(ScanConfig.createScanConfig(ScanConfig.T_SYSTEM));
             return configs;
         }
     }

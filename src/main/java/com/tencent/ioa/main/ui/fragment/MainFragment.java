@@ -192,7 +192,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
             // config when the settings provide one.
             ArrayList<ScanConfig> scanTypes = new ArrayList<>();
             if (settings.isAvProtectionEnable()) {
-                scanTypes.add(ScanConfig.createScanConfig(1));
+                scanTypes.add(ScanConfig.createScanConfig(ScanConfig.T_APP));
             }
             ScanConfig appSafeConfig = settings.getBlackAppListConfig();
             if (appSafeConfig != null) {
@@ -873,7 +873,7 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
                 if (imtdScanService != null) {
                     imtdScanService.startScan(new ArrayList<ScanConfig>() {
                         {
-                            add(ScanConfig.createScanConfig(3));
+                            add(ScanConfig.createScanConfig(ScanConfig.T_SYSTEM));
                         }
                     }, scanCallback);
                 }

@@ -64,7 +64,7 @@ public class MTDScanService implements IMTDScanService, ScanDispatcher {
             if (msg.what == 1) {
                 startScan(new ArrayList<ScanConfig>() {
                     {
-                        add(ScanConfig.createScanConfig(2));
+                        add(ScanConfig.createScanConfig(ScanConfig.T_NET));
                     }
                 }, null);
             }

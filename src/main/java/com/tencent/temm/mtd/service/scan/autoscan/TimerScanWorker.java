@@ -35,9 +35,9 @@ public class TimerScanWorker extends Worker {
     public Result doWork() {
         final IMTDScanService scanService = ServiceManager.with(getApplicationContext()).getService(IMTDScanService.class);
         scanService.startFullScan(new ArrayList<ScanConfig>() {{
-            add(ScanConfig.createScanConfig(1));
-            add(ScanConfig.createScanConfig(2));
-            add(ScanConfig.createScanConfig(3));
+            add(ScanConfig.createScanConfig(ScanConfig.T_APP));
+            add(ScanConfig.createScanConfig(ScanConfig.T_NET));
+            add(ScanConfig.createScanConfig(ScanConfig.T_SYSTEM));
         }}, new BaseEventHandler() {
             @Override
             public void onBatch(int resultCode, SparseArray<RiskResult> results) {
