@@ -18,19 +18,19 @@ import java.io.OutputStream;
 public class AssetExtractor {
 
     public AssetExtractor(LoadCallback loadCallback) {
-        String packageName = AppEnv.getContext().getFilesDir().getAbsolutePath();
-        String length3to4 = TextBuilders.concatThree(packageName, "/", "abox_pie");
-        File xEbIsRobotExeFile = new File(length3to4);
+        String filesDirPath = AppEnv.getContext().getFilesDir().getAbsolutePath();
+        String targetPath = TextBuilders.concatThree(filesDirPath, "/", "abox_pie");
+        File targetFile = new File(targetPath);
 
         // Any earlier copy is deleted first, so the file is always rewritten from the asset.
-        if (xEbIsRobotExeFile.exists()) {
-            xEbIsRobotExeFile.delete();
+        if (targetFile.exists()) {
+            targetFile.delete();
         }
         InputStream in = null;
         OutputStream out = null;
         try {
             in = AppEnv.getContext().getResources().getAssets().open("abox_pie");
-            out = new BufferedOutputStream(new FileOutputStream(xEbIsRobotExeFile));
+            out = new BufferedOutputStream(new FileOutputStream(targetFile));
 
             final byte[] buff = new byte[1024];
             int read;

@@ -71,22 +71,22 @@ public class DnsHijackCheck extends CheckTask {
                                 //获取失败时按无扫描结果处理
                             }
 
-                            ArrayList<ScanResult> listaddTestTunnel = (ArrayList<ScanResult>) list;
+                            ArrayList<ScanResult> scanResults = (ArrayList<ScanResult>) list;
                             String ssid = DeviceInfo.getSsid();
                             String bssid = DeviceInfo.getBssid();
 
-                            if (listaddTestTunnel != null && !listaddTestTunnel.isEmpty()) {
+                            if (scanResults != null && !scanResults.isEmpty()) {
                                 try {
                                     // Reversing changes only the order of the search. Errors are
                                     // ignored and the original order is used.
-                                    Collections.reverse(listaddTestTunnel);
+                                    Collections.reverse(scanResults);
                                 } catch (Throwable t) {
                                     t.printStackTrace();
                                 }
                                 boolean ssidAndBssidIsInner = false;
                                 // Another access point with the current SSID but a different BSSID
                                 // clears the suspicion. ssid and bssid must be non-null here.
-                                for (ScanResult scanResult : listaddTestTunnel) {
+                                for (ScanResult scanResult : scanResults) {
                                     if (ssid.equals(scanResult.SSID)) {
                                         if (!bssid.equals(scanResult.BSSID)) {
                                             ssidAndBssidIsInner = true;
@@ -209,7 +209,7 @@ public class DnsHijackCheck extends CheckTask {
         InputStream inputStream = null;
         try {
             // 初始化连接对象
-            connection = openConnection3(checkUrl, timeout);
+            connection = openConnection(checkUrl, timeout);
 
             if (connection == null) {
                 httpProbeResult.mIsNetError = true;
@@ -261,7 +261,7 @@ public class DnsHijackCheck extends CheckTask {
      * Returns null when the URL is malformed or opening fails. No request is sent until a response
      * is read.
      */
-    public final HttpURLConnection openConnection3(String urlStr, int timeout) {
+    public final HttpURLConnection openConnection(String urlStr, int timeout) {
         HttpURLConnection httpurlconnection = null;
         try {
             URL url = null;
