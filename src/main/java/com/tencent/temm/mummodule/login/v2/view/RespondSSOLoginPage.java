@@ -34,22 +34,22 @@ public class RespondSSOLoginPage extends Activity {
             return;
         }
         String jsonData = "";
-        StringBuilder krp = new StringBuilder("");
+        StringBuilder jsonBuilder = new StringBuilder("");
         try {
-            krp.append("{ ");
+            jsonBuilder.append("{ ");
             boolean first = true;
             for (String key : uri.getQueryParameterNames()) {
                 if (!first) {
-                    krp.append(", ");
+                    jsonBuilder.append(", ");
                 } else {
                     first = false;
                 }
                 String value = uri.getQueryParameter(key);
                 LogHub.DeviceHelpers.DeviceInfo.logByLevel(LogLevel.info, TAG, "a pair kv, " + key);
-                krp.append(JSONObject.quote(key) + ":" + JSONObject.quote(value));
+                jsonBuilder.append(JSONObject.quote(key) + ":" + JSONObject.quote(value));
             }
-            krp.append(" }");
-            JSONObject jsonObject = new JSONObject(krp.toString());
+            jsonBuilder.append(" }");
+            JSONObject jsonObject = new JSONObject(jsonBuilder.toString());
             jsonData = jsonObject.toString();
             LogHub.DeviceHelpers.DeviceInfo.logByLevel(LogLevel.info, TAG, String.format("respond, successful result, length: %d", jsonData.length()));
         } catch (Exception e) {

@@ -86,18 +86,18 @@ public abstract class AbsSafeWebChromeClient extends WebChromeClient implements 
                 // 转换成JsCallParams
                 JsCallParams params = JsCallParams.fromJson(json);
 
-                JsBridgeController protocolCallback = null;
+                JsBridgeController jsController = null;
                 if (!EmptyUtils.isEmpty2(mWebView)) {
-                    protocolCallback = (JsBridgeController) mWebView.getJsController();
+                    jsController = (JsBridgeController) mWebView.getJsController();
                 }
-                if (!EmptyUtils.isEmpty2(protocolCallback)) {
+                if (!EmptyUtils.isEmpty2(jsController)) {
                     if (EmptyUtils.isEmpty2(params)) {
                         Log.w("SafeWeb", "【JsCallNative】 js call native param is null");
                     } else {
                         boolean accepted = false;
-                        JsApi api = protocolCallback.findJsApi(params.funcName);
+                        JsApi api = jsController.findJsApi(params.funcName);
                         if (!EmptyUtils.isEmpty2(api)) {
-                            accepted = api.accept(protocolCallback.webView, params);
+                            accepted = api.accept(jsController.webView, params);
                         } else {
                             Log.e("SafeWeb", TextBuilders.newBuilder("【JsCallNative】 can not find method - ")
                                     .append(params.funcName)
@@ -109,7 +109,7 @@ public abstract class AbsSafeWebChromeClient extends WebChromeClient implements 
                                 CallbackH5 callback = params.mCallback;
                                 callback.ret = 1;
                                 callback.errMsg = "system:function_not_exist";
-                                callback.onResult(protocolCallback.webView);
+                                callback.onResult(jsController.webView);
                             } catch (Throwable e) {
                                 e.printStackTrace();
                                 Log.println(6, "SafeWeb", "【CallbackH5】 callback exception happen: " + e);
