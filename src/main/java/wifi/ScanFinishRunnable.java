@@ -30,7 +30,6 @@ public class ScanFinishRunnable implements Runnable {
     @Override
     public void run() {
         ScanCallback callback = ScanTaskManager.callbacks.get(this.scanTask);
-        boolean scanning = ScanTaskManager.scanning;
         AppLogger.info("ScanTaskManager", "scanFinishCallBack: " + callback);
         if (callback != null) {
             // The entry is removed before delivery, so a second run for the same task finds no
@@ -43,15 +42,15 @@ public class ScanFinishRunnable implements Runnable {
                 StringBuilder scanTimeData = new StringBuilder();
                 Iterator<ScanResult> cloneIterator = scanResultsClone.iterator();
 
-                String totalRiskType;
+                String timeData;
                 while(cloneIterator.hasNext()) {
                     ScanResult result = cloneIterator.next();
-                    totalRiskType = result.scanTimeData;
-                    if (totalRiskType != null) {
+                    timeData = result.scanTimeData;
+                    if (timeData != null) {
                         if (scanTimeData.length() > 0) {
                             scanTimeData.append(",");
                         }
-                        scanTimeData.append(totalRiskType);
+                        scanTimeData.append(timeData);
                     }
                 }
                 scanTimeData.toString();
