@@ -93,7 +93,6 @@ public class VerifyDialog extends Dialog {
           if (loginView != null) {
             // Status 1 signs out through the version-1 LoginManager; any other status uses the version-2 one.
             if (loginView.getStatus() == 1) {
-              String tag = LoginManager.TAG;
               LoginManager loginManager = LoginManager.LoginManagerHolder.INSTANCE;
               LoginInfo loginInfo = loginManager.loginInfo;
               String uid = loginInfo.uid;
@@ -105,7 +104,6 @@ public class VerifyDialog extends Dialog {
               localStorage.setResetGraphicByLogin(true);
               loginManager.logout();
             } else {
-              String tag = app.login3.LoginManager.TAG;
               app.login3.LoginManager accountLoginManager = app.login3.LoginManager.LoginManagerHolder.instance;
               LoginInfo loginInfo = accountLoginManager.userInfo;
               String uid = loginInfo.uid;

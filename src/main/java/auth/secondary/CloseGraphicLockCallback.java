@@ -21,7 +21,6 @@ public class CloseGraphicLockCallback implements SecondaryGraphicCallback {
         // Only step 106 is handled, and other steps leave this callback registered. It unregisters
         // itself before acting, so it fires once.
         if (type == 106) {
-            String tag = app.login2.LoginManager.TAG;
             app.login2.LoginManager.LoginManagerHolder.INSTANCE.unregisterSecondaryCallback(this);
             // Success clears the stored password and both lock flags, then reports type 4 with
             // result 0. Any other code reports result 1.

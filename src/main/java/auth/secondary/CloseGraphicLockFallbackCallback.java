@@ -22,7 +22,6 @@ public class CloseGraphicLockFallbackCallback implements SecondaryGraphicCallbac
         // Only step 106 is handled; this callback unregisters itself before acting, so it fires
         // once.
         if (type == 106) {
-            String tag = app.login3.LoginManager.TAG;
             app.login3.LoginManager.LoginManagerHolder.instance.unregisterSecondaryCallback(this);
             // Success clears the stored password and both lock flags before reporting result 0.
             // Other codes report 1.

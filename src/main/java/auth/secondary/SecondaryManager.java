@@ -133,10 +133,8 @@ public class SecondaryManager {
         LoginView view = ServiceManager.with(ContextHolder.application).getService(LoginView.class);
         if (view != null) {
             if (view.getStatus() == 1) {
-                String tag = app.login2.LoginManager.TAG;
                 app.login2.LoginManager.LoginManagerHolder.INSTANCE.unregisterSecondaryCallback(callback);
             } else if (view.getStatus() == 2) {
-                String tag = app.login3.LoginManager.TAG;
                 app.login3.LoginManager.LoginManagerHolder.instance.unregisterSecondaryCallback(callback);
             }
         }

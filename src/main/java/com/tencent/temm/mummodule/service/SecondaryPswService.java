@@ -203,12 +203,10 @@ public class SecondaryPswService implements SessionController {
             // service or any other version gives an empty id with account id 0.
             if (service != null) {
                 if (service.getStatus() == 1) {
-                    String tag = LoginManager.TAG;
                     LoginInfo loginInfo = LoginManager.LoginManagerHolder.INSTANCE.loginInfo;
                     userId = loginInfo.uid;
                     accountId = loginInfo.accountId;
                 } else if (service.getStatus() == 2) {
-                    String tag = app.login3.LoginManager.TAG;
                     LoginInfo loginInfo = app.login3.LoginManager.LoginManagerHolder.instance.userInfo;
                     userId = loginInfo.uid;
                     accountId = loginInfo.accountId;
@@ -284,7 +282,6 @@ public class SecondaryPswService implements SessionController {
         LoginView service = ServiceManager.with(ContextHolder.application).getService(LoginView.class);
         if (service != null) {
             if (service.getStatus() == 1) {
-                String tag = LoginManager.TAG;
                 LoginManager loginManager = LoginManager.LoginManagerHolder.INSTANCE;
                 // The callback is installed before any request so that the response reaches it.
                 loginManager.registerSecondaryCallback(new CloseGraphicLockCallback(manager));
@@ -306,7 +303,6 @@ public class SecondaryPswService implements SessionController {
                             loginManager.loginInfo);
                 }
             } else if (service.getStatus() == 2) {
-                String tag = app.login3.LoginManager.TAG;
                 app.login3.LoginManager loginManager = app.login3.LoginManager.LoginManagerHolder.instance;
                 // Same flow as version 1, using the version-2 manager and callback types.
                 loginManager.registerSecondaryCallback(new CloseGraphicLockFallbackCallback(manager));

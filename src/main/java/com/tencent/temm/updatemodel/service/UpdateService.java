@@ -172,7 +172,6 @@ public class UpdateService implements IUpdateService {
         // 下载文件保存路径
         String path = "";
         Context context = this.context;
-        String TAG = UpdateDownloadListener.TAG;
         // Without mounted external storage or write permission, the update directory falls back to
         // the app's internal files directory.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -407,7 +406,6 @@ public class UpdateService implements IUpdateService {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                String tag = UpdateDialog.TAG;
                 UpdateDialog.InstanceHolder.INSTANCE.showUpdateDialog(channel);
             }
         });

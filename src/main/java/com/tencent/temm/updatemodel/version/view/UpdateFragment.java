@@ -174,7 +174,6 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String downloadTag = UpdateDownloadListener.TAG;
         downloadManager = UpdateDownloadListener.InstanceHolder.INSTANCE;
         handler = new Handler(Looper.getMainLooper());
         updateConfig = UpdateInfoManager.InstanceHolder.INSTANCE;
