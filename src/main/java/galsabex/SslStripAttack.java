@@ -60,11 +60,8 @@ public class SslStripAttack extends CheckTask {
 
             int responseCode = conn.getResponseCode();
             Map<String, List<String>> headers = copyHeaders(conn.getHeaderFields());
-            // The cast always holds, because copyHeaders always builds a HashMap. The lookup uses
-            // the exact key "Location".
-            HashMap<String, List<String>> headerMap = (HashMap) headers;
-
-            List<String> locationList = headerMap.get("Location");
+            // The lookup uses the exact key "Location".
+            List<String> locationList = headers.get("Location");
             // Only a single Location value is tested. With no Location header, or several, a plain
             // 200 on the HTTP probe is flagged instead.
             if (locationList != null && locationList.size() == 1) {

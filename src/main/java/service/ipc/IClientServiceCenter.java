@@ -58,7 +58,7 @@ public interface IClientServiceCenter extends IInterface {
                     reply.writeStrongBinder(service);
                     return true;
                 // Answers the descriptor query with the interface name.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.tencent.tmf.android.service.client.IClientServiceCenter");
                     return true;
                 default:
