@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
@@ -76,7 +75,6 @@ public class ActionSheetAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(LayoutIds.layout_sheet_item, null);
             holder.titleView = convertView.findViewById(ViewIds.item);
-            LinearLayout container = convertView.findViewById(ViewIds.container);
             convertView.setTag(holder);
         } else {
             // Recycled rows come from this method, so their tag is always a ViewHolder.

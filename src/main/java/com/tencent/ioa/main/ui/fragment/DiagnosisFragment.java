@@ -69,7 +69,7 @@ public class DiagnosisFragment extends BaseFragment {
         View.OnClickListener startDiagnosisListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DiagnosisFragment.this.binding.startDiagnoseLayout.setVisibility(4);
+                DiagnosisFragment.this.binding.startDiagnoseLayout.setVisibility(View.INVISIBLE);
                 DiagnosisSource diagnosisSource = DiagnosisFragment.this.diagnosisViewModel;
                 Objects.requireNonNull(diagnosisSource);
                 DiagnosisRunner diagnosisRunner = DiagnosisRunner.Holder.INSTANCE;
@@ -91,13 +91,13 @@ public class DiagnosisFragment extends BaseFragment {
                 // A null model or a null item list means there are no results yet. The start
                 // layout is shown and the list is removed.
                 if (arrayListModel == null || arrayListModel.items == null) {
-                    DiagnosisFragment.this.binding.startDiagnoseLayout.setVisibility(0);
-                    DiagnosisFragment.this.binding.diagRecycler.setVisibility(8);
+                    DiagnosisFragment.this.binding.startDiagnoseLayout.setVisibility(View.VISIBLE);
+                    DiagnosisFragment.this.binding.diagRecycler.setVisibility(View.GONE);
                     return;
                 }
                 ContainerNavigator.applyLanguage(DiagnosisFragment.this.getContext(), DiagnosisFragment.this.getActivity().getApplication());
-                DiagnosisFragment.this.binding.startDiagnoseLayout.setVisibility(8);
-                DiagnosisFragment.this.binding.diagRecycler.setVisibility(0);
+                DiagnosisFragment.this.binding.startDiagnoseLayout.setVisibility(View.GONE);
+                DiagnosisFragment.this.binding.diagRecycler.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams layoutParams = DiagnosisFragment.this.binding.diagRecycler.getLayoutParams();
                 // The list gets a fixed height: title bar height, plus one row height per item,
                 // plus 18dp. For example, a 144px title, 180px rows, 5 items and 18dp at density 3
@@ -109,13 +109,13 @@ public class DiagnosisFragment extends BaseFragment {
                 // orange text on the red background. Any other status hides the bottom buttons.
                 int i = DiagnosisFragment.this.diagnosisViewModel.lastDiagnosisStatus;
                 if (i == 2) {
-                    DiagnosisFragment.this.binding.bottomBtnLayout.setVisibility(0);
+                    DiagnosisFragment.this.binding.bottomBtnLayout.setVisibility(View.VISIBLE);
                     DiagnosisFragment.this.binding.againBtn.setTextColor(ResourcesCompat.getColor(DiagnosisFragment.this.getResources(), ColorIds.color_green, null));
                     DiagnosisFragment.this.binding.againBtn.setBackground(ResourcesCompat.getDrawable(DiagnosisFragment.this.getResources(), DrawableIds.diagnose_green_btn_bg, null));
                 } else if (i != 3) {
-                    DiagnosisFragment.this.binding.bottomBtnLayout.setVisibility(8);
+                    DiagnosisFragment.this.binding.bottomBtnLayout.setVisibility(View.GONE);
                 } else {
-                    DiagnosisFragment.this.binding.bottomBtnLayout.setVisibility(0);
+                    DiagnosisFragment.this.binding.bottomBtnLayout.setVisibility(View.VISIBLE);
                     DiagnosisFragment.this.binding.againBtn.setTextColor(ResourcesCompat.getColor(DiagnosisFragment.this.getResources(), ColorIds.color_orange, null));
                     DiagnosisFragment.this.binding.againBtn.setBackground(ResourcesCompat.getDrawable(DiagnosisFragment.this.getResources(), DrawableIds.diagnose_red_btn_bg, null));
                 }
