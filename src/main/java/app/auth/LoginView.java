@@ -18,7 +18,7 @@ public interface LoginView {
      */
     void setDismissCallback(Callback callback);
     void setController(Marker controller);
-    void putCredentials(String code, String accessToken);
+    void putCredentials(String guid, String mid);
     void setStatusCode(int statusCode);
     void setItems(List<String> items);
 

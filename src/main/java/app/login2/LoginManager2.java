@@ -179,9 +179,9 @@ public class LoginManager2 implements LoginView {
     }
 
     @Override
-    public void putCredentials(String userName, String mid) {
+    public void putCredentials(String guid, String mid) {
         app.login.LoginManager config = app.login.LoginManager.Holder.INSTANCE;
-        config.guid = userName;
+        config.guid = guid;
         // The ticket check is skipped while mid is empty.
         config.deviceId = mid;
     }

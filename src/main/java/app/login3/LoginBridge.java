@@ -176,12 +176,12 @@ public class LoginBridge implements LoginView {
     }
 
     @Override
-    public void putCredentials(String account, String password) {
+    public void putCredentials(String guid, String mid) {
         // Overwrites both fields on the shared config (guid and mid). The mid is what setLoading checks
         // before sending a ticket request.
         app.login.LoginManager instance = app.login.LoginManager.Holder.INSTANCE;
-        instance.guid = account;
-        instance.deviceId = password;
+        instance.guid = guid;
+        instance.deviceId = mid;
     }
 
     @Override
