@@ -168,7 +168,7 @@ public class NetworkRiskScanTest {
         AppRiskDbManager.getInstance().handler.post(() -> rows.set(((NorvaVikDaoImpl) MTDRiskDB.getInstance().norvaVikDao()).getAll()));
         until(() -> rows.get() != null);
         assertEquals(1, rows.get().size());
-        assertEquals(8, rows.get().get(0).state);
+        assertEquals(8, rows.get().get(0).riskType);
     }
 
     @Test

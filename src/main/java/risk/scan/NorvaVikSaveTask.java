@@ -48,17 +48,17 @@ public class NorvaVikSaveTask implements Runnable {
             // default values.
             if (riskDetail != null && riskDetail.riskDetail instanceof DangerRecord) {
                 DangerRecord dangerRecord = (DangerRecord) riskDetail.riskDetail;
-                riskRecord.level = dangerRecord.getSeverity();  //风险级别
-                riskRecord.label = dangerRecord.ssid;//WiFi的SSID
-                riskRecord.digest = dangerRecord.bssid;//WiFi的BSSID
-                riskRecord.version = dangerRecord.mac;//WiFi的MAC地址
-                riskRecord.weight = dangerRecord.longitude;//WiFi的经度
-                riskRecord.score = dangerRecord.latitude;//WiFi的纬度
-                riskRecord.source = dangerRecord.getRiskName();//风险名字
+                riskRecord.riskLevel = dangerRecord.getSeverity();  //风险级别
+                riskRecord.ssid = dangerRecord.ssid;//WiFi的SSID
+                riskRecord.bssid = dangerRecord.bssid;//WiFi的BSSID
+                riskRecord.mac = dangerRecord.mac;//WiFi的MAC地址
+                riskRecord.longitude = dangerRecord.longitude;//WiFi的经度
+                riskRecord.latitude = dangerRecord.latitude;//WiFi的纬度
+                riskRecord.riskName = dangerRecord.getRiskName();//风险名字
                 DangerTypeInfo dangerTypeInfo = dangerRecord.dangerTypeInfo;
                 // Without type info, state keeps its default value.
                 if (dangerTypeInfo != null) {
-                    riskRecord.state = dangerTypeInfo.showRiskType; //风险类型
+                    riskRecord.riskType = dangerTypeInfo.showRiskType; //风险类型
                 }
             }
             NorvaVikDaoImpl norvaVikDaoImpl = (NorvaVikDaoImpl) norvaVikDao;

@@ -14,9 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Room DAO for the NorvaVik table. Fields map to columns by position: rowKey to norvaVikID, state to
- * riskType, label to ssid, digest to bssid, version to mac, weight to longitude, score to
- * latitude, source to riskName, level to riskLevel.
+ * Room DAO for the NorvaVik table. Fields map to columns by position: rowKey to norvaVikID, and
+ * each other field to the column of its name.
  */
 public final class NorvaVikDaoImpl implements ScanRecordDao {
     public final RoomDatabase database;
@@ -37,30 +36,30 @@ public final class NorvaVikDaoImpl implements ScanRecordDao {
             // SQL NULL, while the numeric fields always bind a value.
             public void bind(SupportSQLiteStatement statement, RiskRecord value) {
                 statement.bindLong(1, value.rowKey);
-                statement.bindLong(2, value.state);
-                if (value.label == null) {
+                statement.bindLong(2, value.riskType);
+                if (value.ssid == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, value.label);
+                    statement.bindString(3, value.ssid);
                 }
-                if (value.digest == null) {
+                if (value.bssid == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, value.digest);
+                    statement.bindString(4, value.bssid);
                 }
-                if (value.version == null) {
+                if (value.mac == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, value.version);
+                    statement.bindString(5, value.mac);
                 }
-                statement.bindDouble(6, value.weight);
-                statement.bindDouble(7, value.score);
-                if (value.source == null) {
+                statement.bindDouble(6, value.longitude);
+                statement.bindDouble(7, value.latitude);
+                if (value.riskName == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, value.source);
+                    statement.bindString(8, value.riskName);
                 }
-                statement.bindLong(9, value.level);
+                statement.bindLong(9, value.riskLevel);
             }
         };
         // Created but not kept; no method of this DAO uses it.
@@ -71,30 +70,30 @@ public final class NorvaVikDaoImpl implements ScanRecordDao {
 
             public void bind(SupportSQLiteStatement statement, RiskRecord value) {
                 statement.bindLong(1, value.rowKey);
-                statement.bindLong(2, value.state);
-                if (value.label == null) {
+                statement.bindLong(2, value.riskType);
+                if (value.ssid == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, value.label);
+                    statement.bindString(3, value.ssid);
                 }
-                if (value.digest == null) {
+                if (value.bssid == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, value.digest);
+                    statement.bindString(4, value.bssid);
                 }
-                if (value.version == null) {
+                if (value.mac == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, value.version);
+                    statement.bindString(5, value.mac);
                 }
-                statement.bindDouble(6, value.weight);
-                statement.bindDouble(7, value.score);
-                if (value.source == null) {
+                statement.bindDouble(6, value.longitude);
+                statement.bindDouble(7, value.latitude);
+                if (value.riskName == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, value.source);
+                    statement.bindString(8, value.riskName);
                 }
-                statement.bindLong(9, value.level);
+                statement.bindLong(9, value.riskLevel);
             }
         };
         deletionAdapter = new EntityDeletionOrUpdateAdapter<RiskRecord>(database) {
@@ -116,30 +115,30 @@ public final class NorvaVikDaoImpl implements ScanRecordDao {
 
             public void bind(SupportSQLiteStatement statement, RiskRecord value) {
                 statement.bindLong(1, value.rowKey);
-                statement.bindLong(2, value.state);
-                if (value.label == null) {
+                statement.bindLong(2, value.riskType);
+                if (value.ssid == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, value.label);
+                    statement.bindString(3, value.ssid);
                 }
-                if (value.digest == null) {
+                if (value.bssid == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, value.digest);
+                    statement.bindString(4, value.bssid);
                 }
-                if (value.version == null) {
+                if (value.mac == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, value.version);
+                    statement.bindString(5, value.mac);
                 }
-                statement.bindDouble(6, value.weight);
-                statement.bindDouble(7, value.score);
-                if (value.source == null) {
+                statement.bindDouble(6, value.longitude);
+                statement.bindDouble(7, value.latitude);
+                if (value.riskName == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, value.source);
+                    statement.bindString(8, value.riskName);
                 }
-                statement.bindLong(9, value.level);
+                statement.bindLong(9, value.riskLevel);
                 // rowKey is bound twice: index 1 sets norvaVikID and index 10 matches it in WHERE,
                 // so an update never changes the key.
                 statement.bindLong(10, value.rowKey);
@@ -157,28 +156,28 @@ public final class NorvaVikDaoImpl implements ScanRecordDao {
             // Indexes are looked up by name, so the column order of the table does not matter. A
             // missing column throws instead of reading the wrong one.
             int _cursorIndexOfNorvaVikID = CursorUtil.getColumnIndexOrThrow(_cursor, "norvaVikID");
-            int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "riskType");
-            int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "ssid");
-            int _cursorIndexOfDigest = CursorUtil.getColumnIndexOrThrow(_cursor, "bssid");
-            int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
-            int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
-            int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
-            int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "riskName");
-            int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "riskLevel");
+            int _cursorIndexOfRiskType = CursorUtil.getColumnIndexOrThrow(_cursor, "riskType");
+            int _cursorIndexOfSsid = CursorUtil.getColumnIndexOrThrow(_cursor, "ssid");
+            int _cursorIndexOfBssid = CursorUtil.getColumnIndexOrThrow(_cursor, "bssid");
+            int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+            int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            int _cursorIndexOfRiskName = CursorUtil.getColumnIndexOrThrow(_cursor, "riskName");
+            int _cursorIndexOfRiskLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "riskLevel");
             // The list is sized to the row count. An empty table yields an empty list, never null.
             ArrayList<RiskRecord> arrayList = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 RiskRecord _item = new RiskRecord();
                 _item.rowKey = _cursor.getInt(_cursorIndexOfNorvaVikID);
-                _item.state = _cursor.getInt(_cursorIndexOfState);
+                _item.riskType = _cursor.getInt(_cursorIndexOfRiskType);
                 // NULL text columns read back as null strings.
-                _item.label = _cursor.getString(_cursorIndexOfLabel);
-                _item.digest = _cursor.getString(_cursorIndexOfDigest);
-                _item.version = _cursor.getString(_cursorIndexOfVersion);
-                _item.weight = _cursor.getDouble(_cursorIndexOfWeight);
-                _item.score = _cursor.getDouble(_cursorIndexOfScore);
-                _item.source = _cursor.getString(_cursorIndexOfSource);
-                _item.level = _cursor.getInt(_cursorIndexOfLevel);
+                _item.ssid = _cursor.getString(_cursorIndexOfSsid);
+                _item.bssid = _cursor.getString(_cursorIndexOfBssid);
+                _item.mac = _cursor.getString(_cursorIndexOfMac);
+                _item.longitude = _cursor.getDouble(_cursorIndexOfLongitude);
+                _item.latitude = _cursor.getDouble(_cursorIndexOfLatitude);
+                _item.riskName = _cursor.getString(_cursorIndexOfRiskName);
+                _item.riskLevel = _cursor.getInt(_cursorIndexOfRiskLevel);
                 arrayList.add(_item);
             }
             return arrayList;

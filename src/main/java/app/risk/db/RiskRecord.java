@@ -14,24 +14,24 @@ public class RiskRecord {
     @ColumnInfo(name = "norvaVikID")
     public int rowKey;
     @ColumnInfo(name = "riskType")
-    public int state;
+    public int riskType;
     @ColumnInfo(name = "ssid")
-    public String label;
+    public String ssid;
     @ColumnInfo(name = "bssid")
-    public String digest;
+    public String bssid;
     @ColumnInfo(name = "mac")
-    public String version;
+    public String mac;
     @ColumnInfo(name = "longitude")
-    public double weight;
+    public double longitude;
     @ColumnInfo(name = "latitude")
-    public double score;
+    public double latitude;
     @ColumnInfo(name = "riskName")
-    public String source;
+    public String riskName;
     @ColumnInfo(name = "riskLevel")
-    public int level;
+    public int riskLevel;
 
     @Override
     public String toString() {
-        return "RiskRecord{riskType=" + state + ", ssid=" + label + ", riskName=" + source + ", riskLevel=" + level + "}";
+        return "RiskRecord{riskType=" + riskType + ", ssid=" + ssid + ", riskName=" + riskName + ", riskLevel=" + riskLevel + "}";
     }
 }
