@@ -100,7 +100,7 @@ public class ComplianceConfigFetcher {
             this.updateRefreshInterval();
             // Clearing first keeps a single scheduled refresh.
             this.handler.removeMessages(1);
-            this.handler.sendEmptyMessageDelayed(1, (long) this.refreshIntervalMs);
+            this.handler.sendEmptyMessageDelayed(1, this.refreshIntervalMs);
         }
 
     }

@@ -20,7 +20,7 @@ public class RefreshHandler extends Handler {
             this.owner.requestConfig(null);
             this.owner.updateRefreshInterval();
             this.owner.handler.removeMessages(1);
-            this.owner.handler.sendEmptyMessageDelayed(1, (long)this.owner.refreshIntervalMs);
+            this.owner.handler.sendEmptyMessageDelayed(1, this.owner.refreshIntervalMs);
         }
 
     }

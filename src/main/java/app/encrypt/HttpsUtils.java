@@ -13,7 +13,6 @@ import com.tencent.tmf.android.application.ContextHolder;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -54,7 +53,6 @@ public class HttpsUtils {
         String certStore = keyManager.store.getString("key_cert_content", "");
         String certStorePassword = keyManager.store.getString("key_cert_password_content", "");
         Context applicationContext = ContextHolder.context.getApplicationContext();
-        Charset charset = SecureStorage.charset;
         String certPassword = SecureStorage.Holder.INSTANCE.decrypt(applicationContext, "key_cert_password_content", certStorePassword);
         StringBuilder sb = new StringBuilder();
         sb.append(" 获取证书密码：加密的证书密码password");

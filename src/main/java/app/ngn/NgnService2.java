@@ -14,7 +14,6 @@ import com.tencent.tmf.android.api.ServiceManager;
 import com.tencent.tmf.android.application.ContextHolder;
 import com.tencent.tmf.android.application.TApplication;
 
-import java.nio.charset.Charset;
 
 import org.json.JSONObject;
 
@@ -156,7 +155,6 @@ public class NgnService2 {
         System.currentTimeMillis();
         String storedKey = keyManager.store.getString("key_spa_key_with_mid", "");
         Context applicationContext = TApplication.getApplication().getApplicationContext();
-        Charset charset = SecureStorage.charset;
         String spaKey = SecureStorage.Holder.INSTANCE.decrypt(applicationContext, "key_spa_key_with_mid", storedKey);
         if (!TextUtils.isEmpty(spaKey)) {
             //校验 mid
