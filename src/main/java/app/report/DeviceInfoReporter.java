@@ -42,7 +42,7 @@ import enums.LocalStore;
 import report.upload.EmptyErrorConsumer;
 import report.upload.ReportQueryEmitter;
 import report.upload.ReportSender;
-import report.upload.ReportUpdateConsumer;
+import report.upload.ReportDeleteConsumer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -452,7 +452,7 @@ public class DeviceInfoReporter {
                     Scheduler scheduler = Schedulers.io();
                     // A new emitter and subscription are created on every run, using the
                     // application context.
-                    observable.subscribeOn(scheduler).observeOn(scheduler).subscribe(new ReportUpdateConsumer(applicationContext), new EmptyErrorConsumer());
+                    observable.subscribeOn(scheduler).observeOn(scheduler).subscribe(new ReportDeleteConsumer(applicationContext), new EmptyErrorConsumer());
                     break;
                 }
                 default:

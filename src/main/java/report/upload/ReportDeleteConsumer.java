@@ -9,10 +9,10 @@ import app.report.db.ReportEntity;
 /**
  * Deletes each entity it receives. The value must be a ReportEntity or the cast throws.
  */
-public final class ReportUpdateConsumer implements io.reactivex.functions.Consumer {
+public final class ReportDeleteConsumer implements io.reactivex.functions.Consumer {
     public final Context context;
 
-    public ReportUpdateConsumer(Context context) {
+    public ReportDeleteConsumer(Context context) {
         this.context = context;
     }
 
