@@ -385,11 +385,11 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
         @Override
         public void onStateChange(final ConnectState s) {
             if (s == ConnectState.CONNECTING) {
-                KeyManager coreDao = KeyManager.InstanceHolder.instance;
+                KeyManager keyManager = KeyManager.InstanceHolder.instance;
                 AppLogger.info("CoreDao", "[privacy_protection] setHasVPNServicePermAgreed, agreed:" + true);
                 // This is recorded on CONNECTING, before the scan-service check, so it is stored
                 // even when that service is absent.
-                coreDao.store.putBoolean("key_h_v_s_a", true);
+                keyManager.store.putBoolean("key_h_v_s_a", true);
             }
             final IMTDScanService scanService = ServiceManager.with(getContext()).getService(IMTDScanService.class);
             if (scanService == null) return;
@@ -634,8 +634,8 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
             ScanStatus status = ScanStatus.NONE;
             LiveData<MainViewState> viewState = viewModel.headerState;
             if (viewState != null) {
-                MainViewState design = viewState.getValue();
-                design.pageState.postValue(status);
+                MainViewState uiState = viewState.getValue();
+                uiState.pageState.postValue(status);
             }
 
             // Clearing the tag makes the next non-empty config run a scan.
@@ -661,8 +661,8 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
         ScanStatus status = ScanStatus.NONE;
         LiveData<MainViewState> viewState = viewModel.headerState;
         if (viewState != null) {
-            MainViewState design = viewState.getValue();
-            design.pageState.postValue(status);
+            MainViewState uiState = viewState.getValue();
+            uiState.pageState.postValue(status);
         }
         // Without the scan service, the page stays at NONE and nothing runs.
         IMTDScanService service = ServiceManager.with(getContext()).getService(IMTDScanService.class);
