@@ -75,14 +75,7 @@ public class IoaCardHelper {
                         jumpToRiskCard(viewModel, fragment);
                         break;
                     case FAIL:
-                        AppLogger.info("TAG_HOME","跳转到失败卡片");
-                        // setValue must run on the main thread. riskLevel is updated before the
-                        // layout is swapped, so a later switchCard compares against FAIL.
-                        viewModel.accelerationState.getValue().riskLevel.setValue(AccelerationState.RiskLevel.FAIL);
-                        LayoutMainCardFailBinding binding = (LayoutMainCardFailBinding) fragment.replaceCard(R.layout.layout_main_card_fail, 0);
-                        binding.setViewModel(viewModel);
-                        binding.setLifecycleOwner(fragment);
-                        binding.retryButton.setOnClickListener(new FailCardClickListener(viewModel));
+                        jumpToFailCard(viewModel, fragment);
                         break;
                 }
                 break;
@@ -94,12 +87,7 @@ public class IoaCardHelper {
                     case RISK:
                         break;
                     case FAIL:
-                        AppLogger.info("TAG_HOME","跳转到失败卡片");
-                        viewModel.accelerationState.getValue().riskLevel.setValue(AccelerationState.RiskLevel.FAIL);
-                        LayoutMainCardFailBinding binding = (LayoutMainCardFailBinding) fragment.replaceCard(R.layout.layout_main_card_fail, 0);
-                        binding.setViewModel(viewModel);
-                        binding.setLifecycleOwner(fragment);
-                        binding.retryButton.setOnClickListener(new FailCardClickListener(viewModel));
+                        jumpToFailCard(viewModel, fragment);
                         break;
                 }
                 break;
@@ -326,6 +314,17 @@ public class IoaCardHelper {
         NgnService service = NgnService.ServiceHolder.instance;
         service.stopped = false;
         service.handler.post(new NgnStartTask(service));
+    }
+
+    public static void jumpToFailCard(MainFragmentViewModel viewModel, MainFragment fragment) {
+        AppLogger.info("TAG_HOME","跳转到失败卡片");
+        // setValue must run on the main thread. riskLevel is updated before the
+        // layout is swapped, so a later switchCard compares against FAIL.
+        viewModel.accelerationState.getValue().riskLevel.setValue(AccelerationState.RiskLevel.FAIL);
+        LayoutMainCardFailBinding binding = (LayoutMainCardFailBinding) fragment.replaceCard(R.layout.layout_main_card_fail, 0);
+        binding.setViewModel(viewModel);
+        binding.setLifecycleOwner(fragment);
+        binding.retryButton.setOnClickListener(new FailCardClickListener(viewModel));
     }
 
     /**
