@@ -65,7 +65,7 @@ public class PickLoginUrlTask implements Runnable {
                 // Direct reachability check of the url: HTTP 200 counts as usable
                 boolean recognized;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(!url.startsWith("http") && !url.startsWith("https") ? "https://" + url : url).openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(withScheme(url)).openConnection();
                     connection.setRequestProperty("User-Agent", "Android Application: iOA");
                     connection.setRequestProperty("Connection", "close");
                     connection.setConnectTimeout(4000);
@@ -86,7 +86,7 @@ public class PickLoginUrlTask implements Runnable {
                         // try next url
                         String nextOne = (String) urls.get(index);
                         NetRequest request = new NetRequest();
-                        request.url = TextUtils.isEmpty(nextOne) ? "" : (!nextOne.startsWith("http") && !nextOne.startsWith("https") ? "https://" + nextOne : nextOne) + "/ioa/ping";
+                        request.url = TextUtils.isEmpty(nextOne) ? "" : withScheme(nextOne) + "/ioa/ping";
                         request.method = HttpMethod.GET;
                         RequestDispatcher.requestNow(request, this);
                         LogHub.log(LogLevel.info, "MUM_LoginNetworkHelper", "pickLoginH5Url, one failed: " + url + ", try next: " + nextOne);
@@ -102,7 +102,7 @@ public class PickLoginUrlTask implements Runnable {
         String url = (String) urls.get(0);
         String allUrl = "";
         if (!TextUtils.isEmpty(url)) {
-            allUrl = (!url.startsWith("http") && !url.startsWith("https") ? "https://" + url : url) + "/ioa/ping";
+            allUrl = withScheme(url) + "/ioa/ping";
         }
         NetRequest request = new NetRequest();
         request.url = allUrl;
@@ -110,5 +110,12 @@ public class PickLoginUrlTask implements Runnable {
         RequestDispatcher.requestNow(request, listener);
         LogHub.log(LogLevel.info, "MUM_LoginNetworkHelper", "pickLoginH5Url, try first: " + allUrl);
 
+    }
+
+    /**
+     * A candidate stored without a scheme is reached over https.
+     */
+    private static String withScheme(String url) {
+        return url.startsWith("http") ? url : "https://" + url;
     }
 }
