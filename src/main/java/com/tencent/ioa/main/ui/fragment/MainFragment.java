@@ -432,13 +432,17 @@ public class MainFragment extends PermissionRequestTipsFragment implements HomeK
                         context.getSharedPreferences("sdp_common_prefs", 0).edit().putString("last_noti_time", now).apply();
                         if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                             AppLogger.info("TAG_HOME", "没有通知栏权限，需要弹框引导");
-                            SetConfirmDialog dialog = new SetConfirmDialog(context);
-                            dialog.content = ContextHolder.context.getString(R.string.main_notify_permission_content);
-                            dialog.cancelText = ContextHolder.context.getString(R.string.main_notify_permission_cancel);
-                            dialog.confirmText = ContextHolder.context.getString(R.string.main_notify_permission_sure);
-                            dialog.confirmListener = new NotificationGuideListener(context, notifyCount, dialog);
-                            dialog.cancelListener = new NotificationCancelListener(context, dialog);
-                            dialog.show();
+                            // State changes arrive on the tunnel's handler thread; the dialog is
+                            // built and shown on the main thread.
+                            state.mainHandler.post(() -> {
+                                SetConfirmDialog dialog = new SetConfirmDialog(context);
+                                dialog.content = ContextHolder.context.getString(R.string.main_notify_permission_content);
+                                dialog.cancelText = ContextHolder.context.getString(R.string.main_notify_permission_cancel);
+                                dialog.confirmText = ContextHolder.context.getString(R.string.main_notify_permission_sure);
+                                dialog.confirmListener = new NotificationGuideListener(context, notifyCount, dialog);
+                                dialog.cancelListener = new NotificationCancelListener(context, dialog);
+                                dialog.show();
+                            });
                         }
                     }
                 }
