@@ -1,14 +1,19 @@
 package com.tencent.ioa;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.tencent.ioa.impl.databinding.LayoutMainDialogBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,5 +59,21 @@ public class BindingLayoutsTest {
             }
         }
         assertTrue("layouts that did not bind: " + failed, failed.isEmpty());
+    }
+
+    @Test
+    public void mainDialogShowsEachTextInItsOwnView() {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        LayoutMainDialogBinding dialog = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_main_dialog, null, false);
+        dialog.setTitle("Title");
+        dialog.setMessage("Message");
+        dialog.setPositiveText("OK");
+        dialog.setNegativeText("");
+        dialog.executePendingBindings();
+        View root = dialog.getRoot();
+        assertEquals("Title", ((TextView) root.findViewById(R.id.dialog_title_text)).getText().toString());
+        assertEquals("Message", ((TextView) root.findViewById(R.id.dialog_message)).getText().toString());
+        assertEquals("OK", dialog.positiveButton.getText().toString());
+        assertEquals(View.GONE, dialog.negativeButton.getVisibility());
     }
 }

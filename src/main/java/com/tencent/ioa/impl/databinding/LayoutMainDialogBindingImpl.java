@@ -95,38 +95,38 @@ public class LayoutMainDialogBindingImpl extends LayoutMainDialogBinding {
 
     @Override
     public void setTitle(@Nullable String Title) {
-        this.mPositiveText = Title;
+        this.mTitle = Title;
         // The bit is set under the same lock that executeBindings uses to take and clear the bits,
         // so a change made during a bind pass is kept for the next pass.
         synchronized(this) {
-            mDirtyFlags |= 0x1L;
+            mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(2);
         super.requestRebind();
     }
     @Override
     public void setMessage(@Nullable String Message) {
-        this.mNegativeText = Message;
+        this.mMessage = Message;
         synchronized(this) {
-            mDirtyFlags |= 0x2L;
+            mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(6);
         super.requestRebind();
     }
     @Override
     public void setPositiveText(@Nullable String PositiveText) {
-        this.mMessage = PositiveText;
+        this.mPositiveText = PositiveText;
         synchronized(this) {
-            mDirtyFlags |= 0x8L;
+            mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(23);
         super.requestRebind();
     }
     @Override
     public void setNegativeText(@Nullable String NegativeText) {
-        this.mTitle = NegativeText;
+        this.mNegativeText = NegativeText;
         synchronized(this) {
-            mDirtyFlags |= 0x4L;
+            mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(24);
         super.requestRebind();
@@ -223,12 +223,12 @@ public class LayoutMainDialogBindingImpl extends LayoutMainDialogBinding {
             this.negativeButton.setVisibility(negativeTextVisibility);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            TextViewBindingAdapter.setText(this.titleView, message);
-            this.titleView.setVisibility(messageVisibility);
+            TextViewBindingAdapter.setText(this.messageView, message);
+            this.messageView.setVisibility(messageVisibility);
         }
         if ((dirtyFlags & 0x14L) != 0) {
-            TextViewBindingAdapter.setText(this.messageView, title);
-            this.messageView.setVisibility(titleVisibility);
+            TextViewBindingAdapter.setText(this.titleView, title);
+            this.titleView.setVisibility(titleVisibility);
         }
     }
 }
