@@ -116,6 +116,8 @@ public class IoaConfigCallback implements ResultCallback {
                     }
                 }
             } catch (JSONException e) {
+                // the hash is dropped, so the next request gets the list again
+                LocalStore.Holder.INSTANCE.savePolicyMd5("");
                 parser.sendRequestResult(1, TextBuilders.newBuilder("requestIOAConfig error ").append(e.getMessage()).toString(), callback);
                 return;
             }

@@ -67,6 +67,8 @@ public class StrategyResponseHandler implements NgnService.ResultCallback {
                         }
                     }
                 } catch (JSONException e) {
+                    // the hash is dropped, so the next request gets the list again
+                    LocalStore.Holder.INSTANCE.prefs.putString("key_6638_Policy_Md5", "");
                     loader.sendRequestResult(1, "requestIOAConfig error " + e.getMessage(), null);
                     break parse;
                 }

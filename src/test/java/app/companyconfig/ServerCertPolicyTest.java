@@ -4,6 +4,8 @@ import static app.auth2.Await.start;
 import static app.auth2.Await.until;
 import static org.junit.Assert.*;
 
+import android.os.Bundle;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +53,15 @@ public class ServerCertPolicyTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aPolicyWhoseListFailsToParseKeepsNoHash() {
+        Bundle reply = new Bundle();
+        reply.putInt("request_result", 0);
+        reply.putString("ret_msg", "{\"RetCode\":0,\"PolicyMd5\":\"m1\",\"BusinessList\":[170]}");
+        new StrategyResponseHandler(null).onResult(reply);
+        // the next request sends no hash, so the server sends the list again
+        assertEquals("", LocalStore.Holder.INSTANCE.prefs.getString("key_6638_Policy_Md5", ""));
     }
 }
