@@ -336,6 +336,8 @@ public class H5ContainerTest {
         call(web, "removeSharedStorage", "{\"key\":\"k\"}");
         assertEquals("", call(web, "getSharedStorage", "{\"key\":\"k\"}").getString("value"));
         assertEquals(2, call(web, "getSharedStorage", "{}").getInt("ret"));
+        // no share module in this app: the page hears the failure
+        assertEquals(2, call(web, "shareApp", "{\"title\":\"t\"}").getInt("ret"));
 
         call(web, "iOA_closeH5", "{}");
         assertTrue(a.isFinishing());

@@ -59,6 +59,9 @@ public class shareApp extends JsApi
         }
         catch (Throwable e)
         {
+            callback.ret = 2;
+            callback.errMsg = e.getMessage();
+            callback.onResult(webView);
         }
     }
 
