@@ -108,7 +108,7 @@ public class FileChooserDialogActivity extends AppCompatActivity {
     }
 
     /**
-     * Sets photoPath as a side effect, and each call overwrites it. Only the directory is created
+     * Sets photoPath as a side effect, once per collect pass. Only the directory is created
      * here; the capture app writes the file.
      */
     public final ChooserItem createCameraItem() {
@@ -117,8 +117,11 @@ public class FileChooserDialogActivity extends AppCompatActivity {
         File photosDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "browser-photos");
         photosDir.mkdirs();
         // The path looks like ".../DCIM/browser-photos/<currentTimeMillis>.jpg", so successive
-        // captures get distinct names.
-        photoPath = photosDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
+        // captures get distinct names. A second camera item of the same pass keeps the path of the
+        // first, which is the one that the chooser keeps.
+        if (photoPath == null) {
+            photoPath = photosDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
+        }
         File photoFile = new File(photoPath);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri photoUri = AppUtils.getFileUri(FileChooserDialogActivity.this, photoFile);
