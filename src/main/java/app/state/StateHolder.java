@@ -9,7 +9,14 @@ public final class StateHolder
    */
   public final Snapshot snapshot = new Snapshot();
 
+  /** One Random per thread, made on the thread's first call. */
   public static final class Snapshot
+      extends ThreadLocal<java.util.Random>
   {
+    @Override
+    protected java.util.Random initialValue()
+    {
+      return new java.util.Random();
+    }
   }
 }
